@@ -1,0 +1,33 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdminDeleteListener implements d.a.b.o.b_2 {
+
+    public final AdminListAdapter adapter;
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void a(Object response) {
+        String res = (String) response;
+        try {
+            JSONObject jary = new JSONObject(res);
+            if (jary.getString("REMOVE").equals("1")) {
+                adapter.items. remove(adapter.selectedPosition);
+                adapter.c( adapter.selectedPosition);
+                // refresh the list
+                adapter.a.a();
+                adapter.warningDialog.dismiss();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public AdminDeleteListener(AdminListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,34 @@
+package app.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DeleteConfirmListener implements View.OnClickListener {
+
+    public final DeleteClickListener clickListener;
+    public final Dialog dialog;
+
+    public DeleteConfirmListener(DeleteClickListener listener, Dialog d) {
+        clickListener = listener;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        DeleteDeliveryRequest stringRequest = new DeleteDeliveryRequest(this,
+                1,
+                "http://store.example/showdelivery.php",
+                new DeleteResponseListener(this),
+                new d.a.b.o.a_2() {
+                    // Errors are ignored
+                    @Override
+                    public void a(d.a.b.s error) {
+                    }
+                }
+        );
+
+        b.w.x.L(clickListener.adapter.activity).a(stringRequest);
+
+    }
+}

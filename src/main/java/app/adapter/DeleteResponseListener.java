@@ -1,0 +1,38 @@
+package app.adapter;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DeleteResponseListener implements d.a.b.o.b_2 {
+
+    public final DeleteConfirmListener confirmListener;
+
+    public DeleteResponseListener(DeleteConfirmListener confirm) {
+        confirmListener = confirm;
+    }
+
+    @Override
+    public void a(Object responseObject) {
+            String response = (String) responseObject;
+            try {
+                JSONArray jSonA = new JSONArray(response);
+                if (jSonA.getJSONObject(0).getString("result").equals("1")) {
+
+                    confirmListener.clickListener.adapter.editPanel.setVisibility(View.GONE);
+                    b.w.x.U("حذف انجام شد", confirmListener.clickListener.adapter.activity);
+
+                    confirmListener.clickListener.adapter.items.remove(confirmListener.clickListener.adapter.selectedPosition);
+                    confirmListener.clickListener.adapter.c(confirmListener.clickListener.adapter.selectedPosition);
+                    confirmListener.clickListener.adapter.a.a();
+                    confirmListener.dialog.dismiss();
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+    }
+}

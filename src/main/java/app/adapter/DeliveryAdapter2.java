@@ -1,0 +1,110 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityDeliveryAll;
+
+import app.data.model.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public List<ProductItem>productItems = new ArrayList<>();
+    public SharedPreferences preferences;
+    public Typeface appFont;
+    public ActivityDeliveryAll activity;
+    public int screenHeight = 0;
+
+    public DeliveryAdapter2(List<ProductItem> productItems, ActivityDeliveryAll activity) {
+        this.productItems = productItems;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewdelivery,parent,false);
+        return new DeliveryViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+
+        final ProductItem item = productItems.get(position);
+        DeliveryViewHolder Holder = (DeliveryViewHolder) holder;
+        Holder.adShopName.setText(item.name);
+        Holder.description.setText(item.description);
+        d.b.a.i requestManager = d.b.a.c_2.e(activity);
+        d.b.a.q.a_2 imageRequest = d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://server.example/images/"), item.image, requestManager);
+        d.b.a.m.m.k diskCache = d.b.a.m.m.k.a;
+        ((d.b.a.h_2) imageRequest.d(diskCache)).z(Holder.image);
+        ((d.b.a.h_2) d.b.a.c_2.e(activity).j(d.a.a.a.a_2.p("http://server.example/images/").append(item.logo).toString())
+                .d(diskCache)).z(Holder.logo);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return productItems.size();
+    }
+
+    public class DeliveryViewHolder extends RecyclerView.ViewHolder
+    {
+        public TextView adShopName;
+        public TextView description;
+        public ImageView image;
+        public ImageView logo;
+        public LinearLayout root2,root3;
+        public CardView logoCardView;
+
+        @SuppressLint("WrongViewCast")
+        public DeliveryViewHolder(View itemView)
+        {
+            super(itemView);
+            appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+            preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+
+            root2 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
+            description = (TextView) itemView.findViewById(R.id.TextViewDescription);
+            adShopName = (TextView) itemView.findViewById(R.id.TextViewShopName);
+            logo = (ImageView) itemView.findViewById(R.id.ImageViewLogo);
+            image = (ImageView) itemView.findViewById(R.id.ImageView);
+            CardView mainCardView = (CardView) itemView.findViewById(R.id.CardView);
+            logoCardView = (CardView) itemView.findViewById(R.id.CardViewLogo);
+            root2 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
+            root3 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLogo);
+            root3.setVisibility(View.VISIBLE);
+
+            description.setTypeface(appFont);
+
+            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+
+            root2.getLayoutParams().height = ((screenHeight/2));
+            logoCardView.getLayoutParams().height = ((screenHeight/12)-10);
+            logoCardView.getLayoutParams().width = ((screenHeight/12)-10);
+            int r = ((screenHeight/12));
+
+            logoCardView.setRadius((r / 2));
+        }
+    }
+}

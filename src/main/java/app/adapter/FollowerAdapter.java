@@ -1,0 +1,182 @@
+package app.adapter;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityFolower;
+import com.suke.widget.SwitchButton;
+
+import app.data.model.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public List<ProductItem> productItems = new ArrayList<>();
+    public SharedPreferences preferences;
+    public String mobile, followerState, followerMobile;
+    public ActivityFolower activity;
+    public int screenHeight = 0;
+
+    public FollowerAdapter(List<ProductItem> productItems, ActivityFolower activity) {
+        this.productItems = productItems;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewfolower,parent,false);
+        return new FollowerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+
+        final ProductItem item = productItems.get(position);
+        FollowerAdapter.FollowerViewHolder Holder = (FollowerAdapter.FollowerViewHolder) holder;
+        Holder.mobile.setText(item.mobile);
+
+        try
+        {
+            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                    Uri.encode(item.mobile));
+
+            String[] projection = new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME};
+            Cursor contactCursor = activity.getContentResolver().query(uri, projection, null, null, null);
+
+            if (contactCursor != null)
+            {
+                if (contactCursor.moveToFirst())
+                {
+                    Holder.name.setText(contactCursor.getString(0));
+                }
+                else
+                {
+                    Holder.name.setText(item.name);
+                }
+                contactCursor.close();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        if (item.follower.equals("1"))
+        {
+            Holder.folowerSwitchButton.setChecked(true);
+        }
+        else
+        {
+            Holder.folowerSwitchButton.setChecked(false);
+        }
+
+        Holder.folowerSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(SwitchButton view, boolean isChecked)
+            {
+                if (isChecked)
+                {
+                    followerState = "1";
+                }
+                else
+                {
+                    followerState = "0";
+                }
+                followerMobile = item.mobile;
+                FollowerRequest req = new FollowerRequest(FollowerAdapter.this, 1, "http://server.example/showshop5.php",
+                        new FollowerResponseListener(FollowerAdapter.this), new FollowerErrorListener(FollowerAdapter.this));
+                b.w.x.L(activity).a(req);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return productItems.size();
+    }
+
+    public class FollowerViewHolder extends RecyclerView.ViewHolder
+    {
+        public Typeface appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        public TextView mobile,name;
+        public LinearLayout root5;
+        public LinearLayout layoutAll;
+        public CardView mainCard;
+        public SwitchButton folowerSwitchButton;
+
+        @SuppressLint("WrongViewCast")
+        public FollowerViewHolder(View itemView)
+        {
+            super(itemView);
+
+            preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            FollowerAdapter.this.mobile = preferences.getString("MOBILE", null);
+
+            name = (TextView) itemView.findViewById(R.id.TextViewName);
+            mobile = (TextView) itemView.findViewById(R.id.TextViewMobile);
+            ImageView image = (ImageView) itemView.findViewById(R.id.ImageView);
+            RelativeLayout root1 = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout);
+            layoutAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
+            mainCard = itemView.findViewById(R.id.CardView);
+            root5 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
+            folowerSwitchButton = (SwitchButton) itemView.findViewById(R.id.SwitchButtonFolower);
+            mobile.setTypeface(appFont);
+
+
+
+
+            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+
+            layoutAll.getLayoutParams().height = ((screenHeight/10));
+
+
+
+            mainCard.getLayoutParams().height = ((screenHeight/14)-12);
+            mainCard.getLayoutParams().width = ((screenHeight/14)-12);
+
+            int x = ((screenHeight/14));
+            root5.getLayoutParams().width = ((screenHeight/14));
+            mainCard.setRadius(x / 2);
+
+            if (!b.i.a.a_2.f(activity, Manifest.permission.READ_CONTACTS)) {
+                b.i.a.a_2.e(activity,
+                        new String[]{Manifest.permission.READ_CONTACTS},
+                        79);
+            }
+
+            if (!b.i.a.a_2.f(activity, Manifest.permission.READ_CONTACTS)) {
+                b.i.a.a_2.e(activity,
+                        new String[]{Manifest.permission.READ_CONTACTS},
+                        79);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package app.adapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrderRequest extends d.a.b.u.g_2 {
+        public final OrderAdapter adapter;
+
+        public OrderRequest(OrderAdapter adapter, int method, String url, d.a.b.o.b_2 listener, d.a.b.o.a_2 errorListener) {
+            super(method, url, listener, errorListener);
+            this.adapter = adapter;
+        }
+
+        @Override
+        public Map<String, String> p() {
+            Map<String, String> params = new HashMap<>();
+            params.put("OPERATION", "HOZORI");
+            params.put("MOBILE_SHOP", adapter.shopMobile);
+            params.put("name", adapter.customerName);
+            params.put("price", String.valueOf(adapter.totalPrice));
+            params.put("mobile", adapter.mobile);
+            params.put("ostan", adapter.province);
+            params.put("shahr", adapter.city);
+            params.put("address", adapter.address);
+            params.put("order_list", adapter.orderListJson);
+            
+            return params;
+        }
+    }

@@ -1,0 +1,55 @@
+package app.adapter;
+
+import b.w.AppHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderResponseListener implements d.a.b.o.b_2 {
+        public final OrderAdapter adapter;
+
+        public OrderResponseListener(OrderAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void a(Object result) {
+            String response = (String) result;
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jo = jsonArray.getJSONObject(i);
+
+                    if(jo.getString("HOZORI").equals("1")){
+
+
+                        JSONArray orderArray = adapter.cartStore.getOrders(adapter.shopMobile);
+
+
+                        for (int k = 0; k < orderArray.length(); k++) {
+                            JSONObject jo_inside = orderArray.getJSONObject(k);
+
+
+                            adapter.cartStore.deleteOrder(jo_inside.getString("PRODUCT_ID"), adapter.shopMobile);
+
+
+                            AppHelper.showMessage("با موفقیت انجام شد",adapter.activity);
+                            adapter.activity.finish();
+
+                        }
+
+
+                    }
+
+                }
+
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }

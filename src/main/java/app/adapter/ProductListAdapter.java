@@ -1,0 +1,711 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityProductDetailOmde;
+import com.example.pooshak.omde.ActivityProductOmde;
+import com.example.pooshak.omde.ActivityUpdateProductOmde;
+
+import b.w.x;
+import app.data.model.ProductItem;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ActivityProductOmde activity;
+    List<ProductItem> products;
+
+    String mobile ,mobile2,mobileShop ,admin;
+    SharedPreferences preferences;
+
+    int screenHeight=0 ;
+
+    RecyclerView recyclerView ;
+    CardView scrollUpCard ;
+    Boolean isLongPress = false  ,isScrolling  ;
+
+    LinearLayout editLayout,closeLayout ,edit1Layout,deleteLayout,copyLayout ,forwardLayout;
+    TextView selectedCountView ;
+
+    ArrayList<String> selectedIds = new ArrayList<>();
+    String id ,name,size ,image1,image2,image3,image4,image5,count,material,price,off,finalPrice,description,countInJin;
+    int selectedPosition ;
+
+    ArrayList <Integer> selectedPositions = new ArrayList<>();
+
+    String idList;
+
+    public ProductListAdapter(List<ProductItem> product,  ActivityProductOmde activity) {
+        this.products = product;
+        this.activity = activity;
+        isLongPress = false ;
+        isScrolling = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return products .size();
+    }
+    @Override
+    public int getItemViewType(int position) {
+
+        return 0;
+
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardviewproduct3, parent, false);
+
+        return new ProductViewHolder (v);
+    }
+
+
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
+
+        public Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        TextView countView ,offView ,priceView, finalPriceView,selectView;
+        ImageView imageView;
+        CardView cardView,offCardView;
+
+        LinearLayout allLayout;
+        RelativeLayout selectLayout;
+
+
+            public ProductViewHolder(View view) {
+                super(view);
+
+
+                preferences  = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences .edit();
+
+
+                countView = (TextView)view.findViewById(R.id.TextViewCount);
+                offView = (TextView) view.findViewById(R.id.TextViewOff);
+                selectLayout = (RelativeLayout) view.findViewById(R.id.RelativeLayoutSelect) ;
+                finalPriceView = (TextView) view.findViewById(R.id.TextViewFinalPrice);
+                priceView = (TextView) view.findViewById(R.id.TextViewPrice);
+                selectView = (TextView) view.findViewById(R.id.TextViewSelect);
+
+                countView.setVisibility(View.GONE);
+
+                offView.setTypeface(typeface);
+                finalPriceView.setTypeface(typeface);
+                priceView.setTypeface(typeface);
+
+                mobile = preferences.getString("MOBILE",null) ;
+                mobile2 = preferences.getString("MOBILE2",null) ;
+                mobileShop = preferences.getString("MOBILE_SHOP",null) ;
+                admin = preferences.getString("ADMIN",null) ;
+
+                imageView = (ImageView) view.findViewById(R.id.ImageView);
+                cardView = (CardView) view.findViewById(R.id.CardView);
+                offCardView = (CardView) view.findViewById(R.id.CardViewOff);
+                allLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
+
+               editLayout = activity.findViewById(R.id.LinearLayoutEdit);
+               closeLayout = activity.findViewById(R.id.LinearLayoutClose);
+               edit1Layout = activity.findViewById(R.id.LinearLayoutEdit1);
+               deleteLayout = activity.findViewById(R.id.LinearLayoutDelete);
+               copyLayout = activity.findViewById(R.id.LinearLayoutCopy);
+               forwardLayout = activity.findViewById(R.id.LinearLayoutForward);
+
+                recyclerView = activity.findViewById(R.id.RecyclerView);
+
+                scrollUpCard = activity.findViewById(R.id.CardViewUp);
+                scrollUpCard.setVisibility(View.INVISIBLE);
+
+                selectedCountView = activity.findViewById(R.id.TextViewNumber);
+
+                editLayout.setVisibility(View.GONE);
+
+
+
+                Display display = activity.getWindowManager() .getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics ();
+                display.getMetrics(outMetrics);
+
+
+                float density = activity  .getResources().getDisplayMetrics().density;
+                int px1 = 0;
+
+                // card margin in px, by screen density
+                if (density >= 4.0) {
+                    px1 = 2 ;
+                }
+                if (density >= 3.0 && density < 4.0) {
+                    px1 = 2 ;
+                }
+                if (density >= 2.0 && density < 3.0) {
+                    px1 = 2 ;
+                }
+                if (density >= 1.5 && density < 2.0) {
+                    px1 = 2 ;
+                }
+
+                screenHeight = outMetrics.heightPixels ;
+
+                ViewGroup.LayoutParams params = allLayout.getLayoutParams();
+                params.height = screenHeight /6;
+
+
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                );
+
+
+                lp.setMargins(px1, px1, px1, px1);
+                cardView.setLayoutParams(lp);
+
+
+
+                recyclerView.h(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+                        if (dy > 0 ) {
+                            isScrolling = true;
+                            scrollUpCard.setVisibility(View.INVISIBLE);
+                        } else if (isScrolling) {
+                            scrollUpCard.setVisibility(View.VISIBLE);
+                        }
+
+                        GridLayoutManager layoutManager = ((GridLayoutManager)recyclerView.getLayoutManager());
+                        int firstVisiblePosition  = layoutManager .a1();
+
+                        if( firstVisiblePosition  < 2){
+                            isScrolling = true;
+
+                            scrollUpCard.setVisibility(View.INVISIBLE);
+                        }
+
+                    }
+                });
+
+                scrollUpCard.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        scrollUpCard.setVisibility(View.INVISIBLE);
+                        isScrolling = false;
+
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                recyclerView.h0(0);
+                            }
+                        });
+                    }
+                });
+
+
+            }
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+            final ProductItem item = products.get(position);
+
+            if ( ! item. off.equals("0")){
+
+            ((ProductViewHolder) holder).finalPriceView.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            ((ProductViewHolder) holder).priceView.setVisibility(View.VISIBLE);
+            ((ProductViewHolder) holder).offView.setVisibility(View.VISIBLE);
+            ((ProductViewHolder) holder).offCardView.setVisibility(View.VISIBLE);
+
+            ((ProductViewHolder) holder).priceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf( item. price)));
+            ((ProductViewHolder) holder).priceView.setPaintFlags(((ProductViewHolder) holder).priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            ((ProductViewHolder) holder).offView.setText("%" + item. off);
+
+            }else {
+
+                ((ProductViewHolder) holder).finalPriceView.setGravity(Gravity.CENTER);
+                ((ProductViewHolder) holder).priceView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).offView.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).offCardView.setVisibility(View.GONE);
+            }
+
+
+
+            ((ProductViewHolder) holder).finalPriceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item. finalPrice)) + " تومان");
+
+
+
+            final String imagePath = "http://shop.example/images/"+ item.image1 ;
+
+            Glide.with(activity)
+                    .load(imagePath)
+                    .thumbnail(0.3f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL )
+                    .into(((ProductViewHolder) holder).imageView);
+
+
+
+            ((ProductViewHolder) holder).cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (selectedIds.size() == 0) {
+
+                        ((ProductViewHolder) holder).cardView.setEnabled(false);
+
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((ProductViewHolder) holder).cardView.setEnabled(true);
+                            }
+                        }, 500);
+
+                        if (!isLongPress) {
+
+                            if (Integer.valueOf(item.count) > 0) {
+                                editLayout.setVisibility(View.GONE);
+
+                                Intent i = new Intent(activity, ActivityProductDetailOmde.class);
+                                i.putExtra("ID", item.id);
+                                i.putExtra("NAME", item.name);
+                                i.putExtra("SIZE", item.size);
+                                i.putExtra("IMAGE1", item.image1);
+                                i.putExtra("IMAGE2", item.image2);
+                                i.putExtra("IMAGE3", item.image3);
+                                i.putExtra("IMAGE4", item.image4);
+                                i.putExtra("IMAGE5", item.image5);
+                                i.putExtra("COUNT", item.count);
+                                i.putExtra("MATERIAL", item.material);
+                                i.putExtra("FINAL_PRICE", item.finalPrice);
+                                i.putExtra("DESCRIPTION", item.description);
+                                i.putExtra("COUNT_IN_JIN", item.countInJin);
+                                i.putExtra("FUNCTION", "REGISTERORDER");
+
+                                activity.startActivity(i);
+
+
+                                x.k(activity);
+
+                            } else {
+
+                                x.U("موجودی این محصول به اتمام رسیده است", activity);
+
+                            }
+                        }
+                        isLongPress = false;
+
+                    } else {
+
+                        // selection mode: toggle this product in the selection
+                        if (!selectedIds.contains(products.get(position).id)) {
+
+                            selectedPositions.add(position);
+                            boolean add = selectedIds.add(products.get(position).id);
+
+                            selectedCountView.setText(String.valueOf(selectedIds.size()));
+
+                            if (selectedIds.size() == 0) {
+
+                                isLongPress = false;
+                            }
+                        } else {
+
+                            for (int i = 0; i < selectedIds.size(); i++) {
+
+                                if (selectedIds.get(i).equals(products.get(position).id)) {
+                                    selectedIds.remove(i);
+                                    selectedPositions.remove(i);
+                                }
+
+                            }
+
+                            selectedCountView.setText(String.valueOf(selectedIds.size()));
+                            if (selectedIds.size() == 0) {
+
+                                isLongPress = false;
+
+                            }
+                        }
+
+
+                        ((ProductViewHolder) holder).selectView.setText(String.valueOf(selectedIds.size()));
+
+                        if (selectedIds.size() == 1) {
+
+                            edit1Layout.setVisibility(View.VISIBLE);
+
+                            copyLayout.setVisibility(View.VISIBLE);
+                        }
+
+                        if (selectedIds.size() == 0) {
+                            editLayout.setVisibility(View.GONE);
+
+                        }
+
+                        if (selectedIds.size() > 1) {
+                            edit1Layout.setVisibility(View.GONE);
+
+                            copyLayout.setVisibility(View.GONE);
+
+
+                        }
+
+
+                            if (selectedIds .contains(products.get( position).id)) {
+                                ((ProductViewHolder) holder).selectLayout.setVisibility(View.VISIBLE);
+
+                            } else {
+                                ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
+                            }
+
+                    }
+                }
+            });
+
+
+
+            if (selectedPositions .contains(position)) {
+                ((ProductViewHolder) holder).selectLayout.setVisibility(View.VISIBLE);
+
+            } else {
+                ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
+            }
+
+
+
+         ((ProductViewHolder) holder).cardView.setOnLongClickListener(new ProductLongClickListener(this, position, holder));
+
+
+            deleteLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    isLongPress = false;
+
+                    JSONArray jsonArray  = null ;
+
+                    try {
+                         jsonArray = new JSONArray();
+                        for (int v=0;v<selectedIds.size();v++) {
+
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("PRODUCT_ID", selectedIds.get(v));
+
+                            jsonArray.put(jsonObject);
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    idList = jsonArray.toString();
+
+
+
+                    final android.app.Dialog dialog = new android.app.Dialog(activity);
+                    dialog.requestWindowFeature(Window .FEATURE_NO_TITLE);
+                    dialog.getWindow() .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.setContentView(R.layout.dialogwarning);
+
+                    final Button cancelButton = (Button) dialog.findViewById(R.id.ButtonCancel);
+                    final Button okButton = (Button) dialog.findViewById(R.id.ButtonOk);
+
+                    TextView titleTextView = (TextView) dialog.findViewById(R.id.TextViewWarning);
+
+                    titleTextView.setText("آیا از حذف این محصول مطمئن هستید ؟");
+
+                    dialog.show();
+
+                    okButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            editLayout.setVisibility(View.GONE);
+                               dialog.dismiss();
+
+
+                            StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                                @Override
+                                public void onResponse(String response) {
+                                    String result = response;
+                                    try {
+                                        JSONArray jsonArray = new JSONArray(result);
+                                        JSONObject jsonObject = jsonArray.getJSONObject(0);
+
+                                        if (jsonObject.getString("result").equals("1")) {
+
+                                            x.U("حذف انجام شد", activity);
+
+                                            activity.refreshProducts();
+
+                                        }
+
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }, new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+
+                                }
+                            }) {
+                                @Override
+                                public Map<String, String> getParams() {
+
+                                    HashMap<String, String> paramsHashMap = new HashMap<>();
+                                    paramsHashMap.put("FUNCTION", "DELETELIST");
+
+                                    paramsHashMap.put("MOBILE_SHOP", mobileShop);
+                                    paramsHashMap.put("ID_LIST", idList);
+
+                                    return paramsHashMap;
+                                }
+                            };
+
+                            x.L(activity).a(request);
+
+
+                        }
+                    });
+
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                                dialog.dismiss();
+
+                        }
+                    });
+                }
+            });
+
+
+            forwardLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    isLongPress = false;
+
+                    JSONArray jsonArray  = null ;
+
+                    try {
+                        jsonArray = new JSONArray();
+                        for (int v=0;v<selectedIds.size();v++) {
+
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("PRODUCT_ID", selectedIds.get(v));
+
+                            jsonArray.put(jsonObject);
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    idList = jsonArray.toString();
+
+                    editLayout.setVisibility(View.GONE);
+
+                    activity.refreshProducts();
+
+
+
+                    StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            String result = response;
+
+
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+
+                        }
+                    }) {
+                        @Override
+                        public Map<String, String> getParams() {
+
+                            HashMap<String, String> paramsHashMap = new HashMap<>();
+                            paramsHashMap.put("FUNCTION", "FORWARD");
+
+                            paramsHashMap.put("MOBILE_SHOP", mobileShop);
+                            paramsHashMap.put("ID_LIST", idList);
+
+                            return paramsHashMap;
+                        }
+                    };
+
+                    x.L(activity).a(request);
+
+
+                }
+            });
+
+
+            ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
+
+            edit1Layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    isLongPress = false;
+
+                    editLayout.setVisibility(View.GONE);
+                    selectedIds.clear();
+                    selectedPositions.clear();
+
+                    notifyDataSetChanged();
+
+                    Intent i = new Intent(activity, ActivityUpdateProductOmde.class);
+                    i.putExtra("FUNCTION", "UPDATE");
+                    i.putExtra("ID", id);
+                    i.putExtra("NAME", name );
+                    i.putExtra("SIZE", size );
+                    i.putExtra("IMAGE1", image1 );
+                    i.putExtra("IMAGE2", image2 );
+                    i.putExtra("IMAGE3", image3 );
+                    i.putExtra("IMAGE4", image4 );
+                    i.putExtra("IMAGE5", image5 );
+                    i.putExtra("COUNT", count );
+                    i.putExtra("MATERIAL", material );
+                    i.putExtra("PRICE", price );
+                    i.putExtra("OFF", off );
+                    i.putExtra("FINAL_PRICE", finalPrice );
+                    i.putExtra("DESCRIPTION", description );
+                    i.putExtra("COUNT_IN_JIN", countInJin );
+
+                    activity.startActivityForResult(i, 1);
+
+                    x.k(activity);
+
+
+                }
+            });
+
+            copyLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    isLongPress = false;
+
+                    editLayout.setVisibility(View.GONE);
+
+                    selectedIds.clear();
+                    selectedPositions.clear();
+
+                    ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
+
+
+                    StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            String result = response;
+
+                            x.U("محصول شما با موفقیت کپی و ایجاد شد", activity);
+
+                            editLayout.setVisibility(View.GONE);
+
+                            activity.refreshProducts();
+
+
+
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+
+                        }
+                    }) {
+                        @Override
+                        public Map<String, String> getParams() {
+
+                            HashMap<String, String> paramsHashMap = new HashMap<>();
+                            paramsHashMap.put("FUNCTION", "COPY");
+
+                            paramsHashMap.put("MOBILE_SHOP",mobileShop);
+                            paramsHashMap.put("NAME",name);
+                            paramsHashMap.put("PRICE",price);
+                            paramsHashMap.put("OFF",off);
+                            paramsHashMap.put("FINAL_PRICE",finalPrice);
+                            paramsHashMap.put("SIZE",size);
+                            paramsHashMap.put("MATERIAL",material);
+                            paramsHashMap.put("COUNT",count);
+                            paramsHashMap.put("COUNTINJIN",countInJin);
+                            paramsHashMap.put("DESCRIPTION",description);
+                            paramsHashMap.put("IMAGE1",image1);
+                            paramsHashMap.put("IMAGE2",image2);
+                            paramsHashMap.put("IMAGE3",image3);
+                            paramsHashMap.put("IMAGE4",image4);
+                            paramsHashMap.put("IMAGE5",image5);
+
+                            return paramsHashMap;
+                        }
+                    };
+
+                    x.L(activity).a(request);
+
+
+                }
+            });
+
+
+            closeLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    isLongPress = false;
+
+                    notifyDataSetChanged();
+                    selectedIds.clear();
+                    selectedPositions.clear();
+                    editLayout.setVisibility(View.GONE);
+
+                }
+            });
+
+
+    }
+
+}

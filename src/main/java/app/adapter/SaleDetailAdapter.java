@@ -1,0 +1,226 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityFactorDetailShop;
+
+import app.data.model.ProductItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.NumberFormat;
+import java.util.List;
+
+public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public List<ProductItem>productItems;
+    public SharedPreferences preferences;
+    public ActivityFactorDetailShop activity;
+    public int screenHeight = 0,rowCount = 0;
+    public String action,imageUrl,invoiceNumber;
+    public File storageDir,shareFile;
+    public RelativeLayout downloadButton,shareButton;
+    public CardView factorCard;
+    public ImageView logoImage;
+
+
+    public SaleDetailAdapter(List<ProductItem> productItems, ActivityFactorDetailShop activity) {
+        this.productItems = productItems;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewsaledetail,parent,false);
+        return new SaleDetailViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+
+        final ProductItem item = productItems.get(position);
+        final int count = Integer.valueOf(item.count);
+        final int price = Integer.valueOf(item.price);
+        final int discountPercent = Integer.valueOf(item.packSize);
+
+        rowCount = position + 1;
+        SaleDetailViewHolder Holder = (SaleDetailViewHolder) holder;
+        Holder.name.setText(item.name);
+        Holder.radif.setText(String.valueOf(rowCount));
+
+        Holder.price.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
+        Holder.mount.setText(String.valueOf((count*discountPercent)));
+        Holder.finalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(((count*discountPercent)*price))));
+
+        d.b.a.i requestManager = d.b.a.c_2.e(activity);
+        ((d.b.a.h_2) d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://server.example/images/"), imageUrl, requestManager).d(d.b.a.m.m.k.a))
+                .z(logoImage);
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                action = "download";
+                saveFactorImage(factorCard);
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                action = "share";
+                shareFile = new File(storageDir,d.a.a.a.a_2.n(d.a.a.a.a_2.p("/factors/"),invoiceNumber,".jpg"));
+                if (!shareFile.exists())
+                {
+                    saveFactorImage(factorCard);
+                    return;
+                }
+                shareFactor();
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return productItems.size();
+    }
+
+    public class SaleDetailViewHolder extends RecyclerView.ViewHolder
+    {
+        public Typeface appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        public TextView name,finalPrice,mount,price,radif;
+        public LinearLayout layoutAll;
+
+        public SaleDetailViewHolder(View itemView)
+        {
+            super(itemView);
+            preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+
+
+            name = (TextView) itemView.findViewById(R.id.TextViewName);
+            finalPrice = (TextView) itemView.findViewById(R.id.TextViewFinalPrice);
+            mount = (TextView) itemView.findViewById(R.id.TextViewMount);
+            price = (TextView) itemView.findViewById(R.id.TextViewPrice);
+            radif = (TextView) itemView.findViewById(R.id.TextViewRadif);
+
+            downloadButton = (RelativeLayout) activity.findViewById(R.id.RelativeLayoutDownload);
+            shareButton = (RelativeLayout) activity.findViewById(R.id.RelativeLayoutShare);
+            factorCard = (CardView) activity.findViewById(R.id.CardViewFactor);
+            logoImage = (ImageView) activity.findViewById(R.id.ImageViewLogo);
+
+            imageUrl = preferences.getString("IMAGE", null);
+            invoiceNumber = activity.getIntent().getExtras().getString("INVOICE_NUMBER");
+
+            name.setTypeface(appFont);
+            finalPrice.setTypeface(appFont);
+            mount.setTypeface(appFont);
+            price.setTypeface(appFont);
+            radif.setTypeface(appFont);
+
+            storageDir = Environment.getExternalStorageDirectory();
+            File factorDir = new File(storageDir+"/factors");
+
+            if (!factorDir.exists())
+            {
+                factorDir.mkdirs();
+            }
+
+            layoutAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutAll);
+
+            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+
+            layoutAll.getLayoutParams().height = ((screenHeight/16));
+
+        }
+    }
+
+    public void saveFactorImage(CardView cardView)
+    {
+        try
+        {
+            cardView.setDrawingCacheEnabled(true);
+
+            Bitmap returnedBitmap = Bitmap.createBitmap(factorCard.getWidth(), factorCard.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(returnedBitmap);
+            factorCard.draw(canvas);
+
+            cardView.setDrawingCacheEnabled(false);
+
+            File file = new File(storageDir,"/factors/"+invoiceNumber+".jpg");
+            File filePath = new File(String.valueOf(file));
+
+            FileOutputStream fos = new FileOutputStream(filePath);
+            returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
+
+
+            if (action.equals("download"))
+            {
+                b.w.x.U("در پوشه فاکتورها ذخیره شد",activity);
+            }
+
+            if (action.equals("share"))
+            {
+
+                shareFactor();
+            }
+
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareFactor()
+    {
+        try
+        {
+
+            shareFile = new File(storageDir,"/factors/"+invoiceNumber+".jpg");
+
+            if (shareFile.exists())
+            {
+                Uri imageUri = Uri.parse(String.valueOf(shareFile));
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/*");
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                share.putExtra(Intent.EXTRA_SUBJECT, "");
+                share.putExtra(Intent.EXTRA_TEXT, "");
+                activity.startActivity(share);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityFactorShop;
+import com.example.pooshak.omde.ActivitySale;
+
+import app.data.model.ProductItem;
+
+import java.util.List;
+
+public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+
+    public List<ProductItem> productItems;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public ActivityFactorShop activity;
+    public int screenHeight = 0;
+
+    public ShopFactorAdapter(List<ProductItem> productItems, ActivityFactorShop activity) {
+        this.productItems = productItems;
+        this.activity = activity;
+    }
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewshopfactor,parent,false);
+        return new ShopFactorViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+
+        final ProductItem item = productItems.get(position);
+        ShopFactorViewHolder Holder = (ShopFactorViewHolder) holder;
+        Holder.shopName.setText(item.shopName);
+        Holder.description.setText(item.description);
+        Holder.orderCount.setText(item.orderCount + " فاکتور");
+
+        if (item.image.equals("0"))
+        {
+            final String shopName = item.shopName;
+            final char[] chars = shopName.toCharArray();
+            final String horof1,horof2;
+            Holder.horof.setVisibility(View.VISIBLE);
+            if (chars.length > 0 && chars[0] != 0)
+            {
+                horof1 = String.valueOf(chars[0]);
+            }
+            else
+            {
+                horof1 = "";
+            }
+
+            if (chars.length > 1)
+            {
+                horof2 = String.valueOf(chars[1]);
+            }
+            else
+            {
+                horof2 = "";
+            }
+            Holder.horof.setText(horof1+" "+horof2);
+        }
+        else
+        {
+            Holder.horof.setVisibility(View.GONE);
+        }
+        ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.c_2.e(activity)
+                .j(d.a.a.a.a_2.p("http://server.example/images/").append(item.image).toString())
+                .i(R.color.colorPrimary)).d(d.b.a.m.m.k.a)).z(Holder.image);
+
+
+        Holder.root1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(activity, ActivitySale.class);
+                intent.putExtra("FACTOR_SHOP","FACTOR_SHOP");
+                editor.putString("MOBILE_SHOP", item.mobileShop);
+                editor.putString("SHOPNAME", item.shopName);
+                editor.putString("IMAGE", item.image);
+                editor.putString("DESCRIPTION", item.description);
+                editor.putString("MEMBER", item.member);
+                editor.putString("PID", item.pid);
+                editor.putString("SHOMAREHESAB", null);
+                editor.putString("SHOPTYPE", item.shopType);
+                editor.putString("PRICEFACTOR", "0");
+                editor.apply();
+
+                activity.startActivity(intent);
+                ((b.w.x) null).k(activity);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return productItems.size();
+    }
+
+    public class ShopFactorViewHolder extends RecyclerView.ViewHolder
+    {
+        public Typeface appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        public TextView shopName,description,orderCount,horof;
+        public LinearLayout root1,root5,rowAll;
+        public RelativeLayout root;
+        public ImageView image;
+        public CardView smallCard;
+
+        @SuppressLint("WrongViewCast")
+        public ShopFactorViewHolder(View itemView)
+        {
+            super(itemView);
+
+            preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+            editor = preferences.edit();
+            String mobile = preferences.getString("MOBILE", null);
+
+            root = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout);
+            root1 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutColor);
+            rowAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
+            shopName = (TextView) itemView.findViewById(R.id.TextViewName);
+            horof = (TextView) itemView.findViewById(R.id.TextViewHorof);
+            description = (TextView) itemView.findViewById(R.id.TextViewDescription);
+            orderCount = (TextView) itemView.findViewById(R.id.TextViewOrderCount);
+            image = (ImageView) itemView.findViewById(R.id.ImageView);
+            CardView mainCard = itemView.findViewById(R.id.CardViewProduct);
+            rowAll = itemView.findViewById(R.id.LinearLayoutALL);
+            smallCard = itemView.findViewById(R.id.CardView);
+            CardView smallCardView = itemView.findViewById(R.id.CardViewCount);
+            root5 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
+
+            description.setTypeface(appFont);
+            orderCount.setTypeface(appFont);
+
+            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+
+            rowAll.getLayoutParams().height = ((screenHeight/12));
+
+
+            smallCard.getLayoutParams().height = ((screenHeight/12)-10);
+            smallCard.getLayoutParams().width = ((screenHeight/12)-10);
+            int r = ((screenHeight/12));
+
+
+            smallCard.setRadius(r / 2);
+            root5.getLayoutParams().width = ((screenHeight/12));
+
+
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+            );
+            layoutParams.setMargins(0,0,0,0);
+            root.setLayoutParams(layoutParams);
+
+
+        }
+    }
+}

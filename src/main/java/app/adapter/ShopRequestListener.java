@@ -1,0 +1,55 @@
+package app.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShopRequestListener implements View.OnClickListener {
+    public final ShopInfo shopInfo;
+    public final Dialog dialog;
+
+    public ShopRequestListener(ShopInfo shopInfo, Dialog dialog) {
+        this.shopInfo = shopInfo;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both callbacks are empty, so neither the server reply nor a failure reaches the user.
+        StringRequest shopRequest = new StringRequest(Request.Method.POST, "http://shop.example/showshop5.php", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() {
+                // Volley calls this when it builds the request body, so selectedShop and mobile
+                // are read at send time.
+                Map<String, String> params = new HashMap<>();
+                params.put("FUNCTION", "PRIVATE_REQUEST");
+                params.put("MOBILE_SHOP", shopInfo.holder.adapter.selectedShop);
+                params.put("MOBILE", shopInfo.holder.parentAdapter.mobile);
+
+                return params;
+            }
+        };
+
+        b.w.x.L(shopInfo.holder.parentAdapter.activity).a(shopRequest);
+        // The toast and the dismiss run right after queuing the request, before any response
+        // arrives.
+        Toast.makeText(shopInfo.holder.parentAdapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

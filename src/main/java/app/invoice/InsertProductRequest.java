@@ -1,0 +1,40 @@
+package app.invoice;
+
+import com.example.pooshak.tak.ActivityInsertProductTak;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InsertProductRequest extends d.a.b.u.g_2 {
+
+    public final ActivityInsertProductTak activity;
+
+    public InsertProductRequest(ActivityInsertProductTak activity, int method, String url, d.a.b.o.b_2 listener, d.a.b.o.a_2 errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> p() {
+        final HashMap<String, String> params = d.a.a.a.a_2.r("FUNCTION", "INSERT");
+        params.put("MOBILE_SHOP", activity.mobileShop);
+        d.a.a.a.a_2.u(activity.editName, params, "NAME");
+        // Thousands separators are stripped before sending, so "1,250,000" is sent as "1250000".
+        params.put("PRICE", activity.editPrice.getText().toString().replaceAll(",", ""));
+        // OFF is 100 minus discountPercent, so a discountPercent of 70 is sent as "30".
+        params.put("OFF", String.valueOf(100 - activity.discountPercent));
+        params.put("FINAL_PRICE", String.valueOf(activity.finalPriceValue));
+        d.a.a.a.a_2.u(activity.editMaterial, params, "MATERIAL");
+        d.a.a.a.a_2.u(activity.editDescription, params, "DESCRIPTION");
+        // The image strings and COLOR_SIZE are put exactly as the activity holds them, with no
+        // check for null.
+        params.put("IMAGE1", activity.encodedImage1);
+        params.put("IMAGE2", activity.encodedImage2);
+        params.put("IMAGE3", activity.encodedImage3);
+        params.put("IMAGE4", activity.encodedImage4);
+        params.put("IMAGE5", activity.encodedImage5);
+        params.put("COLOR_SIZE", activity.productsJson);
+
+        return params;
+    }
+}

@@ -1,0 +1,32 @@
+package app.invoice;
+
+import com.example.pooshak.tak.ActivityOrderListTak;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WalletResponseListener implements d.a.b.o.b_2 {
+    public final ActivityOrderListTak activity;
+    public WalletResponseListener(ActivityOrderListTak activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(Object response) {
+        String result = (String) response;
+
+        try {
+
+            final JSONArray jsonArray = new JSONArray(result);
+            // Only the first element is read. An empty array throws JSONException and leaves
+            // SUMWALLET unchanged.
+            final JSONObject object = jsonArray.getJSONObject(0);
+            // The sum is stored as a string, and apply writes it in the background.
+            activity.preferencesEditor.putString("SUMWALLET", object.getString("sum"));
+            activity.preferencesEditor.apply();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

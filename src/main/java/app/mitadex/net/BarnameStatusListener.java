@@ -1,0 +1,55 @@
+package app.mitadex.net;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityBarname;
+
+import d.a.b.o.b_2;
+import d.j.a.t;
+import d.j.a.x;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the screen from the first element of a JSON array reply. An empty array or a parse error
+ * leaves the screen as it was.
+ */
+public class BarnameStatusListener implements b_2 {
+    public final ActivityBarname activity;
+    @Override
+    public void a(Object response) {
+        String result = (String) response;
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(result);
+            if (jsonArray.length() > 0) {
+                JSONObject c = jsonArray.getJSONObject(0);
+                // Only these two exact strings check a radio. A missing key throws JSONException,
+                // which also skips the image load.
+                if (c.getString("status_paygiri").equals("در حال بررسی"))
+                    activity.statusRadio1.setChecked(true);
+
+                if (c.getString("status_paygiri").equals("ارسال شد"))
+                    activity.statusRadio2.setChecked(true);
+
+                // An image value of "0" skips loading. The name comes from the activity, not from
+                // the reply.
+                if (!activity.image.equals("0")) {
+                    x xImage = t.d().e("http://shop.example/images/" + activity.image);
+                    // Placeholder shown while the image loads
+                    xImage.c = R.drawable.outline_backup_grey_500_36dp;
+                    xImage.a(activity.imageView, null);
+                }
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public BarnameStatusListener(ActivityBarname activity) {
+        this.activity = activity;
+    }
+}

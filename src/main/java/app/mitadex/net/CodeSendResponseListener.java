@@ -1,0 +1,41 @@
+package app.mitadex.net;
+
+import android.content.Intent;
+
+import com.example.pooshak.omde.ActivityCodeSend;
+import com.example.pooshak.omde.ActivitySelectShop;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CodeSendResponseListener implements d.a.b.o.b_2 {
+
+    public final ActivityCodeSend activity;
+
+    @Override
+    public void a(Object response) {
+        String res = (String) response;
+        try {
+            JSONArray jary = new JSONArray(res);
+            JSONObject j1 = jary.getJSONObject(0);
+            if (j1.getString("result").equals("1")) {
+                activity.preferencesEditor.putString("APPLICATION", "ACTIVE");
+                activity.preferencesEditor.apply();
+                Intent i = new Intent(activity, ActivitySelectShop.class);
+                activity.startActivity(i);
+                activity.finish();
+            } else {
+                b.w.x.U("کد ارسالی اشتباه است", activity);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public CodeSendResponseListener(ActivityCodeSend activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,42 @@
+package app.mitadex.net;
+
+import android.view.View;
+
+import com.example.pooshak.omde.ActivityCreateShop;
+
+import b.w.x;
+
+import d.a.b.o.b_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreateShopResponseHandler implements b_2
+ {
+
+public final ActivityCreateShop activity;
+
+public CreateShopResponseHandler(ActivityCreateShop activity) {
+        this.activity = activity;
+        }
+
+@Override
+public void a(Object response) {
+        try {
+        JSONArray jsonarray = new JSONArray((String) response);
+        JSONObject jsonobject = jsonarray.getJSONObject(0);
+        String result = jsonobject.getString("result");
+        if (result.equals("1")) {
+        activity.editor.putString("MOBILE2", activity.editMobile.getText().toString());
+        activity.editor.apply();
+        activity.verifiedLayout.setVisibility(View.VISIBLE);
+        activity.onCodeVerified();
+        } else {
+        x.U("کد ارسالی اشتباه است", activity);
+        }
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        }
+        }
+        }

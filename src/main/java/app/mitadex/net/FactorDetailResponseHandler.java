@@ -1,0 +1,66 @@
+package app.mitadex.net;
+
+import android.view.View;
+
+import com.example.pooshak.omde.ActivityFactorDetailShop;
+
+import app.adapter.SaleDetailAdapter;
+import app.data.model.ProductItem;
+
+import d.a.b.o.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FactorDetailResponseHandler implements b_2
+ {
+
+public final ActivityFactorDetailShop activity;
+
+public FactorDetailResponseHandler(ActivityFactorDetailShop activity) {
+        this.activity = activity;
+        }
+
+@Override
+public void a(Object response) {
+        String.valueOf(response).equals("0");
+        activity.progressBar.setVisibility(View.GONE);
+        try {
+        JSONArray jsonarray = new JSONArray((String) response);
+        activity.items = new ArrayList<>();
+        if (jsonarray.length() > 0) {
+        for (int i = 0; i < jsonarray.length(); i++) {
+        ProductItem item = new ProductItem();
+        JSONObject jsonobject = jsonarray.getJSONObject(i);
+        String id = jsonobject.getString("id");
+        item.id = id;
+        String invoicenum = jsonobject.getString("invoice_num");
+        item.invoiceNumber = invoicenum;
+        jsonobject.getString("product_code");
+        String productName = jsonobject.getString("product_name");
+        item.productName = productName;
+        jsonobject.getString("category_name");
+        String productPrice = jsonobject.getString("product_price");
+        item.productPrice = productPrice;
+        String productImage = jsonobject.getString("product_image");
+        item.productImage = productImage;
+        String productMount = jsonobject.getString("product_mount");
+        item.productMount = productMount;
+        String productcountJin = jsonobject.getString("product_count_jin");
+        item.productCountJin = productcountJin;
+        activity.items.add(item);
+        }
+        SaleDetailAdapter adapter = new SaleDetailAdapter(activity.items, activity);
+        activity.itemsRecycler.setAdapter(adapter);
+        activity.itemsRecycler.setLayoutAnimation(null);
+        activity.itemsRecycler.getAdapter().a.a();
+        activity.itemsRecycler.scheduleLayoutAnimation();
+        }
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        }
+        }
+        }

@@ -1,0 +1,19 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityGuide;
+
+import d.a.b.o.a_2;
+import d.a.b.s;
+
+/**
+ * Keeps no reference to the activity; an error passed here changes nothing.
+ */
+public class GuideErrorListener implements a_2 {
+    public GuideErrorListener(ActivityGuide activity) {
+    }
+
+    @Override
+    public void a(s error) {
+
+    }
+}

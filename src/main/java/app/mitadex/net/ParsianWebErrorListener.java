@@ -1,0 +1,19 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityParsianWeb;
+
+import d.a.b.o.a_2;
+import d.a.b.s;
+
+/**
+ * Keeps no reference to the activity; an error passed here changes nothing.
+ */
+public class ParsianWebErrorListener implements a_2 {
+    public ParsianWebErrorListener(ActivityParsianWeb activity) {
+    }
+
+    @Override
+    public void a(s error) {
+
+    }
+}

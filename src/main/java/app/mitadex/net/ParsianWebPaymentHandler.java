@@ -1,0 +1,73 @@
+package app.mitadex.net;
+
+import android.content.Intent;
+
+import co.ronash.pushe.Pushe;
+
+import com.example.pooshak.omde.ActivityOrderList;
+import com.example.pooshak.omde.ActivityParsianWeb;
+import com.example.pooshak.omde.ActivityProductOmde;
+import com.example.pooshak.omde.ActivitySendFactor;
+
+import b.w.x;
+
+import c.a.a.q.c_2;
+
+import d.a.b.o.b_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParsianWebPaymentHandler implements b_2
+ {
+
+public final ActivityParsianWeb activity;
+
+public ParsianWebPaymentHandler(ActivityParsianWeb activity) {
+        this.activity = activity;
+        }
+
+@Override
+public void a(Object response) {
+        try {
+        JSONArray jsonarray = new JSONArray((String) response);
+        JSONObject jsonobject = jsonarray.getJSONObject(0);
+        String result = jsonobject.getString("result");
+        if (result.equals("1")) {
+        JSONArray jsonarray2 = activity.dbHelper.getProducts(activity.mobileShop);
+        try {
+        for (int i = 0; i < jsonarray2.length(); i++ ) {
+        JSONObject jsonobject2 = jsonarray2.getJSONObject(i);
+        String productId = jsonobject2.getString("PRODUCT_ID");
+        activity.dbHelper.removeProduct(productId, activity.mobileShop);
+        }
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        }
+        try {
+        Pushe.sendAdvancedNotifToUser(activity, activity.productId,
+        "{"
+        + " \"title\":\"پیام از Examplestore\","
+        + " \"content\":\"سفارش جدید پرداخت شده دریافت شد \""
+        + " }"
+        );
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        } catch (c_2 ex) {
+        ex.printStackTrace();
+        }
+        ParsianWebInsertRequest requestPWInsert = new ParsianWebInsertRequest(activity, 1, "http://examplestore.example/showwallet.php", new ParsianWebResponseListener(activity), new ParsianWebErrorListener(activity));
+        x.L(activity).a(requestPWInsert);
+        x.V("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
+        activity.finish();
+        ActivitySendFactor.instance.finish();
+        ActivityOrderList.instance.finish();
+        Intent intent = new Intent(activity.getApplicationContext(), ActivityProductOmde.class);
+        activity.startActivity(intent);
+        }
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        }
+        }
+        }

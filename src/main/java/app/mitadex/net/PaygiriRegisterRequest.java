@@ -1,0 +1,33 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityBarname;
+
+import d.a.b.o.a_2;
+import d.a.b.o.b_2;
+import d.a.b.u.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PaygiriRegisterRequest extends g_2 {
+    public final ActivityBarname activity;
+
+    public PaygiriRegisterRequest(ActivityBarname activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+        super(method, url, responseListener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> p() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("OPERATION", "PAYGIRIREGISTER");
+        params.put("INVOICENUMBER", activity.invoiceNumber);
+        // If neither radio is checked, STATUS_PAYGIRI is left out; if both are, the second value
+        // wins. These strings match the ones BarnameStatusListener compares.
+        if (activity.statusRadio1.isChecked()) params.put("STATUS_PAYGIRI", "در حال بررسی");
+        if (activity.statusRadio2.isChecked()) params.put("STATUS_PAYGIRI", "ارسال شد");
+        params.put("IMAGE1", activity.encodedImage);
+
+        return params;
+    }
+}

@@ -1,0 +1,74 @@
+package app.mitadex.net;
+
+import co.ronash.pushe.Pushe;
+
+import com.example.pooshak.omde.ActivityProductOmde;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductOrderResponseListener implements d.a.b.o.b_2 {
+
+    public final ActivityProductOmde activity;
+
+    @Override
+    public void a(Object response) {
+        String res = (String) response;
+        try {
+            JSONArray jary = new JSONArray(res);
+            JSONObject j1 = jary.getJSONObject(0);
+            if (j1.getString("result").equals("1")) {
+                JSONArray productArray =  activity.cartStore.getCartItems(activity.shopMobile);
+
+                for (int j = 0; j < productArray.length(); j++) {
+                    JSONObject jsonObject = productArray.getJSONObject(j);
+
+                    activity.cartStore.deleteItem(jsonObject.getString("PRODUCT_ID"), activity.shopMobile);
+                }
+
+                activity.preferences.edit().remove("INVOICENUMBER").apply();
+
+                try {
+                    String userId = activity.productId;
+                    String data = "{ \"title\":\"پیام از فروشگاه\", \"content\":\"سفارش جدید پرداخت شده دریافت شد \" }";
+                    Pushe.sendAdvancedNotifToUser(activity, userId, data);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (c.a.a.q.c_2 e) {
+
+                    e.printStackTrace();
+                }
+
+                activity.updateOrderCount();
+                ProductInsertRequest productInsertRequest = new ProductInsertRequest(activity, 1, "http://shop.example/showwallet.php", new ProductOmdeStringListener(activity), new ProductOmdeErrorListener(activity));
+                b.w.x.L(activity).a(productInsertRequest);
+
+                b.w.x.V("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
+            }
+            if (j1.getString("result").equals("0")) {
+
+                try {
+                    String userId = activity.productId;
+                    String data = "{ \"title\":\"پیام از فروشگاه\", \"content\":\"سفارش جدید پرداخت نشده دریافت شد \" }";
+                    Pushe.sendAdvancedNotifToUser(activity, userId, data);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (c.a.a.q.c_2 e) {
+
+                    e.printStackTrace();
+                }
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ProductOrderResponseListener(ActivityProductOmde activityProductOmde) {
+        this.activity = activityProductOmde;
+    }
+}

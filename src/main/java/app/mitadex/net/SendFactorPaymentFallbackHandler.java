@@ -1,0 +1,47 @@
+package app.mitadex.net;
+
+import android.webkit.WebView;
+
+import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivitySendFactor;
+
+import b.w.x;
+
+import d.a.b.o.b_2;
+
+import org.apache.http.util.EncodingUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendFactorPaymentFallbackHandler implements b_2
+ {
+
+public final ActivitySendFactor activity;
+
+public SendFactorPaymentFallbackHandler(ActivitySendFactor activity) {
+        this.activity = activity;
+        }
+
+@Override
+public void a(Object response) {
+        try {
+        JSONObject jsonObject = new JSONObject((String) response);
+        String INVOICENUMBER = jsonObject.getString("INVOICENUMBER");
+        activity.unusedText = INVOICENUMBER;
+        activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10));
+        activity.editor.putString("INVOICENUMBER", activity.unusedText);
+        activity.editor.apply();
+        x.V("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
+        WebView web_view = activity.findViewById(R.id.WebView);
+        String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
+        try {
+        web_view.postUrl("http://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
+        } catch (Exception exception) {
+        exception.printStackTrace();
+        }
+        activity.finish();
+        } catch (JSONException ex) {
+        ex.printStackTrace();
+        }
+        }
+        }

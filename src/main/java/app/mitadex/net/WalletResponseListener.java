@@ -1,0 +1,18 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityWallet;
+
+import d.a.b.o.b_2;
+
+/**
+ * Keeps no reference to the activity; a non-String response throws ClassCastException.
+ */
+public class WalletResponseListener implements b_2 {
+    public WalletResponseListener(ActivityWallet activity) {
+    }
+
+    @Override
+    public void a(Object response) {
+        String result = (String)response;
+    }
+}

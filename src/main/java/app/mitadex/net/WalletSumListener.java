@@ -1,0 +1,29 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityWallet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WalletSumListener implements d.a.b.o.b_2 {
+
+	public final ActivityWallet activity;
+
+	@Override
+	public void a(Object response) {
+		String responseOutput = (String) response;
+		try {
+			JSONArray jsonArray = new JSONArray(responseOutput);
+			JSONObject jsonObject = jsonArray.getJSONObject(0);
+			activity.preferencesEditor.putString("SUMWALLET", jsonObject.getString("sum"));
+			activity.preferencesEditor.apply();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public WalletSumListener(ActivityWallet activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,32 @@
+package app.mitadex.net;
+
+import com.example.pooshak.omde.ActivityWallet;
+
+import d.a.b.o.a_2;
+import d.a.b.o.b_2;
+import d.a.b.u.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends FUNCTION=SUMWALLET for the activity's mobile number, which is read when p() builds the
+ * map.
+ */
+public class WalletSumRequest extends g_2 {
+    public final ActivityWallet activity;
+
+    public WalletSumRequest(ActivityWallet activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+        super(method, url, responseListener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> p() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("FUNCTION", "SUMWALLET");
+        params.put("MOBILE", activity.mobile);
+
+        return params;
+    }
+}

@@ -1,0 +1,17 @@
+package app.shop;
+
+import com.example.pooshak.MainActivity;
+
+import net.http.VolleyError;
+import net.http.response.ErrorListener;
+
+/**
+ * Errors are dropped, so a failed request gives no feedback.
+ */
+public class NoOpErrorListener implements ErrorListener {
+    public NoOpErrorListener(MainActivity activity) {
+    }
+
+    @Override public void onErrorResponse(VolleyError error) {
+    }
+}

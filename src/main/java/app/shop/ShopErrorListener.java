@@ -1,0 +1,18 @@
+package app.shop;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.pooshak.MainActivity;
+
+/**
+ * Ignores request errors. The activity argument is not stored.
+ */
+public class ShopErrorListener implements Response.ErrorListener {
+
+    public ShopErrorListener(MainActivity activity) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,180 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import app.mitadex.net.AddDeliveryRequest;
+import app.mitadex.net.DeliveryCameraClickListener;
+import app.mitadex.net.DeliveryErrorHandler;
+import app.mitadex.net.DeliveryGalleryClickListener;
+import app.mitadex.net.DeliveryResponseHandler;
+
+import d.a.a.a.a_2;
+import d.b.a.c_2;
+import d.b.a.h_2;
+import d.b.a.i;
+import d.b.a.m.m.k;
+import d.h.b.b.d.b_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityAddDelivery extends j {
+
+    public ImageView imageView;
+    public static final int DEFAULT_CODE = 0;
+    public b_2 bottomSheet;
+    public String mobileShop, encodedImage = "0", shopSelect;
+    public SharedPreferences preferences;
+    public EditText descriptionInput;
+    public String function, deliveryId, description, imageUrl;
+
+    public File photoFile;
+    public Bitmap bitmap;
+    public Uri imageUri;
+    public int requestCode = 1;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+            try {
+
+                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                    imageUri = data.getData();
+                }
+
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                float widthRatio = 1000 / ((float) bitmap.getWidth());
+                float heightRatio = 1000 / ((float) bitmap.getHeight());
+                float ratio = Math.min(widthRatio, heightRatio);
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
+
+                ByteArrayOutputStream bao = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
+                byte [] ba = bao.toByteArray();
+                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+
+                imageView.setImageBitmap(bitmap);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(ActivityAddDelivery.this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_delivery);
+
+        s().f();
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+
+        preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        mobileShop = preferences.getString("MOBILE_SHOP",null);
+        shopSelect = preferences.getString("SHOP_SELECT",null);
+
+
+        final Button buttonAdd = (Button) findViewById(R.id.ButtonSave);
+        Button buttonCancel = (Button) findViewById(R.id.ButtonCancel);
+
+        imageView = (ImageView) findViewById(R.id.ImageViewDelivery);
+        descriptionInput =(EditText) findViewById(R.id.EditTextDescription);
+
+
+        function = getIntent().getExtras().getString("FUNCTION");
+        deliveryId = getIntent().getExtras().getString("ID");
+
+
+        if (function.equals("UPDATE")){
+
+            description = getIntent().getExtras().getString("DESCRIPTION");
+            imageUrl = getIntent().getExtras().getString("IMAGE");
+
+            i imageManager = c_2.e(this);
+            h_2 requestBuilder = a_2.D(a_2.p("http://api.store.example/images/"), imageUrl, imageManager);
+            requestBuilder.d(k.a).i(R.color.colorPrimary).z(imageView);
+
+            descriptionInput.setText(description);
+
+        }
+
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                bottomSheet = new b_2(ActivityAddDelivery.this,R.style.AppBottomSheetDialogTheme);
+                bottomSheet.setContentView(R.layout.dialog_botom_sheet);
+                ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutCamera)).setOnClickListener(new DeliveryCameraClickListener(ActivityAddDelivery.this));
+                ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutGallery)).setOnClickListener(new DeliveryGalleryClickListener(ActivityAddDelivery.this));
+                bottomSheet.show();
+            }
+        });
+
+
+        buttonAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                x.U("لطفا منتظر بمانید",ActivityAddDelivery.this);
+
+                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "http://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
+                        new DeliveryErrorHandler(ActivityAddDelivery.this) );
+                x.L(ActivityAddDelivery.this).a(addRequest);
+
+                Intent intent = new Intent();
+                intent.putExtra("RESULT","1");
+                setResult(RESULT_OK,intent);
+
+                if (function.equals("REGISTER")){ x.U("با موفقیت ایجاد شد",ActivityAddDelivery.this); }
+                else { x.U("ویرایش با موفقیت انجام شد",ActivityAddDelivery.this); }
+
+                finish();
+                x.l(ActivityAddDelivery.this);
+            }
+        });
+
+
+
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,207 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import b.b.a.j;
+import b.w.x;
+
+import c.a.a.q.c_2;
+
+import co.ronash.pushe.Pushe;
+
+import com.example.pooshak.R;
+
+import app.mitadex.net.BarnameCameraClickListener;
+import app.mitadex.net.BarnameErrorHandler;
+import app.mitadex.net.BarnameErrorListener;
+import app.mitadex.net.BarnameErrorListener2;
+import app.mitadex.net.BarnameGalleryClickListener;
+import app.mitadex.net.BarnamePidListener;
+import app.mitadex.net.BarnamePidRequest;
+import app.mitadex.net.BarnameResponseListener;
+import app.mitadex.net.BarnameStatusListener;
+import app.mitadex.net.PaygiriRegisterRequest;
+import app.mitadex.net.PaygiriStatusRequest;
+
+import d.h.b.b.d.b_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityBarname extends j {
+
+    public ImageView imageView;
+    public String image, invoiceNumber,userId,shopName, mobileCustomer, encodedImage = "0";
+    public SharedPreferences preferences;
+    public RadioButton statusRadio1, statusRadio2;
+    public b_2 bottomSheet;
+    public File photoFile;
+    public Bitmap bitmap;
+    public Uri imageUri;
+
+    public static final int DEFAULT_CODE = 0;
+    public int requestCode = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_barname);
+
+        s().f();
+
+        this.setFinishOnTouchOutside(false);
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+
+        preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        shopName = preferences.getString("SHOPNAME",null);
+
+
+        invoiceNumber = getIntent().getExtras().getString("INVOICE_NUMBER");
+        image = getIntent().getExtras().getString("IMAGE");
+        final String statusPaygiri = getIntent().getExtras().getString("STATUSPAYGIRI");
+        mobileCustomer = getIntent().getExtras().getString("MOBILE_CUSTOMER");
+
+
+        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "http://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
+                new BarnameErrorHandler(ActivityBarname.this) );
+        x.L(ActivityBarname.this).a(pidRequest);
+
+
+        final Button buttonAdd = (Button) findViewById(R.id.ButtonSave);
+        Button buttonCancel = (Button) findViewById(R.id.ButtonCancel);
+
+        imageView = (ImageView) findViewById(R.id.ImageViewPaygiri);
+
+        statusRadio1 =(RadioButton) findViewById(R.id.RadioButtonStatus1);
+        statusRadio2 =(RadioButton) findViewById(R.id.RadioButtonStatus2);
+
+        statusRadio1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
+                    statusRadio2.setChecked(false);
+                }
+            }
+        });
+
+        statusRadio2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
+                    statusRadio1.setChecked(false);
+                }
+            }
+        });
+
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                bottomSheet = new b_2(ActivityBarname.this,R.style.AppBottomSheetDialogTheme);
+                bottomSheet.setContentView(R.layout.dialog_botom_sheet);
+                ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutCamera)).setOnClickListener(new BarnameCameraClickListener(ActivityBarname.this));
+                ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutGallery)).setOnClickListener(new BarnameGalleryClickListener(ActivityBarname.this));
+                bottomSheet.show();
+            }
+        });
+
+
+
+        buttonAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                x.U("لطفا منتظر بمانید",ActivityBarname.this);
+
+                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
+                        new BarnameErrorListener2(ActivityBarname.this) );
+                x.L(ActivityBarname.this).a(addRequest);
+
+
+                try {
+                    Pushe.sendAdvancedNotifToUser(ActivityBarname.this, userId,"{ \"title\":" + JSONObject.quote("پیام از " + shopName) + ", \"content\":\"سفارش شما ارسال شد\" }" );
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (c_2 e) {
+                    e.printStackTrace();
+                }
+
+
+                finish();
+                x.l(ActivityBarname.this);
+            }
+        });
+
+
+
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivityBarname.this);
+            }
+        });
+
+        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
+               new BarnameErrorListener(ActivityBarname.this) );
+        x.L(ActivityBarname.this).a(statusRequest);
+    }
+
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+            try {
+
+                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                    imageUri = data.getData();
+                }
+
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                float widthRatio = 1000 / ((float) bitmap.getWidth());
+                float heightRatio = 1000 / ((float) bitmap.getHeight());
+                float ratio = Math.min(widthRatio, heightRatio);
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
+
+                ByteArrayOutputStream bao = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
+                byte [] ba = bao.toByteArray();
+                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+
+                imageView.setImageBitmap(bitmap);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,184 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.a.a.a_2;
+import d.a.b.o;
+import d.a.b.s;
+import d.a.b.u.g_2;
+
+import app.adapter.CustomerAdapter;
+import app.data.model.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityCustomer extends j {
+
+    public List<ProductItem> customers;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+    public TextView warningText, nameText;
+    public LayoutAnimationController layoutAnimation;
+    public SharedPreferences preferences;
+    public String shopName;
+    public ProgressBar progressBar;
+    public ImageView backButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer);
+
+        s().f();
+
+        preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        String admin = preferences.getString("ADMIN",null);
+        String tel1 = preferences.getString("MOBILE",null);
+        String tel2 = preferences.getString("MOBILE2",null);
+        String MobileShop = preferences.getString("MOBILE_SHOP",null);
+        String image = preferences.getString("IMAGE",null);
+        shopName = preferences.getString("SHOPNAME",null);
+
+        ImageView imageView = (ImageView) findViewById(R.id.ImageViewLogo);
+        warningText = (TextView) findViewById(R.id.TextViewWarning);
+        warningText.setVisibility(View.GONE);
+        nameText = (TextView) findViewById(R.id.TextViewName);
+        nameText.setText(shopName);
+        progressBar = (ProgressBar) findViewById(R.id.ProgressBar);
+
+        backButton = (ImageView) findViewById(R.id.ImageViewBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivityCustomer.this);
+            }
+        });
+
+
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.Swip);
+        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() { loadCustomers();    }
+        });
+
+        Context context = recyclerView.getContext();
+        int resId = R.anim.layout_slide_from_bottom;
+        layoutAnimation = null;
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, resId);
+
+        loadCustomers();
+
+    }
+
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1 && resultCode == RESULT_OK){
+
+            String result = data.getStringExtra("RESULT");
+            if (result.equals("1")){ loadCustomers(); }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(ActivityCustomer.this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+
+    public void loadCustomers() {
+        final g_2 request = new g_2(1, "http://api.store.example/phone.php", new o.b_2() {
+            @Override
+            public void a(Object responseObject) {
+                String response = (String) responseObject;
+                String.valueOf(response).equals("0");
+                warningText.setVisibility(View.VISIBLE);
+
+
+                try {
+                    swipeRefresh.setRefreshing(false);
+                    JSONArray jsonarray = new JSONArray(response);
+                    customers = new ArrayList<>();
+
+                    if (jsonarray.length() > 0) {
+                        progressBar.setVisibility(View.GONE);
+                        warningText.setVisibility(View.INVISIBLE);
+                        CustomerAdapter adapter;
+
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            ProductItem item = new ProductItem();
+                            JSONObject jsonobject =jsonarray.getJSONObject(i);
+
+                            item.name = jsonobject.getString("name");
+                            item.nameCustomer = jsonobject.getString("name_customer");
+                            item.mobileCustomer = jsonobject.getString("mobile_customer");
+
+                            customers.add(item);
+                        }
+
+                       adapter = new CustomerAdapter(customers,ActivityCustomer.this);
+                        recyclerView.setAdapter(adapter);
+                        recyclerView.setLayoutAnimation(layoutAnimation);
+                        recyclerView.getAdapter().a.a();
+                        recyclerView.scheduleLayoutAnimation();
+                    } else {  progressBar.setVisibility(View.GONE); }
+
+                } catch (JSONException e) { e.printStackTrace();   }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(s error) { }})
+        { @Override
+        public Map<String, String> p() {
+            return a_2.r("FUNCTION","SHOW");
+        }  };
+
+        x.L(ActivityCustomer.this).a(request);
+    }
+}

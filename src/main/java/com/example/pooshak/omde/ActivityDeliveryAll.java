@@ -1,0 +1,169 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.a.a.a_2;
+import d.a.b.o;
+import d.a.b.s;
+import d.a.b.u.g_2;
+
+import app.adapter.DeliveryAdapter2;
+import app.data.model.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityDeliveryAll extends j {
+
+    public ProgressBar progressBar;
+    public List<ProductItem> deliveries;
+    public RecyclerView recyclerView;
+    public LayoutAnimationController layoutAnimation;
+    public SwipeRefreshLayout swipeRefresh;
+    public ImageView backButton;
+    public TextView warningText;
+    public String shopSelect;
+    public SharedPreferences prefs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delivery_all);
+        s().f();
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        prefs.edit();
+        shopSelect = prefs.getString("SHOP_SELECT", null);
+        warningText = findViewById(R.id.TextViewWarning);
+        warningText.setVisibility(View.GONE);
+        progressBar = findViewById(R.id.ProgressBar);
+
+        backButton = findViewById(R.id.ImageViewBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivityDeliveryAll.this);
+            }
+        });
+        swipeRefresh = findViewById(R.id.Swip);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadDeliveries();
+            }
+        });
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        Context context = recyclerView.getContext();
+        layoutAnimation = null;
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+
+        loadDeliveries();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(ActivityDeliveryAll.this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void loadDeliveries() {
+
+        g_2 request = new g_2(1, "http://shop-api.example/showdelivery.php",
+                new o.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+                        String re = String.valueOf(response);
+                        warningText.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        try {
+                            swipeRefresh.setRefreshing(false);
+                            JSONArray jsonArray = new JSONArray(response);
+
+                            deliveries = new ArrayList<>();
+                            if (jsonArray.length() > 0) {
+                                progressBar.setVisibility(View.GONE);
+                                warningText.setVisibility(View.INVISIBLE);
+
+
+                                for (int k = 0; k < jsonArray.length(); k++) {
+                                    ProductItem delivery = new ProductItem();
+                                    JSONObject factorObject = jsonArray.getJSONObject(k);
+                                    delivery.id = factorObject.getString("id");
+                                    delivery.image = factorObject.getString("image");
+                                    delivery.imageLogo = factorObject.getString("imagelogo");
+                                    delivery.description = factorObject.getString("description");
+                                    delivery.name = factorObject.getString("name");
+                                    deliveries.add(delivery);
+                                }
+                                DeliveryAdapter2 adapter = new DeliveryAdapter2(deliveries, ActivityDeliveryAll.this);
+                                recyclerView.setAdapter(adapter);
+                                recyclerView.setLayoutAnimation(layoutAnimation);
+                                recyclerView.getAdapter().a.a();
+                                recyclerView.scheduleLayoutAnimation();
+                            } else progressBar.setVisibility(View.GONE);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new o.a_2() {
+                    @Override
+                    public void a(s error) {
+
+                    }
+                }) {
+            @Override
+            public Map<String, String> p() {
+                Map<String, String> params = a_2.r("FUNCTION", "SHOW_ALL");
+                if (shopSelect.equals("OMDE")) {
+                    params.put("SHOP", "0");
+                }
+                if (shopSelect.equals("TAK")) {
+                    params.put("SHOP", "1");
+                }
+                return params;
+            }
+        };
+        x.L(ActivityDeliveryAll.this).a(request);
+
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.a.a.a_2;
+
+import app.mitadex.net.FactorDetailErrorHandler;
+import app.mitadex.net.FactorDetailRequest;
+import app.mitadex.net.FactorDetailResponseHandler;
+import app.data.model.ProductItem;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityFactorDetailShop extends j {
+
+    public TextView addressView;
+    public TextView customerNameView;
+    public TextView priceView;
+    public TextView mobileView;
+    public RecyclerView itemsRecycler;
+    public ProgressBar progressBar;
+    public ImageView backButton;
+    public String customerName;
+    public String customerMobile;
+    public String address;
+    public String price;
+    public String invoiceNumber;
+    public List<ProductItem> items;
+    public SharedPreferences prefs;
+    public Typeface font;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_factor_detail_shop);
+        s().f();
+        font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        prefs.edit();
+        Bundle factorDetail = getIntent().getExtras();
+        invoiceNumber = factorDetail.getString("INVOICE_NUMBER");
+        String shopSelect = prefs.getString("SHOP_SELECT", null);
+        String mobile = prefs.getString("MOBILE", null);
+        progressBar = findViewById(R.id.progressBar);
+        itemsRecycler = findViewById(R.id.RecyclerView);
+        itemsRecycler.setLayoutManager(new GridLayoutManager(this, 1));
+        backButton = findViewById(R.id.ImageViewBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivityFactorDetailShop.this);
+            }
+        });
+        addressView = findViewById(R.id.TextViewAddress);
+        customerNameView = findViewById(R.id.TextViewNameCustomer);
+        mobileView = findViewById(R.id.TextViewMobile);
+        priceView = findViewById(R.id.TextViewPriceFinal);
+        Bundle factorDetail2 = getIntent().getExtras();
+        customerName = factorDetail2.getString("NAMECUSTOMER");
+        customerMobile = factorDetail2.getString("MOBILECUSTOMER");
+        address = factorDetail2.getString("ADDRESSCUSTOMER");
+        price = factorDetail2.getString("PRICE");
+        a_2.v(a_2.p("آدرس: "), address, addressView);
+        a_2.v(a_2.p("موبایل: "), customerMobile, mobileView);
+        a_2.v(a_2.p("خریدار: "), customerName, customerNameView);
+        priceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(price)) + " تومان");
+
+        mobileView.setTypeface(font);
+        priceView.setTypeface(font);
+        addressView.setTypeface(font);
+        addressView.setMovementMethod(new ScrollingMovementMethod());
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        FactorDetailRequest request = new FactorDetailRequest
+                (ActivityFactorDetailShop.this, 1, "http://shop-api.example/showsale.php",
+                        new FactorDetailResponseHandler(ActivityFactorDetailShop.this),
+                        new FactorDetailErrorHandler(ActivityFactorDetailShop.this));
+
+        x.L(ActivityFactorDetailShop.this).a(request);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(ActivityFactorDetailShop.this);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

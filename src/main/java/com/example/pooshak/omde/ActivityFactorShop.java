@@ -1,0 +1,174 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.a.a.a_2;
+import d.a.b.o;
+import d.a.b.s;
+import d.a.b.u.g_2;
+
+import app.adapter.ShopFactorAdapter;
+import app.data.model.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityFactorShop extends j {
+
+    public TextView warningText;
+    public ImageView backButton;
+    public ProgressBar progressBar;
+    public SwipeRefreshLayout swipeRefresh;
+    public List<ProductItem> factors;
+    public LayoutAnimationController layoutAnimation;
+    public RecyclerView recyclerView;
+    public String mobile;
+    public SharedPreferences prefs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_factor_shop);
+        s().f();
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        prefs.edit();
+        mobile = prefs.getString("MOBILE", null);
+        String shopSelect = prefs.getString("SHOP_SELECT", null);
+        TextView titleTextView = findViewById(R.id.TextViewName);
+        progressBar = findViewById(R.id.progressBar);
+        warningText = findViewById(R.id.TextViewWarning);
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        backButton = findViewById(R.id.ImageViewBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivityFactorShop.this);
+            }
+        });
+        warningText.setVisibility(View.GONE);
+        Context context = recyclerView.getContext();
+        layoutAnimation = null;
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        progressBar.setVisibility(View.VISIBLE);
+        swipeRefresh = findViewById(R.id.Swip);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadFactors();
+            }
+        });
+        loadFactors();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(ActivityFactorShop.this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void loadFactors() {
+
+        g_2 request = new g_2(1, "http://shop-api.example/showsale.php",
+                new o.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+
+                        String re = String.valueOf(response);
+                        if (re.equals("0")) {
+
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        warningText.setVisibility(View.VISIBLE);
+                        recyclerView.removeAllViewsInLayout();
+                        recyclerView.setAdapter(null);
+                        recyclerView.setVisibility(View.INVISIBLE);
+                        try {
+                            swipeRefresh.setRefreshing(false);
+                            JSONArray jsonArray = new JSONArray(response);
+                            factors = new ArrayList<>();
+                            if (jsonArray.length() > 0) {
+                                warningText.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    ProductItem product = new ProductItem();
+                                    JSONObject factorObject = jsonArray.getJSONObject(i);
+                                    product.id = factorObject.getString("id");
+                                    product.mobile = factorObject.getString("mobile");
+                                    product.customerName = factorObject.getString("name");
+                                    product.description = factorObject.getString("description");
+                                    product.image = factorObject.getString("image");
+                                    product.pid = factorObject.getString("pid");
+                                    product.member = factorObject.getString("member");
+                                    product.count = factorObject.getString("count");
+                                    factors.add(product);
+                                }
+
+                                ShopFactorAdapter adapter = new ShopFactorAdapter(factors, ActivityFactorShop.this);
+                                recyclerView.setAdapter(adapter);
+                                recyclerView.setLayoutAnimation(layoutAnimation);
+                                recyclerView.getAdapter().a.a();
+                                recyclerView.scheduleLayoutAnimation();
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new o.a_2() {
+                    @Override
+                    public void a(s error) {
+
+                    }
+                }) {
+            @Override
+            public Map<String, String> p() {
+                Map<String, String> params = a_2.r("FUNCTION", "FACTOR");
+                params.put("MOBILE", mobile);
+                return params;
+            }
+        };
+        x.L(ActivityFactorShop.this).a(request);
+
+    }
+}

@@ -1,0 +1,167 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.mitadex.net.FolowerErrorListener;
+import app.mitadex.net.FolowerResponseListener;
+import app.mitadex.net.FolowerSeenRequest;
+import app.adapter.FollowerAdapter;
+import app.data.model.ProductItem;
+
+import b.b.a.AppCompatActivity;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.b.Response;
+import d.a.b.VolleyError;
+import d.a.b.u.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityFolower extends AppCompatActivity {
+
+    public ImageView backButton;
+    public SharedPreferences prefs;
+    public RecyclerView recyclerView;
+    public List<ProductItem> folowers;
+    public ProgressBar progressBar;
+    public String mobileShop;
+    public SwipeRefreshLayout refreshLayout;
+    public String requestId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_flower);
+        s().f();
+
+        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        SharedPreferences.Editor myEdit = prefs.edit();
+        String nv = prefs.getString("SHOP_SELECT", null);
+
+        refreshLayout = findViewById(R.id.Swip);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh items
+                loadFollowers();
+            }
+        });
+
+        backButton = findViewById(R.id.ImageViewBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityFolower.this.finish();
+                x.l(ActivityFolower.this);
+
+            }
+        });
+
+        progressBar = findViewById(R.id.ProgressBar);
+        String n = prefs.getString("MOBILE", null);
+        mobileShop = prefs.getString("MOBILE_SHOP", null);
+        Bundle b1 = getIntent().getExtras();
+        requestId = b1.getString("REQUSET");
+
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+
+        loadFollowers();
+
+
+        FolowerSeenRequest folowerSeenRequest = new FolowerSeenRequest(this, 1, "http://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
+        x.L(this).a(folowerSeenRequest);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(this);
+
+    }
+
+    public void loadFollowers() {
+        StringRequest stringRequest = new StringRequest(1, "http://api.shop.example/showshop5.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            refreshLayout.setRefreshing(false);
+                            JSONArray array = new JSONArray(response);
+                            folowers = new ArrayList<>();
+                            progressBar.setVisibility(View.GONE);
+
+                            if (array.length() > 0) {
+                                for (int i = 0; i < array.length(); i++) {
+                                    ProductItem item = new ProductItem();
+
+                                    JSONObject object = array.getJSONObject(i);
+                                    item.productId = object.getString("id");
+                                    item.productVazn = object.getString("mobile");
+                                    item.productMojodi = object.getString("status");
+                                    item.productName = object.getString("name");
+                                    folowers.add(item);
+
+                                }
+
+
+                                FollowerAdapter folowerAdapter = new FollowerAdapter(folowers, ActivityFolower.this);
+                                recyclerView.setAdapter(folowerAdapter);
+
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("MOBILE_SHOP", mobileShop);
+                params.put("FUNCTION", "FOLOWER");
+                params.put("REQUSET", requestId);
+                return params;
+            }
+
+        };
+
+        x.L(this).a(stringRequest);
+    }
+}

@@ -1,0 +1,218 @@
+package com.example.pooshak.omde;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.ProductImagePagerAdapter;
+
+import b.b.a.AppCompatActivity;
+import b.i.b.ContextCompat;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityImage extends AppCompatActivity {
+
+    public ViewPager pager;
+    public ProductImagePagerAdapter pagerAdapter;
+    public CircleIndicator pageIndicator;
+    public int currentPage = 0;
+    public Typeface tf;
+
+    public LinearLayout downloadButton;
+    public LinearLayout shareButton;
+
+    public String image1Name = "0";
+    public String image2Name = "0";
+    public String image3Name = "0";
+    public String image4Name = "0";
+    public String image5Name = "0";
+
+    public String currentImageName;
+    public TextView countText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image1);
+        s().f();
+
+        tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageDir = Environment.getExternalStorageDirectory();
+
+        albumDir = new File(storageDir + "/gallery");
+        if (!albumDir.exists())
+            albumDir.mkdirs();
+
+
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        Bundle b = this.getIntent().getExtras();
+        image1Name = b.getString("IMAGE1");
+        image2Name = b.getString("IMAGE2");
+        image3Name = b.getString("IMAGE3");
+        image4Name = b.getString("IMAGE4");
+        image5Name = b.getString("IMAGE5");
+
+        currentImageName = image1Name;
+
+        pagerAdapter = new ProductImagePagerAdapter(ActivityImage.this);
+        pager = findViewById(R.id.view_pager);
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                currentPage = i;
+                if (i == 0) {
+                    currentImageName = image1Name;
+                }
+                if (i == 1) {
+                    currentImageName = image2Name;
+                }
+                if (i == 2) {
+                    currentImageName = image3Name;
+                }
+                if (i == 3) {
+                    currentImageName = image4Name;
+                }
+                if (i == 4) {
+                    currentImageName = image5Name;
+                }
+            }
+        });
+        pageIndicator = findViewById(R.id.circle);
+        pageIndicator.setViewPager(pager);
+
+        downloadButton = findViewById(R.id.LinearLayoutDownload);
+        shareButton = findViewById(R.id.LinearLayoutShare);
+
+        countText = findViewById(R.id.TextViewCount);
+        countText.setTypeface(tf);
+        Bundle b1 = this.getIntent().getExtras();
+        countText.setText(b1.getString("NUM"));
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                x.U("ذخیره شد", ActivityImage.this);
+                new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
+            }
+        });
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    File f = galleryFile(currentImageName);
+                    if (!f.exists()) {
+                        new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
+                    }
+                    final Uri uri = Uri.parse(String.valueOf(f));
+
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    intent.putExtra(Intent.EXTRA_TEXT, "");
+                    startActivity(Intent.createChooser(intent, "Share Image"));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    // Saves the image at the given URL into the gallery folder under the current image name
+    @SuppressLint("StaticFieldLeak")
+    public class DownloadTask extends AsyncTask<String, String, Void> {
+        @Override
+        public Void doInBackground(String... Url) {
+            try {
+                int count;
+                outputStream = new FileOutputStream(galleryFile(currentImageName));
+                URL url = new URL(Url[0]);
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                int lenghtOfFile = conection.getContentLength();
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    outputStream.write(data, 0, count);
+                }
+                outputStream.flush();
+                outputStream.close();
+                input.close();
+            } catch (Exception ignored) {
+            }
+            return null;
+        }
+    }
+
+    public File storageDir, albumDir;
+    public OutputStream outputStream;
+
+    private File galleryFile(String name) throws IOException {
+        File base = albumDir.getCanonicalFile();
+        File file = new File(albumDir, name);
+        if (!file.getCanonicalPath().startsWith(base.getPath() + File.separator)) {
+            throw new IOException("Invalid image name: " + name);
+        }
+        return file;
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        x.l(this);
+
+    }
+}

@@ -1,0 +1,366 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+import com.jjoe64.graphview.GraphView;
+
+import d.a.b.o;
+import d.a.b.s;
+import d.a.b.u.g_2;
+import d.i.a.h.d_2;
+import app.mitadex.net.ManagerAmountListener;
+import app.mitadex.net.ManagerTotalListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityManager extends j {
+
+    public SwipeRefreshLayout swipeRefresh;
+    public RelativeLayout addYearLayout,decYearLayout,addMonthLayout,decMonthLayout;
+    public GraphView graph;
+    public d_2<d.i.a.h.b_2> seenSeries;
+    public d_2<d.i.a.h.b_2> sumSeenSeries;
+    public ImageView backImage;
+    public TextView seenCountText,sumSeenText,dateText,yearText,monthText;
+    public ArrayList<String> dates;
+    public int month=0,year=0;
+    public LinearLayout allShopLayout;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public String mobile, mobileShop;
+    public Typeface typeface;
+    public CardView orderCard;
+    public CardView customerCard;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manager);
+        s().f();
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        mobile = prefs.getString("MOBILE", null);
+        prefs.getString("SHOP_SELECT", null);
+
+        h.a.a.a_2 pdate=new h.a.a.a_2();
+
+        addYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutAddYear);
+        decYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutDecYear);
+        addMonthLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutAddMounth);
+        decMonthLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutDecMounth);
+        allShopLayout = (LinearLayout)findViewById(R.id.LinearLayoutAllShop);
+        orderCard = (CardView)findViewById(R.id.CardViewOrder);
+        customerCard = (CardView)findViewById(R.id.CardViewCustomer);
+
+        customerCard.setVisibility(View.INVISIBLE);
+        orderCard.setVisibility(View.INVISIBLE);
+
+        orderCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                prefsEditor.putString("MOBILE_SHOP","MAINSHOP");
+                prefsEditor.putString("SHOPNAME","تمام فاکتورها");
+                prefsEditor.apply();
+
+                Intent intent = new Intent(ActivityManager.this, ActivitySale.class);
+                intent.putExtra("FACTOR_SHOP","0");
+                startActivity(intent);
+                x.k(ActivityManager.this);
+            }
+        });
+
+        // The order and customer cards are only shown to this account
+        if(mobile.equals("09000000000")){
+            customerCard.setVisibility(View.VISIBLE);
+
+            orderCard.setVisibility(View.VISIBLE);
+        }
+
+
+        customerCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(ActivityManager.this, ActivityCustomer.class);
+                startActivity(intent);
+                x.k(ActivityManager.this);
+
+
+            }
+        });
+
+
+        yearText =(TextView) findViewById(R.id.TextViewYear);
+        yearText.setTypeface(typeface);
+        yearText.setText(String.valueOf(pdate.b_4));
+
+        monthText =(TextView) findViewById(R.id.TextViewMounth);
+        monthText.setTypeface(typeface);
+        monthText.setText(String.valueOf(pdate.c));
+
+        month=pdate.c;
+        year=pdate.b_4;
+
+        addMonthLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (month < 13)
+                    month++;
+
+                if(month==13)
+                    month=1;
+
+                monthText.setText(String.valueOf(month));
+                loadChart();
+            }
+        });
+
+        decMonthLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (month > 0)
+                    month--;
+
+                if(month==0)
+                    month=12;
+
+                monthText.setText(String.valueOf(month));
+                loadChart();
+            }
+        });
+
+        // Years cycle within 1399..1410
+        addYearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (year < 1411)
+                    year++;
+
+                if(year==1411)
+                    year=1399;
+
+                yearText.setText(String.valueOf(year));
+                loadChart();
+            }
+        });
+
+        decYearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (year > 1398)
+                    year--;
+
+                if(year==1398)
+                    year=1410;
+
+                yearText.setText(String.valueOf(year));
+                loadChart();
+            }
+        });
+
+        backImage = (ImageView)findViewById(R.id.ImageViewBack);
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              ActivityManager.this.finish();
+                x.l(ActivityManager.this);
+
+            }
+        });
+
+        mobile = prefs.getString("MOBILE", null);
+        mobileShop = prefs.getString("MOBILE_SHOP", null);
+
+        seenCountText = (TextView)findViewById(R.id.TextViewSeenCount);
+        sumSeenText = (TextView)findViewById(R.id.TextViewSumSeen);
+        dateText = (TextView)findViewById(R.id.TextViewDate);
+
+        seenCountText.setTypeface(typeface);
+        dateText.setTypeface(typeface);
+        sumSeenText.setTypeface(typeface);
+
+        dates = new ArrayList<>();
+        graph = (GraphView) findViewById(R.id.graph);
+        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.Swip);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadChart();
+            }
+        });
+
+
+
+        loadChart();
+
+    }
+
+    public void loadChart(){
+
+        // Remove all series from the graph and redraw
+        graph.b_4.clear();
+
+        graph.b(false,false);
+
+        g_2 request = new g_2(1, "http://api.shop.example/showshop5.php", new o.b_2() {
+            @Override
+            public void a(Object result) {
+                String response = (String) result;
+
+                try {
+                    swipeRefresh.setRefreshing(false);
+
+
+                    JSONArray jsonArray = new JSONArray(response);
+                    d.i.a.h.b_2[] pointsSeen = new d.i.a.h.b_2[jsonArray.length()];
+                    d.i.a.h.b_2[] pointsSumSeen = new d.i.a.h.b_2[jsonArray.length()];
+                    JSONObject jsonObject;
+
+                    if (jsonArray.length() > 0) {
+
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonObject = jsonArray.getJSONObject(i);
+                            Integer valueSeen = Integer.valueOf(jsonObject.getString("seen"));
+                            Integer valueSumSeen = Integer.valueOf(jsonObject.getString("sumseen"));
+                            dates.add(jsonObject.getString("date"));
+                            pointsSeen[i] = new d.i.a.h.b_2(i, valueSeen);
+                            pointsSumSeen[i] = new d.i.a.h.b_2(i, valueSumSeen);
+
+                            if (i == jsonArray.length() - 1) {
+
+                                seenCountText.setText(jsonObject.getString("seen"));
+                                sumSeenText.setText(jsonObject.getString("sumseen"));
+                                dateText.setText(jsonObject.getString("date"));
+
+                            }
+                        }
+
+
+                        seenSeries = new d_2<>(pointsSeen);
+                        seenSeries.f = new ManagerTotalListener(this);
+                        seenSeries.i.a = true;
+                        seenSeries.i.b = 10;
+
+
+                        graph.getViewport().s = true;
+                        graph.getViewport().q = d.i.a.g_2.c_2.FIX;
+                        graph.getGridLabelRenderer().r=15;
+                        graph.getViewport().h.b = 30;
+
+                        // Attach the series to the graph and redraw
+                        seenSeries.i(graph);
+                        graph.b_4.add(seenSeries);
+
+                        graph.b(false,false);
+
+
+
+                        if (mobileShop.equals("mainshop")) {
+                            allShopLayout.setVisibility(View.VISIBLE);
+                            sumSeenSeries = new d_2<>(pointsSumSeen);
+
+                            sumSeenSeries.f = new ManagerAmountListener(this);
+
+                            sumSeenSeries.i.a = true;
+                            sumSeenSeries.i.b = 10;
+
+                            graph.getViewport().s = true;
+                            graph.getViewport().q = d.i.a.g_2.c_2.FIX;
+                            graph.getGridLabelRenderer().r=15;
+                            graph.getViewport().h.b = 30;
+
+                            sumSeenSeries.i(graph);
+                            graph.b_4.add(sumSeenSeries);
+
+                            graph.b(false,false);
+
+                        }
+
+                        else{
+                            allShopLayout.setVisibility(View.GONE);
+
+                        }
+
+
+
+                    }
+
+                    else
+                    {
+                        x.U("بازدیدی برای تاریخ "+yearText.getText().toString()+"/"+monthText.getText().toString()+" وجود ندارد",ActivityManager.this);
+
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(s error) {
+
+            }
+        }) {
+
+            @Override
+            public Map<String, String> p() {
+
+
+                Map<String, String> params = new HashMap<>();
+                params.put("DATE", yearText.getText().toString()+"/"+monthText.getText().toString()+"/");
+                params.put("FUNCTION", "SEENCHART");
+                params.put("MOBILE_SHOP",mobileShop);
+
+                return params;
+
+            }
+
+        };
+
+        x.L(ActivityManager.this).a(request);
+
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityManager.this.finish();
+        x.l(ActivityManager.this);
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import b.b.a.j;
+import b.w.x;
+
+import co.ronash.pushe.Pushe;
+
+import com.example.pooshak.R;
+
+import app.mitadex.net.RegisterStringListener;
+import app.mitadex.net.RegisterErrorListener;
+import app.mitadex.net.RegisterRequest;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivityRegister extends j {
+
+    public EditText EditText1;
+    public CardView sendCard;
+    public Typeface typeface;
+    public String mobile , pusheId;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        s().f();
+        try {
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+            preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+            editor = preferences.edit();
+            EditText1=(EditText)findViewById(R.id.Edittextphone);
+            sendCard =(CardView)findViewById(R.id.CardViewSend);
+            pusheId = Pushe.getPusheId(this);
+
+            TextView textViewAmozesh = (TextView) findViewById(R.id.TextViewHarimKhososi);
+            textViewAmozesh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(ActivityRegister.this, ActivityHarimKhosoi.class);
+                    intent.putExtra("PAGE", "AMOZESH");
+                    startActivity(intent);
+                    x.k(ActivityRegister.this);
+                }
+            });
+
+            EditText1.setTypeface(typeface);
+            sendCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mobile = EditText1.getText().toString();
+                    editor.putString("MOBILE", mobile);
+                    editor.putString("MOBILE2", "0");
+                    editor.apply();
+                    if (!mobile.matches("(\\+98|0)?9\\d{9}")) {
+                        x.U("شماره موبایل نامعتبرست...", ActivityRegister.this);
+                    } else {
+                        EditText1.setEnabled(false);
+                        RegisterRequest regRequest = new RegisterRequest(ActivityRegister.this,
+                                1,
+                                "http://shop.example/regfinal.php",
+                                new RegisterStringListener(ActivityRegister.this), new RegisterErrorListener(ActivityRegister.this));
+                        x.L(ActivityRegister.this).a(regRequest);
+                        Intent intent = new Intent(ActivityRegister.this, ActivityCodeSend.class);
+                        startActivity(intent);
+                        x.k(ActivityRegister.this);
+                        finish();
+                    }
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package com.example.pooshak.omde;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.R;
+
+import d.a.a.a.a_2;
+import d.a.b.o;
+import d.a.b.s;
+import d.a.b.u.g_2;
+import d.b.a.c_2;
+import d.b.a.h_2;
+import d.b.a.i;
+import d.b.a.m.m.k;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivitySettingShop extends j {
+    public ImageView backIcon,editIcon,logoImage,seenChartIcon;
+    public TextView nameText,descriptionText,adminCountText,memberCountText,linkText,contactText;
+    public String shopName,shopDescription,mobileShop,image,mobile,mobile2,link;
+    public SharedPreferences prefs;
+    public LinearLayout memberLayout,adminLayout,linkLayout;
+    public Typeface typeface;
+    public CardView managerCard,reportCard,contactCard;
+    public SwipeRefreshLayout swipeRefresh;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+    @Override
+    public void onBackPressed () {
+        finish();
+        x.l(this);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_shop);
+        s().f();
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        logoImage=(ImageView) findViewById(R.id.ImageViewLogo);
+        linkLayout=(LinearLayout) findViewById(R.id.LinearLayoutLink);
+
+        String shopselect = prefs.getString("SHOP_SELECT",null);
+        mobileShop= prefs.getString("MOBILE_SHOP", null);
+        image= prefs.getString("IMAGE", null);
+        shopName= prefs.getString("SHOPNAME", null);
+        shopDescription= prefs.getString("DESCRIPTION", null);
+        mobile= prefs.getString("MOBILE", null);
+        mobile2= prefs.getString("MOBILE2", null);
+        String shoptype=prefs.getString("SHOPTYPE",null);
+        link=prefs.getString("LINK",null);
+
+
+        // Shop logo from the images folder, with the app logo on error
+        i requestManager = c_2.e(this);
+        ((h_2) ((h_2) a_2.D(a_2.p("http://api.shop.example/images/"), image, requestManager)
+                .d(k.a))
+                .i(R.mipmap.logo))
+                .z(logoImage);
+
+        managerCard = (CardView) findViewById(R.id.CardViewManager);
+        managerCard.setVisibility(View.INVISIBLE);
+        reportCard = (CardView) findViewById(R.id.CardViewReport);
+        reportCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Dialog dialog = new Dialog(ActivitySettingShop.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialogreport);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.show();
+                EditText edittext = (EditText) dialog.findViewById(R.id.EditTextTextReport);
+                Button ok = (Button) dialog.findViewById(R.id.ButtonOk);
+                Button cancel = (Button) dialog.findViewById(R.id.ButtonCancel);
+
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        x.U("گزارش تخلف ارسال شد",ActivitySettingShop.this);
+                        dialog.dismiss();
+                    }
+                });
+
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+        linkText=(TextView) findViewById(R.id.TextViewLink);
+        linkText.setText(link);
+        nameText =(TextView) findViewById(R.id.TextViewName);
+        descriptionText =(TextView) findViewById(R.id.TextViewDescription);
+        adminCountText =(TextView) findViewById(R.id.TextViewAdminCount);
+        memberCountText =(TextView) findViewById(R.id.TextViewMemberCount);
+        contactCard = (CardView) findViewById(R.id.CardViewContact);
+        contactCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Uri call = Uri.parse("tel:09120000000");
+                Intent surf = new Intent(Intent.ACTION_DIAL, call);
+                startActivity(surf);
+            }
+        });
+        memberCountText.setTypeface(typeface);
+        contactText=(TextView) findViewById(R.id.TextViewContact);
+        contactText.setTypeface(typeface);
+        descriptionText.setTypeface(typeface);
+        adminCountText.setTypeface(typeface);
+        descriptionText.setText(shopDescription);
+        nameText.setText(shopName);
+        contactText.setText("تماس با فروشگاه : 09120000000");
+        backIcon=(ImageView) findViewById(R.id.ImageViewBack);
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                x.l(ActivitySettingShop.this);
+            }
+        });
+
+        seenChartIcon=(ImageView) findViewById(R.id.ImageViewSeenChart);
+        seenChartIcon.setVisibility(View.GONE);
+        seenChartIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ActivitySettingShop.this, ActivityManager.class);
+                startActivityForResult(intent, 1);
+                x.k(ActivitySettingShop.this);
+            }
+        });
+
+        editIcon=(ImageView) findViewById(R.id.ImageViewEdit);
+        editIcon.setVisibility(View.GONE);
+        editIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g_2 sr1 = new g_2(1, "http://api.shop.example/showshop5.php", new o.b_2() {
+                    @Override
+                    public void a(Object response)
+                    {
+                        String res = (String) response;
+
+                        try {
+                            JSONArray array = new JSONArray(res);
+                            JSONObject object = array.getJSONObject(0);
+                            String name = object.getString("name");
+                            String description = object.getString("description");
+                            String shomarehesab = object.getString("shomarehesab");
+                            String image = object.getString("image");
+                            String shoptype = object.getString("shoptype");
+                            String woman = object.getString("woman");
+                            String man = object.getString("man");
+                            String child = object.getString("child");
+
+                            Intent intent = new Intent(ActivitySettingShop.this, ActivityCreateShop.class);
+                            intent.putExtra("FUNCTION","UPDATE_1");
+                            intent.putExtra("NAME_SHOP",name);
+                            intent.putExtra("DESCRIPTION",description);
+                            intent.putExtra("SHOMAREHESAB",shomarehesab);
+                            intent.putExtra("IMAGE",image);
+                            intent.putExtra("SHOPTYPE",shoptype);
+                            intent.putExtra("WOMAN",woman);
+                            intent.putExtra("MAN",man);
+                            intent.putExtra("CHILD",child);
+
+                            startActivityForResult(intent, 1);
+                            x.k(ActivitySettingShop.this);
+
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public void a(s error) {
+
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> p() {
+                        Map<String, String> params =a_2.r("FUNCTION","VERIFY");
+                        params.put("MOBILE_SHOP", mobile);
+                        return params;
+                    }
+                };
+                x.L(ActivitySettingShop.this).a(sr1);
+            }
+        });
+        // Owner tools are shown when the user's number matches one of the shop's numbers or the support number
+        if(mobileShop.equals(mobile)||mobileShop.equals(mobile2)||mobile.equals("09120000000"))
+        {
+            editIcon.setVisibility(View.VISIBLE);
+            seenChartIcon.setVisibility(View.VISIBLE);
+            managerCard.setVisibility(View.VISIBLE);
+        }
+        memberLayout = (LinearLayout) findViewById(R.id.LinearLayoutMember);
+        memberLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(ActivitySettingShop.this, ActivityFolower.class);
+                intent.putExtra("REQUSET","SECOND");
+                startActivity(intent);
+                x.k(ActivitySettingShop.this);
+            }
+        });
+
+        adminLayout = (LinearLayout) findViewById(R.id.LinearLayoutAdmin);
+        adminLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ActivitySettingShop.this, ActivityAddAdmin.class);
+                intent.putExtra("MOBILE_SHOP",mobileShop);
+                startActivity(intent);
+                x.k(ActivitySettingShop.this);
+
+            }
+        });
+        linkLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                Dialog dialog = new Dialog(ActivitySettingShop.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialogcopy);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                CardView copy = (CardView) dialog.findViewById(R.id.CardViewCopy);
+                dialog.show();
+
+                copy.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("TextViewLink", linkText.getText());
+                        clipboard.setPrimaryClip(clip);
+                        x.U("متن در حافظه موقت کپی شد",ActivitySettingShop.this);
+                        dialog.dismiss();
+                    }
+                });
+
+                return false;
+            }
+        });
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.Swip);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                showItems();
+            }
+        });
+        showItems();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showItems();
+    }
+
+    public void showItems(){
+        g_2 sr = new g_2(1, "http://api.shop.example/showadmin2.php", new o.b_2() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public void a(Object response)
+            {
+                String res = (String) response;
+                try {
+                    JSONArray array = new JSONArray(res);
+                    JSONObject object = array.getJSONObject(0);
+                    String admincount = object.getString("admin_count");
+                    String membercount = object.getString("member_count");
+                    String linkshop = object.getString("link");
+
+                    adminCountText.setText(admincount);
+                    memberCountText.setText(membercount);
+                    linkText.setText("@" + linkshop);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(s error) {
+
+            }
+        }) {
+            @Override
+            public Map<String, String> p() {
+                Map<String, String> params =a_2.r("FUNCTION","ADMINCOUNT");
+                params.put("MOBILE_SHOP", mobileShop);
+                return params;
+            }
+        };
+        x.L(ActivitySettingShop.this).a(sr);
+    }
+}

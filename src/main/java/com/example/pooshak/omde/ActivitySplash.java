@@ -1,0 +1,112 @@
+package com.example.pooshak.omde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.a.j;
+import b.w.x;
+
+import com.example.pooshak.MainActivity;
+import com.example.pooshak.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class ActivitySplash extends j {
+    public SharedPreferences prefs;
+    public TextView connectionText;
+    public SharedPreferences.Editor editor;
+    public ImageView refreshImage;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        s().f();
+        prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        editor = prefs.edit();
+        editor.putString("SUMWALLET", "0");
+        editor.apply();
+       prefs.edit().remove("INVOICENUMBER").apply();
+
+        connectionText=(TextView) findViewById(R.id.textconnection);
+        refreshImage=(ImageView) findViewById(R.id.ImageViewRefresh);
+        if(isConnected() && prefs.getString("APPLICATION",null) !=null && prefs.getString("APPLICATION",null).equals("ACTIVE")) {
+            String m =prefs.getString("MOBILE",null);
+            Intent intent = new Intent(ActivitySplash.this, ActivitySelectShop.class);
+            startActivity(intent);
+            finish();
+            x.k(ActivitySplash.this);
+        }
+        if(isConnected() && prefs.getString("APPLICATION",null) ==null) {
+            refreshImage.setVisibility(View.INVISIBLE);
+            connectionText.setVisibility(View.INVISIBLE);
+            int time = 1000;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(ActivitySplash.this, ActivityRegister.class);
+                    startActivity(intent);
+                    finish();
+                    x.k(ActivitySplash.this);
+                }
+            }, time);
+        }
+        if(!isConnected()) {
+            refreshImage.setVisibility(View.VISIBLE);
+            connectionText.setVisibility(View.VISIBLE);
+            AlphaAnimation anim = new AlphaAnimation(1, 0);
+            anim.setDuration(800);
+            anim.setInterpolator(new LinearInterpolator());
+            anim.setRepeatCount(Animation.INFINITE);
+            anim.setRepeatMode(Animation.REVERSE);
+            connectionText.startAnimation(anim);
+        }
+        refreshImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(isConnected() && prefs.getString("APPLICATION",null) !=null && prefs.getString("APPLICATION",null).equals("ACTIVE")) {
+                    Intent intent = new Intent(ActivitySplash.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                    x.k(ActivitySplash.this);
+                }
+                if(isConnected() && prefs.getString("APPLICATION",null) ==null) {
+                    Intent intent = new Intent(ActivitySplash.this, ActivityRegister.class);
+                    startActivity(intent);
+                    finish();
+                    x.k(ActivitySplash.this);
+                }
+            }
+        });
+    }
+    public boolean isConnected() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
+            return true;
+        }
+        wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
+            return true;
+        }
+        wifiInfo = connectivityManager.getActiveNetworkInfo();
+        return wifiInfo != null && wifiInfo.isConnected();
+    }
+}
