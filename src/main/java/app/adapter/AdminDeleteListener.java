@@ -5,13 +5,13 @@ import android.annotation.SuppressLint;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdminDeleteListener implements d.a.b.o.b_2 {
+public class AdminDeleteListener implements Response.Listener {
 
     public final AdminListAdapter adapter;
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String res = (String) response;
         try {
             JSONObject jary = new JSONObject(res);

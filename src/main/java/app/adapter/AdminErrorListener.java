@@ -1,12 +1,12 @@
 package app.adapter;
 
-public class AdminErrorListener implements d.a.b.o.a_2 {
+public class AdminErrorListener implements Response.ErrorListener {
 
 	public AdminErrorListener(AdminListAdapter adapter) {
 	}
 
 	@Override
-	public void a(d.a.b.s error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

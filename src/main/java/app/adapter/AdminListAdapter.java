@@ -46,7 +46,7 @@ public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 	@Override
 	public RecyclerView.y e(ViewGroup parent, int viewType) {
-		View v =  d.a.a.a.a_2.C(parent, R.layout.cardviewadmin, parent, false);
+		View v =  app.util.AppUtils.inflate(parent, R.layout.cardviewadmin, parent, false);
 		return new AdminViewHolder(v);
 	}
 
@@ -82,7 +82,7 @@ public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 					public void onClick(View v) {
 
 						RemoveShopRequest removeShopRequest = new RemoveShopRequest(AdminListAdapter.this, 1, "http://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
-						b.w.x.L(activity).a(removeShopRequest);
+						app.helper.AppHelper.getRequestQueue(activity).add(removeShopRequest);
 					}
 				});
 
@@ -126,7 +126,7 @@ public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 			mobileText.setTypeface(typeface);
 
-			screenHeight = d.a.a.a.a_2.B( activity
+			screenHeight = app.util.AppUtils.getDisplayMetrics( activity
 
 					.getWindowManager().getDefaultDisplay()).heightPixels;
 			rootLayout.getLayoutParams().height = screenHeight / 10;

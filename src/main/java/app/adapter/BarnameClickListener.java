@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.model.ProductItem;
-import b.w.x;
+import app.helper.AppHelper;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,7 +44,7 @@ public class BarnameClickListener implements View.OnClickListener {
 
 							}
 						});
-				x.L(adapter.activity).add(barnameRequest);
+				AppHelper.getRequestQueue(adapter.activity).add(barnameRequest);
 
 			} else {
 

@@ -33,10 +33,10 @@ public class CartAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 1:
-                View v = d.a.a.a.a_2.C(parent, R.layout.layout_two, parent, false);
+                View v = app.util.AppUtils.inflate(parent, R.layout.layout_two, parent, false);
                 return new CartItemHolder(v);
             case 0:
-                View v1 = d.a.a.a.a_2.C(parent, R.layout.layout_one, parent, false);
+                View v1 = app.util.AppUtils.inflate(parent, R.layout.layout_one, parent, false);
                 return new CartHeaderHolder(v1);
         }
         return null;

@@ -52,7 +52,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d.a.a.a.a_2.C(parent, R.layout.cardviewcustomer, parent, false);
+        View v = app.util.AppUtils.inflate(parent, R.layout.cardviewcustomer, parent, false);
         return new CustomerViewHolder(v);
     }
 
@@ -87,7 +87,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((CustomerViewHolder) holder).mobileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri number = Uri.parse(d.a.a.a.a_2.p("tel:").append(((CustomerViewHolder) holder).mobileView.getText()).toString());
+                Uri number = Uri.parse(app.util.AppUtils.builderOf("tel:").append(((CustomerViewHolder) holder).mobileView.getText()).toString());
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
                 activity.startActivity(callIntent);
             }
@@ -116,7 +116,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             shopNameView.setTypeface(typeface);
             WindowManager wm = activity.getWindowManager();
             Display display = wm.getDefaultDisplay();
-            screenHeight = d.a.a.a.a_2.B(display).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(display).heightPixels;
             layout.getLayoutParams().height = screenHeight / 10;
         }
 

@@ -20,15 +20,15 @@ public class DeleteConfirmListener implements View.OnClickListener {
                 1,
                 "http://store.example/showdelivery.php",
                 new DeleteResponseListener(this),
-                new d.a.b.o.a_2() {
+                new Response.ErrorListener() {
                     // Errors are ignored
                     @Override
-                    public void a(d.a.b.s error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                     }
                 }
         );
 
-        b.w.x.L(clickListener.adapter.activity).a(stringRequest);
+        app.helper.AppHelper.getRequestQueue(clickListener.adapter.activity).add(stringRequest);
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class DeleteResponseListener implements d.a.b.o.b_2 {
+public class DeleteResponseListener implements Response.Listener {
 
     public final DeleteConfirmListener confirmListener;
 
@@ -14,14 +14,14 @@ public class DeleteResponseListener implements d.a.b.o.b_2 {
     }
 
     @Override
-    public void a(Object responseObject) {
+    public void onResponse(Object responseObject) {
             String response = (String) responseObject;
             try {
                 JSONArray jSonA = new JSONArray(response);
                 if (jSonA.getJSONObject(0).getString("result").equals("1")) {
 
                     confirmListener.clickListener.adapter.editPanel.setVisibility(View.GONE);
-                    b.w.x.U("حذف انجام شد", confirmListener.clickListener.adapter.activity);
+                    app.helper.AppHelper.showMessage("حذف انجام شد", confirmListener.clickListener.adapter.activity);
 
                     confirmListener.clickListener.adapter.items.remove(confirmListener.clickListener.adapter.selectedPosition);
                     confirmListener.clickListener.adapter.c(confirmListener.clickListener.adapter.selectedPosition);

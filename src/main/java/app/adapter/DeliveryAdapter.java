@@ -57,7 +57,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d.a.a.a.a_2.C(parent, R.layout.cardviewdelivery, parent, false);
+        View v = app.util.AppUtils.inflate(parent, R.layout.cardviewdelivery, parent, false);
         return new DeliveryViewHolder(v);
     }
 
@@ -69,10 +69,10 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ((DeliveryViewHolder) holder).nameView.setText(item.description);
 
-        d.b.a.i requestManager = d.b.a.c_2.e(activity);
-        d.b.a.h_2 requestBuilder =
-                ((d.b.a.h_2) d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://store.example/images/"), item.image, requestManager)
-                        .d(d.b.a.m.m.k.a));
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+        com.bumptech.glide.RequestBuilder requestBuilder =
+                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.image, requestManager)
+                        .d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
 
         requestBuilder.z(((DeliveryViewHolder) holder).image);
@@ -90,7 +90,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 intent.putExtra("DESCRIPTION", selectedDescription);
                 intent.putExtra("ID", selectedId);
                 activity.startActivityForResult(intent, 1);
-                b.w.x.k(activity);
+                app.helper.AppHelper.afterStartActivity(activity);
             }
         });
         deleteButton.setOnClickListener(new DeleteClickListener(this, item));
@@ -142,7 +142,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             nameView.setTypeface(typeface);
             WindowManager wm = activity.getWindowManager();
             Display display = wm.getDefaultDisplay();
-            screenHeight = d.a.a.a.a_2.B(display).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(display).heightPixels;
             itemLayout.getLayoutParams().height = screenHeight / 2;
         }
 

@@ -37,7 +37,7 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewdelivery,parent,false);
+        View view = app.util.AppUtils.inflate(parent, R.layout.cardviewdelivery,parent,false);
         return new DeliveryViewHolder(view);
     }
 
@@ -49,12 +49,12 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         DeliveryViewHolder Holder = (DeliveryViewHolder) holder;
         Holder.adShopName.setText(item.name);
         Holder.description.setText(item.description);
-        d.b.a.i requestManager = d.b.a.c_2.e(activity);
-        d.b.a.q.a_2 imageRequest = d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://server.example/images/"), item.image, requestManager);
-        d.b.a.m.m.k diskCache = d.b.a.m.m.k.a;
-        ((d.b.a.h_2) imageRequest.d(diskCache)).z(Holder.image);
-        ((d.b.a.h_2) d.b.a.c_2.e(activity).j(d.a.a.a.a_2.p("http://server.example/images/").append(item.logo).toString())
-                .d(diskCache)).z(Holder.logo);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+        d.b.a.q.a_2 imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), item.image, requestManager);
+        d.b.a.m.m.k diskCache = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+        ((com.bumptech.glide.RequestBuilder) imageRequest.d(diskCache)).z(Holder.image);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(app.util.AppUtils.builderOf("http://server.example/images/").append(item.logo).toString())
+                .diskCacheStrategy(diskCache)).into(Holder.logo);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             description.setTypeface(appFont);
 
-            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
 
             root2.getLayoutParams().height = ((screenHeight/2));
             logoCardView.getLayoutParams().height = ((screenHeight/12)-10);

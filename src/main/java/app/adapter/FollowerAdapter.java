@@ -43,7 +43,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewfolower,parent,false);
+        View view = app.util.AppUtils.inflate(parent, R.layout.cardviewfolower,parent,false);
         return new FollowerViewHolder(view);
     }
 
@@ -104,7 +104,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 followerMobile = item.mobile;
                 FollowerRequest req = new FollowerRequest(FollowerAdapter.this, 1, "http://server.example/showshop5.php",
                         new FollowerResponseListener(FollowerAdapter.this), new FollowerErrorListener(FollowerAdapter.this));
-                b.w.x.L(activity).a(req);
+                app.helper.AppHelper.getRequestQueue(activity).add(req);
             }
         });
 
@@ -151,7 +151,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
 
             layoutAll.getLayoutParams().height = ((screenHeight/10));
 
@@ -164,14 +164,14 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             root5.getLayoutParams().width = ((screenHeight/14));
             mainCard.setRadius(x / 2);
 
-            if (!b.i.a.a_2.f(activity, Manifest.permission.READ_CONTACTS)) {
-                b.i.a.a_2.e(activity,
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                androidx.core.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_CONTACTS},
                         79);
             }
 
-            if (!b.i.a.a_2.f(activity, Manifest.permission.READ_CONTACTS)) {
-                b.i.a.a_2.e(activity,
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                androidx.core.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_CONTACTS},
                         79);
             }

@@ -1,13 +1,13 @@
 package app.adapter;
 
-public class FollowerErrorListener implements d.a.b.o.a_2
+public class FollowerErrorListener implements Response.ErrorListener
 {
 
     public FollowerErrorListener(FollowerAdapter followerAdapter) {
     }
 
     @Override
-    public void a(d.a.b.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

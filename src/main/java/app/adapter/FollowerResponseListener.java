@@ -1,12 +1,12 @@
 package app.adapter;
 
-public class FollowerResponseListener implements d.a.b.o.b_2
+public class FollowerResponseListener implements Response.Listener
 {
 
     public FollowerResponseListener(FollowerAdapter followerAdapter) {}
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         String response = (String) object;
 
 

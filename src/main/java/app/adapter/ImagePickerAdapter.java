@@ -50,10 +50,10 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	@Override
 	public RecyclerView.y e(ViewGroup parent, int viewType) {
 		if (viewType == TYPE_CHECKABLE_IMAGE) {
-			View v = d.a.a.a.a_2.C(parent, R.layout.image_list, parent, false);
+			View v = app.util.AppUtils.inflate(parent, R.layout.image_list, parent, false);
 			return new CheckableImageViewHolder(v);
 		} else {
-			View v = d.a.a.a.a_2.C(parent, R.layout.image_picker_list, parent, false);
+			View v = app.util.AppUtils.inflate(parent, R.layout.image_picker_list, parent, false);
 			return new ImageTitleViewHolder(v);
 		}
 
@@ -73,8 +73,8 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 		public void bind(int position) {
 			// load the image with a grey placeholder and a 500 ms transition
-			d.b.a.q.a_2 options = (d.b.a.h_2) d.b.a.c_2.d(context).j(images.get(position).title).i(R.color.codeGray);
-			d.b.a.h_2 request = (d.b.a.h_2) options.r(d.b.a.m.o.b.j.b, new d.b.a.m.o.b.g_2());
+			d.b.a.q.a_2 options = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(images.get(position).title).placeholder(R.color.codeGray);
+			com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) options.r(d.b.a.m.o.b.j.b, new d.b.a.m.o.b.g_2());
 			d.b.a.j transition = new d.b.a.m.o.d.c_2();
 			transition.b = new d.b.a.q.j.a_2(500, false);
 			request.F = transition;

@@ -170,7 +170,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // action is set by the click listener just before this call, and it picks the
             // follow-up after writing.
             if (action.equals("download")) {
-                b.w.x.U("در پوشه البسه ذخیره شد", activity);
+                app.helper.AppHelper.showMessage("در پوشه البسه ذخیره شد", activity);
             }
 
             if (action.equals("share")) shareInvoice();

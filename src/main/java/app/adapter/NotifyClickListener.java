@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.Dialog;
 import android.view.View;
 
-import b.w.x;
+import app.helper.AppHelper;
 import c.a.a.q.c_2;
 import co.ronash.pushe.Pushe;
 
@@ -31,7 +31,7 @@ public class NotifyClickListener implements View.OnClickListener {
         } catch (c_2 e2) {
             e2.printStackTrace();
         }
-        x.U("نوتیفیکیشن ارسال شد", this.clickListener.adapter.activity);
+        AppHelper.showMessage("نوتیفیکیشن ارسال شد", this.clickListener.adapter.activity);
         this.dialog.dismiss();
     }
 }

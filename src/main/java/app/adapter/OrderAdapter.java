@@ -23,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
-import b.w.AppHelper;
+import app.helper.AppHelper;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivityAccount;
 import com.example.pooshak.omde.ActivityOrderList;
 import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivitySendFactor;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -75,7 +75,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 .j(new StringBuilder("http://store.example/images/")
                         .append(product.image1).toString())
                 .i(R.mipmap.logo))
-                .d(k.a);
+                .d(DiskCacheStrategy.ALL);
         OrderViewHolder orderViewHolder = (OrderViewHolder) view;
 
         // Load image using the builder
@@ -338,7 +338,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                                     new OrderResponseListener(OrderAdapter.this),
                                     new OrderErrorListener(OrderAdapter.this)) ;
 
-                            AppHelper.getRequestQueue(activity).a(orderRequest);
+                            AppHelper.getRequestQueue(activity).add(orderRequest);
                             dialog.dismiss();
 
                         }

@@ -1,11 +1,11 @@
 package app.adapter;
 
-public class OrderErrorListener implements d.a.b.o.a_2 {
+public class OrderErrorListener implements Response.ErrorListener {
         public OrderErrorListener(OrderAdapter adapter) {
         }
 
         @Override
-        public void a(d.a.b.s error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
 
         }
     }

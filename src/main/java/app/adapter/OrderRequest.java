@@ -3,16 +3,16 @@ package app.adapter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderRequest extends d.a.b.u.g_2 {
+public class OrderRequest extends com.android.volley.toolbox.StringRequest {
         public final OrderAdapter adapter;
 
-        public OrderRequest(OrderAdapter adapter, int method, String url, d.a.b.o.b_2 listener, d.a.b.o.a_2 errorListener) {
+        public OrderRequest(OrderAdapter adapter, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.adapter = adapter;
         }
 
         @Override
-        public Map<String, String> p() {
+        public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("OPERATION", "HOZORI");
             params.put("MOBILE_SHOP", adapter.shopMobile);

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import b.w.AppHelper;
+import app.helper.AppHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderResponseListener implements d.a.b.o.b_2 {
+public class OrderResponseListener implements Response.Listener {
         public final OrderAdapter adapter;
 
         public OrderResponseListener(OrderAdapter adapter) {
@@ -14,7 +14,7 @@ public class OrderResponseListener implements d.a.b.o.b_2 {
         }
 
         @Override
-        public void a(Object result) {
+        public void onResponse(Object result) {
             String response = (String) result;
             try {
                 JSONArray jsonArray = new JSONArray(response);

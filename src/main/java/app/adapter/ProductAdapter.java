@@ -256,7 +256,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RequestBuilder<Drawable> imageRequest = Glide.with(activity)
                 .load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
         imageRequest.C(0.3f);
-        imageRequest.diskCacheStrategy(DiskCacheStrategy.a)
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(productHolder.image);
 
         productHolder.card.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             intent.putExtra("COUNT_IN_JIN", item.countInJin);
                             intent.putExtra("FUNCTION", "REGISTERORDER");
                             activity.startActivity(intent);
-                            AppHelper.applyActivityTransition(activity);
+                            AppHelper.afterStartActivity(activity);
                         } else {
                             AppHelper.showMessage("\u0645\u0648\u062c\u0648\u062f\u06cc \u0627\u06cc\u0646 \u0645\u062d\u0635\u0648\u0644 \u0628\u0647 \u0627\u062a\u0645\u0627\u0645 \u0631\u0633\u06cc\u062f\u0647 \u0627\u0633\u062a", activity);
                         }
@@ -389,7 +389,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
                                 }) {
                             @Override
-                            public Map<String, String> p() {
+                            public Map<String, String> getParams() {
                                 Map<String, String> params = AppUtils.mapOf("FUNCTION", "DELETELIST");
                                 params.put("MOBILE_SHOP", mobileShop);
                                 params.put("ID_LIST", idList);
@@ -441,7 +441,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         }) {
                     @Override
-                    public Map<String, String> p() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = AppUtils.mapOf("FUNCTION", "FORWARD");
                         params.put("MOBILE_SHOP", mobileShop);
                         params.put("ID_LIST", idList);
@@ -523,7 +523,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         }) {
                     @Override
-                    public Map<String, String> p() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = AppUtils.mapOf("FUNCTION", "COPY");
                         params.put("MOBILE_SHOP", mobileShop);
                         params.put("NAME", name);

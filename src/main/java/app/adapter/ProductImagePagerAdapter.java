@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import com.example.pooshak.R;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ProductImagePagerAdapter extends PagerAdapter {
     public Context context;
@@ -59,7 +59,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .d(context)
                     .j(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE1")).toString())
-                    .d(k.a);
+                    .d(DiskCacheStrategy.ALL);
             requestBuilder.z(img);
         }
 
@@ -69,7 +69,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .d(context)
                     .j(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE2")).toString())
-                    .d(k.a);
+                    .d(DiskCacheStrategy.ALL);
             requestBuilder.z(img);
         }
         image3 = intent.getExtras().getString("IMAGE3");
@@ -78,7 +78,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .d(context)
                     .j(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE3")).toString())
-                    .d(k.a);
+                    .d(DiskCacheStrategy.ALL);
             requestBuilder.z(img);
         }
         image4 = intent.getExtras().getString("IMAGE4");
@@ -87,7 +87,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .d(context)
                     .j(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE4")).toString())
-                    .d(k.a);
+                    .d(DiskCacheStrategy.ALL);
             requestBuilder.z(img);
         }
         image5 = intent.getExtras().getString("IMAGE5");
@@ -96,7 +96,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .d(context)
                     .j(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE5")).toString())
-                    .d(k.a);
+                    .d(DiskCacheStrategy.ALL);
             requestBuilder.z(img);
         }
 

@@ -36,7 +36,7 @@ import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
-import b.w.x;
+import app.helper.AppHelper;
 import app.data.model.ProductItem;
 
 import java.text.NumberFormat;
@@ -324,11 +324,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 activity.startActivity(i);
 
 
-                                x.k(activity);
+                                AppHelper.afterStartActivity(activity);
 
                             } else {
 
-                                x.U("موجودی این محصول به اتمام رسیده است", activity);
+                                AppHelper.showMessage("موجودی این محصول به اتمام رسیده است", activity);
 
                             }
                         }
@@ -473,7 +473,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                         if (jsonObject.getString("result").equals("1")) {
 
-                                            x.U("حذف انجام شد", activity);
+                                            AppHelper.showMessage("حذف انجام شد", activity);
 
                                             activity.refreshProducts();
 
@@ -504,7 +504,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                             };
 
-                            x.L(activity).a(request);
+                            AppHelper.getRequestQueue(activity).add(request);
 
 
                         }
@@ -577,7 +577,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     };
 
-                    x.L(activity).a(request);
+                    AppHelper.getRequestQueue(activity).add(request);
 
 
                 }
@@ -618,7 +618,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     activity.startActivityForResult(i, 1);
 
-                    x.k(activity);
+                    AppHelper.afterStartActivity(activity);
 
 
                 }
@@ -643,7 +643,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onResponse(String response) {
                             String result = response;
 
-                            x.U("محصول شما با موفقیت کپی و ایجاد شد", activity);
+                            AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد", activity);
 
                             editLayout.setVisibility(View.GONE);
 
@@ -684,7 +684,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     };
 
-                    x.L(activity).a(request);
+                    AppHelper.getRequestQueue(activity).add(request);
 
 
                 }

@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.ProductItem;
-import b.w.x;
+import app.helper.AppHelper;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySale;
 import com.example.pooshak.omde.ActivitySaleDetail;
@@ -122,7 +122,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("TextViewLink", ((SaleViewHolder)holder).shahrView.getText());
 						clipboard.setPrimaryClip(clip);
-						x.U("متن در حافظه موقت کپی شد", activity);
+						AppHelper.showMessage("متن در حافظه موقت کپی شد", activity);
 						dialog.dismiss();
 
 
@@ -168,7 +168,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				prefsEditor.putString("IMAGE" , item.getImage());
 				prefsEditor.apply();
 				activity.startActivity(intent);
-				x.k(activity);
+				AppHelper.afterStartActivity(activity);
 
 			}
 
@@ -199,7 +199,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				intent.putExtra("INVOICE_NUMBER", item.getInvoiceNumber());
 				intent.putExtra("PID",item.getPid());
 				activity.startActivity(intent);
-				x.k(activity);
+				AppHelper.afterStartActivity(activity);
 
 
 			}

@@ -48,7 +48,7 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewsaledetail,parent,false);
+        View view = app.util.AppUtils.inflate(parent, R.layout.cardviewsaledetail,parent,false);
         return new SaleDetailViewHolder(view);
     }
 
@@ -70,8 +70,8 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Holder.mount.setText(String.valueOf((count*discountPercent)));
         Holder.finalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(((count*discountPercent)*price))));
 
-        d.b.a.i requestManager = d.b.a.c_2.e(activity);
-        ((d.b.a.h_2) d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://server.example/images/"), imageUrl, requestManager).d(d.b.a.m.m.k.a))
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+        ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), imageUrl, requestManager).d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                 .z(logoImage);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v)
             {
                 action = "share";
-                shareFile = new File(storageDir,d.a.a.a.a_2.n(d.a.a.a.a_2.p("/factors/"),invoiceNumber,".jpg"));
+                shareFile = new File(storageDir,app.util.AppUtils.appendAll(app.util.AppUtils.builderOf("/factors/"),invoiceNumber,".jpg"));
                 if (!shareFile.exists())
                 {
                     saveFactorImage(factorCard);
@@ -154,7 +154,7 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             layoutAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutAll);
 
-            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
 
             layoutAll.getLayoutParams().height = ((screenHeight/16));
 
@@ -184,7 +184,7 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (action.equals("download"))
             {
-                b.w.x.U("در پوشه فاکتورها ذخیره شد",activity);
+                app.helper.AppHelper.showMessage("در پوشه فاکتورها ذخیره شد",activity);
             }
 
             if (action.equals("share"))

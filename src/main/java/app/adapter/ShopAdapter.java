@@ -51,7 +51,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d.a.a.a.a_2.C(parent, R.layout.cardviewcart, parent, false);
+        View v = app.util.AppUtils.inflate(parent, R.layout.cardviewcart, parent, false);
         return new ShopViewHolder(v);
     }
 
@@ -64,10 +64,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((ShopViewHolder) holder).nameView.setText(item.name);
         ((ShopViewHolder) holder).descriptionView.setText(item.details);
 
-        d.b.a.i requestManager = d.b.a.c_2.e(activity);
-        d.b.a.h_2 requestBuilder =
-                ((d.b.a.h_2) d.a.a.a.a_2.D(d.a.a.a.a_2.p("http://store.example/images/"), item.imageUrl, requestManager)
-                        .d(d.b.a.m.m.k.a));
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+        com.bumptech.glide.RequestBuilder requestBuilder =
+                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.imageUrl, requestManager)
+                        .d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
         requestBuilder.z(((ShopViewHolder) holder).image);
 
@@ -85,7 +85,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 Intent intent = new Intent(activity, ActivityOrderList.class);
                 activity.startActivity(intent);
-                b.w.x.k(activity);
+                app.helper.AppHelper.afterStartActivity(activity);
             }
         });
 
@@ -121,7 +121,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Size the row and the round logo card relative to the screen height
             WindowManager wm = activity.getWindowManager();
             Display display = wm.getDefaultDisplay();
-            screenHeight = d.a.a.a.a_2.B(display).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(display).heightPixels;
             itemLayout.getLayoutParams().height = screenHeight / 9;
             card.getLayoutParams().height = screenHeight / 12 - 10;
             card.getLayoutParams().width = screenHeight / 12 - 10;

@@ -42,7 +42,7 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = d.a.a.a.a_2.C(parent, R.layout.cardviewshopfactor,parent,false);
+        View view = app.util.AppUtils.inflate(parent, R.layout.cardviewshopfactor,parent,false);
         return new ShopFactorViewHolder(view);
     }
 
@@ -85,9 +85,9 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             Holder.horof.setVisibility(View.GONE);
         }
-        ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.c_2.e(activity)
-                .j(d.a.a.a.a_2.p("http://server.example/images/").append(item.image).toString())
-                .i(R.color.colorPrimary)).d(d.b.a.m.m.k.a)).z(Holder.image);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(app.util.AppUtils.builderOf("http://server.example/images/").append(item.image).toString())
+                .placeholder(R.color.colorPrimary)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(Holder.image);
 
 
         Holder.root1.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 editor.apply();
 
                 activity.startActivity(intent);
-                ((b.w.x) null).k(activity);
+                AppHelper.afterStartActivity(activity);
             }
         });
 
@@ -159,7 +159,7 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             description.setTypeface(appFont);
             orderCount.setTypeface(appFont);
 
-            screenHeight = d.a.a.a.a_2.B(activity.getWindowManager().getDefaultDisplay()).heightPixels;
+            screenHeight = app.util.AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
 
             rowAll.getLayoutParams().height = ((screenHeight/12));
 

@@ -46,7 +46,7 @@ public class ShopRequestListener implements View.OnClickListener {
             }
         };
 
-        b.w.x.L(shopInfo.holder.parentAdapter.activity).a(shopRequest);
+        app.helper.AppHelper.getRequestQueue(shopInfo.holder.parentAdapter.activity).add(shopRequest);
         // The toast and the dismiss run right after queuing the request, before any response
         // arrives.
         Toast.makeText(shopInfo.holder.parentAdapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 	@Override
 	public RecyclerView.y e(ViewGroup parent, int viewType) {
-		View v =  d.a.a.a.a_2.C(parent, R.layout.cardviewwallet, parent, false);
+		View v =  app.util.AppUtils.inflate(parent, R.layout.cardviewwallet, parent, false);
 		return new WalletViewHolder(v);
 	}
 
@@ -74,23 +74,23 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 			@Override
 			public void onClick(View v) {
 
-				d.a.b.u.g_2 stringRequest = new d.a.b.u.g_2(1, "http://shop.example/showwallet.php",
-						new d.a.b.o.b_2() {
+				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://shop.example/showwallet.php",
+						new Response.Listener() {
 
 							@Override
-							public void a(Object response) {
+							public void onResponse(Object response) {
 								String respond = (String) response;
 							}
 						},
-						new d.a.b.o.a_2() {
+						new Response.ErrorListener() {
 							@Override
-							public void a(d.a.b.s error) {
+							public void onErrorResponse(com.android.volley.VolleyError error) {
 
 
 							}
 						}) {
 					@Override
-					public Map<String, String> p() {
+					public Map<String, String> getParams() {
 
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("ID", item.id);
@@ -102,9 +102,9 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 				};
 
-				b.w.x.L(activity).a(stringRequest);
+				app.helper.AppHelper.getRequestQueue(activity).add(stringRequest);
 				activity.loadWallets();
-				b.w.x.U("حذف انجام شد", activity);
+				app.helper.AppHelper.showMessage("حذف انجام شد", activity);
 				// refresh the list
 				WalletListAdapter.this.a.a();
 			}
@@ -148,7 +148,7 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 			priceText.setTypeface(typeface);
 			mobileText.setTypeface(typeface);
 
-			int screenHeight = d.a.a.a.a_2.B( activity
+			int screenHeight = app.util.AppUtils.getDisplayMetrics( activity
 
 					.getWindowManager().getDefaultDisplay()).heightPixels;
 			rootLayout.getLayoutParams().height = screenHeight  / 5 ;

@@ -2,12 +2,12 @@ package app.invoice;
 
 import com.example.pooshak.tak.ActivityInsertProductTak;
 
-public class InsertProductResponseListener implements d.a.b.o.b_2 {
+public class InsertProductResponseListener implements Response.Listener {
     public InsertProductResponseListener(ActivityInsertProductTak parent) {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         // The response is cast to String, so any other type throws ClassCastException.
         String message = (String) response;

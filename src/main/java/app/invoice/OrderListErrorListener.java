@@ -5,12 +5,12 @@ import com.example.pooshak.tak.ActivityOrderListTak;
 /**
  * Keeps no reference to the activity, and the handler body is empty.
  */
-public class OrderListErrorListener implements d.a.b.o.a_2 {
+public class OrderListErrorListener implements Response.ErrorListener {
     public OrderListErrorListener(ActivityOrderListTak activity) {
     }
 
     @Override
-    public void a(d.a.b.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -5,17 +5,17 @@ import com.example.pooshak.tak.ActivityOrderListTak;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderListRequest extends d.a.b.u.g_2 {
+public class OrderListRequest extends com.android.volley.toolbox.StringRequest {
 
     public final ActivityOrderListTak activity;
 
-    public OrderListRequest(ActivityOrderListTak activity, int method, String url, d.a.b.o.b_2 listener, d.a.b.o.a_2 errorListener) {
+    public OrderListRequest(ActivityOrderListTak activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         // Only ORDERLISTMOJODI is added here, taken from activity.productsJson. No FUNCTION key is
         // put in this map.

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Checks the local tbl_order_tak cart against server stock, then rebuilds the order list from what
  * remains.
  */
-public class OrderListResponseListener implements d.a.b.o.b_2 {
+public class OrderListResponseListener implements Response.Listener {
     public final ActivityOrderListTak activity;
     public OrderListResponseListener(ActivityOrderListTak activity) {
         this.activity = activity;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
 
         try {

@@ -5,12 +5,12 @@ import com.example.pooshak.tak.ActivityProductTak;
 /**
  * Keeps no reference to the activity, and the handler body is empty.
  */
-public class ProductAdminErrorListener implements d.a.b.o.a_2 {
+public class ProductAdminErrorListener implements Response.ErrorListener {
     public ProductAdminErrorListener(ActivityProductTak activity) {
     }
 
     @Override
-    public void a(d.a.b.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

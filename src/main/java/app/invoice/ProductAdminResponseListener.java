@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductAdminResponseListener implements d.a.b.o.b_2 {
+public class ProductAdminResponseListener implements Response.Listener {
     public final ActivityProductTak activity;
 
     public ProductAdminResponseListener(ActivityProductTak activity) {
@@ -20,7 +20,7 @@ public class ProductAdminResponseListener implements d.a.b.o.b_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         try {
             final JSONArray jsonArray = new JSONArray(result);

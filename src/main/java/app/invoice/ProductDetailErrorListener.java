@@ -5,12 +5,12 @@ import com.example.pooshak.tak.ActivityProductDetailTak;
 /**
  * Keeps no reference to the activity, and the handler body is empty.
  */
-public class ProductDetailErrorListener implements d.a.b.o.a_2 {
+public class ProductDetailErrorListener implements Response.ErrorListener {
     public ProductDetailErrorListener(ActivityProductDetailTak activity) {
     }
 
     @Override
-    public void a(d.a.b.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

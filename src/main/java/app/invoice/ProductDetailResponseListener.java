@@ -8,13 +8,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductDetailResponseListener implements d.a.b.o.b_2 {
+public class ProductDetailResponseListener implements Response.Listener {
     public final ActivityProductDetailTak activity;
     public ProductDetailResponseListener(ActivityProductDetailTak activity) {
         this.activity = activity;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
 
         try {

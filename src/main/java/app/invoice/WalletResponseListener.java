@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletResponseListener implements d.a.b.o.b_2 {
+public class WalletResponseListener implements Response.Listener {
     public final ActivityOrderListTak activity;
     public WalletResponseListener(ActivityOrderListTak activity) {
         this.activity = activity;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
 
         try {

@@ -2,9 +2,8 @@ package app.shop;
 
 import com.example.pooshak.MainActivity;
 
-import net.http.response.ErrorListener;
-import net.http.response.ResponseListener;
-import net.http.toolbox.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +11,11 @@ import java.util.Map;
 /**
  * Requests the favorite shops for the ids stored on the activity.
  */
-public class FavoriteShopRequest extends ApiRequest {
+public class FavoriteShopRequest extends StringRequest {
     public final MainActivity activity;
 
-    public FavoriteShopRequest(MainActivity activity, int method, String url, ResponseListener listener,
-                              ErrorListener errorListener) {
+    public FavoriteShopRequest(MainActivity activity, int method, String url, Response.Listener listener,
+                              Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -2,18 +2,17 @@ package app.shop;
 
 import com.example.pooshak.MainActivity;
 
-import net.http.response.ErrorListener;
-import net.http.response.ResponseListener;
-import net.http.toolbox.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class FollowerRequest extends ApiRequest {
+public class FollowerRequest extends StringRequest {
     public final MainActivity activity;
 
     public FollowerRequest(MainActivity activity, int method, String url,
-                          ResponseListener listener, ErrorListener errorListener) {
+                          Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.example.pooshak.MainActivity;
 import com.example.pooshak.omde.ActivityFolower;
 
-import net.http.response.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Opens the follower screen only for a non-empty JSON array. An empty array or unparsable body
  * leaves the user where they are.
  */
-public class FollowerResponseListener implements ResponseListener {
+public class FollowerResponseListener implements Response.Listener {
     public final MainActivity activity;
 
     public FollowerResponseListener(MainActivity activity) {

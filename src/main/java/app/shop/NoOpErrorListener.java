@@ -2,13 +2,13 @@ package app.shop;
 
 import com.example.pooshak.MainActivity;
 
-import net.http.VolleyError;
-import net.http.response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Errors are dropped, so a failed request gives no feedback.
  */
-public class NoOpErrorListener implements ErrorListener {
+public class NoOpErrorListener implements Response.ErrorListener {
     public NoOpErrorListener(MainActivity activity) {
     }
 

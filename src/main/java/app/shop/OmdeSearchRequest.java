@@ -2,21 +2,20 @@ package app.shop;
 
 import com.example.pooshak.MainActivity;
 
-import net.http.response.ErrorListener;
-import net.http.response.ResponseListener;
-import net.http.toolbox.ApiRequest;
-import net.support.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.AppUtils;
 
 import java.util.Map;
 
 /**
  * Shop-name search, paged by activity.page.
  */
-public class OmdeSearchRequest extends ApiRequest {
+public class OmdeSearchRequest extends StringRequest {
     public final MainActivity activity;
 
-    public OmdeSearchRequest(MainActivity activity, int method, String url, ResponseListener pageListener,
-                      ErrorListener omdeSearchErrorListener) {
+    public OmdeSearchRequest(MainActivity activity, int method, String url, Response.Listener pageListener,
+                      Response.ErrorListener omdeSearchErrorListener) {
         super(method, url, pageListener, omdeSearchErrorListener);
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import com.example.pooshak.MainActivity;
 import app.adapter.ShopAdapter2;
 import app.data.model.ProductItem;
 
-import net.http.response.ResponseListener;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Rebuilds the list and adapter from the response. Progress bar and list visibility are left
  * untouched.
  */
-public class ShopListRefresh implements ResponseListener {
+public class ShopListRefresh implements Response.Listener {
     public final MainActivity activity;
 
     public ShopListRefresh(MainActivity activity) {

@@ -7,7 +7,7 @@ import com.example.pooshak.MainActivity;
 import app.adapter.ShopAdapter2;
 import app.data.model.ProductItem;
 
-import net.http.response.ResponseListener;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Replaces the whole shop list with each response. There is no paging here.
  */
-public class ShopListResponse implements ResponseListener {
+public class ShopListResponse implements Response.Listener {
     public final MainActivity activity;
 
     public ShopListResponse(MainActivity activity) {

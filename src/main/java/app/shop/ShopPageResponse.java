@@ -7,7 +7,7 @@ import com.example.pooshak.MainActivity;
 import app.adapter.ShopAdapter2;
 import app.data.model.ProductItem;
 
-import net.http.response.ResponseListener;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fills the shared shop list from one page of results. Page 1 also installs a fresh adapter.
  */
-public class ShopPageResponse implements ResponseListener {
+public class ShopPageResponse implements Response.Listener {
     public final MainActivity activity;
 
     public ShopPageResponse(MainActivity activity) {

@@ -2,18 +2,17 @@ package app.shop;
 
 import com.example.pooshak.MainActivity;
 
-import net.http.response.ErrorListener;
-import net.http.response.ResponseListener;
-import net.http.toolbox.ApiRequest;
-import net.support.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.AppUtils;
 
 import java.util.Map;
 
-public class TakSearchRequest extends ApiRequest {
+public class TakSearchRequest extends StringRequest {
     public final MainActivity activity;
 
     public TakSearchRequest(MainActivity activity, int method, String url,
-                           ResponseListener pageListener, ErrorListener searchErrorListener) {
+                           Response.Listener pageListener, Response.ErrorListener searchErrorListener) {
         super(method, url, pageListener, searchErrorListener);
         this.activity = activity;
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.ProductItem;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -177,7 +177,7 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
                         return params;
                     }
                 };
-                x.L(activity).a(request);
+                AppHelper.getRequestQueue(activity).add(request);
 
                 // Removing the same index from all three lists keeps them aligned. For example,
                 // removing 1 from [red, blue, green] leaves [red, green].

@@ -3,7 +3,7 @@ package app.invoice.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import d.a.a.a.a_2;
+import app.util.AppUtils;
 
 public class DelayedSelectRunnable implements Runnable {
     public final ProductLongClickListener listener;
@@ -36,10 +36,10 @@ public class DelayedSelectRunnable implements Runnable {
             listener.adapter.selectedPositions.add(listener.position);
             listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
             TextView textView = listener.adapter.numberText;
-            a_2.w(listener.adapter.selectedIds, textView);
+            AppUtils.setSizeText(listener.adapter.selectedIds, textView);
             if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
             TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            a_2.w(listener.adapter.selectedIds, textView1);
+            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
         } else {
 
             if (!listener.adapter.selectedIds.contains(listener.adapter.products.get(listener.position).id)) {
@@ -47,7 +47,7 @@ public class DelayedSelectRunnable implements Runnable {
                 listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
                 listener.adapter.selectedPositions.add(listener.position);
                 TextView textView = listener.adapter.numberText;
-                a_2.w(listener.adapter.selectedIds, textView);
+                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
                 ((ProductAdapter.ProductViewHolder)listener.holder).selectLayout.setVisibility(View.VISIBLE);
             }else {
@@ -61,12 +61,12 @@ public class DelayedSelectRunnable implements Runnable {
                     }
                 }
                 TextView textView = listener.adapter.numberText;
-                a_2.w(listener.adapter.selectedIds, textView);
+                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
             }
 
             TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            a_2.w(listener.adapter.selectedIds, textView1);
+            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
             if(listener.adapter.selectedIds.size()==1){
                 listener.adapter.editOneLayout.setVisibility(View.VISIBLE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);

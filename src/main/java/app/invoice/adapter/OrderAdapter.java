@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -79,8 +79,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final ProductItem item = items.get(i);
 
         String imageURL = "https://store.example/images/" + item.image1;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity).load(imageURL).i(R.mipmap.logo);
-        requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.a);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity).load(imageURL).placeholder(R.mipmap.logo);
+        requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(((ProductViewHolder)viewHolder).productImage);
         ((ProductViewHolder) viewHolder).productName.setText(item.name);
         // Price and count are strings on ProductItem, so a non-numeric value throws
@@ -117,7 +117,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 intent.putExtra("DESCRIPTION", item.description);
                 intent.putExtra("FUNCTION","EDITORDER");
                 activity.startActivityForResult(intent,1);
-                x.l(activity);
+                AppHelper.afterFinishActivity(activity);
             }
         });
 
@@ -252,7 +252,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             prefsEditor.putString("PRICE_FACTOR", String.valueOf(totalPrice));
                             prefsEditor.apply();
                             activity.startActivity(intent);
-                            x.k(activity);
+                            AppHelper.afterStartActivity(activity);
                         }
                         else {
                             register_dialog.show();
@@ -261,7 +261,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, ActivityAccount.class);
                                 activity.startActivity(intent);
-                                x.l(activity);
+                                AppHelper.afterFinishActivity(activity);
                                 register_dialog.dismiss();
 
                             }
@@ -274,7 +274,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         });
                         }
                     } else {
-                        x.U("سفارشی وجود ندارد",activity);
+                        AppHelper.showMessage("سفارشی وجود ندارد",activity);
                     }
                 }
             });
@@ -337,7 +337,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     new OrderErrorListener(OrderAdapter.this));
                             // The request is queued here. OrderResponseListener handles the reply
                             // and OrderErrorListener handles failures.
-                            x.L(activity).a(request);
+                            AppHelper.getRequestQueue(activity).add(request);
                             dialog.dismiss();
                         }
                     });

@@ -22,7 +22,7 @@ public class OrderRequest extends StringRequest {
      * total after the wallet deduction.
      */
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("OPERATION", "HOZORI");
         params.put("MOBILE_SHOP", adapter.shopMobile);

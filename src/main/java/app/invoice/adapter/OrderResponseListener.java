@@ -1,6 +1,6 @@
 package app.invoice.adapter;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.android.volley.Response;
 
@@ -33,7 +33,7 @@ public class OrderResponseListener implements Response.Listener<String> {
                             JSONObject jo = orders.getJSONObject(j);
                             // Each stored row for this shop is removed by its product id.
                             adapter.database.deleteOrderTak(jo.getString("PRODUCT_ID"), adapter.shopMobile);
-                            x.U("با موفقیت انجام شد", adapter.activity);
+                            AppHelper.showMessage("با موفقیت انجام شد", adapter.activity);
                             adapter.activity.finish();
                         }
                     }

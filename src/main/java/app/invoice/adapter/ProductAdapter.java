@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.example.pooshak.tak.ActivityProductDetailTak;
@@ -33,13 +33,13 @@ import com.example.pooshak.tak.ActivityUpdateProductTak;
 
 import app.data.model.ProductItem;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.k;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ return 0;
 
 @Override
 public RecyclerView.y e(ViewGroup parent, int viewType) {
-View v = a_2.C(parent , R.layout.cardviewproduct3 , parent , false);
+View v = AppUtils.inflate(parent , R.layout.cardviewproduct3 , parent , false);
 
 return new ProductViewHolder(v);
 }
@@ -123,7 +123,7 @@ if(!item.offPercent.equals("0")){
 ((ProductViewHolder)holder).offCard.setVisibility(View.VISIBLE);
 ((ProductViewHolder)holder).priceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.price)));
 ((ProductViewHolder)holder).priceText.setPaintFlags(((ProductViewHolder)holder).priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-a_2.v(a_2.p("%"), item.offPercent, ((ProductViewHolder)holder).offText);
+AppUtils.appendAndSetText(AppUtils.builderOf("%"), item.offPercent, ((ProductViewHolder)holder).offText);
 }
 else{
 ((ProductViewHolder)holder).finalPriceText.setGravity(Gravity.CENTER);
@@ -133,10 +133,10 @@ else{
 }
 ((ProductViewHolder)holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice))+ " تومان");
 
-h_2 imageBuilder = c_2.e(activity)
-.j(a_2.p("http://shop.example/images/").append(item.image1).toString());
+h_2 imageBuilder = Glide.with(activity)
+.load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
 imageBuilder.C(0.3f);
-((h_2) imageBuilder.d(k.a))
+((h_2) imageBuilder.d(DiskCacheStrategy.ALL))
 .z(((ProductViewHolder)holder).productImage);
 
 ((ProductViewHolder)holder).card.setOnClickListener(new View.OnClickListener() {
@@ -172,11 +172,11 @@ intent.putExtra("FINAL_PRICE", item.finalPrice);
 intent.putExtra("DESCRIPTION", item.description);
 intent.putExtra("FUNCTION", "REGISTERORDER");
 activity.startActivity(intent);
-x.l(activity);
+AppHelper.afterFinishActivity(activity);
 }
 else {
 
-x.U("موجودی این محصول به اتمام رسیده است",activity);
+AppHelper.showMessage("موجودی این محصول به اتمام رسیده است",activity);
 }
 }
 longPressed=false;
@@ -189,7 +189,7 @@ if (!selectedIds.contains(products.get(position).id)) {
 selectedIds.add(products.get(position).id);
 selectedPositions.add(position);
 TextView numberText = ProductAdapter.this.numberText;
-a_2.w(selectedIds, numberText);
+AppUtils.setSizeText(selectedIds, numberText);
 if(selectedIds.size()==0)longPressed=false;
 }
 else {
@@ -203,12 +203,12 @@ selectedPositions.remove(i);
 }
 }
 TextView numberText = ProductAdapter.this.numberText;
-a_2.w(selectedIds, numberText);
+AppUtils.setSizeText(selectedIds, numberText);
 if(selectedIds.size()==0)longPressed=false;
 }
 
 TextView textView = ((ProductViewHolder)holder).selectText;
-a_2.w(selectedIds, textView);
+AppUtils.setSizeText(selectedIds, textView);
 if(selectedIds.size()==1){
 editOneLayout.setVisibility(View.VISIBLE);
 copyLayout.setVisibility(View.VISIBLE);
@@ -268,32 +268,32 @@ editLayout.setVisibility(View.GONE);
 dialog.dismiss();
 
 // Delete the selected products on the server
-final g_2 deleteRequest = new g_2(1, "http://shop.example/showproducttak.php", new o.b_2() {
+final StringRequest deleteRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
 @Override
-public void a(Object responseObject) {
+public void onResponse(Object responseObject) {
 String response = (String) responseObject;
 try {
 JSONArray responseArray = new JSONArray(response);
 JSONObject object=responseArray.getJSONObject(0);
 String result=object.getString("result");
 if(result.equals("1")) {
-x.U("حذف انجام شد",activity);
+AppHelper.showMessage("حذف انجام شد",activity);
 activity.loadProducts();
 }
 } catch (JSONException e) {
 e.printStackTrace();
 }
 }
-}, new o.a_2() {
+}, new Response.ErrorListener() {
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
 }
 }){
 @Override
-public Map<String, String> p() {
+public Map<String, String> getParams() {
 
-Map<String,String> params= a_2.r("FUNCTION","DELETELIST");
+Map<String,String> params= AppUtils.mapOf("FUNCTION","DELETELIST");
 params.put("MOBILE_SHOP", mobileShop);
 params.put("ID_LIST", idList);
 
@@ -301,7 +301,7 @@ return params;
 }
 };
 
-x.L(activity).a(deleteRequest);
+AppHelper.getRequestQueue(activity).add(deleteRequest);
 }
 });
 
@@ -338,21 +338,21 @@ editLayout.setVisibility(View.GONE);
 
 activity.loadProducts();
 
-final g_2 forwardRequest = new g_2(1, "http://shop.example/showproducttak.php", new o.b_2() {
+final StringRequest forwardRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
 @Override
-public void a(Object responseObject) {
+public void onResponse(Object responseObject) {
 String response = (String) responseObject;
 }
-}, new o.a_2() {
+}, new Response.ErrorListener() {
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
 }
 }){
 @Override
-public Map<String, String> p() {
+public Map<String, String> getParams() {
 
-Map<String,String> params= a_2.r("FUNCTION","FORWARD");
+Map<String,String> params= AppUtils.mapOf("FUNCTION","FORWARD");
 params.put("MOBILE_SHOP", mobileShop);
 params.put("ID_LIST", idList);
 
@@ -360,7 +360,7 @@ return params;
 }
 };
 
-x.L(activity).a(forwardRequest);
+AppHelper.getRequestQueue(activity).add(forwardRequest);
 }
 });
 
@@ -391,7 +391,7 @@ intent.putExtra("OFF",offPercent);
 intent.putExtra("FINAL_PRICE",finalPrice);
 intent.putExtra("DESCRIPTION",description);
 activity.startActivityForResult(intent,1);
-x.l(activity);
+AppHelper.afterFinishActivity(activity);
 }
 });
 
@@ -405,25 +405,25 @@ selectedIds.clear();
 selectedPositions.clear();
 ((ProductViewHolder)holder).selectLayout.setVisibility(View.GONE);
 
-final g_2 copyRequest = new g_2(1, "http://shop.example/showproducttak.php", new o.b_2() {
+final StringRequest copyRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
 @Override
-public void a(Object responseObject) {
+public void onResponse(Object responseObject) {
 String response = (String) responseObject;
 
-x.U("محصول شما با موفقیت کپی و ایجاد شد",activity);
+AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد",activity);
 editLayout.setVisibility(View.GONE);
 activity.loadProducts();
 }
-}, new o.a_2() {
+}, new Response.ErrorListener() {
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
 }
 }){
 @Override
-public Map<String, String> p() {
+public Map<String, String> getParams() {
 
-Map<String,String> params= a_2.r("FUNCTION","COPY");
+Map<String,String> params= AppUtils.mapOf("FUNCTION","COPY");
 params.put("MOBILE_SHOP", mobileShop);
 params.put("NAME", productName);
 params.put("PRICE", price);
@@ -441,7 +441,7 @@ return params;
 }
 };
 
-x.L(activity).a(copyRequest);
+AppHelper.getRequestQueue(activity).add(copyRequest);
 }
 });
 
@@ -519,7 +519,7 @@ numberText = (TextView)activity.findViewById(R.id.TextViewNumber);
 
 editLayout.setVisibility(View.GONE);
 
-DisplayMetrics display = a_2.B(activity.getWindowManager().getDefaultDisplay());
+DisplayMetrics display = AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
 screenHeight = display.heightPixels;
 allLayout.getLayoutParams().height = (int) (screenHeight/6);
 

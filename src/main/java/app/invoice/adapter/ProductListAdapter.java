@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.AppHelper;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivityMarkProductUpdate;
@@ -33,14 +33,14 @@ import com.example.pooshak.tak.ActivityProductTak;
 import com.example.pooshak.tak.ActivityUpdateProductTak;
 
 import app.data.model.ProductItem;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.k;
-import d.h.d.b0.a_2;
-import d.h.d.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -120,10 +120,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ((ProductViewHolder) holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " " + "تومان");
 
-        h_2 requestBuilder = c_2.e(activity)
-                .j("http://store.example/images/" + item.image1);
+        h_2 requestBuilder = Glide.with(activity)
+                .load("http://store.example/images/" + item.image1);
         requestBuilder.C(0.3f);
-        ((h_2) requestBuilder.d(k.a)).z(((ProductViewHolder) holder).productImage);
+        ((h_2) requestBuilder.d(DiskCacheStrategy.ALL)).z(((ProductViewHolder) holder).productImage);
 
         if (Integer.valueOf(item.count) > 0) {
             ((ProductViewHolder) holder).countText.setVisibility(View.INVISIBLE);
@@ -163,7 +163,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("MATERIAL", item.material);
                             intent.putExtra("FUNCTION", "REGISTERORDER");
                             activity.startActivity(intent);
-                            AppHelper.overrideTransition(activity);
+                            AppHelper.afterStartActivity(activity);
 
                         } else {
                             AppHelper.showMessage("موجودی این محصول به اتمام رسیده است", activity);
@@ -273,9 +273,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         dialog.dismiss();
 
-                        g_2 apiRequest = new g_2(1, "http://store.example/showproducttak.php", new o.b_2() {
+                        StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
                             @Override
-                            public void a(Object object) {
+                            public void onResponse(Object object) {
 
                                 String response = (String) object;
 
@@ -291,14 +291,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                             }
-                        }, new o.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(s ee) {
+                            public void onErrorResponse(VolleyError ee) {
 
                             }
                         }) {
                             @Override
-                            public Map<String, String> p() {
+                            public Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("FUNCTION", "DELETELIST");
                                 params.put("MOBILE_SHOP", mobileShop);
@@ -307,7 +307,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         };
 
-                        AppHelper.getRequestQueue(activity).a(apiRequest);
+                        AppHelper.getRequestQueue(activity).add(apiRequest);
 
                     }
                 });
@@ -344,21 +344,21 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 activity.loadProducts();
 
-                g_2 apiRequest = new g_2(1, "http://store.example/showproducttak.php", new o.b_2() {
+                StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         String response = (String) object;
 
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s ee) {
+                    public void onErrorResponse(VolleyError ee) {
 
                     }
                 }) {
                     @Override
-                    public Map<String, String> p() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("FUNCTION", "FORWARD");
                         params.put("MOBILE_SHOP", mobileShop);
@@ -367,7 +367,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 };
 
-                AppHelper.getRequestQueue(activity).a(apiRequest);
+                AppHelper.getRequestQueue(activity).add(apiRequest);
 
             }
         });
@@ -405,7 +405,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 prefsEditor.putString("MATERIAL_TAK", item.material);
                 prefsEditor.apply();
                 activity.startActivityForResult(intent, 1);
-                AppHelper.overrideTransition(activity);
+                AppHelper.afterStartActivity(activity);
 
             }
         });
@@ -443,9 +443,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
-                g_2 apiRequest = new g_2(1, "http://store.example/showproducttak.php", new o.b_2() {
+                StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         String response = (String) object;
                         AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد", activity);
@@ -453,14 +453,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         activity.loadProducts();
 
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s ee) {
+                    public void onErrorResponse(VolleyError ee) {
 
                     }
                 }) {
                     @Override
-                    public Map<String, String> p() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("FUNCTION", "COPY");
                         params.put("MOBILE_SHOP", mobileShop);
@@ -478,7 +478,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 };
 
-                AppHelper.getRequestQueue(activity).a(apiRequest);
+                AppHelper.getRequestQueue(activity).add(apiRequest);
 
             }
         });

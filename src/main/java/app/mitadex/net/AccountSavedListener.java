@@ -15,8 +15,8 @@ public class AccountSavedListener implements Response.Listener<String> {
      */
     @Override
     public void onResponse(String response) {
-        b.w.x.U("با موفقیت ذخیره شد",activity);
-        b.w.x.l(activity);
+        app.helper.AppHelper.showMessage("با موفقیت ذخیره شد",activity);
+        app.helper.AppHelper.afterFinishActivity(activity);
         activity.finish();
     }
 }

@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityAddAdmin;
 
-import d.a.b.s;
-import d.a.b.o.a_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class AddAdminErrorHandler implements a_2
+public class AddAdminErrorHandler implements Response.ErrorListener
  {
 public AddAdminErrorHandler(ActivityAddAdmin activity) {
         }
 
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
         }
         }

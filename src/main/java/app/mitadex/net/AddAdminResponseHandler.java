@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 
 import com.example.pooshak.omde.ActivityAddAdmin;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddAdminResponseHandler implements b_2
+public class AddAdminResponseHandler implements Response.Listener
  {
 
 public final ActivityAddAdmin activity;
@@ -20,7 +20,7 @@ public AddAdminResponseHandler(ActivityAddAdmin activity) {
 
 @SuppressLint("RestrictedApi")
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
         String REGISTER = jsonObject.getString("REGISTER");

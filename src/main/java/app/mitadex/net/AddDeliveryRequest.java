@@ -2,9 +2,8 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityAddDelivery;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,16 +12,16 @@ import java.util.Map;
  * Field values are read from the activity each time p() runs, not at construction, so edits made
  * after building the request are still sent.
  */
-public class AddDeliveryRequest extends g_2 {
+public class AddDeliveryRequest extends StringRequest {
     public final ActivityAddDelivery activity;
 
-    public AddDeliveryRequest(ActivityAddDelivery activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+    public AddDeliveryRequest(ActivityAddDelivery activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("FUNCTION", activity.function);

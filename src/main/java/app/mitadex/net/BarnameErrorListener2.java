@@ -2,11 +2,11 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityBarname;
 
-public class BarnameErrorListener2 implements d.a.b.o.a_2 {
+public class BarnameErrorListener2 implements Response.ErrorListener {
 	public BarnameErrorListener2(ActivityBarname activity) {
 	}
 
 	@Override
-	public void a(d.a.b.s error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

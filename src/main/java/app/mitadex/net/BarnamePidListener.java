@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityBarname;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BarnamePidListener implements b_2 {
+public class BarnamePidListener implements Response.Listener {
     public final ActivityBarname activity;
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String)response;
         JSONArray jsonArray = null;
         try {

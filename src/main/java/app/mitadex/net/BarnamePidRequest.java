@@ -2,9 +2,8 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityBarname;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,16 +11,16 @@ import java.util.Map;
 /**
  * Sends FUNCTION=PID with the activity's mobileCustomer, which is read when p() builds the map.
  */
-public class BarnamePidRequest extends g_2 {
+public class BarnamePidRequest extends StringRequest {
     public final ActivityBarname activity;
 
-    public BarnamePidRequest(ActivityBarname activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+    public BarnamePidRequest(ActivityBarname activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("FUNCTION", "PID");
         params.put("MOBILE", activity.mobileCustomer);

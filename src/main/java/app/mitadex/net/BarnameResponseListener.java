@@ -2,13 +2,13 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityBarname;
 
-public class BarnameResponseListener implements d.a.b.o.b_2 {
+public class BarnameResponseListener implements Response.Listener {
 	public BarnameResponseListener(ActivityBarname activity) {
 
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String res = (String) response;
 	}
 }

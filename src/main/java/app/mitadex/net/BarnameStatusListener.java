@@ -3,9 +3,9 @@ package app.mitadex.net;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivityBarname;
 
-import d.a.b.o.b_2;
-import d.j.a.t;
-import d.j.a.x;
+import com.android.volley.Response;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Fills the screen from the first element of a JSON array reply. An empty array or a parse error
  * leaves the screen as it was.
  */
-public class BarnameStatusListener implements b_2 {
+public class BarnameStatusListener implements Response.Listener {
     public final ActivityBarname activity;
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         JSONArray jsonArray = null;
         try {

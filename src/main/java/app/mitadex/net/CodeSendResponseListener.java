@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CodeSendResponseListener implements d.a.b.o.b_2 {
+public class CodeSendResponseListener implements Response.Listener {
 
     public final ActivityCodeSend activity;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String res = (String) response;
         try {
             JSONArray jary = new JSONArray(res);
@@ -26,7 +26,7 @@ public class CodeSendResponseListener implements d.a.b.o.b_2 {
                 activity.startActivity(i);
                 activity.finish();
             } else {
-                b.w.x.U("کد ارسالی اشتباه است", activity);
+                app.helper.AppHelper.showMessage("کد ارسالی اشتباه است", activity);
 
             }
         } catch (JSONException e) {

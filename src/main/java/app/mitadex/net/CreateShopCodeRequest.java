@@ -2,24 +2,23 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityCreateShop;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CreateShopCodeRequest extends g_2 {
+public class CreateShopCodeRequest extends StringRequest {
 
 public final ActivityCreateShop shop;
 
-public CreateShopCodeRequest(ActivityCreateShop shop, int Method, String URL, b_2 listener, a_2 errorListener) {
+public CreateShopCodeRequest(ActivityCreateShop shop, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method, URL, listener, errorListener);
         this.shop = shop;
         }
 
 @Override
-public Map<String, String> p() throws d.a.b.a_2 {
+public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> MyData = new HashMap<>();
         MyData.put("MOBILE", shop.mobile);
         MyData.put("CODE", shop.editCode.getText().toString());

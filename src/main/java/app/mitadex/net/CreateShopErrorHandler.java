@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityCreateShop;
 
-import d.a.b.s;
-import d.a.b.o.a_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class CreateShopErrorHandler implements a_2
+public class CreateShopErrorHandler implements Response.ErrorListener
  {
 public CreateShopErrorHandler(ActivityCreateShop activity) {
         }
 
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
         }
         }

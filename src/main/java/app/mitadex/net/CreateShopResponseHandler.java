@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.example.pooshak.omde.ActivityCreateShop;
 
-import b.w.x;
+import app.helper.AppHelper;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateShopResponseHandler implements b_2
+public class CreateShopResponseHandler implements Response.Listener
  {
 
 public final ActivityCreateShop activity;
@@ -22,7 +22,7 @@ public CreateShopResponseHandler(ActivityCreateShop activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONArray jsonarray = new JSONArray((String) response);
         JSONObject jsonobject = jsonarray.getJSONObject(0);
@@ -33,7 +33,7 @@ public void a(Object response) {
         activity.verifiedLayout.setVisibility(View.VISIBLE);
         activity.onCodeVerified();
         } else {
-        x.U("کد ارسالی اشتباه است", activity);
+        AppHelper.showMessage("کد ارسالی اشتباه است", activity);
         }
         } catch (JSONException ex) {
         ex.printStackTrace();

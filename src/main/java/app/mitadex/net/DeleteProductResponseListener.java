@@ -5,18 +5,18 @@ import android.content.Intent;
 
 import com.example.pooshak.omde.ActivityProductDetailOmde;
 
-import b.w.x;
-import d.a.b.o.b_2;
+import app.helper.AppHelper;
+import com.android.volley.Response;
 
-public class DeleteProductResponseListener implements b_2 {
+public class DeleteProductResponseListener implements Response.Listener {
     public final ActivityProductDetailOmde activity;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         // The result of this check is not used; the message is always shown
         String.valueOf(result).equals("1");
-        x.U("حذف انجام شد", activity);
+        AppHelper.showMessage("حذف انجام شد", activity);
 
         // RESULT=1 is returned with RESULT_OK to the calling screen, and then this screen closes.
         // This happens for every response.

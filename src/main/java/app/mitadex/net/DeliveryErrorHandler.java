@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityAddDelivery;
 
-import d.a.b.s;
-import d.a.b.o.a_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class DeliveryErrorHandler implements a_2
+public class DeliveryErrorHandler implements Response.ErrorListener
  {
 public DeliveryErrorHandler(ActivityAddDelivery activity) {
         }
 
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
         }
         }

@@ -2,15 +2,15 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityAddDelivery;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
-public class DeliveryResponseHandler implements b_2
+public class DeliveryResponseHandler implements Response.Listener
  {
 public DeliveryResponseHandler(ActivityAddDelivery activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
 
         }
         }

@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityFactorDetailShop;
 
-import d.a.b.s;
-import d.a.b.o.a_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class FactorDetailErrorHandler implements a_2
+public class FactorDetailErrorHandler implements Response.ErrorListener
  {
 public FactorDetailErrorHandler(ActivityFactorDetailShop activity) {
         }
 
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
         }
         }

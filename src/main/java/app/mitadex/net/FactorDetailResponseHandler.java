@@ -7,7 +7,7 @@ import com.example.pooshak.omde.ActivityFactorDetailShop;
 import app.adapter.SaleDetailAdapter;
 import app.data.model.ProductItem;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FactorDetailResponseHandler implements b_2
+public class FactorDetailResponseHandler implements Response.Listener
  {
 
 public final ActivityFactorDetailShop activity;
@@ -25,7 +25,7 @@ public FactorDetailResponseHandler(ActivityFactorDetailShop activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         String.valueOf(response).equals("0");
         activity.progressBar.setVisibility(View.GONE);
         try {

@@ -2,17 +2,17 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityGuide;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GuideResponseListener implements b_2 {
+public class GuideResponseListener implements Response.Listener {
     public final ActivityGuide activity;
     
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String)response;
         JSONArray jsonArray = null;
         try {

@@ -2,18 +2,18 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityHarimKhosoi;
 
-import d.a.b.o.a_2;
-import d.a.b.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Keeps no reference to the activity; an error passed here changes nothing.
  */
-public class HarimKhosoiErrorListener implements a_2 {
+public class HarimKhosoiErrorListener implements Response.ErrorListener {
     public HarimKhosoiErrorListener(ActivityHarimKhosoi activity) {
     }
 
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

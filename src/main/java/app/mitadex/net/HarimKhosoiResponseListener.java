@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityHarimKhosoi;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HarimKhosoiResponseListener implements b_2 {
+public class HarimKhosoiResponseListener implements Response.Listener {
     public final ActivityHarimKhosoi activity;
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String)response;
         JSONArray jsonArray = null;
         try {

@@ -2,13 +2,13 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityInsertProductOmde;
 
-public class InsertProductErrorListener implements d.a.b.o.a_2 {
+public class InsertProductErrorListener implements Response.ErrorListener {
 
 	public InsertProductErrorListener(ActivityInsertProductOmde omdeActivityProduct) {
 	}
 
 	@Override
-	public void a(d.a.b.s error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

@@ -5,25 +5,25 @@ import com.example.pooshak.omde.ActivityInsertProductOmde;
 import java.util.HashMap;
 import java.util.Map;
 
-public class InsertProductRequest extends d.a.b.u.g_2 {
+public class InsertProductRequest extends com.android.volley.toolbox.StringRequest {
 
 	public final ActivityInsertProductOmde activity;
 
 
 	@Override
-	public Map<String, String> p() {
-		HashMap<String, String> map = d.a.a.a.a_2.r("FUNCTION", "REGISTER");
+	public Map<String, String> getParams() {
+		HashMap<String, String> map = app.util.AppUtils.mapOf("FUNCTION", "REGISTER");
 		map.put("MOBILE_SHOP", activity.shopMobile);
-		d.a.a.a.a_2.u(activity.nameInput, map, "NAME");
+		app.util.AppUtils.putText(activity.nameInput, map, "NAME");
 
 		map.put("PRICE", activity.priceInput.getText().toString().replaceAll(",", ""));
 		map.put("OFF", String.valueOf(100 -  activity.remainingPercent));
 		map.put("FINAL_PRICE", String.valueOf( activity.finalPrice));
-		d.a.a.a.a_2.u(activity.sizeInput, map, "SIZE");
-		d.a.a.a.a_2.u(activity.materialInput, map, "MATERIAL");
-		d.a.a.a.a_2.u(activity.countInput, map, "COUNT");
-		d.a.a.a.a_2.u(activity.countInJinInput, map, "COUNTINJIN");
-		d.a.a.a.a_2.u(activity.descriptionInput, map, "DESCRIPTION");
+		app.util.AppUtils.putText(activity.sizeInput, map, "SIZE");
+		app.util.AppUtils.putText(activity.materialInput, map, "MATERIAL");
+		app.util.AppUtils.putText(activity.countInput, map, "COUNT");
+		app.util.AppUtils.putText(activity.countInJinInput, map, "COUNTINJIN");
+		app.util.AppUtils.putText(activity.descriptionInput, map, "DESCRIPTION");
 		map.put("IMAGE1", activity.encodedImage1);
 		map.put("IMAGE2", activity.encodedImage2);
 		map.put("IMAGE3", activity.encodedImage3);
@@ -32,7 +32,7 @@ public class InsertProductRequest extends d.a.b.u.g_2 {
 		return map;
 	}
 
-	public InsertProductRequest(ActivityInsertProductOmde omdeActivityProduct, int method, String url, d.a.b.o.b_2 responseListener, d.a.b.o.a_2 errorListener) {
+	public InsertProductRequest(ActivityInsertProductOmde omdeActivityProduct, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
 		super(method, url, responseListener, errorListener);
 		this.activity = omdeActivityProduct;
 	}

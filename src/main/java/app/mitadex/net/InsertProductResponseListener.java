@@ -2,13 +2,13 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityInsertProductOmde;
 
-public class InsertProductResponseListener implements d.a.b.o.b_2 {
+public class InsertProductResponseListener implements Response.Listener {
 
 	public InsertProductResponseListener(ActivityInsertProductOmde omdeActivityProduct) {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String res = (String) response;
 	}
 }

@@ -2,16 +2,16 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityOrderList;
 
-import d.a.b.s;
-import d.a.b.o.a_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class OrderListErrorHandler implements a_2
+public class OrderListErrorHandler implements Response.ErrorListener
  {
 public OrderListErrorHandler(ActivityOrderList activity) {
         }
 
 @Override
-public void a(s error) {
+public void onErrorResponse(VolleyError error) {
 
         }
         }

@@ -2,24 +2,23 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityOrderList;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderListRequest extends g_2 {
+public class OrderListRequest extends StringRequest {
 
     public final ActivityOrderList orderList;
 
-    public OrderListRequest(ActivityOrderList orderList, int Method, String URL, b_2 listener, a_2 errorListener) {
+    public OrderListRequest(ActivityOrderList orderList, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method, URL, listener, errorListener);
         this.orderList = orderList;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> MyData = new HashMap<>();
         MyData.put("ORDERLISTMOJODI", orderList.orderJson);
         return MyData;

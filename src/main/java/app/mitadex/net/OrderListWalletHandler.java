@@ -2,13 +2,13 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityOrderList;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderListWalletHandler implements b_2
+public class OrderListWalletHandler implements Response.Listener
  {
 
 public final ActivityOrderList activity;
@@ -18,7 +18,7 @@ public OrderListWalletHandler(ActivityOrderList activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONArray jsonarray = new JSONArray((String) response);
         JSONObject jsonobject = jsonarray.getJSONObject(0);

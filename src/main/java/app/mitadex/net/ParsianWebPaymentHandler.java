@@ -9,17 +9,17 @@ import com.example.pooshak.omde.ActivityParsianWeb;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import c.a.a.q.c_2;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParsianWebPaymentHandler implements b_2
+public class ParsianWebPaymentHandler implements Response.Listener
  {
 
 public final ActivityParsianWeb activity;
@@ -29,7 +29,7 @@ public ParsianWebPaymentHandler(ActivityParsianWeb activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONArray jsonarray = new JSONArray((String) response);
         JSONObject jsonobject = jsonarray.getJSONObject(0);
@@ -58,8 +58,8 @@ public void a(Object response) {
         ex.printStackTrace();
         }
         ParsianWebInsertRequest requestPWInsert = new ParsianWebInsertRequest(activity, 1, "http://examplestore.example/showwallet.php", new ParsianWebResponseListener(activity), new ParsianWebErrorListener(activity));
-        x.L(activity).a(requestPWInsert);
-        x.V("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
+        AppHelper.getRequestQueue(activity).add(requestPWInsert);
+        AppHelper.showLongMessage("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
         activity.finish();
         ActivitySendFactor.instance.finish();
         ActivityOrderList.instance.finish();

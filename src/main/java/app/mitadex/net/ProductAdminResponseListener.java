@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.example.pooshak.omde.ActivityProductOmde;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductAdminResponseListener implements b_2 {
+public class ProductAdminResponseListener implements Response.Listener {
     public final ActivityProductOmde activity;
 
     public ProductAdminResponseListener(ActivityProductOmde activity) {
@@ -22,7 +22,7 @@ public class ProductAdminResponseListener implements b_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         try {
             JSONArray jsonArray = new JSONArray(result);

@@ -2,13 +2,13 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityProductOmde;
 
-public class ProductErrorListener2 implements d.a.b.o.a_2 {
+public class ProductErrorListener2 implements Response.ErrorListener {
 
 	public ProductErrorListener2(ActivityProductOmde omdeActivityProduct) {
 	}
 
 	@Override
-	public void a(d.a.b.s error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

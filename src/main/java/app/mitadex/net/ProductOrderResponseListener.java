@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductOrderResponseListener implements d.a.b.o.b_2 {
+public class ProductOrderResponseListener implements Response.Listener {
 
     public final ActivityProductOmde activity;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String res = (String) response;
         try {
             JSONArray jary = new JSONArray(res);
@@ -43,9 +43,9 @@ public class ProductOrderResponseListener implements d.a.b.o.b_2 {
 
                 activity.updateOrderCount();
                 ProductInsertRequest productInsertRequest = new ProductInsertRequest(activity, 1, "http://shop.example/showwallet.php", new ProductOmdeStringListener(activity), new ProductOmdeErrorListener(activity));
-                b.w.x.L(activity).a(productInsertRequest);
+                app.helper.AppHelper.getRequestQueue(activity).add(productInsertRequest);
 
-                b.w.x.V("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
+                app.helper.AppHelper.showLongMessage("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
             }
             if (j1.getString("result").equals("0")) {
 

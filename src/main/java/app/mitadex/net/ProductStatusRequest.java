@@ -5,12 +5,12 @@ import com.example.pooshak.omde.ActivityProductOmde;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProductStatusRequest extends d.a.b.u.g_2 {
+public class ProductStatusRequest extends com.android.volley.toolbox.StringRequest {
 
     public final ActivityProductOmde activity;
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
             HashMap<String, String> map = new HashMap<>();
             map.put("INVOICENUMBER", activity.invoiceNumber);
             map.put("OPERATION", "STATUSPAY");
@@ -18,7 +18,7 @@ public class ProductStatusRequest extends d.a.b.u.g_2 {
     }
 
 
-    public ProductStatusRequest(final ActivityProductOmde omdeActivityProduct, int method, String url, d.a.b.o.b_2 responseListener, d.a.b.o.a_2 errorListener) {
+    public ProductStatusRequest(final ActivityProductOmde omdeActivityProduct, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = omdeActivityProduct;
     }

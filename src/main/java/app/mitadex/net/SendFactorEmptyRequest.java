@@ -2,20 +2,19 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SendFactorEmptyRequest extends g_2 {
-public SendFactorEmptyRequest(ActivitySendFactor activity, int Method, String URL, b_2 listener, a_2 errorListener) {
+public class SendFactorEmptyRequest extends StringRequest {
+public SendFactorEmptyRequest(ActivitySendFactor activity, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method, URL, listener, errorListener);
         }
 
 @Override
-public Map<String, String> p() {
+public Map<String, String> getParams() {
         return new HashMap<>();
         }
         }

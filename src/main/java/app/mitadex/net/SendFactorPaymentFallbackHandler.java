@@ -5,15 +5,15 @@ import android.webkit.WebView;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import b.w.x;
+import app.helper.AppHelper;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendFactorPaymentFallbackHandler implements b_2
+public class SendFactorPaymentFallbackHandler implements Response.Listener
  {
 
 public final ActivitySendFactor activity;
@@ -23,7 +23,7 @@ public SendFactorPaymentFallbackHandler(ActivitySendFactor activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
         String INVOICENUMBER = jsonObject.getString("INVOICENUMBER");
@@ -31,7 +31,7 @@ public void a(Object response) {
         activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10));
         activity.editor.putString("INVOICENUMBER", activity.unusedText);
         activity.editor.apply();
-        x.V("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
+        AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         WebView web_view = activity.findViewById(R.id.WebView);
         String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
         try {

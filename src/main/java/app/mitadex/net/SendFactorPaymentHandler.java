@@ -5,15 +5,15 @@ import android.webkit.WebView;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import b.w.x;
+import app.helper.AppHelper;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendFactorPaymentHandler implements b_2
+public class SendFactorPaymentHandler implements Response.Listener
  {
 
 public final ActivitySendFactor activity;
@@ -23,7 +23,7 @@ public SendFactorPaymentHandler(ActivitySendFactor activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
         String INVOICENUMBER = jsonObject.getString("INVOICENUMBER");
@@ -33,7 +33,7 @@ public void a(Object response) {
         activity.editor.apply();
         WebView web_view = activity.findViewById(R.id.WebView);
         String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
-        x.V("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
+        AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         try {
         web_view.postUrl("http://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
         } catch (Exception exception) {

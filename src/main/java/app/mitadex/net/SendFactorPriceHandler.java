@@ -2,7 +2,7 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 import java.text.NumberFormat;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendFactorPriceHandler implements b_2
+public class SendFactorPriceHandler implements Response.Listener
  {
 
 public final ActivitySendFactor activity;
@@ -20,7 +20,7 @@ public SendFactorPriceHandler(ActivitySendFactor activity) {
         }
 
 @Override
-public void a(Object response) {
+public void onResponse(Object response) {
         try {
         JSONArray jsonarray = new JSONArray((String) response);
         if (jsonarray.length() > 0) {

@@ -2,19 +2,18 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SendFactorRequest extends g_2 {
+public class SendFactorRequest extends StringRequest {
 
 public final ActivitySendFactor factor;
 
 @Override
-public Map<String, String> p() {
+public Map<String, String> getParams() {
         Map<String, String> MyData = new HashMap<>();
         MyData.put("OPERATION", "QEYRHOZORI");
         MyData.put("SHOP", "TAK");
@@ -31,7 +30,7 @@ public Map<String, String> p() {
         return MyData;
         }
 
-public SendFactorRequest(ActivitySendFactor activity, int Method, String URL, b_2 listener, a_2 errorListener) {
+public SendFactorRequest(ActivitySendFactor activity, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method, URL, listener, errorListener);
         this.factor = activity;
         }

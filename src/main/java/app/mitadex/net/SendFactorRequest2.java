@@ -2,9 +2,8 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivitySendFactor;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +12,11 @@ import java.util.Map;
  * All values are read from the activity when p() runs. OPERATION and SHOP are fixed values that
  * ignore the activity.
  */
-public class SendFactorRequest2 extends g_2 {
+public class SendFactorRequest2 extends StringRequest {
     public final ActivitySendFactor activity;
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("OPERATION", "QEYRHOZORI");
@@ -38,7 +37,7 @@ public class SendFactorRequest2 extends g_2 {
         return params;
     }
 
-    public SendFactorRequest2(ActivitySendFactor activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+    public SendFactorRequest2(ActivitySendFactor activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }

@@ -2,18 +2,18 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
-import d.a.b.o.a_2;
-import d.a.b.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Keeps no reference to the activity; an error passed here changes nothing.
  */
-public class UpdateProductErrorListener implements a_2 {
+public class UpdateProductErrorListener implements Response.ErrorListener {
     public UpdateProductErrorListener(ActivityUpdateProductOmde activity) {
     }
 
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -2,9 +2,8 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,16 +12,16 @@ import java.util.Map;
  * Text inputs are read at the moment p() runs, so the map reflects the form as it stands when the
  * request is sent.
  */
-public class UpdateProductRequest extends g_2 {
+public class UpdateProductRequest extends StringRequest {
     public final ActivityUpdateProductOmde activity;
 
-    public UpdateProductRequest(ActivityUpdateProductOmde activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+    public UpdateProductRequest(ActivityUpdateProductOmde activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("FUNCTION", "UPDATE");
         params.put("MOBILE_SHOP", activity.shopMobile);

@@ -2,17 +2,17 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
-import d.a.b.o.b_2;
+import com.android.volley.Response;
 
 /**
  * Keeps no reference to the activity; a non-String response throws ClassCastException.
  */
-public class UpdateProductResponseListener implements b_2 {
+public class UpdateProductResponseListener implements Response.Listener {
     public UpdateProductResponseListener(ActivityUpdateProductOmde activity) {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String)response;
     }
 }

@@ -2,23 +2,22 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityWallet;
 
-import d.a.b.o.a_2;
-import d.a.b.o.b_2;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WalletInsertRequest extends g_2 {
+public class WalletInsertRequest extends StringRequest {
     public final ActivityWallet activity;
 
-    public WalletInsertRequest(ActivityWallet activity, int method, String url, b_2 responseListener, a_2 errorListener) {
+    public WalletInsertRequest(ActivityWallet activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("MOBILE", activity.mobile);

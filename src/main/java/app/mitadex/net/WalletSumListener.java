@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletSumListener implements d.a.b.o.b_2 {
+public class WalletSumListener implements Response.Listener {
 
 	public final ActivityWallet activity;
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String responseOutput = (String) response;
 		try {
 			JSONArray jsonArray = new JSONArray(responseOutput);

@@ -39,11 +39,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.ActionBarDrawerToggle;
-import b.b.a.AppCompatActivity;
-import b.i.a.ActivityCompat;
-import b.i.b.ContextCompat;
-import b.w.x;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.helper.AppHelper;
 
 import co.ronash.pushe.Pushe;
 
@@ -84,12 +84,12 @@ import app.adapter.ShopAdapter2;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
 
-import d.a.b.RequestQueue;
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.a.b.u.StringRequest;
-import d.h.d.Gson;
-import d.h.d.b0.TypeToken;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				public void onClick(View v) {
 					pendingIntent = new Intent(MainActivity.this, ActivityCreateShop.class);
 					startActivityForResult(pendingIntent, 1);
-					x.k(MainActivity.this);
+					AppHelper.afterStartActivity(MainActivity.this);
 					drawerLayout.closeDrawer(Gravity.START);
 				}
 			});
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 						editor.apply();
 						pendingIntent = new Intent(MainActivity.this, ActivityManager.class);
 						startActivityForResult(pendingIntent, 1);
-						x.k(MainActivity.this);
+						AppHelper.afterStartActivity(MainActivity.this);
 					}
 				}
 			});
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							new ShopListRefresh(MainActivity.this),
 							new NullErrorListener(MainActivity.this));
 					
-					x.L(MainActivity.this).add(request);
+					AppHelper.getRequestQueue(MainActivity.this).add(request);
 				}
 			});
 			
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 									new ShopListResponse(MainActivity.this),
 									new SilentErrorListener(MainActivity.this));
 							
-							x.L(MainActivity.this).add(request);
+							AppHelper.getRequestQueue(MainActivity.this).add(request);
 						}
 						
 						if (shopSelect.equals("TAK")) {
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 									new ShopPageResponse(MainActivity.this),
 									new QuietErrorListener(MainActivity.this));
 							
-							x.L(MainActivity.this).add(request);
+							AppHelper.getRequestQueue(MainActivity.this).add(request);
 						}
 					}
 				}
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					new FollowerResponseListener(MainActivity.this),
 					new NoOpErrorListener(MainActivity.this)
 			);
-			x.L(MainActivity.this).add(request);
+			AppHelper.getRequestQueue(MainActivity.this).add(request);
 			
 			checkForUpdate();
 			
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					new ShopInfoListener(MainActivity.this),
 					new ShopErrorListener(MainActivity.this)
 			);
-			RequestQueue queue2 = x.L(MainActivity.this);
+			RequestQueue queue2 = AppHelper.getRequestQueue(MainActivity.this);
 			queue2.getCache().clear();
 			queue2.add(request2);
 			
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					new EmptyStringListener(MainActivity.this),
 					new EmptyErrorListener(MainActivity.this));
 			
-			RequestQueue versionQueue = x.L(MainActivity.this);
+			RequestQueue versionQueue = AppHelper.getRequestQueue(MainActivity.this);
 			versionQueue.getCache().clear();
 			versionQueue.add(versionCheckRequest);
 		} catch (Exception e) {
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			super.onBackPressed();
 		}
 		finish();
-		x.l(this);
+		AppHelper.afterFinishActivity(this);
 	}
 	
 	@Override
@@ -925,12 +925,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				return params;
 			}
 		};
-		x.L(MainActivity.this).add(request);
+		AppHelper.getRequestQueue(MainActivity.this).add(request);
 	}
 	
 	public void launchPendingActivity() {
 		startActivity(pendingIntent);
-		x.k(MainActivity.this);
+		AppHelper.afterStartActivity(MainActivity.this);
 		drawerLayout.closeDrawer(Gravity.START);
 	}
 	
@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 						String response2 = String.valueOf(response);
 						if (response2.equals(appVersion)) {
 							if (updateRequested) {
-								x.U("شما از آخرین نسخه اپلیکیشن استفاده می کنید", MainActivity.this);
+								AppHelper.showMessage("شما از آخرین نسخه اپلیکیشن استفاده می کنید", MainActivity.this);
 								updateRequested = false;
 							}
 						} else {
@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				return params;
 			}
 		};
-		RequestQueue queue = x.L(MainActivity.this);
+		RequestQueue queue = AppHelper.getRequestQueue(MainActivity.this);
 		queue.getCache().clear();
 		queue.add(request);
 	}

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -22,7 +22,7 @@ import app.mitadex.net.AboutResponseListener;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityAbout extends j
+public class ActivityAbout extends AppCompatActivity
 {
 	public TextView contact1Text, contact2Text, aboutText;
 	public ImageView aboutImage, backButton;
@@ -34,7 +34,7 @@ public class ActivityAbout extends j
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		s().f();
+		getSupportActionBar().hide();
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
@@ -47,7 +47,7 @@ public class ActivityAbout extends j
 			@Override
 			public void onClick(View v) {
 				finish();
-				x.l(ActivityAbout.this);
+				AppHelper.afterFinishActivity(ActivityAbout.this);
 			}
 		});
 
@@ -90,7 +90,7 @@ public class ActivityAbout extends j
 
 		// 1 = POST
 		AboutRequest request = new AboutRequest(ActivityAbout.this, 1, url, new AboutResponseListener(ActivityAbout.this), new AboutErrorListener(ActivityAbout.this));
-		x.L(ActivityAbout.this).a(request);
+		AppHelper.getRequestQueue(ActivityAbout.this).add(request);
 	}
 
 	@Override
@@ -103,6 +103,6 @@ public class ActivityAbout extends j
 	public void onBackPressed()
 	{
 		finish();
-		x.l(ActivityAbout.this);
+		AppHelper.afterFinishActivity(ActivityAbout.this);
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -26,14 +26,14 @@ import app.data.db.DatabaseHelper;
 import app.mitadex.net.AccountErrorListener;
 import app.mitadex.net.AccountSavedListener;
 import app.mitadex.net.AccountSaveRequest;
-import d.h.d.i;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityAccount extends j
+public class ActivityAccount extends AppCompatActivity
 {
 	public TextInputEditText nameEdit, addressEdit;
 	public TextView mobileText;
@@ -53,14 +53,14 @@ public class ActivityAccount extends j
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account);
-		s().f();
+		getSupportActionBar().hide();
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 		final DatabaseHelper db = new DatabaseHelper(ActivityAccount.this);
 
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		i gson=new i();
+		Gson gson=new Gson();
 
 		name= prefs.getString("NAME" , null);
 
@@ -115,7 +115,7 @@ public class ActivityAccount extends j
 			@Override
 			public void onClick(View v) {
 				finish();
-				x.l(ActivityAccount.this);
+				AppHelper.afterFinishActivity(ActivityAccount.this);
 			}
 		});
 		if (name != null && ostanPosition != null && cityPosition != null && address != null && mobile != null)
@@ -201,7 +201,7 @@ public class ActivityAccount extends j
 					String url ="http://backend.example/registerfinal.php";
 					// 1 = POST
 					AccountSaveRequest request = new AccountSaveRequest(ActivityAccount.this, 1, url, new AccountSavedListener(ActivityAccount.this), new AccountErrorListener(ActivityAccount.this));
-					x.L(ActivityAccount.this).a(request);
+					AppHelper.getRequestQueue(ActivityAccount.this).add(request);
 				}
 			}
 		});
@@ -217,6 +217,6 @@ public class ActivityAccount extends j
 	public void onBackPressed()
 	{
 		finish();
-		x.l(ActivityAccount.this);
+		AppHelper.afterFinishActivity(ActivityAccount.this);
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -20,7 +20,7 @@ import app.data.db.DatabaseHelper;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityAccountFinal extends j
+public class ActivityAccountFinal extends AppCompatActivity
 {
 	public TextView nameText, addressText,mobileText;
 	public CardView accountButton;
@@ -35,7 +35,7 @@ public class ActivityAccountFinal extends j
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_final);
-		s().f();
+		getSupportActionBar().hide();
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 		final DatabaseHelper db = new DatabaseHelper(ActivityAccountFinal.this);
 
@@ -78,7 +78,7 @@ public class ActivityAccountFinal extends j
 				finish();
 				Intent account = new Intent(ActivityAccountFinal.this, ActivityAccount.class);
 				startActivity(account);
-				x.k(ActivityAccountFinal.this);
+				AppHelper.afterStartActivity(ActivityAccountFinal.this);
 			}
 		});
 		backButton = (ImageView) findViewById(R.id.ImageViewBack);
@@ -87,7 +87,7 @@ public class ActivityAccountFinal extends j
 			@Override
 			public void onClick(View v) {
 				finish();
-				x.l(ActivityAccountFinal.this);
+				AppHelper.afterFinishActivity(ActivityAccountFinal.this);
 			}
 		});
 
@@ -102,6 +102,6 @@ public class ActivityAccountFinal extends j
 	public void onBackPressed()
 	{
 		finish();
-		x.l(ActivityAccountFinal.this);
+		AppHelper.afterFinishActivity(ActivityAccountFinal.this);
 	}
 }

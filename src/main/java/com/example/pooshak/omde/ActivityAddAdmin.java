@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.adapter.AdminListAdapter;
 import app.data.model.ProductItem;
 import app.mitadex.net.AddAdminErrorHandler;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityAddAdmin extends j
+public class ActivityAddAdmin extends AppCompatActivity
 {
 	public RecyclerView recycler;
 
@@ -56,7 +56,7 @@ public class ActivityAddAdmin extends j
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin);
-		s().f();
+		getSupportActionBar().hide();
 		Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
 
@@ -71,7 +71,7 @@ public class ActivityAddAdmin extends j
 			@Override
 			public void onClick(View v) {
 				finish();
-				x.l(ActivityAddAdmin.this);
+				AppHelper.afterFinishActivity(ActivityAddAdmin.this);
 			}
 		});
 		String mobile = prefs.getString("MOBILE", null);
@@ -128,16 +128,16 @@ public class ActivityAddAdmin extends j
 
 			// 1 = POST
 			AddAdminRequest request = new AddAdminRequest(ActivityAddAdmin.this, 1, url, new AddAdminResponseHandler(ActivityAddAdmin.this), new AddAdminErrorHandler(ActivityAddAdmin.this));
-			x.L(ActivityAddAdmin.this).a(request);
+			AppHelper.getRequestQueue(ActivityAddAdmin.this).add(request);
 		}
 	}
 
 	public void loadAdmins()
 	{
-		g_2 request = new g_2(1, "http://backend.example/showadmin2.php", new o.b_2() {
+		StringRequest request = new StringRequest(1, "http://backend.example/showadmin2.php", new Response.Listener() {
 			@SuppressLint("RestrictedApi")
 			@Override
-			public void a(Object response)
+			public void onResponse(Object response)
 			{
 				String s = (String) response;
 				try
@@ -166,26 +166,26 @@ public class ActivityAddAdmin extends j
 					e.printStackTrace();
 				}
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		}) {
 			@Override
-			public Map<String, String> p() {
-				Map<String, String> params = a_2.r("FUNCTION", "ADMIN");
+			public Map<String, String> getParams() {
+				Map<String, String> params = AppUtils.mapOf("FUNCTION", "ADMIN");
 				params.put("MOBILE_SHOP", mobileShop);
 				return params;
 			}
 		};
-		x.L(ActivityAddAdmin.this).a(request);
+		AppHelper.getRequestQueue(ActivityAddAdmin.this).add(request);
 	}
 
 	@Override
 	public void onBackPressed()
 	{
 		finish();
-		x.l(ActivityAddAdmin.this);
+		AppHelper.afterFinishActivity(ActivityAddAdmin.this);
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -26,19 +26,19 @@ import app.mitadex.net.DeliveryErrorHandler;
 import app.mitadex.net.DeliveryGalleryClickListener;
 import app.mitadex.net.DeliveryResponseHandler;
 
-import d.a.a.a.a_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
-import d.b.a.m.m.k;
-import d.h.b.b.d.b_2;
+import app.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityAddDelivery extends j {
+public class ActivityAddDelivery extends AppCompatActivity {
 
     public ImageView imageView;
     public static final int DEFAULT_CODE = 0;
@@ -91,7 +91,7 @@ public class ActivityAddDelivery extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityAddDelivery.this);
+        AppHelper.afterFinishActivity(ActivityAddDelivery.this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ActivityAddDelivery extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_delivery);
 
-        s().f();
+        getSupportActionBar().hide();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -125,9 +125,9 @@ public class ActivityAddDelivery extends j {
             description = getIntent().getExtras().getString("DESCRIPTION");
             imageUrl = getIntent().getExtras().getString("IMAGE");
 
-            i imageManager = c_2.e(this);
-            h_2 requestBuilder = a_2.D(a_2.p("http://api.store.example/images/"), imageUrl, imageManager);
-            requestBuilder.d(k.a).i(R.color.colorPrimary).z(imageView);
+            i imageManager = Glide.with(this);
+            h_2 requestBuilder = AppUtils.appendAndLoad(AppUtils.builderOf("http://api.store.example/images/"), imageUrl, imageManager);
+            requestBuilder.d(DiskCacheStrategy.ALL).i(R.color.colorPrimary).z(imageView);
 
             descriptionInput.setText(description);
 
@@ -150,21 +150,21 @@ public class ActivityAddDelivery extends j {
         buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x.U("لطفا منتظر بمانید",ActivityAddDelivery.this);
+                AppHelper.showMessage("لطفا منتظر بمانید",ActivityAddDelivery.this);
 
                 final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "http://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
                         new DeliveryErrorHandler(ActivityAddDelivery.this) );
-                x.L(ActivityAddDelivery.this).a(addRequest);
+                AppHelper.getRequestQueue(ActivityAddDelivery.this).add(addRequest);
 
                 Intent intent = new Intent();
                 intent.putExtra("RESULT","1");
                 setResult(RESULT_OK,intent);
 
-                if (function.equals("REGISTER")){ x.U("با موفقیت ایجاد شد",ActivityAddDelivery.this); }
-                else { x.U("ویرایش با موفقیت انجام شد",ActivityAddDelivery.this); }
+                if (function.equals("REGISTER")){ AppHelper.showMessage("با موفقیت ایجاد شد",ActivityAddDelivery.this); }
+                else { AppHelper.showMessage("ویرایش با موفقیت انجام شد",ActivityAddDelivery.this); }
 
                 finish();
-                x.l(ActivityAddDelivery.this);
+                AppHelper.afterFinishActivity(ActivityAddDelivery.this);
             }
         });
 

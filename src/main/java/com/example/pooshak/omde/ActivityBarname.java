@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import c.a.a.q.c_2;
 
@@ -37,7 +37,7 @@ import app.mitadex.net.BarnameStatusListener;
 import app.mitadex.net.PaygiriRegisterRequest;
 import app.mitadex.net.PaygiriStatusRequest;
 
-import d.h.b.b.d.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityBarname extends j {
+public class ActivityBarname extends AppCompatActivity {
 
     public ImageView imageView;
     public String image, invoiceNumber,userId,shopName, mobileCustomer, encodedImage = "0";
@@ -66,7 +66,7 @@ public class ActivityBarname extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barname);
 
-        s().f();
+        getSupportActionBar().hide();
 
         this.setFinishOnTouchOutside(false);
 
@@ -85,7 +85,7 @@ public class ActivityBarname extends j {
 
         final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "http://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
                 new BarnameErrorHandler(ActivityBarname.this) );
-        x.L(ActivityBarname.this).a(pidRequest);
+        AppHelper.getRequestQueue(ActivityBarname.this).add(pidRequest);
 
 
         final Button buttonAdd = (Button) findViewById(R.id.ButtonSave);
@@ -132,11 +132,11 @@ public class ActivityBarname extends j {
         buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x.U("لطفا منتظر بمانید",ActivityBarname.this);
+                AppHelper.showMessage("لطفا منتظر بمانید",ActivityBarname.this);
 
                 final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
                         new BarnameErrorListener2(ActivityBarname.this) );
-                x.L(ActivityBarname.this).a(addRequest);
+                AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
 
                 try {
@@ -149,7 +149,7 @@ public class ActivityBarname extends j {
 
 
                 finish();
-                x.l(ActivityBarname.this);
+                AppHelper.afterFinishActivity(ActivityBarname.this);
             }
         });
 
@@ -159,13 +159,13 @@ public class ActivityBarname extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityBarname.this);
+                AppHelper.afterFinishActivity(ActivityBarname.this);
             }
         });
 
         final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
                new BarnameErrorListener(ActivityBarname.this) );
-        x.L(ActivityBarname.this).a(statusRequest);
+        AppHelper.getRequestQueue(ActivityBarname.this).add(statusRequest);
     }
 
 

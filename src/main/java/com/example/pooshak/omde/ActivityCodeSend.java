@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -21,7 +21,7 @@ import app.mitadex.net.ToastErrorListener;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityCodeSend extends j {
+public class ActivityCodeSend extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
@@ -42,7 +42,7 @@ public class ActivityCodeSend extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_send);
 
-        s().f();
+        getSupportActionBar().hide();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -62,11 +62,11 @@ public class ActivityCodeSend extends j {
             public void onClick(View v) {
 
                 code = codeInput.getText().toString();
-                if (code.isEmpty()){ x.U("کد را وارد کنید",ActivityCodeSend.this); }
+                if (code.isEmpty()){ AppHelper.showMessage("کد را وارد کنید",ActivityCodeSend.this); }
                 else {
                     final CodeVerifyRequest verfyRequest = new CodeVerifyRequest(ActivityCodeSend.this, 1, "http://api.store.example/codesmsverify.php",new CodeSendResponseListener(ActivityCodeSend.this),
                             new ToastErrorListener(ActivityCodeSend.this) );
-                    x.L(ActivityCodeSend.this).a(verfyRequest);
+                    AppHelper.getRequestQueue(ActivityCodeSend.this).add(verfyRequest);
                 }
             }
         });

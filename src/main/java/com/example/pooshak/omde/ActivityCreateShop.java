@@ -28,19 +28,19 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import co.ronash.pushe.Pushe;
 
 import com.example.pooshak.R;
 
-import d.a.b.n;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.c_2;
-import d.a.b.u.g_2;
-import d.b.a.m.m.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.mitadex.net.LinkRegisterListener;
 import app.mitadex.net.CreateShopErrorListener;
 import app.mitadex.net.LinkVerifyRequest;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityCreateShop extends j {
+public class ActivityCreateShop extends AppCompatActivity {
 
     public String mobile1, mobile2, savedShomareHesab, shopSelect;
     public String verifyLink;
@@ -118,14 +118,14 @@ public class ActivityCreateShop extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_shop);
-        s().f();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -223,7 +223,7 @@ public class ActivityCreateShop extends j {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivityCreateShop.this);
+                AppHelper.afterFinishActivity(ActivityCreateShop.this);
             }
         });
         chooseImage = findViewById(R.id.ImageViewChoose);
@@ -281,7 +281,7 @@ public class ActivityCreateShop extends j {
                             "http://app.example/showshop5.php",
                             new LinkRegisterListener(ActivityCreateShop.this),
                             new CreateShopErrorListener(ActivityCreateShop.this));
-                    x.L(ActivityCreateShop.this).a(linkRequest);
+                    AppHelper.getRequestQueue(ActivityCreateShop.this).add(linkRequest);
                 } else {
                     verifyLinkText.setText("لینک پیج خود را به انگلیسی وارد نمایید");
                 }
@@ -334,10 +334,10 @@ public class ActivityCreateShop extends j {
                             "http://app.example/regfinal.php",
                             new CreateShopStringListener(ActivityCreateShop.this),
                             new CreateShopFailListener(ActivityCreateShop.this));
-                    x.L(ActivityCreateShop.this).a(codeRequest);
-                    x.U("کد اعتبارسنجی به شماره موبایل " + mobile2Edit.getText().toString() + " ارسال شد", ActivityCreateShop.this);
+                    AppHelper.getRequestQueue(ActivityCreateShop.this).add(codeRequest);
+                    AppHelper.showMessage("کد اعتبارسنجی به شماره موبایل " + mobile2Edit.getText().toString() + " ارسال شد", ActivityCreateShop.this);
                 } else {
-                    x.U("شماره موبایل فروشگاه یک و دو نمیتواند برابر باشد ، لطفا شماره دیگری وارد نمایید", ActivityCreateShop.this);
+                    AppHelper.showMessage("شماره موبایل فروشگاه یک و دو نمیتواند برابر باشد ، لطفا شماره دیگری وارد نمایید", ActivityCreateShop.this);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class ActivityCreateShop extends j {
                         "http://app.example/codesmsverify.php",
                         new CreateShopResponseHandler(ActivityCreateShop.this),
                         new CreateShopErrorHandler(ActivityCreateShop.this));
-                n requestQueue = x.L(ActivityCreateShop.this);
+                n requestQueue = AppHelper.getRequestQueue(ActivityCreateShop.this);
                 // Drop cached responses before sending the verification code
                 ((c_2) requestQueue.f).a();
                 requestQueue.a(verifyRequest);
@@ -456,19 +456,19 @@ public class ActivityCreateShop extends j {
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.show();
                                     ActivityCreateShop.this.uploadShop();
-                                    x.U("ایجاد فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
+                                    AppHelper.showMessage("ایجاد فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
                                     Intent intent = new Intent();
                                     intent.putExtra("REGISTER", "1");
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 } else {
-                                    x.U("لطفا لینک دعوت را وارد نمایید", ActivityCreateShop.this);
+                                    AppHelper.showMessage("لطفا لینک دعوت را وارد نمایید", ActivityCreateShop.this);
                                 }
                             } else {
-                                x.U("لطفا محصول تولیدی را انتخاب کنید", ActivityCreateShop.this);
+                                AppHelper.showMessage("لطفا محصول تولیدی را انتخاب کنید", ActivityCreateShop.this);
                             }
                         } else {
-                            x.U("لطفا اسم فروشگاه را وارد نمایید", ActivityCreateShop.this);
+                            AppHelper.showMessage("لطفا اسم فروشگاه را وارد نمایید", ActivityCreateShop.this);
                         }
                     }
                     if ("UPDATE_1".equals(function)) {
@@ -480,21 +480,21 @@ public class ActivityCreateShop extends j {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 ActivityCreateShop.this.uploadShop();
-                                x.U("ویرایش فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
+                                AppHelper.showMessage("ویرایش فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
                                 Intent intent = new Intent();
                                 intent.putExtra("REGISTER", "1");
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                x.U("لطفا محصول تولیدی را انتخاب کنید", ActivityCreateShop.this);
+                                AppHelper.showMessage("لطفا محصول تولیدی را انتخاب کنید", ActivityCreateShop.this);
                             }
                         } else {
-                            x.U("لطفا اسم فروشگاه را وارد نمایید", ActivityCreateShop.this);
+                            AppHelper.showMessage("لطفا اسم فروشگاه را وارد نمایید", ActivityCreateShop.this);
                         }
                     }
                 }
                 else{
-                    x.U("لینک دعوت را درست انتخاب کنید", ActivityCreateShop.this);
+                    AppHelper.showMessage("لینک دعوت را درست انتخاب کنید", ActivityCreateShop.this);
                 }
             }
         });
@@ -520,21 +520,21 @@ public class ActivityCreateShop extends j {
     }
 
     public void uploadShop() {
-        g_2 stringRequest = new g_2(1, "http://app.example/showshop5.php",
-                new o.b_2() {
+        StringRequest stringRequest = new StringRequest(1, "http://app.example/showshop5.php",
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
 
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("FUNCTION", function);
                 if (shopSelect.equals("OMDE")) {
@@ -562,14 +562,14 @@ public class ActivityCreateShop extends j {
                 return params;
             }
         };
-        x.L(this).a(stringRequest);
+        AppHelper.getRequestQueue(this).add(stringRequest);
     }
 
     public void loadShop() {
-        g_2 stringRequest = new g_2(1, "http://app.example/showshop5.php",
-                new o.b_2() {
+        StringRequest stringRequest = new StringRequest(1, "http://app.example/showshop5.php",
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String result = "1";
                         try {
                             JSONArray jsonArray = new JSONArray((String) response);
@@ -619,11 +619,11 @@ public class ActivityCreateShop extends j {
                                 descriptionEdit.setText(savedDescription);
                                 shomareHesabEdit.setText(savedShomareHesab);
                                 linkEdit.setText(savedLink);
-                                d.b.a.c_2.e(ActivityCreateShop.this)
-                                        .j("http://app.example/images/" + savedImage)
-                                        .d(k.a)
-                                        .i(R.mipmap.logo)
-                                        .z(chooseImage);
+                                com.bumptech.glide.Glide.with(ActivityCreateShop.this)
+                                        .load("http://app.example/images/" + savedImage)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.mipmap.logo)
+                                        .into(chooseImage);
                                 function = "UPDATE_1";
                             }
                             if (jsonObject.getString("result").equals("0")) {
@@ -639,14 +639,14 @@ public class ActivityCreateShop extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("FUNCTION", "VERIFY");
                 if (mobileSource.equals("1")) {
@@ -661,6 +661,6 @@ public class ActivityCreateShop extends j {
                 return params;
             }
         };
-        x.L(this).a(stringRequest);
+        AppHelper.getRequestQueue(this).add(stringRequest);
     }
 }

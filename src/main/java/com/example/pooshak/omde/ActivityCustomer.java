@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.CustomerAdapter;
 import app.data.model.ProductItem;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityCustomer extends j {
+public class ActivityCustomer extends AppCompatActivity {
 
     public List<ProductItem> customers;
     public RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class ActivityCustomer extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer);
 
-        s().f();
+        getSupportActionBar().hide();
 
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -78,7 +78,7 @@ public class ActivityCustomer extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityCustomer.this);
+                AppHelper.afterFinishActivity(ActivityCustomer.this);
             }
         });
 
@@ -122,7 +122,7 @@ public class ActivityCustomer extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityCustomer.this);
+        AppHelper.afterFinishActivity(ActivityCustomer.this);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class ActivityCustomer extends j {
 
 
     public void loadCustomers() {
-        final g_2 request = new g_2(1, "http://api.store.example/phone.php", new o.b_2() {
+        final StringRequest request = new StringRequest(1, "http://api.store.example/phone.php", new Response.Listener() {
             @Override
-            public void a(Object responseObject) {
+            public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
                 String.valueOf(response).equals("0");
                 warningText.setVisibility(View.VISIBLE);
@@ -171,14 +171,14 @@ public class ActivityCustomer extends j {
 
                 } catch (JSONException e) { e.printStackTrace();   }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) { }})
+            public void onErrorResponse(VolleyError error) { }})
         { @Override
-        public Map<String, String> p() {
-            return a_2.r("FUNCTION","SHOW");
+        public Map<String, String> getParams() {
+            return AppUtils.mapOf("FUNCTION","SHOW");
         }  };
 
-        x.L(ActivityCustomer.this).a(request);
+        AppHelper.getRequestQueue(ActivityCustomer.this).add(request);
     }
 }

@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
-import d.b.a.m.m.k;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.adapter.DeliveryAdapter;
 import app.data.model.ProductItem;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityDelivery extends j {
+public class ActivityDelivery extends AppCompatActivity {
 
     public TextView nameText;
     public TextView warningText;
@@ -68,7 +68,7 @@ public class ActivityDelivery extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery);
-        s().f();
+        getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefs.edit();
         prefs.getString("SHOP_SELECT", null);
@@ -83,8 +83,8 @@ public class ActivityDelivery extends j {
         warningText.setVisibility(View.GONE);
         nameText = findViewById(R.id.TextViewName);
         nameText.setText(shopName);
-        i requestManager = c_2.e(ActivityDelivery.this);
-        ((h_2) ((h_2) a_2.D(a_2.p("http://shop-api.example/images/"), shopImage, requestManager).d(k.a))
+        i requestManager = Glide.with(ActivityDelivery.this);
+        ((h_2) ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://shop-api.example/images/"), shopImage, requestManager).d(DiskCacheStrategy.ALL))
                 .i(R.mipmap.logo)).z(logoImage);
         progressBar = findViewById(R.id.ProgressBar);
         addDeliveryLayout = findViewById(R.id.LinearLayoutAddDelivery);
@@ -99,7 +99,7 @@ public class ActivityDelivery extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityDelivery.this);
+                AppHelper.afterFinishActivity(ActivityDelivery.this);
             }
         });
         swipeRefresh = findViewById(R.id.Swip);
@@ -121,7 +121,7 @@ public class ActivityDelivery extends j {
                 register.putExtra("FUNCTION", "REGISTER");
                 register.putExtra("ID", "ID");
                 startActivityForResult(register, 1);
-                x.k(ActivityDelivery.this);
+                AppHelper.afterStartActivity(ActivityDelivery.this);
             }
         });
         loadDeliveries();
@@ -150,7 +150,7 @@ public class ActivityDelivery extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityDelivery.this);
+        AppHelper.afterFinishActivity(ActivityDelivery.this);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class ActivityDelivery extends j {
 
     public void loadDeliveries() {
 
-        g_2 request = new g_2(1, "http://shop-api.example/showdelivery.php",
-                new o.b_2() {
+        StringRequest request = new StringRequest(1, "http://shop-api.example/showdelivery.php",
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         String re = String.valueOf(response);
                         if (re.equals("0")) {
@@ -200,20 +200,20 @@ public class ActivityDelivery extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
-                Map<String, String> params = a_2.r("FUNCTION", "SHOW");
+            public Map<String, String> getParams() {
+                Map<String, String> params = AppUtils.mapOf("FUNCTION", "SHOW");
                 params.put("MOBILE_SHOP", shopMobile);
                 return params;
             }
         };
-        x.L(ActivityDelivery.this).a(request);
+        AppHelper.getRequestQueue(ActivityDelivery.this).add(request);
 
     }
 }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.DeliveryAdapter2;
 import app.data.model.ProductItem;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityDeliveryAll extends j {
+public class ActivityDeliveryAll extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public List<ProductItem> deliveries;
@@ -53,7 +53,7 @@ public class ActivityDeliveryAll extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_all);
-        s().f();
+        getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefs.edit();
         shopSelect = prefs.getString("SHOP_SELECT", null);
@@ -66,7 +66,7 @@ public class ActivityDeliveryAll extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityDeliveryAll.this);
+                AppHelper.afterFinishActivity(ActivityDeliveryAll.this);
             }
         });
         swipeRefresh = findViewById(R.id.Swip);
@@ -94,7 +94,7 @@ public class ActivityDeliveryAll extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityDeliveryAll.this);
+        AppHelper.afterFinishActivity(ActivityDeliveryAll.this);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class ActivityDeliveryAll extends j {
 
     public void loadDeliveries() {
 
-        g_2 request = new g_2(1, "http://shop-api.example/showdelivery.php",
-                new o.b_2() {
+        StringRequest request = new StringRequest(1, "http://shop-api.example/showdelivery.php",
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         String re = String.valueOf(response);
                         warningText.setVisibility(View.VISIBLE);
@@ -144,15 +144,15 @@ public class ActivityDeliveryAll extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
-                Map<String, String> params = a_2.r("FUNCTION", "SHOW_ALL");
+            public Map<String, String> getParams() {
+                Map<String, String> params = AppUtils.mapOf("FUNCTION", "SHOW_ALL");
                 if (shopSelect.equals("OMDE")) {
                     params.put("SHOP", "0");
                 }
@@ -162,7 +162,7 @@ public class ActivityDeliveryAll extends j {
                 return params;
             }
         };
-        x.L(ActivityDeliveryAll.this).a(request);
+        AppHelper.getRequestQueue(ActivityDeliveryAll.this).add(request);
 
     }
 

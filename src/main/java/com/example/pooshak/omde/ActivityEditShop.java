@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.a.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.pooshak.R;
 
@@ -13,7 +13,7 @@ import app.data.db.OrderStore;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityEditShop extends j {
+public class ActivityEditShop extends AppCompatActivity {
 
     public EditText nameInput;
     public EditText passInput;

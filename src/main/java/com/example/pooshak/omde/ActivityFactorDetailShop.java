@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
+import app.util.AppUtils;
 
 import app.mitadex.net.FactorDetailErrorHandler;
 import app.mitadex.net.FactorDetailRequest;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityFactorDetailShop extends j {
+public class ActivityFactorDetailShop extends AppCompatActivity {
 
     public TextView addressView;
     public TextView customerNameView;
@@ -51,7 +51,7 @@ public class ActivityFactorDetailShop extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factor_detail_shop);
-        s().f();
+        getSupportActionBar().hide();
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefs.edit();
@@ -67,7 +67,7 @@ public class ActivityFactorDetailShop extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityFactorDetailShop.this);
+                AppHelper.afterFinishActivity(ActivityFactorDetailShop.this);
             }
         });
         addressView = findViewById(R.id.TextViewAddress);
@@ -79,9 +79,9 @@ public class ActivityFactorDetailShop extends j {
         customerMobile = factorDetail2.getString("MOBILECUSTOMER");
         address = factorDetail2.getString("ADDRESSCUSTOMER");
         price = factorDetail2.getString("PRICE");
-        a_2.v(a_2.p("آدرس: "), address, addressView);
-        a_2.v(a_2.p("موبایل: "), customerMobile, mobileView);
-        a_2.v(a_2.p("خریدار: "), customerName, customerNameView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("آدرس: "), address, addressView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("موبایل: "), customerMobile, mobileView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("خریدار: "), customerName, customerNameView);
         priceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(price)) + " تومان");
 
         mobileView.setTypeface(font);
@@ -96,14 +96,14 @@ public class ActivityFactorDetailShop extends j {
                         new FactorDetailResponseHandler(ActivityFactorDetailShop.this),
                         new FactorDetailErrorHandler(ActivityFactorDetailShop.this));
 
-        x.L(ActivityFactorDetailShop.this).a(request);
+        AppHelper.getRequestQueue(ActivityFactorDetailShop.this).add(request);
 
     }
 
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityFactorDetailShop.this);
+        AppHelper.afterFinishActivity(ActivityFactorDetailShop.this);
     }
 
     @Override

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.ShopFactorAdapter;
 import app.data.model.ProductItem;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityFactorShop extends j {
+public class ActivityFactorShop extends AppCompatActivity {
 
     public TextView warningText;
     public ImageView backButton;
@@ -54,7 +54,7 @@ public class ActivityFactorShop extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factor_shop);
-        s().f();
+        getSupportActionBar().hide();
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefs.edit();
@@ -70,7 +70,7 @@ public class ActivityFactorShop extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityFactorShop.this);
+                AppHelper.afterFinishActivity(ActivityFactorShop.this);
             }
         });
         warningText.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ActivityFactorShop extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityFactorShop.this);
+        AppHelper.afterFinishActivity(ActivityFactorShop.this);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class ActivityFactorShop extends j {
 
     public void loadFactors() {
 
-        g_2 request = new g_2(1, "http://shop-api.example/showsale.php",
-                new o.b_2() {
+        StringRequest request = new StringRequest(1, "http://shop-api.example/showsale.php",
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         String re = String.valueOf(response);
@@ -155,20 +155,20 @@ public class ActivityFactorShop extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
-                Map<String, String> params = a_2.r("FUNCTION", "FACTOR");
+            public Map<String, String> getParams() {
+                Map<String, String> params = AppUtils.mapOf("FUNCTION", "FACTOR");
                 params.put("MOBILE", mobile);
                 return params;
             }
         };
-        x.L(ActivityFactorShop.this).a(request);
+        AppHelper.getRequestQueue(ActivityFactorShop.this).add(request);
 
     }
 }

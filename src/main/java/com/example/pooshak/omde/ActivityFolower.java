@@ -18,14 +18,14 @@ import app.mitadex.net.FolowerSeenRequest;
 import app.adapter.FollowerAdapter;
 import app.data.model.ProductItem;
 
-import b.b.a.AppCompatActivity;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.a.b.u.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ActivityFolower extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flower);
-        s().f();
+        getSupportActionBar().hide();
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -76,7 +76,7 @@ public class ActivityFolower extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ActivityFolower.this.finish();
-                x.l(ActivityFolower.this);
+                AppHelper.afterFinishActivity(ActivityFolower.this);
 
             }
         });
@@ -94,7 +94,7 @@ public class ActivityFolower extends AppCompatActivity {
 
 
         FolowerSeenRequest folowerSeenRequest = new FolowerSeenRequest(this, 1, "http://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
-        x.L(this).a(folowerSeenRequest);
+        AppHelper.getRequestQueue(this).add(folowerSeenRequest);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ActivityFolower extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
 
     }
 
@@ -162,6 +162,6 @@ public class ActivityFolower extends AppCompatActivity {
 
         };
 
-        x.L(this).a(stringRequest);
+        AppHelper.getRequestQueue(this).add(stringRequest);
     }
 }

@@ -10,8 +10,8 @@ import app.mitadex.net.GuideErrorListener;
 import app.mitadex.net.GuideRequest;
 import app.mitadex.net.GuideResponseListener;
 
-import b.b.a.AppCompatActivity;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -26,7 +26,7 @@ public class ActivityGuide extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        s().f();
+        getSupportActionBar().hide();
 
         helpText = findViewById(R.id.TextViewHelp);
 
@@ -35,14 +35,14 @@ public class ActivityGuide extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ActivityGuide.this.finish();
-                x.l(ActivityGuide.this);
+                AppHelper.afterFinishActivity(ActivityGuide.this);
 
             }
         });
 
 
         GuideRequest guideRequest = new GuideRequest(this, 1, "http://api.shop.example/showhelp.php", new GuideResponseListener(this), new GuideErrorListener(this));
-        x.L(this).a(guideRequest);
+        AppHelper.getRequestQueue(this).add(guideRequest);
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.mitadex.net.HarimKhosoiErrorListener;
 import app.mitadex.net.HarimKhosoiRequest;
 import app.mitadex.net.HarimKhosoiResponseListener;
 
-import b.b.a.AppCompatActivity;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -29,7 +29,7 @@ public class ActivityHarimKhosoi extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harim_khosoi);
-        s().f();
+        getSupportActionBar().hide();
 
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -46,13 +46,13 @@ public class ActivityHarimKhosoi extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ActivityHarimKhosoi.this.finish();
-                x.l(ActivityHarimKhosoi.this);
+                AppHelper.afterFinishActivity(ActivityHarimKhosoi.this);
 
             }
         });
 
         HarimKhosoiRequest harimKhosoiRequest = new HarimKhosoiRequest(this, 1, "http://api.shop.example/showabout.php", new HarimKhosoiResponseListener(this), new HarimKhosoiErrorListener(this));
-        x.L(this).a(harimKhosoiRequest);
+        AppHelper.getRequestQueue(this).add(harimKhosoiRequest);
 
     }
 
@@ -64,7 +64,7 @@ public class ActivityHarimKhosoi extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
 
     }
 

@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ProductImagePagerAdapter;
 
-import b.b.a.AppCompatActivity;
-import b.i.b.ContextCompat;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -61,7 +61,7 @@ public class ActivityImage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image1);
-        s().f();
+        getSupportActionBar().hide();
 
         tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -132,7 +132,7 @@ public class ActivityImage extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x.U("ذخیره شد", ActivityImage.this);
+                AppHelper.showMessage("ذخیره شد", ActivityImage.this);
                 new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
             }
         });
@@ -212,7 +212,7 @@ public class ActivityImage extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
 
     }
 }

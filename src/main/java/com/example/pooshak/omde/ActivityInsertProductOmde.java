@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import app.mitadex.net.InsertProductErrorListener;
 import app.mitadex.net.InsertProductRequest;
@@ -53,7 +53,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Form for entering a product with up to five images. It keeps the final price in step with the
  * price and off fields and posts the product through InsertProductRequest.
  */
-public class ActivityInsertProductOmde extends j {
+public class ActivityInsertProductOmde extends AppCompatActivity {
 
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences preferences;
@@ -249,7 +249,7 @@ public class ActivityInsertProductOmde extends j {
         // stay unset.
         try {
             setContentView(R.layout.activity_insert_product_omde);
-            s().f();
+            getSupportActionBar().hide();
 
             appTypeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -276,13 +276,13 @@ public class ActivityInsertProductOmde extends j {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    x.l(ActivityInsertProductOmde.this);
+                    AppHelper.afterFinishActivity(ActivityInsertProductOmde.this);
                 }
             });
 
-            if (b.i.b.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                if (!b.i.a.a.f(this, Manifest.permission.CAMERA)) {
-                    b.i.a.a.e(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
                 }
             }
             // Find the dir on SDCard to save file
@@ -617,7 +617,7 @@ public class ActivityInsertProductOmde extends j {
                     // from the first. Taps on slots 2 to 5 only record the index.
                     Intent intent = new Intent(ActivityInsertProductOmde.this, ActivitySelectImage.class);
                     startActivityForResult(intent, 123);
-                    x.k(ActivityInsertProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityInsertProductOmde.this);
                 }
             });
             chooseImage1.setOnLongClickListener(new View.OnLongClickListener() {
@@ -737,7 +737,7 @@ public class ActivityInsertProductOmde extends j {
                         progressDialog.show();
                         // Just a WebService Request
                         InsertProductRequest postReq = new InsertProductRequest(ActivityInsertProductOmde.this, Request.Method.POST, "http://store.example/showproductomde.php", new InsertProductResponseListener(ActivityInsertProductOmde.this), new InsertProductErrorListener(ActivityInsertProductOmde.this));
-                        x.L(ActivityInsertProductOmde.this).a(postReq);
+                        AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(postReq);
 
 
                         // The request is only queued. RESULT_OK with RESULT_INSERT "1" is set and
@@ -762,7 +762,7 @@ public class ActivityInsertProductOmde extends j {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    x.l(ActivityInsertProductOmde.this);
+                    AppHelper.afterFinishActivity(ActivityInsertProductOmde.this);
                 }
             });
             // Initial alignment is applied last, after the off text is set, and is right-aligned
@@ -813,7 +813,7 @@ public class ActivityInsertProductOmde extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityInsertProductOmde.this);
+        AppHelper.afterFinishActivity(ActivityInsertProductOmde.this);
     }
 
     @Override

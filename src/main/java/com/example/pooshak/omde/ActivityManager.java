@@ -14,15 +14,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.jjoe64.graphview.GraphView;
 
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import d.i.a.h.d_2;
 import app.mitadex.net.ManagerAmountListener;
 import app.mitadex.net.ManagerTotalListener;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityManager extends j {
+public class ActivityManager extends AppCompatActivity {
 
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout addYearLayout,decYearLayout,addMonthLayout,decMonthLayout;
@@ -60,7 +60,7 @@ public class ActivityManager extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manager);
-        s().f();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
@@ -92,7 +92,7 @@ public class ActivityManager extends j {
                 Intent intent = new Intent(ActivityManager.this, ActivitySale.class);
                 intent.putExtra("FACTOR_SHOP","0");
                 startActivity(intent);
-                x.k(ActivityManager.this);
+                AppHelper.afterStartActivity(ActivityManager.this);
             }
         });
 
@@ -110,7 +110,7 @@ public class ActivityManager extends j {
 
                 Intent intent = new Intent(ActivityManager.this, ActivityCustomer.class);
                 startActivity(intent);
-                x.k(ActivityManager.this);
+                AppHelper.afterStartActivity(ActivityManager.this);
 
 
             }
@@ -191,7 +191,7 @@ public class ActivityManager extends j {
             @Override
             public void onClick(View v) {
               ActivityManager.this.finish();
-                x.l(ActivityManager.this);
+                AppHelper.afterFinishActivity(ActivityManager.this);
 
             }
         });
@@ -230,9 +230,9 @@ public class ActivityManager extends j {
 
         graph.b(false,false);
 
-        g_2 request = new g_2(1, "http://api.shop.example/showshop5.php", new o.b_2() {
+        StringRequest request = new StringRequest(1, "http://api.shop.example/showshop5.php", new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -316,7 +316,7 @@ public class ActivityManager extends j {
 
                     else
                     {
-                        x.U("بازدیدی برای تاریخ "+yearText.getText().toString()+"/"+monthText.getText().toString()+" وجود ندارد",ActivityManager.this);
+                        AppHelper.showMessage("بازدیدی برای تاریخ "+yearText.getText().toString()+"/"+monthText.getText().toString()+" وجود ندارد",ActivityManager.this);
 
                     }
 
@@ -325,15 +325,15 @@ public class ActivityManager extends j {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
 
 
                 Map<String, String> params = new HashMap<>();
@@ -347,7 +347,7 @@ public class ActivityManager extends j {
 
         };
 
-        x.L(ActivityManager.this).a(request);
+        AppHelper.getRequestQueue(ActivityManager.this).add(request);
 
     }
 
@@ -359,7 +359,7 @@ public class ActivityManager extends j {
     @Override
     public void onBackPressed() {
         ActivityManager.this.finish();
-        x.l(ActivityManager.this);
+        AppHelper.afterFinishActivity(ActivityManager.this);
 
     }
 

@@ -18,16 +18,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
 import app.mitadex.net.MarkUpdateErrorListener;
 import app.mitadex.net.MarkUpdateRequest;
 import app.mitadex.net.MarkUpdateStringListener;
-import d.h.d.Gson;
-import d.h.d.b0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -44,7 +44,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Edits name, size, counts, material, price, discount and description for the products whose ids
  * are stored under PRODUCT_ID_EDIT. The final price is derived live from price and discount.
  */
-public class ActivityMarkProductUpdate extends j {
+public class ActivityMarkProductUpdate extends AppCompatActivity {
 
     public Typeface typeface;
     public Button saveButton,cancelButton;
@@ -88,7 +88,7 @@ public class ActivityMarkProductUpdate extends j {
         super.onCreate(savedInstanceState);
             try {
                 setContentView(R.layout.activity_mark_product_update);
-                s().f();
+                getSupportActionBar().hide();
 
                 typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");//Font Face
                 prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
@@ -124,7 +124,7 @@ public class ActivityMarkProductUpdate extends j {
                     @Override
                     public void onClick(View view) {
                         ActivityMarkProductUpdate.this.finish();
-                        x.l(ActivityMarkProductUpdate.this);
+                        AppHelper.afterFinishActivity(ActivityMarkProductUpdate.this);
                     }
                 });
 
@@ -437,7 +437,7 @@ public class ActivityMarkProductUpdate extends j {
                                 new MarkUpdateStringListener(ActivityMarkProductUpdate.this), new MarkUpdateErrorListener(ActivityMarkProductUpdate.this));
                         // The request is only queued here. The values are saved and the screen
                         // closes without waiting for its response.
-                        x.L(ActivityMarkProductUpdate.this).a(request);
+                        AppHelper.getRequestQueue(ActivityMarkProductUpdate.this).add(request);
 
 
 
@@ -470,7 +470,7 @@ public class ActivityMarkProductUpdate extends j {
                     @Override
                     public void onClick(View v) {
                         ActivityMarkProductUpdate.this.finish();
-                        x.l(ActivityMarkProductUpdate.this);
+                        AppHelper.afterFinishActivity(ActivityMarkProductUpdate.this);
                     }
                 });
                 // Applied last, so every numeric field starts right-aligned, including off, which

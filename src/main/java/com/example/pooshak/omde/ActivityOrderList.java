@@ -15,13 +15,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.b.a.c_2;
-import d.b.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.mitadex.net.OrderListErrorHandler;
 import app.mitadex.net.OrderListErrorListener;
@@ -44,7 +44,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen that shows one shop's stored order lines. Each onCreate overwrites the static instance,
  * so it always points to the most recently created screen, even one that has since finished.
  */
-public class ActivityOrderList extends j {
+public class ActivityOrderList extends AppCompatActivity {
     public static ActivityOrderList instance;
     //
     //**********************************************************************************************
@@ -80,7 +80,7 @@ public class ActivityOrderList extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        s().f();
+        getSupportActionBar().hide();
         // instance of class
         instance = this;
         // load font
@@ -104,9 +104,9 @@ public class ActivityOrderList extends j {
         // load shop logo
         logoImageView=(ImageView) findViewById(R.id.ImageViewLogo);
         progressBar=(ProgressBar)findViewById(R.id.ProgressBar);
-        c_2.e(this).j("http://store.example/images/" + imageUrl)
-                .i(R.mipmap.logo)
-                .d(k.a).z(logoImageView);
+        Glide.with(this).load("http://store.example/images/" + imageUrl)
+                .placeholder(R.mipmap.logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImageView);
 
         // cardview
         cardView=(CardView)findViewById(R.id.CardView);
@@ -128,7 +128,7 @@ public class ActivityOrderList extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityOrderList.this);
+                AppHelper.afterFinishActivity(ActivityOrderList.this);
             }
         });
         // factor calculating button
@@ -136,8 +136,8 @@ public class ActivityOrderList extends j {
         factorLayout.setVisibility(View.GONE);
         nameTextView.setText(shopName);
 
-        c_2.e(this).j("http://store.example/images/" + imageUrl)
-                .d(k.a).z(logoImageView);
+        Glide.with(this).load("http://store.example/images/" + imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImageView);
 
 
         //********************************************** ITEMS PROCESSING ************************************************
@@ -198,13 +198,13 @@ public class ActivityOrderList extends j {
         OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, 1,
                 "http://store.example/showwallet.php", new OrderListWalletHandler(this),
                 new OrderListErrorHandler(this));
-        x.L(this).a(orderListWalletRequest);
+        AppHelper.getRequestQueue(this).add(orderListWalletRequest);
     }
     private void orderListProcess(){
         OrderListRequest ordersListRequest = new OrderListRequest(this, 1,
                 "http://store.example/mojodifinal.php", new OrderListResponseListener(this),
                 new OrderListErrorListener(this));
-        x.L(this).a(ordersListRequest);
+        AppHelper.getRequestQueue(this).add(ordersListRequest);
     }
     @Override
     public void attachBaseContext(Context newBase) {
@@ -233,7 +233,7 @@ public class ActivityOrderList extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -23,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Payment status screen. It queues a status request to orderfinal2.php every time it comes to the
  * foreground, not only when it is created.
  */
-public class ActivityParsianWeb extends j {
+public class ActivityParsianWeb extends AppCompatActivity {
     //
     //**********************************************************************************************
     // Class members
@@ -61,7 +61,7 @@ public class ActivityParsianWeb extends j {
                 1,
                 "http://store.example/orderfinal2.php", new ParsianWebPaymentHandler(this),
                 new ParsianWebErrorHandler(this));
-        x.L(this).a(parsianWebStatusRequest);
+        AppHelper.getRequestQueue(this).add(parsianWebStatusRequest);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ActivityParsianWeb extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
 
@@ -80,7 +80,7 @@ public class ActivityParsianWeb extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parsian_web);
-        s().f();
+        getSupportActionBar().hide();
         dbHelper=new OrderStore(this);
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
@@ -94,7 +94,7 @@ public class ActivityParsianWeb extends j {
                 // back in onBackPressed finishes it instead.
                 Intent intent=new Intent(ActivityParsianWeb.this, ActivitySendFactor.class);
                 startActivity(intent);
-                x.l(ActivityParsianWeb.this);
+                AppHelper.afterFinishActivity(ActivityParsianWeb.this);
             }
         });
         // These are read once per creation, so values written to preferences later are not seen

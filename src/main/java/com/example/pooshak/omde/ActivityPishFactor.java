@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -35,7 +35,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Lists one row per shop that has orders in the local tbl_order table. Pull to refresh rebuilds
  * the whole list from the database.
  */
-public class ActivityPishFactor extends j {
+public class ActivityPishFactor extends AppCompatActivity {
     //
     //**********************************************************************************************
     // Class members
@@ -141,7 +141,7 @@ public class ActivityPishFactor extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pish_factor);
-        s().f();
+        getSupportActionBar().hide();
         Typeface typeface= Typeface.createFromAsset(getAssets(),"fonts/IRANYekanRegular(FaNum).ttf");
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
@@ -158,7 +158,7 @@ public class ActivityPishFactor extends j {
             @Override
             public void onClick(View v) {
               finish();
-              x.l(ActivityPishFactor.this);
+              AppHelper.afterFinishActivity(ActivityPishFactor.this);
             }
         });
 
@@ -190,6 +190,6 @@ public class ActivityPishFactor extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 }

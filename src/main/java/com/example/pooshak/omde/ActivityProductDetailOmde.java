@@ -20,16 +20,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
-import d.b.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.data.db.OrderStore;
 import app.mitadex.net.DeleteProductRequest;
 import app.mitadex.net.DeleteProductResponseListener;
@@ -40,7 +40,7 @@ import java.text.NumberFormat;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityProductDetailOmde extends j {
+public class ActivityProductDetailOmde extends AppCompatActivity {
     public TextView textViewName;
     public TextView textViewPrice, textViewOrder, textViewMultiplier, textViewPriceTotal, textViewDescription,
             textViewMaterial, textViewSize, textViewCountInJin;
@@ -69,14 +69,14 @@ public class ActivityProductDetailOmde extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail_omde);
-        s().f();
+        getSupportActionBar().hide();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
@@ -152,9 +152,9 @@ public class ActivityProductDetailOmde extends j {
             textViewDescription.setText("توضیحات : ندارد");
         }
 
-        i mGlide = c_2.e(ActivityProductDetailOmde.this);
+        i mGlide = Glide.with(ActivityProductDetailOmde.this);
         h_2 requestBuilder = (h_2) AppUtils.appendAndLoad(new StringBuilder("http://shop.example/images/"), image1, mGlide)
-                .d(k.a);
+                .d(DiskCacheStrategy.ALL);
         requestBuilder.z(imageViewProduct);
 
         zoomLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class ActivityProductDetailOmde extends j {
                 intent.putExtra("IMAGE5", image5);
                 intent.putExtra("ID", productId);
                 startActivity(intent);
-                x.k(ActivityProductDetailOmde.this);
+                AppHelper.afterStartActivity(ActivityProductDetailOmde.this);
             }
         });
 
@@ -192,7 +192,7 @@ public class ActivityProductDetailOmde extends j {
                     textViewMultiplier.setText(String.valueOf(quantity) + "*" + countInJin);
                     textViewPriceTotal.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(countInJin) * quantity * Integer.valueOf(finalPrice))) + " تومان");
                 } else
-                    x.U("حداکثر سفارش " + productCount + " جین میباشد", ActivityProductDetailOmde.this);
+                    AppHelper.showMessage("حداکثر سفارش " + productCount + " جین میباشد", ActivityProductDetailOmde.this);
             }
         });
 
@@ -214,7 +214,7 @@ public class ActivityProductDetailOmde extends j {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivityProductDetailOmde.this);
+                AppHelper.afterFinishActivity(ActivityProductDetailOmde.this);
             }
         });
 
@@ -222,7 +222,7 @@ public class ActivityProductDetailOmde extends j {
             @Override
             public void onClick(View view) {
                 if (quantity==0){
-                    x.U("لطفا مقدار صحیح وارد نمایید", ActivityProductDetailOmde.this);
+                    AppHelper.showMessage("لطفا مقدار صحیح وارد نمایید", ActivityProductDetailOmde.this);
                 }else {
                     // update the existing order row for this product and shop, insert a new one if none matched
                     SQLiteDatabase database = databaseHelper.openHelper.getWritableDatabase();
@@ -264,13 +264,13 @@ public class ActivityProductDetailOmde extends j {
                         orderValues.put("PRODUCT_SIZE", size);
                         orderValues.put("PRODUCT_COUNT", productCount);
                         insertDatabase.insert("tbl_order", null, orderValues);
-                        x.U("به پیش فاکتور اضافه شد", ActivityProductDetailOmde.this);
+                        AppHelper.showMessage("به پیش فاکتور اضافه شد", ActivityProductDetailOmde.this);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", "1");
                     setResult(Activity.RESULT_OK, intent);
                     finish();
-                    x.l(ActivityProductDetailOmde.this);
+                    AppHelper.afterFinishActivity(ActivityProductDetailOmde.this);
                 }
             }
         });
@@ -293,7 +293,7 @@ public class ActivityProductDetailOmde extends j {
                         DeleteProductRequest deleteProductRequest = new DeleteProductRequest(ActivityProductDetailOmde.this,
                                 1, "http://shop.example/showproductomde.php",
                                 new DeleteProductResponseListener(ActivityProductDetailOmde.this), new DeleteProductErrorListener(ActivityProductDetailOmde.this));
-                        x.L(ActivityProductDetailOmde.this).a(deleteProductRequest);
+                        AppHelper.getRequestQueue(ActivityProductDetailOmde.this).add(deleteProductRequest);
                         dialog.dismiss();
                     }
                 });
@@ -323,7 +323,7 @@ public class ActivityProductDetailOmde extends j {
                 intent.putExtra("DESCRIPTION", description);
                 intent.putExtra("COUNT_IN_JIN", countInJin);
                 startActivity(intent);
-                x.k(ActivityProductDetailOmde.this);
+                AppHelper.afterStartActivity(ActivityProductDetailOmde.this);
                 finish();
             }
         });

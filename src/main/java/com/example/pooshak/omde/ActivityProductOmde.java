@@ -31,16 +31,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.m.m.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.adapter.ProductAdapter;
 import app.adapter.ProductListAdapter;
 import app.mitadex.net.ProductAdminResponseListener;
@@ -51,7 +51,7 @@ import app.mitadex.net.ProductErrorListener2;
 import app.mitadex.net.ProductStatusRequest;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
-import d.h.d.i;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityProductOmde extends j {
+public class ActivityProductOmde extends AppCompatActivity {
 
     public TextView TextViewWarning,TextViewName, TextViewMember, TextViewOrderCount, TextViewNotification;
     public ProgressBar ProgressBar;
@@ -108,13 +108,13 @@ public class ActivityProductOmde extends j {
             try {
                 if (data.getStringExtra("RESULT_INSERT") != null) {
                     if (data.getStringExtra("RESULT_INSERT").equals("1")) {
-                        x.U("محصول شما با موفقیت ایجاد شد",ActivityProductOmde.this);
+                        AppHelper.showMessage("محصول شما با موفقیت ایجاد شد",ActivityProductOmde.this);
                         loadProducts();
                     }
                 }
                 if (data.getStringExtra("RESULT_UPDATE") != null) {
                     if (data.getStringExtra("RESULT_UPDATE").equals("1")) {
-                        x.U("محصول شما با موفقیت ویرایش شد",ActivityProductOmde.this);
+                        AppHelper.showMessage("محصول شما با موفقیت ویرایش شد",ActivityProductOmde.this);
                         if(preferences.getString("POSITION_EDIT", null)!=null) {
                             int position = Integer.valueOf(preferences.getString("POSITION_EDIT", null));
                             ProductItem productItem = new ProductItem();
@@ -147,7 +147,7 @@ public class ActivityProductOmde extends j {
                 }
                 if (data.getStringExtra("RESULT_UPDATE_MARK_ALL") != null) {
                     if (data.getStringExtra("RESULT_UPDATE_MARK_ALL").equals("1")) {
-                        x.U("محصول شما با موفقیت ویرایش شد",ActivityProductOmde.this);
+                        AppHelper.showMessage("محصول شما با موفقیت ویرایش شد",ActivityProductOmde.this);
                         if (gridColumns == 3) {
                             adapter3Column = new ProductListAdapter(products,ActivityProductOmde.this);
                             RecyclerView.setAdapter(adapter3Column);
@@ -173,7 +173,7 @@ public class ActivityProductOmde extends j {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_product_omde);
-            s().f();
+            getSupportActionBar().hide();
             cartStore = new OrderStore(this);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             preferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
@@ -190,7 +190,7 @@ public class ActivityProductOmde extends j {
             preferencesEditor.putString("UPDATEIMAGE", "0");
             preferencesEditor.apply();
 
-            i gson = new i();
+            Gson gson = new Gson();
             new d.h.d.b0.a_2<ArrayList<String>>() {
             };
             // امکان ویرایش محصولات
@@ -289,18 +289,18 @@ public class ActivityProductOmde extends j {
             TextViewNotification.setTypeface(typeface);
             TextViewMember.setText(member + " مشترک");
 
-            c_2.e(this).j("http://store.example/images/" + image)
-                    .i(R.mipmap.logo)
-                    .d(k.a)
-                    .z(ImageViewLogo);
+            Glide.with(this).load("http://store.example/images/" + image)
+                    .placeholder(R.mipmap.logo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ImageViewLogo);
             if (preferences.getString("NOTIFICATION", null) != null) {
                 if (!preferences.getString("NOTIFICATION", null).equals("")) {
                     notification = preferences.getString("NOTIFICATION", null);
                     TextViewNotification.setText(notification);
                     linearLayoutNotification.setVisibility(View.VISIBLE);
-                    c_2.e(this).j("http://store.example/images/" + image)
-                            .d(k.a)
-                            .z(ImageViewNotification);
+                    Glide.with(this).load("http://store.example/images/" + image)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(ImageViewNotification);
                 }
             }
             ImageViewBack = (ImageView) findViewById(R.id.ImageViewBack);
@@ -311,7 +311,7 @@ public class ActivityProductOmde extends j {
                     returnIntent.putExtra("REGISTER", "1");
                     setResult(RESULT_OK, returnIntent);
                     finish();
-                    x.l(ActivityProductOmde.this);
+                    AppHelper.afterFinishActivity(ActivityProductOmde.this);
                 }
             });
             LinearLayoutDelivery = (LinearLayout) findViewById(R.id.LinearLayoutDelivery);
@@ -320,7 +320,7 @@ public class ActivityProductOmde extends j {
                 public void onClick(View v) {
                     Intent intent = new Intent(ActivityProductOmde.this, ActivityDelivery.class);
                     startActivity(intent);
-                    x.k(ActivityProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityProductOmde.this);
                 }
             });
 
@@ -375,7 +375,7 @@ public class ActivityProductOmde extends j {
                     // لیست سفارشات
                     Intent intent = new Intent(ActivityProductOmde.this, ActivityOrderList.class);
                     startActivityForResult(intent, 1);
-                    x.k(ActivityProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityProductOmde.this);
 
                 }
             });
@@ -395,7 +395,7 @@ public class ActivityProductOmde extends j {
                     Intent intent = new Intent(ActivityProductOmde.this, ActivitySale.class);
                     intent.putExtra("FACTOR_SHOP", "0");
                     startActivityForResult(intent, 1);
-                    x.k(ActivityProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityProductOmde.this);
                 }
             });
             LinearLayoutShopSetting = (LinearLayout) findViewById(R.id.LinearLayoutShopSetting);
@@ -404,7 +404,7 @@ public class ActivityProductOmde extends j {
                 public void onClick(View v) {
                     Intent intent = new Intent(ActivityProductOmde.this, ActivitySettingShop.class);
                     startActivity(intent);
-                    x.k(ActivityProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityProductOmde.this);
                 }
             });
             // اگر فروشگاه لاگین کننده باشد کاربر میتواند محصول وارد کند
@@ -526,25 +526,25 @@ public class ActivityProductOmde extends j {
                     ButtonOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            g_2 request = new g_2(1,
+                            StringRequest request = new StringRequest(1,
                                     "http://store.example/showstar.php",
-                                    new o.b_2() {
+                                    new Response.Listener() {
                                         @SuppressLint("RestrictedApi")
                                         @Override
-                                        public void a(Object response) {
+                                        public void onResponse(Object response) {
 
                                             String s = (String) response;
 
                                         }
                                     },
-                                    new o.a_2() {
+                                    new Response.ErrorListener() {
                                         @Override
-                                        public void a(s error) {
+                                        public void onErrorResponse(VolleyError error) {
                                         }
                                     }) {
 
                                 @Override
-                                public Map<String, String> p() {
+                                public Map<String, String> getParams() {
                                     Map<String, String> param = new HashMap<String, String>();
                                     param.put("FUNCTION", "INSERT");
                                     String star = String.valueOf(RatingBarDialog.getRating());
@@ -554,8 +554,8 @@ public class ActivityProductOmde extends j {
                                     return param;
                                 }
                             };
-                            x.L(ActivityProductOmde.this).a(request);
-                            x.U("امتیاز شما ثبت شد",ActivityProductOmde.this);
+                            AppHelper.getRequestQueue(ActivityProductOmde.this).add(request);
+                            AppHelper.showMessage("امتیاز شما ثبت شد",ActivityProductOmde.this);
                             loadStarRating();
                             dialog.dismiss();
                         }
@@ -575,7 +575,7 @@ public class ActivityProductOmde extends j {
                     "http://store.example/showadmin2.php",
                     new ProductAdminResponseListener(this),
                     new ProductErrorListener(this));
-            x.L(this).a(request2);
+            AppHelper.getRequestQueue(this).add(request2);
             updateOrderCount();
 
             loadStarRating();
@@ -606,7 +606,7 @@ public class ActivityProductOmde extends j {
                         "http://store.example/orderfinal2.php",
                         new ProductOrderResponseListener(this),
                         new ProductErrorListener2(this));
-                x.L(this).a(orderRequest);
+                AppHelper.getRequestQueue(this).add(orderRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +624,7 @@ public class ActivityProductOmde extends j {
     @Override
     public void onBackPressed() {
         finish();
-         x.l(ActivityProductOmde.this);
+         AppHelper.afterFinishActivity(ActivityProductOmde.this);
     }
 
     public void updateOrderCount() {
@@ -657,11 +657,11 @@ public class ActivityProductOmde extends j {
     }
 
     public void loadProducts() {
-        g_2 request = new g_2(1,
+        StringRequest request = new StringRequest(1,
                 "http://store.example/showproductomde.php",
-                new o.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String res = (String) response;
                         RecyclerView.setVisibility(View.VISIBLE);
                         String.valueOf(res).equals("0");
@@ -723,13 +723,13 @@ public class ActivityProductOmde extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("MOBILE_SHOP", shopMobile);
                 param.put("FUNCTION", function);
@@ -744,16 +744,16 @@ public class ActivityProductOmde extends j {
                 return param;
             }
         };
-        x.L(this).a(request);
+        AppHelper.getRequestQueue(this).add(request);
     }
 
     public void loadStarRating() {
-        g_2 request = new g_2(1,
+        StringRequest request = new StringRequest(1,
                 "http://store.example/showstar.php",
-                new o.b_2() {
+                new Response.Listener() {
                     @SuppressLint("RestrictedApi")
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String s = (String) response;
                         try {
                             JSONArray jsonArray = new JSONArray(s);
@@ -770,13 +770,13 @@ public class ActivityProductOmde extends j {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("FUNCTION", "SHOW");
                 param.put("MOBILE_SHOP", shopMobile);
@@ -784,7 +784,7 @@ public class ActivityProductOmde extends j {
                 return param;
             }
         };
-        x.L(this).a(request);
+        AppHelper.getRequestQueue(this).add(request);
     }
 
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import co.ronash.pushe.Pushe;
 
@@ -24,7 +24,7 @@ import app.mitadex.net.RegisterRequest;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityRegister extends j {
+public class ActivityRegister extends AppCompatActivity {
 
     public EditText EditText1;
     public CardView sendCard;
@@ -41,7 +41,7 @@ public class ActivityRegister extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        s().f();
+        getSupportActionBar().hide();
         try {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
@@ -57,7 +57,7 @@ public class ActivityRegister extends j {
                     Intent intent = new Intent(ActivityRegister.this, ActivityHarimKhosoi.class);
                     intent.putExtra("PAGE", "AMOZESH");
                     startActivity(intent);
-                    x.k(ActivityRegister.this);
+                    AppHelper.afterStartActivity(ActivityRegister.this);
                 }
             });
 
@@ -70,17 +70,17 @@ public class ActivityRegister extends j {
                     editor.putString("MOBILE2", "0");
                     editor.apply();
                     if (!mobile.matches("(\\+98|0)?9\\d{9}")) {
-                        x.U("شماره موبایل نامعتبرست...", ActivityRegister.this);
+                        AppHelper.showMessage("شماره موبایل نامعتبرست...", ActivityRegister.this);
                     } else {
                         EditText1.setEnabled(false);
                         RegisterRequest regRequest = new RegisterRequest(ActivityRegister.this,
                                 1,
                                 "http://shop.example/regfinal.php",
                                 new RegisterStringListener(ActivityRegister.this), new RegisterErrorListener(ActivityRegister.this));
-                        x.L(ActivityRegister.this).a(regRequest);
+                        AppHelper.getRequestQueue(ActivityRegister.this).add(regRequest);
                         Intent intent = new Intent(ActivityRegister.this, ActivityCodeSend.class);
                         startActivity(intent);
-                        x.k(ActivityRegister.this);
+                        AppHelper.afterStartActivity(ActivityRegister.this);
                         finish();
                     }
                 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySadad extends j {
+public class ActivitySadad extends AppCompatActivity {
 
     public String priceFactor, invoiceNumber;
     public SharedPreferences preferences;
@@ -32,21 +32,21 @@ public class ActivitySadad extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sadad);
-        s().f();
+        getSupportActionBar().hide();
         ImageView imageViewBack = (ImageView) findViewById(R.id.ImageViewBack);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ActivitySadad.this, ActivitySendFactor.class);
                 startActivity(intent);
-                x.l(ActivitySadad.this);
+                AppHelper.afterFinishActivity(ActivitySadad.this);
             }
         });
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);

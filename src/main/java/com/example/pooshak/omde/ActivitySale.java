@@ -27,19 +27,19 @@ import app.adapter.SaleAdapter;
 import app.data.model.ProductItem;
 import app.util.AppUtils;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.suke.widget.SwitchButton;
 
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
-import d.b.a.m.m.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySale extends j {
+public class ActivitySale extends AppCompatActivity {
 
     public ImageView logoView;
     public String mobile,shopName,imageName,isAdmin ,mobile2,shopMobile,userRole = "",statusFilter = "2",filterMode ;
@@ -74,7 +74,7 @@ public class ActivitySale extends j {
     @Override
     public void onBackPressed() {
         this.finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ActivitySale extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sale);
-        s().f();
+        getSupportActionBar().hide();
 
         typeface = Typeface.createFromAsset(getAssets(),  "fonts/IRANYekanRegular(FaNum).ttf");
 
@@ -179,9 +179,9 @@ public class ActivitySale extends j {
         logoView = findViewById(R.id.ImageViewLogo);
 
         if (!shopMobile.equals("ALBASE")) {
-            i request = c_2.e(ActivitySale.this);
-            h_2 url = (h_2) AppUtils.load(AppUtils.newBuilder("http://clothing-store.example/images/") ,imageName,request)
-                    .d(k.a);
+            i request = Glide.with(ActivitySale.this);
+            h_2 url = (h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://clothing-store.example/images/") ,imageName,request)
+                    .d(DiskCacheStrategy.ALL);
             url.z(logoView);
 
 
@@ -200,7 +200,7 @@ public class ActivitySale extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivitySale.this);
+                AppHelper.afterFinishActivity(ActivitySale.this);
             }
         });
          searchLayout = findViewById(R.id.LinearLayoutSearch); searchLayout.setVisibility(View.GONE);
@@ -345,9 +345,9 @@ public class ActivitySale extends j {
     public void loadSales() {
 
 
-        o.b_2 stringListener = new o.b_2() {
+        Response.Listener stringListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String r = (String) response;
                 if (String.valueOf(r).equals("0")) {
 
@@ -414,15 +414,15 @@ public class ActivitySale extends j {
 
         };
 
-        o.a_2 errorListener = new o.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         };
 
-        g_2 joinRequest = new g_2(1, "http://clothing-store.example/showsale.php", stringListener, errorListener) {
+        StringRequest joinRequest = new StringRequest(1, "http://clothing-store.example/showsale.php", stringListener, errorListener) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("MOBILE_SHOP", shopMobile);
                 params.put("MOBILE", mobile);
@@ -459,7 +459,7 @@ public class ActivitySale extends j {
             }
         };
 
-        x.L(this).a(joinRequest);
+        AppHelper.getRequestQueue(this).add(joinRequest);
 
     }
 

@@ -24,15 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.InvoiceAdapter;
 import app.data.model.ProductItem;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows one sale: customer name, mobile, address and total from the launching intent, plus the
  * invoice's product lines loaded from the server for the shop stored under SHOP_SELECT.
  */
-public class ActivitySaleDetail extends j {
+public class ActivitySaleDetail extends AppCompatActivity {
 
     public TextView nameView, mobileView, priceView, addressView;
     public ImageView backButton;
@@ -87,14 +87,14 @@ public class ActivitySaleDetail extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivitySaleDetail.this);
+        AppHelper.afterFinishActivity(ActivitySaleDetail.this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sale_detail);
-        s().f();
+        getSupportActionBar().hide();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
@@ -156,7 +156,7 @@ public class ActivitySaleDetail extends j {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivitySaleDetail.this);
+                AppHelper.afterFinishActivity(ActivitySaleDetail.this);
             }
         });
 
@@ -170,9 +170,9 @@ public class ActivitySaleDetail extends j {
         address = getIntent().getExtras().getString("ADDRESSCUSTOMER");
         price = getIntent().getExtras().getString("PRICE");
 
-        a_2.v(a_2.p("\u0622\u062f\u0631\u0633: "), address, addressView);
-        a_2.v(a_2.p("\u0645\u0648\u0628\u0627\u06cc\u0644: "), mobile, mobileView);
-        a_2.v(a_2.p("\u062e\u0631\u06cc\u062f\u0627\u0631: "), customerName, nameView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("\u0622\u062f\u0631\u0633: "), address, addressView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("\u0645\u0648\u0628\u0627\u06cc\u0644: "), mobile, mobileView);
+        AppUtils.appendAndSetText(AppUtils.builderOf("\u062e\u0631\u06cc\u062f\u0627\u0631: "), customerName, nameView);
 
         // PRICE must be decimal integer text within int range (at most 2147483647), or
         // Integer.valueOf throws. Grouping follows the default locale, e.g. 1250000 becomes
@@ -211,7 +211,7 @@ public class ActivitySaleDetail extends j {
                     public void onClick(View v) {
                         ClipData clip = ClipData.newPlainText("TextViewLink", address);
                         clipboard.setPrimaryClip(clip);
-                        x.U("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
+                        AppHelper.showMessage("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
                         dialog.dismiss();
                     }
                 });
@@ -227,7 +227,7 @@ public class ActivitySaleDetail extends j {
                     public void onClick(View v) {
                         ClipData clip = ClipData.newPlainText("TextViewLink", mobile);
                         clipboard.setPrimaryClip(clip);
-                        x.U("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
+                        AppHelper.showMessage("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
                         dialog.dismiss();
                     }
                 });
@@ -243,7 +243,7 @@ public class ActivitySaleDetail extends j {
                     public void onClick(View v) {
                         ClipData clip = ClipData.newPlainText("TextViewLink", customerName);
                         clipboard.setPrimaryClip(clip);
-                        x.U("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
+                        AppHelper.showMessage("\u0645\u062a\u0646 \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0645\u0648\u0642\u062a \u06a9\u067e\u06cc \u0634\u062f", ActivitySaleDetail.this);
                         dialog.dismiss();
                     }
                 });
@@ -274,9 +274,9 @@ public class ActivitySaleDetail extends j {
      */
     public void loadOmdeDetails() {
         // 1 = POST
-        g_2 request = new g_2(1, "https://shop-api.example/showsale.php", new o.b_2() {
+        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 if (String.valueOf(response).equals("0")) {
 
@@ -314,24 +314,24 @@ public class ActivitySaleDetail extends j {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
                 // The body is the map from a_2.r plus INVOICE_NUMBER taken from the launching
                 // intent.
-                HashMap<String, String> map = a_2.r("ORDER", "DETAIL");
+                HashMap<String, String> map = AppUtils.mapOf("ORDER", "DETAIL");
 
                 map.put("INVOICE_NUMBER", invoiceNumber);
                 return map;
             }
         };
-        x.L(ActivitySaleDetail.this)
-                .a(request);
+        AppHelper.getRequestQueue(ActivitySaleDetail.this)
+                .add(request);
     }
 
     /**
@@ -340,9 +340,9 @@ public class ActivitySaleDetail extends j {
      */
     public void loadTakDetails() {
         // 1 = POST
-        g_2 queue = new g_2(1, "https://shop-api.example/showsale.php", new o.b_2() {
+        StringRequest queue = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 if (String.valueOf(response).equals("0")) {
 
@@ -377,20 +377,20 @@ public class ActivitySaleDetail extends j {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> p() {
-                HashMap<String, String> map = a_2.r("ORDER", "DETAIL");
+            public Map<String, String> getParams() {
+                HashMap<String, String> map = AppUtils.mapOf("ORDER", "DETAIL");
                 map.put("INVOICE_NUMBER", invoiceNumber);
                 return map;
             }
         };
-        x.L(ActivitySaleDetail.this)
-                .a(queue);
+        AppHelper.getRequestQueue(ActivitySaleDetail.this)
+                .add(queue);
     }
 }

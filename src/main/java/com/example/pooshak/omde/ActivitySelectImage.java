@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ImagePickerAdapter;
 import app.data.model.ProductSummary;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.google.gson.Gson;
 
-import d.a.a.a.a_2;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ import java.util.Date;
  * Picks images from the device gallery, the camera or the system picker. The chosen list is kept
  * as JSON under SELECTIMAGE in shared preferences.
  */
-public class ActivitySelectImage extends j {
+public class ActivitySelectImage extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView backButton;
@@ -79,7 +79,7 @@ public class ActivitySelectImage extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_image);
-        s().f();
+        getSupportActionBar().hide();
 
         prefs = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -92,17 +92,17 @@ public class ActivitySelectImage extends j {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivitySelectImage.this);
+                AppHelper.afterFinishActivity(ActivitySelectImage.this);
             }
         });
 
         // Views and lists are created only once write access is granted; until then items and
         // recyclerView stay null. Request code 100 must match the one checked in
         // onRequestPermissionsResult.
-        int permissionIsGranted = b.i.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionIsGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionIsGranted != PackageManager.PERMISSION_GRANTED) {
-            b.i.a.a_2.e(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else {
             permissionIsGranted = PackageManager.PERMISSION_GRANTED;
         }
@@ -116,7 +116,7 @@ public class ActivitySelectImage extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivitySelectImage.this);
+        AppHelper.afterFinishActivity(ActivitySelectImage.this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ActivitySelectImage extends j {
                     // shots in the same second still get distinct files.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String strDate = dateFormat.format(new Date());
-                    String _uri = a_2.l("IMG_", strDate, "_");
+                    String _uri = AppUtils.concat("IMG_", strDate, "_");
 
                     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
@@ -178,7 +178,7 @@ public class ActivitySelectImage extends j {
                     // With EXTRA_OUTPUT the camera result carries no image data, so photoUri is
                     // remembered for onActivityResult. Request code 1 is the camera.
                     if (photoFile != null) {
-                        photoUri = a_2.p("file:").append(ActivitySelectImage.this.photoFile.getAbsolutePath()).toString();
+                        photoUri = AppUtils.builderOf("file:").append(ActivitySelectImage.this.photoFile.getAbsolutePath()).toString();
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                         startActivityForResult(camera, 1);
                     }
@@ -228,7 +228,7 @@ public class ActivitySelectImage extends j {
                 imageAdapter.a.a();
                 selectedCount++;
             } else {
-                x.U("\u062d\u062f\u0627\u06a9\u062b\u0631 5 \u0639\u06a9\u0633 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f", ActivitySelectImage.this);
+                AppHelper.showMessage("\u062d\u062f\u0627\u06a9\u062b\u0631 5 \u0639\u06a9\u0633 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f", ActivitySelectImage.this);
             }
         }
     }
@@ -251,7 +251,7 @@ public class ActivitySelectImage extends j {
     }
 
     public void saveSelection() {
-        a_2.s(prefs, "SELECTIMAGE");
+        AppUtils.removeKey(prefs, "SELECTIMAGE");
         editor.putString("SELECTIMAGE", gson.toJson(selectedPaths));
         editor.apply();
     }

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.MainActivity;
 import com.example.pooshak.R;
@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySelectShop extends j{
+public class ActivitySelectShop extends AppCompatActivity{
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     public CardView cardOmde;
@@ -32,7 +32,7 @@ public class ActivitySelectShop extends j{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_shop);
 
-        s().f();
+        getSupportActionBar().hide();
 
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -79,7 +79,7 @@ public class ActivitySelectShop extends j{
                 editor.apply();
                 Intent intent = new Intent(ActivitySelectShop.this, MainActivity.class);
                 startActivity(intent);
-                x.k(ActivitySelectShop.this);
+                AppHelper.afterStartActivity(ActivitySelectShop.this);
             }
         });
         cardTak.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class ActivitySelectShop extends j{
                 editor.apply();
                 Intent intent = new Intent(ActivitySelectShop.this, MainActivity.class);
                 startActivity(intent);
-                x.k(ActivitySelectShop.this);
+                AppHelper.afterStartActivity(ActivitySelectShop.this);
             }
         });
     }

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.b.a.c_2;
-import d.b.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.data.db.OrderStore;
 import app.mitadex.net.SendFactorEmptyRequest;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySendFactor extends j {
+public class ActivitySendFactor extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     public ArrayList<Integer> idList=new ArrayList<>();
@@ -90,7 +90,7 @@ public class ActivitySendFactor extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_factor);
 
-        s().f();
+        getSupportActionBar().hide();
         instance = this;
         try {
             typeface= Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
@@ -126,7 +126,7 @@ public class ActivitySendFactor extends j {
 
             imageLogo=(ImageView) findViewById(R.id.ImageViewLogo);
             textName.setText(shopName);
-            c_2.e(this).j("http://store.example/images/" + this.logoPath).i(R.mipmap.logo).d(k.a).z(imageLogo);
+            Glide.with(this).load("http://store.example/images/" + this.logoPath).placeholder(R.mipmap.logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
 
             this.textCustomerName=(TextView)findViewById(R.id.TextViewNameCustomer);
             this.textCity=(TextView)findViewById(R.id.TextViewShahr);
@@ -149,7 +149,7 @@ public class ActivitySendFactor extends j {
                 @Override
                 public void onClick(View v) {
                     ActivitySendFactor.this.finish();
-                    x.l(ActivitySendFactor.this);
+                    AppHelper.afterFinishActivity(ActivitySendFactor.this);
                 }
             });
 
@@ -210,7 +210,7 @@ public class ActivitySendFactor extends j {
                             }
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
-                            x.L(ActivitySendFactor.this).a(new SendFactorRequest2(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
 
 
                         }
@@ -244,7 +244,7 @@ public class ActivitySendFactor extends j {
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
 
-                            x.L(ActivitySendFactor.this).a(new SendFactorRequest(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
 
                     } else {
                         Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", 0).show();
@@ -284,7 +284,7 @@ public class ActivitySendFactor extends j {
                     ActivitySendFactor.this.cardPostPrice.setVisibility(View.VISIBLE);
                     ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                     // ask the server for the post charge
-                    x.L(ActivitySendFactor.this).a(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "http://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
+                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "http://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
 
                 }
             });
@@ -307,7 +307,7 @@ public class ActivitySendFactor extends j {
     @Override
     public void onBackPressed(){
         finish();
-        x.l(ActivitySendFactor.this);
+        AppHelper.afterFinishActivity(ActivitySendFactor.this);
 
     }
 }

@@ -24,19 +24,19 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
-import d.b.a.m.m.k;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySettingShop extends j {
+public class ActivitySettingShop extends AppCompatActivity {
     public ImageView backIcon,editIcon,logoImage,seenChartIcon;
     public TextView nameText,descriptionText,adminCountText,memberCountText,linkText,contactText;
     public String shopName,shopDescription,mobileShop,image,mobile,mobile2,link;
@@ -69,13 +69,13 @@ public class ActivitySettingShop extends j {
     @Override
     public void onBackPressed () {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_shop);
-        s().f();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -94,9 +94,9 @@ public class ActivitySettingShop extends j {
 
 
         // Shop logo from the images folder, with the app logo on error
-        i requestManager = c_2.e(this);
-        ((h_2) ((h_2) a_2.D(a_2.p("http://api.shop.example/images/"), image, requestManager)
-                .d(k.a))
+        i requestManager = Glide.with(this);
+        ((h_2) ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://api.shop.example/images/"), image, requestManager)
+                .d(DiskCacheStrategy.ALL))
                 .i(R.mipmap.logo))
                 .z(logoImage);
 
@@ -119,7 +119,7 @@ public class ActivitySettingShop extends j {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        x.U("گزارش تخلف ارسال شد",ActivitySettingShop.this);
+                        AppHelper.showMessage("گزارش تخلف ارسال شد",ActivitySettingShop.this);
                         dialog.dismiss();
                     }
                 });
@@ -160,7 +160,7 @@ public class ActivitySettingShop extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivitySettingShop.this);
+                AppHelper.afterFinishActivity(ActivitySettingShop.this);
             }
         });
 
@@ -171,7 +171,7 @@ public class ActivitySettingShop extends j {
             public void onClick(View v) {
                 Intent intent = new Intent(ActivitySettingShop.this, ActivityManager.class);
                 startActivityForResult(intent, 1);
-                x.k(ActivitySettingShop.this);
+                AppHelper.afterStartActivity(ActivitySettingShop.this);
             }
         });
 
@@ -180,9 +180,9 @@ public class ActivitySettingShop extends j {
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2 sr1 = new g_2(1, "http://api.shop.example/showshop5.php", new o.b_2() {
+                StringRequest sr1 = new StringRequest(1, "http://api.shop.example/showshop5.php", new Response.Listener() {
                     @Override
-                    public void a(Object response)
+                    public void onResponse(Object response)
                     {
                         String res = (String) response;
 
@@ -210,7 +210,7 @@ public class ActivitySettingShop extends j {
                             intent.putExtra("CHILD",child);
 
                             startActivityForResult(intent, 1);
-                            x.k(ActivitySettingShop.this);
+                            AppHelper.afterStartActivity(ActivitySettingShop.this);
 
 
 
@@ -218,20 +218,20 @@ public class ActivitySettingShop extends j {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
                     @Override
-                    public Map<String, String> p() {
-                        Map<String, String> params =a_2.r("FUNCTION","VERIFY");
+                    public Map<String, String> getParams() {
+                        Map<String, String> params =AppUtils.mapOf("FUNCTION","VERIFY");
                         params.put("MOBILE_SHOP", mobile);
                         return params;
                     }
                 };
-                x.L(ActivitySettingShop.this).a(sr1);
+                AppHelper.getRequestQueue(ActivitySettingShop.this).add(sr1);
             }
         });
         // Owner tools are shown when the user's number matches one of the shop's numbers or the support number
@@ -249,7 +249,7 @@ public class ActivitySettingShop extends j {
                 Intent intent = new Intent(ActivitySettingShop.this, ActivityFolower.class);
                 intent.putExtra("REQUSET","SECOND");
                 startActivity(intent);
-                x.k(ActivitySettingShop.this);
+                AppHelper.afterStartActivity(ActivitySettingShop.this);
             }
         });
 
@@ -260,7 +260,7 @@ public class ActivitySettingShop extends j {
                 Intent intent = new Intent(ActivitySettingShop.this, ActivityAddAdmin.class);
                 intent.putExtra("MOBILE_SHOP",mobileShop);
                 startActivity(intent);
-                x.k(ActivitySettingShop.this);
+                AppHelper.afterStartActivity(ActivitySettingShop.this);
 
             }
         });
@@ -281,7 +281,7 @@ public class ActivitySettingShop extends j {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("TextViewLink", linkText.getText());
                         clipboard.setPrimaryClip(clip);
-                        x.U("متن در حافظه موقت کپی شد",ActivitySettingShop.this);
+                        AppHelper.showMessage("متن در حافظه موقت کپی شد",ActivitySettingShop.this);
                         dialog.dismiss();
                     }
                 });
@@ -306,10 +306,10 @@ public class ActivitySettingShop extends j {
     }
 
     public void showItems(){
-        g_2 sr = new g_2(1, "http://api.shop.example/showadmin2.php", new o.b_2() {
+        StringRequest sr = new StringRequest(1, "http://api.shop.example/showadmin2.php", new Response.Listener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(Object response)
+            public void onResponse(Object response)
             {
                 String res = (String) response;
                 try {
@@ -326,19 +326,19 @@ public class ActivitySettingShop extends j {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> p() {
-                Map<String, String> params =a_2.r("FUNCTION","ADMINCOUNT");
+            public Map<String, String> getParams() {
+                Map<String, String> params =AppUtils.mapOf("FUNCTION","ADMINCOUNT");
                 params.put("MOBILE_SHOP", mobileShop);
                 return params;
             }
         };
-        x.L(ActivitySettingShop.this).a(sr);
+        AppHelper.getRequestQueue(ActivitySettingShop.this).add(sr);
     }
 }

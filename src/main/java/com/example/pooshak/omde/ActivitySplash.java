@@ -14,15 +14,15 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.MainActivity;
 import com.example.pooshak.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivitySplash extends j {
+public class ActivitySplash extends AppCompatActivity {
     public SharedPreferences prefs;
     public TextView connectionText;
     public SharedPreferences.Editor editor;
@@ -37,7 +37,7 @@ public class ActivitySplash extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        s().f();
+        getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         editor = prefs.edit();
         editor.putString("SUMWALLET", "0");
@@ -51,7 +51,7 @@ public class ActivitySplash extends j {
             Intent intent = new Intent(ActivitySplash.this, ActivitySelectShop.class);
             startActivity(intent);
             finish();
-            x.k(ActivitySplash.this);
+            AppHelper.afterStartActivity(ActivitySplash.this);
         }
         if(isConnected() && prefs.getString("APPLICATION",null) ==null) {
             refreshImage.setVisibility(View.INVISIBLE);
@@ -63,7 +63,7 @@ public class ActivitySplash extends j {
                     Intent intent = new Intent(ActivitySplash.this, ActivityRegister.class);
                     startActivity(intent);
                     finish();
-                    x.k(ActivitySplash.this);
+                    AppHelper.afterStartActivity(ActivitySplash.this);
                 }
             }, time);
         }
@@ -84,13 +84,13 @@ public class ActivitySplash extends j {
                     Intent intent = new Intent(ActivitySplash.this, MainActivity.class);
                     startActivity(intent);
                     finish();
-                    x.k(ActivitySplash.this);
+                    AppHelper.afterStartActivity(ActivitySplash.this);
                 }
                 if(isConnected() && prefs.getString("APPLICATION",null) ==null) {
                     Intent intent = new Intent(ActivitySplash.this, ActivityRegister.class);
                     startActivity(intent);
                     finish();
-                    x.k(ActivitySplash.this);
+                    AppHelper.afterStartActivity(ActivitySplash.this);
                 }
             }
         });

@@ -29,21 +29,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.j;
-import b.i.a.ActivityCompat;
-import b.i.b.ContextCompat;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.a.b.u.StringRequest;
-import d.b.a.Glide;
-import d.b.a.RequestBuilder;
-import d.b.a.m.m.DiskCacheStrategy;
-import d.h.d.Gson;
-import d.h.d.b0.TypeToken;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.mitadex.net.UpdateProductErrorListener;
 import app.mitadex.net.UpdateProductRequest;
@@ -62,7 +62,7 @@ import java.util.StringTokenizer;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 //ذخیره عکس های انتخاب شده و تعریف عملکرد اکتیویتی دوربین
-public class ActivityUpdateProductOmde extends j {
+public class ActivityUpdateProductOmde extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -160,7 +160,7 @@ public class ActivityUpdateProductOmde extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityUpdateProductOmde.this);
+        AppHelper.afterFinishActivity(ActivityUpdateProductOmde.this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ActivityUpdateProductOmde extends j {
             setContentView(R.layout.activity_update_product_omde);
 
             // عدم اجازه برای نمایش عنوان نوار ابزار
-            s().f();
+            getSupportActionBar().hide();
 
 
             font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
@@ -230,7 +230,7 @@ public class ActivityUpdateProductOmde extends j {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    x.l(ActivityUpdateProductOmde.this);
+                    AppHelper.afterFinishActivity(ActivityUpdateProductOmde.this);
                 }
             });
 
@@ -535,7 +535,7 @@ public class ActivityUpdateProductOmde extends j {
                 public void onClick(View v) {
                     Intent change = new Intent(ActivityUpdateProductOmde.this, ActivitySelectImage.class);
                     startActivityForResult(change, 123);
-                    x.k(ActivityUpdateProductOmde.this);
+                    AppHelper.afterStartActivity(ActivityUpdateProductOmde.this);
                 }
             });
 
@@ -642,9 +642,9 @@ public class ActivityUpdateProductOmde extends j {
 
             if (!image1Url.equals("0")) {
                 String imageUrl = "http://shop.example/images/" + image1Url;
-                ((RequestBuilder) Glide.e(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(chooseImage1);
                 imageLayout1.setVisibility(View.GONE);
             }
@@ -653,9 +653,9 @@ public class ActivityUpdateProductOmde extends j {
             if (!image2Url.equals("0")) {
                 imageLayout2.setVisibility(View.GONE);
                 String imageUrl = "http://shop.example/images/" + image2Url;
-                ((RequestBuilder) Glide.e(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(chooseImage2);
             }
 
@@ -663,27 +663,27 @@ public class ActivityUpdateProductOmde extends j {
             if (!image3Url.equals("0")) {
                 imageLayout3.setVisibility(View.GONE);
                 String imageUrl = "http://shop.example/images/" + image3Url;
-                ((RequestBuilder) Glide.e(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(chooseImage3);
             }
 
             if (!image4Url.equals("0")) {
                 imageLayout4.setVisibility(View.GONE);
                 String imageUrl = "http://shop.example/images/" + image4Url;
-                ((RequestBuilder) Glide.e(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(chooseImage4);
             }
 
             if (!image5Url.equals("0")) {
                 imageLayout5.setVisibility(View.GONE);
                 String imageUrl = "http://shop.example/images/" + image5Url;
-                ((RequestBuilder) Glide.e(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(chooseImage5);
             }
 
@@ -733,7 +733,7 @@ public class ActivityUpdateProductOmde extends j {
                                 "http://shop.example/showproductomde.php"
                                 , new UpdateProductResponseListener(ActivityUpdateProductOmde.this)
                                 , new UpdateProductErrorListener(ActivityUpdateProductOmde.this));
-                        x.L(ActivityUpdateProductOmde.this).a(updateProductRequest);
+                        AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(updateProductRequest);
 
                         Intent intent = new Intent();
                         intent.putExtra("RESULT_UPDATE", "1");
@@ -888,7 +888,7 @@ public class ActivityUpdateProductOmde extends j {
                     }
                 }) {
                     @Override
-                    public Map<String, String> p() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("FUNCTION", "IMAGE_DELETE");
                         params.put("ID", productId);
@@ -897,7 +897,7 @@ public class ActivityUpdateProductOmde extends j {
                         return params;
                     }
                 };
-                x.L(ActivityUpdateProductOmde.this).a(imageDeleteReq);
+                AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(imageDeleteReq);
                 dialog.dismiss();
             }
         });

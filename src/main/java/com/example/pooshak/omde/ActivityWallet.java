@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import c.a.a.q.c_2;
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityWallet extends j {
+public class ActivityWallet extends AppCompatActivity {
 
     public LayoutAnimationController layoutAnimation;
 
@@ -90,7 +90,7 @@ public class ActivityWallet extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_wallet);
-        this.s().f();
+        this.getSupportActionBar().hide();
 
 
         this.typeface = Typeface.createFromAsset(this.getAssets(),"fonts/IRANYekanRegular(FaNum).ttf");
@@ -107,7 +107,7 @@ public class ActivityWallet extends j {
             @Override
             public void onClick(View v) {
                 ActivityWallet.this.finish();
-                x.l(ActivityWallet.this);
+                AppHelper.afterFinishActivity(ActivityWallet.this);
             }
 
         });
@@ -207,11 +207,11 @@ public class ActivityWallet extends j {
                         WalletInsertRequest insertRequest = new WalletInsertRequest(ActivityWallet.this,Request.Method.POST,"http://wallet.store.example/showwallet.php",
                                 new WalletResponseListener(ActivityWallet.this),new WalletErrorListener(ActivityWallet.this));
 
-                        x.L(ActivityWallet.this).a(insertRequest);
+                        AppHelper.getRequestQueue(ActivityWallet.this).add(insertRequest);
 
                         dialog.dismiss();
 
-                        x.U("ثبت در کیف پول انجام شد",ActivityWallet.this);
+                        AppHelper.showMessage("ثبت در کیف پول انجام شد",ActivityWallet.this);
 
                         try {
                             // Built as a JSON object so the description is escaped properly
@@ -317,7 +317,7 @@ public class ActivityWallet extends j {
         final WalletSumRequest walletSumRequest = new WalletSumRequest(this,Request.Method.POST, "http://wallet.store.example/showwallet.php",
                 new WalletSumListener(this),new WalletSumErrorListener(this));
 
-        x.L(this).a(walletSumRequest);
+        AppHelper.getRequestQueue(this).add(walletSumRequest);
 
     }
 
@@ -330,7 +330,7 @@ public class ActivityWallet extends j {
     public void onBackPressed() {
 
         this.finish();
-        x.l(ActivityWallet.this);
+        AppHelper.afterFinishActivity(ActivityWallet.this);
     }
 
     public void loadWallets() {
@@ -419,6 +419,6 @@ public class ActivityWallet extends j {
 
         };
 
-        x.L(this).a(apiRequest);
+        AppHelper.getRequestQueue(this).add(apiRequest);
     }
 }

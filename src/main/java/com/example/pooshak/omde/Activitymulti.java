@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.pooshak.R;
 
@@ -14,7 +14,7 @@ import app.data.db.OrderOption;
 
 import java.util.ArrayList;
 
-public class Activitymulti extends j {
+public class Activitymulti extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

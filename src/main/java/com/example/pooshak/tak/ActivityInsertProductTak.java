@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySelectImage;
@@ -45,7 +45,7 @@ import app.invoice.InsertProductRequest;
 import app.invoice.InsertProductResponseListener;
 import app.invoice.adapter.ProductSizeAdapter;
 import app.data.model.ProductItem;
-import d.h.d.i;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,7 +66,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * color/size/count rows, and it posts them when saved. All per-form state lives in these public
  * fields.
  */
-public class ActivityInsertProductTak extends j {
+public class ActivityInsertProductTak extends AppCompatActivity {
 
     public ImageView imageBack;
     public Button buttonSave;
@@ -180,7 +180,7 @@ public class ActivityInsertProductTak extends j {
     public void onBackPressed() {
         finish();
 
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ActivityInsertProductTak extends j {
         // after that point stay null.
         try {
             setContentView(R.layout.activity_insert_product_tak);
-            s().f();
+            getSupportActionBar().hide();
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
             prefsEditor = prefs.edit();
@@ -344,7 +344,7 @@ public class ActivityInsertProductTak extends j {
                     finish();
 
 
-                    x.l(ActivityInsertProductTak.this);
+                    AppHelper.afterFinishActivity(ActivityInsertProductTak.this);
 
 
                 }
@@ -352,10 +352,10 @@ public class ActivityInsertProductTak extends j {
 
 
             //   camera permission stuff
-            if (b.i.b.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                if (!b.i.a.a_2.f(this, Manifest.permission.CAMERA)) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
-                    b.i.a.a_2.e(this, new String[]{Manifest.permission.CAMERA},
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                             cameraPermissionCode);
 
                 }
@@ -689,7 +689,7 @@ public class ActivityInsertProductTak extends j {
                     startActivityForResult(intent, PICK_IMAGE_FROM_GALLERY_REQUEST_CODE);
 
 
-                    x.k(ActivityInsertProductTak.this);
+                    AppHelper.afterStartActivity(ActivityInsertProductTak.this);
                 }
             });
 
@@ -835,7 +835,7 @@ public class ActivityInsertProductTak extends j {
                         // without waiting for the server's answer.
                         InsertProductRequest insertProductRequest = new InsertProductRequest(
                                 ActivityInsertProductTak.this, 1, "http://api.shop.example/showproducttak.php", new InsertProductResponseListener(ActivityInsertProductTak.this), new InsertProductErrorListener(ActivityInsertProductTak.this));
-                        x.L(ActivityInsertProductTak.this).a(insertProductRequest);
+                        AppHelper.getRequestQueue(ActivityInsertProductTak.this).add(insertProductRequest);
                         // "RESULT_INSERT" = "1" tells the caller that a product was submitted.
                         Intent theUpdate = new Intent();
                         theUpdate.putExtra("RESULT_INSERT", "1");
@@ -867,7 +867,7 @@ public class ActivityInsertProductTak extends j {
                     finish();
 
 
-                    x.l(ActivityInsertProductTak.this);
+                    AppHelper.afterFinishActivity(ActivityInsertProductTak.this);
 
                 }
             });

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -104,7 +104,7 @@ public class ActivityOrderListTak extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivityOrderListTak.this);
+                AppHelper.afterFinishActivity(ActivityOrderListTak.this);
             }
         });
         factorLayout = (LinearLayout)findViewById(R.id.LinearLayoutFactorDasti);
@@ -159,10 +159,10 @@ public class ActivityOrderListTak extends AppCompatActivity  {
         productsJson = jsonArray.toString();
 
         OrderListRequest request = new OrderListRequest(this, 1, "http://api.store.example/mojodifinaltak.php", new OrderListResponseListener(this),new OrderListErrorListener(this));
-        x.L(ActivityOrderListTak.this).a(request);
+        AppHelper.getRequestQueue(ActivityOrderListTak.this).add(request);
 
         WalletRequest request2 = new WalletRequest(this, 1, "http://api.store.example/showwallet.php", new WalletResponseListener(this),new WalletErrorListener(this));
-        x.L(ActivityOrderListTak.this).a(request2);
+        AppHelper.getRequestQueue(ActivityOrderListTak.this).add(request2);
 
 
 
@@ -195,7 +195,7 @@ public class ActivityOrderListTak extends AppCompatActivity  {
     public void onBackPressed() {
         // Back does the same as the back button.
         finish();
-        x.l(ActivityOrderListTak.this);
+        AppHelper.afterFinishActivity(ActivityOrderListTak.this);
     }
 
     @Override

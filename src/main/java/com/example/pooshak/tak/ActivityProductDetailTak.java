@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.w.x;
+import app.helper.AppHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -80,7 +80,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
         sizeSpinner = (Spinner)findViewById(R.id.SpinnerSize);
         sizes.clear();
         SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "http://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
-        x.L(ActivityProductDetailTak.this).a(trackOrderRequest);
+        AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(trackOrderRequest);
 
         //get product item
         Bundle extras = getIntent().getExtras();
@@ -186,7 +186,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                 intent.putExtra("IMAGE5",image5);
                 intent.putExtra("ID",productId);
                 startActivity(intent);
-                x.k(ActivityProductDetailTak.this);
+                AppHelper.afterStartActivity(ActivityProductDetailTak.this);
             }
         });
 
@@ -205,7 +205,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                     priceTotalText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(price)* orderCount) + " تومان");
                     }
                     else {
-                        x.U("حداکثر سفارش " + maxCount + " عدد میباشد",ActivityProductDetailTak.this);
+                        AppHelper.showMessage("حداکثر سفارش " + maxCount + " عدد میباشد",ActivityProductDetailTak.this);
                     }
 
             }
@@ -226,7 +226,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                x.l(ActivityProductDetailTak.this);
+                AppHelper.afterFinishActivity(ActivityProductDetailTak.this);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
             public void onClick(View view) {
                 // A zero quantity writes nothing and keeps the screen open.
                 if (orderCount==0){
-                    x.U("لطفا مقدار صحیح وارد نمایید",ActivityProductDetailTak.this);
+                    AppHelper.showMessage("لطفا مقدار صحیح وارد نمایید",ActivityProductDetailTak.this);
                 }else{
                     SQLiteDatabase database = databaseHelper.openHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -281,7 +281,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                     insertDatabase.insert("tbl_order_tak", null, newValues);
                     // The confirmation message is shown only for a new row, not when an existing
                     // row is replaced.
-                    x.U("به پیش فاکتور اضافه شد",ActivityProductDetailTak.this);
+                    AppHelper.showMessage("به پیش فاکتور اضافه شد",ActivityProductDetailTak.this);
 
                     }
                     // RESULT "1" is returned after both update and insert. The order list screen
@@ -290,7 +290,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                     intent.putExtra("RESULT", "1");
                     setResult(RESULT_OK, intent);
                     finish();
-                    x.l(ActivityProductDetailTak.this);
+                    AppHelper.afterFinishActivity(ActivityProductDetailTak.this);
                 }
             }
         });
@@ -336,6 +336,6 @@ public class ActivityProductDetailTak extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(ActivityProductDetailTak.this);
+        AppHelper.afterFinishActivity(ActivityProductDetailTak.this);
     }
 }

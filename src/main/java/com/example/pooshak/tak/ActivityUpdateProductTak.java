@@ -41,20 +41,20 @@ import app.invoice.UpdateProductErrorListener;
 import app.invoice.UpdateProductRequest;
 import app.invoice.adapter.CartItemAdapter;
 
-import b.b.a.j;
-import b.w.x;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySelectImage;
 
-import d.a.a.a.a_2;
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.g_2;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.k;
-import d.h.d.i;
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ActivityUpdateProductTak extends j {
+public class ActivityUpdateProductTak extends AppCompatActivity {
 
     public EditText descriptionEdit, nameEdit, sizeEdit, countEdit, priceEdit, finalPriceEdit, offEdit, colorEdit, materialEdit;
     public LinearLayout imageLayout1, imageLayout2, imageLayout3, imageLayout4, imageLayout5;
@@ -151,7 +151,7 @@ public class ActivityUpdateProductTak extends j {
     @Override
     public void onBackPressed() {
         finish();
-        x.l(this);
+        AppHelper.afterFinishActivity(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ActivityUpdateProductTak extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_product_tak);
-        this.s().f();
+        this.getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -180,7 +180,7 @@ public class ActivityUpdateProductTak extends j {
         listType = new d.h.d.b0.a_2<ArrayList<String>>() {
         }.b;
 
-        a_2.s(prefs, "SELECTIMAGE");
+        AppUtils.removeKey(prefs, "SELECTIMAGE");
         prefsEditor.putString("res", "0");
         prefsEditor.apply();
 
@@ -211,7 +211,7 @@ public class ActivityUpdateProductTak extends j {
             @Override
             public void onClick(View v) {
                 finish();
-                x.l(ActivityUpdateProductTak.this);
+                AppHelper.afterFinishActivity(ActivityUpdateProductTak.this);
             }
         });
 
@@ -392,7 +392,7 @@ public class ActivityUpdateProductTak extends j {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 offPercent = 0;
-                if (a_2.m(offEdit) == 0) {
+                if (AppUtils.textLength(offEdit) == 0) {
                     offPercent = 0;
                 } else {
                     if (Integer.parseInt(offEdit.getText().toString()) < 100) {
@@ -402,7 +402,7 @@ public class ActivityUpdateProductTak extends j {
                 offPercent = 100 - offPercent;
 
                 finalPriceValue = 0;
-                if (a_2.m(priceEdit) > 0) {
+                if (AppUtils.textLength(priceEdit) > 0) {
                     finalPriceValue = Integer.parseInt(priceEdit.getText().toString().replaceAll(",", ""));
                 }
 
@@ -424,7 +424,7 @@ public class ActivityUpdateProductTak extends j {
             @Override
             @SuppressLint("RtlHardcoded")
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (a_2.m(countEdit) > 0) {
+                if (AppUtils.textLength(countEdit) > 0) {
                     countEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 } else {
                     countEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -439,7 +439,7 @@ public class ActivityUpdateProductTak extends j {
                 Intent intent = new Intent(ActivityUpdateProductTak.this, ActivitySelectImage.class);
                 startActivityForResult(intent, 123);
 
-                x.k(ActivityUpdateProductTak.this);
+                AppHelper.afterStartActivity(ActivityUpdateProductTak.this);
 
             }
         });
@@ -552,42 +552,42 @@ public class ActivityUpdateProductTak extends j {
         countEdit.setText(null);
 
         if (!image1Tak.equals("0")) {
-            d.b.a.i glideRequests = c_2.e(this);
-            ((h_2) a_2.D(a_2.p("http://storefront.example/images/"), image1Tak, glideRequests)
-                    .d(k.a))
+            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
+            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image1Tak, glideRequests)
+                    .d(DiskCacheStrategy.ALL))
                     .z(chooseImage1View);
             imageLayout1.setVisibility(View.GONE);
         }
 
         if (!image2Tak.equals("0")) {
             imageLayout2.setVisibility(View.GONE);
-            d.b.a.i glideRequests = c_2.e(this);
-            ((h_2) a_2.D(a_2.p("http://storefront.example/images/"), image2Tak, glideRequests)
-                    .d(k.a))
+            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
+            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image2Tak, glideRequests)
+                    .d(DiskCacheStrategy.ALL))
                     .z(chooseImage2View);
         }
 
         if (!image3Tak.equals("0")) {
             imageLayout3.setVisibility(View.GONE);
-            d.b.a.i glideRequests = c_2.e(this);
-            ((h_2) a_2.D(a_2.p("http://storefront.example/images/"), image3Tak, glideRequests)
-                    .d(k.a))
+            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
+            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image3Tak, glideRequests)
+                    .d(DiskCacheStrategy.ALL))
                     .z(chooseImage3View);
         }
 
         if (!image4Tak.equals("0")) {
             imageLayout4.setVisibility(View.GONE);
-            d.b.a.i glideRequests = c_2.e(this);
-            ((h_2) a_2.D(a_2.p("http://storefront.example/images/"), image4Tak, glideRequests)
-                    .d(k.a))
+            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
+            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image4Tak, glideRequests)
+                    .d(DiskCacheStrategy.ALL))
                     .z(chooseImage4View);
         }
 
         if (!image5Tak.equals("0")) {
             imageLayout5.setVisibility(View.GONE);
-            d.b.a.i glideRequests = c_2.e(this);
-            ((h_2) a_2.D(a_2.p("http://storefront.example/images/"), image5Tak, glideRequests)
-                    .d(k.a))
+            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
+            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image5Tak, glideRequests)
+                    .d(DiskCacheStrategy.ALL))
                     .z(chooseImage5View);
         }
 
@@ -620,9 +620,9 @@ public class ActivityUpdateProductTak extends j {
                     countsJson = prefs.getString("COUNT_PRODUCT", null);
 
                     if (colorsJson != null) {
-                        a_2.s(prefs, "COLOR_PRODUCT");
-                        a_2.s(prefs, "SIZE_PRODUCT");
-                        a_2.s(prefs, "COUNT_PRODUCT");
+                        AppUtils.removeKey(prefs, "COLOR_PRODUCT");
+                        AppUtils.removeKey(prefs, "SIZE_PRODUCT");
+                        AppUtils.removeKey(prefs, "COUNT_PRODUCT");
 
                         colors = gson.b(colorsJson, listType);
                         sizes = gson.b(sizesJson, listType);
@@ -654,17 +654,17 @@ public class ActivityUpdateProductTak extends j {
                     }
 
 
-                    a_2.t(nameEdit, prefsEditor, "NAME_UPDATE_TAK");
+                    AppUtils.putText(nameEdit, prefsEditor, "NAME_UPDATE_TAK");
                     prefsEditor.putString("IMAGE1_TAK", image1Tak);
                     prefsEditor.putString("IMAGE2_TAK", image2Tak);
                     prefsEditor.putString("IMAGE3_TAK", image3Tak);
                     prefsEditor.putString("IMAGE4_TAK", image4Tak);
                     prefsEditor.putString("IMAGE5_TAK", image5Tak);
-                    a_2.t(materialEdit, prefsEditor, "MATERIAL_UPDATE_TAK");
+                    AppUtils.putText(materialEdit, prefsEditor, "MATERIAL_UPDATE_TAK");
                     prefsEditor.putString("PRICE_UPDATE_TAK", priceEdit.getText().toString().replaceAll(",", ""));
                     prefsEditor.putString("OFF_UPDATE_TAK", String.valueOf(100 - offPercent));
                     prefsEditor.putString("FINAL_PRICE_UPDATE_TAK", String.valueOf(finalPriceValue));
-                    a_2.t(descriptionEdit, prefsEditor, "DESCRIPTION_UPDATE_TAK");
+                    AppUtils.putText(descriptionEdit, prefsEditor, "DESCRIPTION_UPDATE_TAK");
                     prefsEditor.putString("COUNT_TAK", String.valueOf(totalCount));
                     prefsEditor.apply();
 
@@ -676,7 +676,7 @@ public class ActivityUpdateProductTak extends j {
                             new ProductUpdateResponseListener(ActivityUpdateProductTak.this),
                             new UpdateProductErrorListener(ActivityUpdateProductTak.this));
                     // Queue the request on the app's request queue.
-                    x.L(ActivityUpdateProductTak.this).a(uploadRequest);
+                    AppHelper.getRequestQueue(ActivityUpdateProductTak.this).add(uploadRequest);
 
 
                     Intent updateIntent = new Intent();
@@ -696,29 +696,29 @@ public class ActivityUpdateProductTak extends j {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.s(prefs, "POSITION_EDIT_TAK");
+                AppUtils.removeKey(prefs, "POSITION_EDIT_TAK");
                 finish();
 
             }
         });
 
 
-        if (a_2.m(priceEdit) > 0) {
+        if (AppUtils.textLength(priceEdit) > 0) {
             priceEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             priceEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         }
-        if (a_2.m(offEdit) > 0) {
+        if (AppUtils.textLength(offEdit) > 0) {
             offEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             offEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         }
-        if (a_2.m(finalPriceEdit) > 0) {
+        if (AppUtils.textLength(finalPriceEdit) > 0) {
             finalPriceEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             finalPriceEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         }
-        if (a_2.m(countEdit) > 0) {
+        if (AppUtils.textLength(countEdit) > 0) {
             countEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             countEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -739,9 +739,9 @@ public class ActivityUpdateProductTak extends j {
                     countsJson = prefs.getString("COUNT_PRODUCT", null);
 
                     if (colorsJson != null) {
-                        a_2.s(prefs, "COLOR_PRODUCT");
-                        a_2.s(prefs, "SIZE_PRODUCT");
-                        a_2.s(prefs, "COUNT_PRODUCT");
+                        AppUtils.removeKey(prefs, "COLOR_PRODUCT");
+                        AppUtils.removeKey(prefs, "SIZE_PRODUCT");
+                        AppUtils.removeKey(prefs, "COUNT_PRODUCT");
 
                         colors = gson.b(colorsJson, listType);
                         sizes = gson.b(sizesJson, listType);
@@ -956,29 +956,29 @@ public class ActivityUpdateProductTak extends j {
                     chooseImage5View.setImageBitmap(null);
                 }
 
-                g_2 deleteImageRequest = new g_2(1,
+                StringRequest deleteImageRequest = new StringRequest(1,
                         "http://storefront.example/showproductomde.php",
-                        new o.b_2() {
+                        new Response.Listener() {
                             @Override
-                            public void a(Object result) {
+                            public void onResponse(Object result) {
                                 String response = (String) result;
                             }
                         },
-                        new o.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
                             }
                         }) {
                     @Override
-                    public Map<String, String> p() {
-                        Map<String, String> params = a_2.r("FUNCTION", "IMAGE_DELETE");
+                    public Map<String, String> getParams() {
+                        Map<String, String> params = AppUtils.mapOf("FUNCTION", "IMAGE_DELETE");
                         params.put("ID", idTak);
                         params.put("IMAGE_DELETE", deleteImagePath);
                         params.put("IMAGE_NUMBER", "image" + String.valueOf(deleteImageNumber));
                         return params;
                     }
                 };
-                x.L(ActivityUpdateProductTak.this).a(deleteImageRequest);
+                AppHelper.getRequestQueue(ActivityUpdateProductTak.this).add(deleteImageRequest);
 
 
                 deleteImageDialog.dismiss();
@@ -997,12 +997,12 @@ public class ActivityUpdateProductTak extends j {
         colors.clear();
         sizes.clear();
         counts.clear();
-        g_2 simpleRequest = new g_2(1, "http://storefront.example/showproducttak.php",
+        StringRequest simpleRequest = new StringRequest(1, "http://storefront.example/showproducttak.php",
 
-                new o.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
 
@@ -1042,22 +1042,22 @@ public class ActivityUpdateProductTak extends j {
 
                 },
 
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
 
             @Override
-            public Map<String, String> p() {
-                Map<String, String> params = a_2.r("FUNCTION", "SIZE-COLOR");
+            public Map<String, String> getParams() {
+                Map<String, String> params = AppUtils.mapOf("FUNCTION", "SIZE-COLOR");
                 params.put("ID", idTak);
                 return params;
             }
         };
 
-        x.L(this).a(simpleRequest);
+        AppHelper.getRequestQueue(this).add(simpleRequest);
     }
 
 }
