@@ -41,7 +41,7 @@ public class ShopPageResponse implements Response.Listener {
                 // The list is cleared on every non-empty page, so page 2's items replace page 1's.
                 activity.shops.clear();
                 // tell the adapter its data changed
-                activity.adapter.observable.notifyChanged();
+                activity.adapter.notifyDataSetChanged();
                 activity.progressBar.setVisibility(View.GONE);
                 activity.recyclerView.setVisibility(View.VISIBLE);
                 // A missing key throws JSONException partway, leaving only the items parsed before

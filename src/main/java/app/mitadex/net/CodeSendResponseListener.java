@@ -2,6 +2,7 @@ package app.mitadex.net;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
 import com.example.pooshak.omde.ActivityCodeSend;
 import com.example.pooshak.omde.ActivitySelectShop;
 

@@ -136,6 +136,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public CardView deliveryCard;
 	public Boolean updateRequested = false, needsLoad = true;
 	public int page = 1, totalPages;
+	public List<ProductItem> shopList;
+
+	/** The update check's reply listener; the update dialog's buttons keep it as their owner. */
+	public abstract class SiteDialog implements Response.Listener<String> {
+		public final MainActivity activity = MainActivity.this;
+	}
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
@@ -1046,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		
 		StringRequest request = new StringRequest(1,
 				"http://api.clothing.example/update.txt",
-				new Response.Listener<String>() {
+				new SiteDialog() {
 					@Override
 					public void onResponse(String response) {
 						String response2 = String.valueOf(response);

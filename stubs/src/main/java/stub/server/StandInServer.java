@@ -48,6 +48,12 @@ public class StandInServer {
         ShopScripts.register(this);
     }
 
+    /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
+    public static String today() {
+        h.a.a.a_2 date = new h.a.a.a_2();
+        return date.b_4 + "/" + date.c + "/" + date.d_4;
+    }
+
     public List<Map<String, String>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
