@@ -533,6 +533,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					AppHelper.getRequestQueue(MainActivity.this).add(request);
 				}
 			});
+			if (actionButton.equals("FOLLOW")) {
+				followCard.performClick();
+			}
 			
 			deliveryCard.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -559,6 +562,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+					// only the category list pages; search and follow results are whole
+					if (searchIcon.getVisibility() != View.VISIBLE || searchLayout.getVisibility() == View.VISIBLE) {
+						return;
+					}
 					if (!recyclerView.canScrollVertically(1)) {
 						if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 							if (page <= totalPages) {
@@ -625,6 +632,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								pin = prefs.getString("PIN", null);
 							}
 							
+							page = 1;
 							OmdeSearchRequest request = new OmdeSearchRequest(MainActivity.this, 1,
 									"http://api.clothing.example/showshop5.php",
 									new ShopListResponse(MainActivity.this),
@@ -720,6 +728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
+			return;
 		} else {
 			super.onBackPressed();
 		}
@@ -903,6 +912,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								} else {
 									adapter.notifyDataSetChanged();
 								}
+							}
+							if (jsonArray.length() == 0 && page == 1) {
+								progressBar.setVisibility(View.GONE);
+								swipeRefresh.setRefreshing(false);
+								warningText.setVisibility(View.VISIBLE);
+								adapter = new ShopAdapter2(shops, MainActivity.this);
+								recyclerView.setAdapter(adapter);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
