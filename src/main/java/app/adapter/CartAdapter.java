@@ -98,7 +98,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
         public CartItemHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(androidx.appcompat.R.id.image);
+            icon = (ImageView) itemView.findViewById(R.id.image);
             textOne = (TextView) itemView.findViewById(R.id.text_one);
             textTwo = (TextView) itemView.findViewById(R.id.text_two);
             layout = (LinearLayout) itemView.findViewById(R.id.linearlayout);
@@ -114,7 +114,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
         public CartHeaderHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(androidx.core.R.id.text);
+            title = (TextView) view.findViewById(R.id.text);
             container = (LinearLayout) view.findViewById(R.id.linearlayout);
         }
     }

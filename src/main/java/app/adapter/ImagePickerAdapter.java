@@ -16,15 +16,15 @@ import com.example.pooshak.omde.ActivitySelectImage;
 
 import java.util.ArrayList;
 
-public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
+public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final int TYPE_CHECKABLE_IMAGE = 0;
 	private static final int TYPE_IMAGE_TITLE = 1;
-	public static ItemClickListener listener;
+	public static ItemClickListener itemClickListener;
 	public ArrayList<ProductSummary> images;
 	public Context context;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return images.size();
 	}
 
@@ -34,13 +34,13 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return position < 2 ? TYPE_IMAGE_TITLE : TYPE_CHECKABLE_IMAGE;
 	}
 
 	@Override
-	public void d(RecyclerView.y holder, int position) {
-		if (holder.f == TYPE_CHECKABLE_IMAGE) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		if (holder.getItemViewType() == TYPE_CHECKABLE_IMAGE) {
 			((CheckableImageViewHolder) holder).bind(position);
 		} else {
 			((ImageTitleViewHolder) holder).bind(position);
@@ -48,7 +48,7 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	}
 
 	@Override
-	public RecyclerView.y e(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == TYPE_CHECKABLE_IMAGE) {
 			View v = app.util.AppUtils.inflate(parent, R.layout.image_list, parent, false);
 			return new CheckableImageViewHolder(v);
@@ -59,13 +59,13 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 	}
 
-	public class CheckableImageViewHolder extends RecyclerView.y implements View.OnClickListener {
+	public class CheckableImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public ImageView imageView;
 		public CheckBox checkBox;
 
 		public CheckableImageViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(androidx.appcompat.R.id.image);
+			imageView = (ImageView) itemView.findViewById(R.id.image);
 			checkBox = (CheckBox) itemView.findViewById(R.id.circle);
 			itemView.setOnClickListener(this);
 
@@ -73,13 +73,7 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 		public void bind(int position) {
 			// load the image with a grey placeholder and a 500 ms transition
-			d.b.a.q.a_2 options = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(images.get(position).title).placeholder(R.color.codeGray);
-			com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) options.r(d.b.a.m.o.b.j.b, new d.b.a.m.o.b.g_2());
-			d.b.a.j transition = new d.b.a.m.o.d.c_2();
-			transition.b = new d.b.a.q.j.a_2(500, false);
-			request.F = transition;
-			request.J = false;
-			request.z(imageView);
+			com.bumptech.glide.Glide.with(context).load(images.get(position).title).placeholder(R.color.codeGray).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).into(imageView);
 
 			if (images.get(position).checked)
 				checkBox.setChecked(true);
@@ -90,18 +84,18 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 		@Override
 		public void onClick(View v) {
-			((ActivitySelectImage.ImageClickListener) listener).onImageClick(e(), v);
+			itemClickListener.onItemClick(getAdapterPosition(), v);
 		}
 	}
 
-	public class ImageTitleViewHolder extends RecyclerView.y implements View.OnClickListener {
+	public class ImageTitleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public ImageView imageView;
 		public TextView titleText;
 
 		public ImageTitleViewHolder(View view) {
 			super(view);
-			imageView = (ImageView) view.findViewById(androidx.appcompat.R.id.image);
-			titleText = (TextView) view.findViewById(androidx.core.R.id.title);
+			imageView = (ImageView) view.findViewById(R.id.image);
+			titleText = (TextView) view.findViewById(R.id.title);
 			view.setOnClickListener(this);
 
 		}
@@ -113,10 +107,11 @@ public class ImagePickerAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 		@Override
 		public void onClick(View v) {
-			((ActivitySelectImage.ImageClickListener) listener).onImageClick(e(), v);
+			itemClickListener.onItemClick(getAdapterPosition(), v);
 		}
 	}
 
 	public interface ItemClickListener {
+		void onItemClick(int position, View v);
 	}
 }

@@ -1,5 +1,6 @@
 package app.mitadex.net;
 
+import com.android.volley.Response;
 import com.example.pooshak.omde.ActivityInsertProductOmde;
 
 import java.util.HashMap;

@@ -96,7 +96,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                 gson =new Gson();
                 // The anonymous subclass keeps the ArrayList<String> element type available to
                 // Gson at runtime.
-                listType = new TypeToken<ArrayList<String>>(){}.b;
+                listType = new TypeToken<ArrayList<String>>(){}.getType();
                 prefs.getString("SHOP_SELECT", null);
                 prefs.getString("MOBILE", null);
                 prefs.getString("MOBILE_SHOP", null);
@@ -433,7 +433,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         // The edit selection is cleared as soon as saving starts.
                         prefs.edit().remove("PRODUCT_ID_EDIT").apply();
                         MarkUpdateRequest request = new MarkUpdateRequest(ActivityMarkProductUpdate.this, 1,
-                                "http://shop.example/showproductomde.php",
+                                "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? "http://shop.example/showproducttak.php" : "http://shop.example/showproductomde.php",
                                 new MarkUpdateStringListener(ActivityMarkProductUpdate.this), new MarkUpdateErrorListener(ActivityMarkProductUpdate.this));
                         // The request is only queued here. The values are saved and the screen
                         // closes without waiting for its response.

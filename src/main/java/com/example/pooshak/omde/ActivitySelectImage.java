@@ -213,7 +213,7 @@ public class ActivitySelectImage extends AppCompatActivity {
             item.subtitle = labels[i];
             items.add(i, item);
         }
-        imageAdapter.a.a();
+        imageAdapter.notifyDataSetChanged();
     }
 
     public void selectImage(int position) {
@@ -225,7 +225,7 @@ public class ActivitySelectImage extends AppCompatActivity {
                 Uri uri = Uri.fromFile(new File(items.get(position).title));
                 selectedPaths.add(0, String.valueOf(uri));
                 saveSelection();
-                imageAdapter.a.a();
+                imageAdapter.notifyDataSetChanged();
                 selectedCount++;
             } else {
                 AppHelper.showMessage("\u062d\u062f\u0627\u06a9\u062b\u0631 5 \u0639\u06a9\u0633 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f", ActivitySelectImage.this);
@@ -243,7 +243,7 @@ public class ActivitySelectImage extends AppCompatActivity {
                     items.get(position).checked = false;
                     selectedPaths.remove(i);
                     saveSelection();
-                    imageAdapter.a.a();
+                    imageAdapter.notifyDataSetChanged();
                     selectedCount--;
                 }
             }
@@ -282,8 +282,8 @@ public class ActivitySelectImage extends AppCompatActivity {
         item.title = path;
         item.checked = true;
         items.add(2, item);
-        selectedPaths.add(0, path);
-        imageAdapter.a.a();
+        selectedPaths.add(0, path.startsWith("/") ? String.valueOf(Uri.fromFile(new File(path))) : path);
+        imageAdapter.notifyDataSetChanged();
     }
 
     public void addSelectedImage(String path) {

@@ -195,7 +195,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             prefs.getString("SHOP_SELECT", null);
             //product details
             productId = prefs.getString("ID", null);
-            productName = prefs.getString("NAME", null);
+            productName = prefs.getString("NAME_EDIT", null);
             image1Url = prefs.getString("IMAGE1", null);
             image2Url = prefs.getString("IMAGE2", null);
             image3Url = prefs.getString("IMAGE3", null);
@@ -208,7 +208,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             price = prefs.getString("PRICE", null);
             off = prefs.getString("OFF", null);
             finalPrice = prefs.getString("FINAL_PRICE", null);
-            description = prefs.getString("DESCRIPTION", null);
+            description = prefs.getString("DESCRIPTION_EDIT", null);
             // check permission
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
@@ -710,7 +710,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                                 ColorDrawable(android.graphics.Color.TRANSPARENT));
                         uploadDialog.show();
 
-                        prefsEditor.putString("ID_UPDATE_OMDE", nameInput.getText().toString());
+                        prefsEditor.putString("ID_UPDATE_OMDE", productId);
                         prefsEditor.putString("NAME_UPDATE_OMDE", nameInput.getText().toString());
                         prefsEditor.putString("SIZE_UPDATE_OMDE", sizeInput.getText().toString());
                         prefsEditor.putString("IMAGE1_UPDATE_OMDE", image1Url);
@@ -969,7 +969,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
                     String json = prefs.getString("SELECTIMAGE", null);
                     Type type = new TypeToken<ArrayList<String>>() {
-                    }.b;
+                    }.getType();
                     listImages = (ArrayList<String>) gson.fromJson(json, type);
 
                     for (int i = 1; i <= listImages.size(); i++) {

@@ -22,7 +22,7 @@ public class Activitymulti extends AppCompatActivity {
         setContentView(R.layout.activity_activitymulti);
 
         RecyclerView orderRecyclerView = findViewById(R.id.recyclerView);
-        orderRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        orderRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // Sample list of OrderOptions: type 0 is a header, type 1 an item with icon
 
@@ -36,7 +36,6 @@ public class Activitymulti extends AppCompatActivity {
         orderOptions.add(new OrderOption(0,"Item Type 1"));
         orderOptions.add(new OrderOption(1,R.drawable.ic_add_box,"Item Type 2","Text"));
 
-        new RecyclerView.f_2();
         CartAdapter orderOptionAdapter=new CartAdapter(orderOptions);
         orderRecyclerView.setAdapter(orderOptionAdapter);
     }
