@@ -46,6 +46,7 @@ public class StandInServer {
     public StandInServer() {
         SignUpScripts.register(this);
         ShopScripts.register(this);
+        ProductFormScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
