@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+
 import app.data.model.ProductItem;
 
 import com.example.pooshak.R;
@@ -20,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
+public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public TextView totalText;
 	public int total = 0;
@@ -29,26 +31,25 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return 0;
 	}
 
 	@Override
-	public RecyclerView.y e(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v =  app.util.AppUtils.inflate(parent, R.layout.cardviewwallet, parent, false);
 		return new WalletViewHolder(v);
 	}
 
 
 	@Override
-	public void d(RecyclerView.y holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 		final ProductItem item =  items.get(pos);
-		total = total + Integer.valueOf(item.amount);
 		WalletViewHolder viewHolder = (WalletViewHolder) holder;
 
 		viewHolder.nameText.setText(item.name);
@@ -106,7 +107,7 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 				activity.loadWallets();
 				app.helper.AppHelper.showMessage("حذف انجام شد", activity);
 				// refresh the list
-				WalletListAdapter.this.a.a();
+				WalletListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
@@ -116,7 +117,7 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	}
 
 
-	public class WalletViewHolder extends RecyclerView.y {
+	public class WalletViewHolder extends RecyclerView.ViewHolder {
 		public TextView nameText, mobileText, priceText, dateText, timeText, descriptionText, labelText;
 		public Typeface typeface;
 		public LinearLayout deleteLayout, rootLayout;
@@ -162,6 +163,9 @@ public class WalletListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	public WalletListAdapter(List<ProductItem> items, ActivityWallet activity) {
 		this.items = items;
 		this.activity = activity;
+		for (ProductItem item : items) {
+			total = total + Integer.valueOf(item.amount);
+		}
 	}
 
 

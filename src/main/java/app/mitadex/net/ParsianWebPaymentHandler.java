@@ -35,12 +35,12 @@ public void onResponse(Object response) {
         JSONObject jsonobject = jsonarray.getJSONObject(0);
         String result = jsonobject.getString("result");
         if (result.equals("1")) {
-        JSONArray jsonarray2 = activity.dbHelper.getProducts(activity.mobileShop);
+        JSONArray jsonarray2 = activity.dbHelper.getOrders(activity.mobileShop);
         try {
         for (int i = 0; i < jsonarray2.length(); i++ ) {
         JSONObject jsonobject2 = jsonarray2.getJSONObject(i);
         String productId = jsonobject2.getString("PRODUCT_ID");
-        activity.dbHelper.removeProduct(productId, activity.mobileShop);
+        activity.dbHelper.deleteOrder(productId, activity.mobileShop);
         }
         } catch (JSONException ex) {
         ex.printStackTrace();

@@ -2,6 +2,8 @@ package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityWallet;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

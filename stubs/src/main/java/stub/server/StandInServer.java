@@ -46,6 +46,8 @@ public class StandInServer {
     public StandInServer() {
         SignUpScripts.register(this);
         ShopScripts.register(this);
+        PaymentScripts.register(this);
+        ProfileScripts.register(this);
     }
 
     public List<Map<String, String>> table(String name) {

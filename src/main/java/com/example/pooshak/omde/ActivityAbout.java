@@ -69,7 +69,7 @@ public class ActivityAbout extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				Uri number = Uri.parse(contact1Text.getText().toString());
+				Uri number = Uri.parse("tel:" + contact1Text.getText().toString());
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
 				startActivity(callIntent);
 			}
@@ -80,7 +80,7 @@ public class ActivityAbout extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				Uri number = Uri.parse(contact2Text.getText().toString());
+				Uri number = Uri.parse("tel:" + contact2Text.getText().toString());
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
 				startActivity(callIntent);
 			}

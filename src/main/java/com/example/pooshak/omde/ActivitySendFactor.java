@@ -76,6 +76,7 @@ public class ActivitySendFactor extends AppCompatActivity {
     public String orderJson;
     public String shippingMethod;
     public String message;
+    public String unusedText;
     public Typeface typeface;
     public int shippingPrice=0;
     public int postCharge=0;

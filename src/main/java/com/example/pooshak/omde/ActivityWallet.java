@@ -43,7 +43,7 @@ import app.mitadex.net.WalletResponseListener;
 import app.mitadex.net.WalletErrorListener;
 import app.mitadex.net.WalletInsertRequest;
 import app.mitadex.net.WalletSumListener;
-import app.store.core.omde.WalletSumErrorListener;
+import app.mitadex.net.WalletErrorListener2;
 import app.data.model.ProductItem;
 
 import java.text.NumberFormat;
@@ -179,7 +179,7 @@ public class ActivityWallet extends AppCompatActivity {
                                         .replaceAll(",", "");
 
                                 if (!price.equals("")) {
-                                    priceEditText.setText(ActivityUpdateProductOmde.formatThousands(formattedPrice));
+                                    priceEditText.setText(ActivityUpdateProductOmde.addCommas(formattedPrice));
                                 }
 
                                 priceEditText.setSelection(priceEditText.getText()
@@ -283,6 +283,8 @@ public class ActivityWallet extends AppCompatActivity {
         this.walletRecyclerView = (RecyclerView) this.findViewById(R.id.RecyclerView);
         this.walletRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
+        // drawer start has no extras: the admin's INSERT still needs a NAME
+        this.name = "";
         if (this.getIntent().getExtras() != null) {
 
             this.name = this.getIntent().getExtras().getString("NAME");
@@ -315,7 +317,7 @@ public class ActivityWallet extends AppCompatActivity {
 
 
         final WalletSumRequest walletSumRequest = new WalletSumRequest(this,Request.Method.POST, "http://wallet.store.example/showwallet.php",
-                new WalletSumListener(this),new WalletSumErrorListener(this));
+                new WalletSumListener(this),new WalletErrorListener2(this));
 
         AppHelper.getRequestQueue(this).add(walletSumRequest);
 
@@ -377,7 +379,7 @@ public class ActivityWallet extends AppCompatActivity {
                             item.id = jsonObject.getString("id");
                             item.name = jsonObject.getString("name");
                             item.mobile = jsonObject.getString("mobile");
-                            item.price = jsonObject.getString("price");
+                            item.amount = jsonObject.getString("price");
                             item.invoiceNumber = jsonObject.getString("invoice_num");
                             item.status = jsonObject.getString("status");
                             item.description = jsonObject.getString("description");
@@ -392,7 +394,7 @@ public class ActivityWallet extends AppCompatActivity {
                         ActivityWallet.this.walletRecyclerView.setAdapter(adapter);
 
                         walletRecyclerView.setLayoutAnimation(layoutAnimation);
-                        walletRecyclerView.getAdapter().a.a();
+                        walletRecyclerView.getAdapter().notifyDataSetChanged();
                         walletRecyclerView.scheduleLayoutAnimation();
                     }
 
