@@ -47,6 +47,8 @@ public class StandInServer {
         SignUpScripts.register(this);
         ShopScripts.register(this);
         ProductFormScripts.register(this);
+        PaymentScripts.register(this);
+        ProfileScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
