@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 public class ConfirmDeleteListener implements View.OnClickListener {
-    public final DeleteClickListener listener;
+    public final OrderDeleteClickListener listener;
     public final Dialog dialog;
 
-    public ConfirmDeleteListener(DeleteClickListener listener, Dialog dialog) {
+    public ConfirmDeleteListener(OrderDeleteClickListener listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

@@ -70,16 +70,16 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder view, int i) {
         ProductItem product = items.get(i);
-        h_2 requestBuilder = (h_2) ((h_2) c_2
-                .e(activity)
-                .j(new StringBuilder("http://store.example/images/")
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                .with(activity)
+                .load(new StringBuilder("http://store.example/images/")
                         .append(product.image1).toString())
-                .i(R.mipmap.logo))
-                .d(DiskCacheStrategy.ALL);
+                .placeholder(R.mipmap.logo))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         OrderViewHolder orderViewHolder = (OrderViewHolder) view;
 
         // Load image using the builder
-        requestBuilder.z(orderViewHolder.productImageView);
+        requestBuilder.into(orderViewHolder.productImageView);
 
         orderViewHolder.titleView.setText(product.name);
         NumberFormat numberFormat = NumberFormat.getIntegerInstance();
@@ -115,7 +115,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             }
         });
 
-        orderViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this,product,i));
+        orderViewHolder.deleteButton.setOnClickListener(new OrderDeleteClickListener(this,product,i));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 

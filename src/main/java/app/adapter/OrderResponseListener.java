@@ -1,6 +1,7 @@
 package app.adapter;
 
 import app.helper.AppHelper;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -180,7 +180,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             params.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);
             card.setLayoutParams(params);
 
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) {
@@ -194,7 +194,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisibleItem = gridLayoutManager.a1();
+                    int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                     if (firstVisibleItem < 2) {
                         scrolledDown = true;
                         scrollUpButton.setVisibility(View.INVISIBLE);
@@ -208,14 +208,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     scrolledDown = false;
                     LinearLayoutManager mLayoutManager =
                             ((LinearLayoutManager) recyclerView.getLayoutManager());
-                    scrollPosition = mLayoutManager.a1();
+                    scrollPosition = mLayoutManager.findFirstVisibleItemPosition();
                     final Handler handler = new Handler();
                     // step back one item every 10 ms until the top is reached
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (scrollPosition > 1) {
-                                recyclerView.h0(scrollPosition--);
+                                recyclerView.scrollToPosition(scrollPosition--);
                                 handler.postDelayed(this, 10);
                             }
                         }
@@ -255,7 +255,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         productHolder.finalPriceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " تومان");
         RequestBuilder<Drawable> imageRequest = Glide.with(activity)
                 .load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
-        imageRequest.C(0.3f);
+        imageRequest.thumbnail(0.3f);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(productHolder.image);
 
@@ -451,7 +451,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 AppHelper.getRequestQueue(activity).add(stringRequest);
             }
         });
-        ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
         productHolder.editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +461,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Intent intent = new Intent(activity, ActivityUpdateProductOmde.class);
                 prefsEditor.putString("POSITION_EDIT", String.valueOf(position));
                 prefsEditor.putString("ID", item.id);
-                prefsEditor.putString("NAME", item.name);
+                prefsEditor.putString("NAME_EDIT", item.name);
                 prefsEditor.putString("SIZE", item.size);
                 prefsEditor.putString("IMAGE1", item.image1);
                 prefsEditor.putString("IMAGE2", item.image2);
@@ -474,7 +473,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 prefsEditor.putString("PRICE", item.price);
                 prefsEditor.putString("OFF", item.off);
                 prefsEditor.putString("FINAL_PRICE", item.finalPrice);
-                prefsEditor.putString("DESCRIPTION", item.description);
+                prefsEditor.putString("DESCRIPTION_EDIT", item.description);
                 prefsEditor.putString("COUNT_IN_JIN", item.countInJin);
                 prefsEditor.apply();
                 activity.startActivityForResult(intent, 1);

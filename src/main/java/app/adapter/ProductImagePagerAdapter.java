@@ -55,49 +55,49 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         image1 = bundle.getString("IMAGE1");
 
         if (position == 0 && !image1.equals("0")) {
-            h_2 requestBuilder = (h_2) c_2
-                    .d(context)
-                    .j(new StringBuilder("http://store.example/images/")
+            RequestBuilder requestBuilder = (RequestBuilder) Glide
+                    .with(context)
+                    .load(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE1")).toString())
-                    .d(DiskCacheStrategy.ALL);
-            requestBuilder.z(img);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(img);
         }
 
         image2 = intent.getExtras().getString("IMAGE2");
         if (position == 1 && !image2.equals("0")) {
-            h_2 requestBuilder = (h_2) c_2
-                    .d(context)
-                    .j(new StringBuilder("http://store.example/images/")
+            RequestBuilder requestBuilder = (RequestBuilder) Glide
+                    .with(context)
+                    .load(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE2")).toString())
-                    .d(DiskCacheStrategy.ALL);
-            requestBuilder.z(img);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(img);
         }
         image3 = intent.getExtras().getString("IMAGE3");
         if (position == 2 && !image3.equals("0")) {
-            h_2 requestBuilder = (h_2) c_2
-                    .d(context)
-                    .j(new StringBuilder("http://store.example/images/")
+            RequestBuilder requestBuilder = (RequestBuilder) Glide
+                    .with(context)
+                    .load(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE3")).toString())
-                    .d(DiskCacheStrategy.ALL);
-            requestBuilder.z(img);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(img);
         }
         image4 = intent.getExtras().getString("IMAGE4");
         if (position == 3 && !image4.equals("0")) {
-            h_2 requestBuilder = (h_2) c_2
-                    .d(context)
-                    .j(new StringBuilder("http://store.example/images/")
+            RequestBuilder requestBuilder = (RequestBuilder) Glide
+                    .with(context)
+                    .load(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE4")).toString())
-                    .d(DiskCacheStrategy.ALL);
-            requestBuilder.z(img);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(img);
         }
         image5 = intent.getExtras().getString("IMAGE5");
         if (position == 4 && !image5.equals("0")) {
-            h_2 requestBuilder = (h_2) c_2
-                    .d(context)
-                    .j(new StringBuilder("http://store.example/images/")
+            RequestBuilder requestBuilder = (RequestBuilder) Glide
+                    .with(context)
+                    .load(new StringBuilder("http://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE5")).toString())
-                    .d(DiskCacheStrategy.ALL);
-            requestBuilder.z(img);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(img);
         }
 
         container.addView(view);

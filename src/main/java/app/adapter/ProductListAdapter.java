@@ -201,7 +201,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-                recyclerView.h(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -213,7 +213,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                         GridLayoutManager layoutManager = ((GridLayoutManager)recyclerView.getLayoutManager());
-                        int firstVisiblePosition  = layoutManager .a1();
+                        int firstVisiblePosition  = layoutManager .findFirstVisibleItemPosition();
 
                         if( firstVisiblePosition  < 2){
                             isScrolling = true;
@@ -233,7 +233,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.h0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                         });
                     }
@@ -475,7 +475,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                             AppHelper.showMessage("حذف انجام شد", activity);
 
-                                            activity.refreshProducts();
+                                            activity.loadProducts();
 
                                         }
 
@@ -547,7 +547,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     editLayout.setVisibility(View.GONE);
 
-                    activity.refreshProducts();
+                    activity.loadProducts();
 
 
 
@@ -584,8 +584,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
-
             edit1Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -615,6 +613,25 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     i.putExtra("FINAL_PRICE", finalPrice );
                     i.putExtra("DESCRIPTION", description );
                     i.putExtra("COUNT_IN_JIN", countInJin );
+                    // the edit screen reads the product from the preferences
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("POSITION_EDIT", String.valueOf(selectedPosition));
+                    editor.putString("ID", id);
+                    editor.putString("NAME_EDIT", name);
+                    editor.putString("SIZE", size);
+                    editor.putString("IMAGE1", image1);
+                    editor.putString("IMAGE2", image2);
+                    editor.putString("IMAGE3", image3);
+                    editor.putString("IMAGE4", image4);
+                    editor.putString("IMAGE5", image5);
+                    editor.putString("COUNT", count);
+                    editor.putString("MATERIAL", material);
+                    editor.putString("PRICE", price);
+                    editor.putString("OFF", off);
+                    editor.putString("FINAL_PRICE", finalPrice);
+                    editor.putString("DESCRIPTION_EDIT", description);
+                    editor.putString("COUNT_IN_JIN", countInJin);
+                    editor.apply();
 
                     activity.startActivityForResult(i, 1);
 
@@ -647,7 +664,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             editLayout.setVisibility(View.GONE);
 
-                            activity.refreshProducts();
+                            activity.loadProducts();
 
 
 

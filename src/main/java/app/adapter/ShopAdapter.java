@@ -67,9 +67,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder requestBuilder =
                 ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.imageUrl, requestManager)
-                        .d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
-        requestBuilder.z(((ShopViewHolder) holder).image);
+        requestBuilder.into(((ShopViewHolder) holder).image);
 
         ((ShopViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -43,13 +43,13 @@ public class OrderListResponseListener implements Response.Listener<String> {
                     // 3 leaves it unmarked.
                     if (mount > countOrdered) {
                         id = object.getString("PRODUCT_ID");
-                        activity.dbHelper.markProduct(id, activity.mobileShop);
+                        activity.dbHelper.deleteOrder(id, activity.mobileShop);
                     }
                 }
             }
 
             // Reload the order items from the local database
-            JSONArray arrayDb = activity.dbHelper.getProducts(activity.mobileShop);
+            JSONArray arrayDb = activity.dbHelper.getOrders(activity.mobileShop);
             // Both fields are reset before the reload. After the loop they hold the last row read.
             activity.jsonObject = null;
             activity.selectedItem = null;
@@ -66,17 +66,17 @@ public class OrderListResponseListener implements Response.Listener<String> {
                         activity.jsonObject = arrayDb.getJSONObject(idx);
 
                         activity.selectedItem = new ProductItem();
-                        activity.selectedItem.productId = activity.jsonObject.getString("PRODUCT_ID");
-                        activity.selectedItem.productName = activity.jsonObject.getString("PRODUCT_NAME");
-                        activity.selectedItem.productPrice = activity.jsonObject.getString("PRODUCT_PRICE");
-                        activity.selectedItem.productMount = activity.jsonObject.getString("PRODUCT_MOUNT");
+                        activity.selectedItem.id = activity.jsonObject.getString("PRODUCT_ID");
+                        activity.selectedItem.name = activity.jsonObject.getString("PRODUCT_NAME");
+                        activity.selectedItem.price = activity.jsonObject.getString("PRODUCT_PRICE");
+                        activity.selectedItem.mount = activity.jsonObject.getString("PRODUCT_MOUNT");
                         activity.selectedItem.image1 = activity.jsonObject.getString("PRODUCT_IMAGE1");
                         activity.selectedItem.image2 = activity.jsonObject.getString("PRODUCT_IMAGE2");
                         activity.selectedItem.image3 = activity.jsonObject.getString("PRODUCT_IMAGE3");
                         activity.selectedItem.image4 = activity.jsonObject.getString("PRODUCT_IMAGE4");
                         activity.selectedItem.image5 = activity.jsonObject.getString("PRODUCT_IMAGE5");
                         activity.selectedItem.material = activity.jsonObject.getString("PRODUCT_MATERIAL");
-                        activity.selectedItem.countJin = activity.jsonObject.getString("PRODUCT_COUNT_JIN");
+                        activity.selectedItem.countInJin = activity.jsonObject.getString("PRODUCT_COUNT_JIN");
                         activity.selectedItem.description = activity.jsonObject.getString("PRODUCT_DESCRIPTION");
                         activity.selectedItem.size = activity.jsonObject.getString("PRODUCT_SIZE");
                         activity.selectedItem.count = activity.jsonObject.getString("PRODUCT_COUNT");

@@ -26,16 +26,13 @@ public class ProductAdminResponseListener implements Response.Listener {
         String result = (String) response;
         try {
             JSONArray jsonArray = new JSONArray(result);
-            // products is reset to an empty list on every parsable reply, even one with an empty
-            // array.
-            activity.products = new ArrayList<>();
             if (jsonArray.length() > 0) {
                 JSONObject c = jsonArray.getJSONObject(0);
                 // Only "1" shows the add-product and delivery rows; other values leave them as
                 // they were. The raw ADMIN string is stored either way.
                 if (c.getString("ADMIN").equals("1")) {
-                    activity.linearLayoutAddProduct.setVisibility(View.VISIBLE);
-                    activity.linearLayoutDelivery.setVisibility(View.VISIBLE);
+                    activity.LinearLayoutAddProduct.setVisibility(View.VISIBLE);
+                    activity.LinearLayoutDelivery.setVisibility(View.VISIBLE);
 
                 }
 

@@ -1,6 +1,7 @@
 package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityProductOmde;
+import com.android.volley.Response;
 
 public class ProductErrorListener2 implements Response.ErrorListener {
 

@@ -2,6 +2,8 @@ package app.mitadex.net;
 
 import co.ronash.pushe.Pushe;
 
+import com.android.volley.Response;
+
 import com.example.pooshak.omde.ActivityProductOmde;
 
 import org.json.JSONArray;
@@ -19,12 +21,12 @@ public class ProductOrderResponseListener implements Response.Listener {
             JSONArray jary = new JSONArray(res);
             JSONObject j1 = jary.getJSONObject(0);
             if (j1.getString("result").equals("1")) {
-                JSONArray productArray =  activity.cartStore.getCartItems(activity.shopMobile);
+                JSONArray productArray =  activity.cartStore.getOrders(activity.shopMobile);
 
                 for (int j = 0; j < productArray.length(); j++) {
                     JSONObject jsonObject = productArray.getJSONObject(j);
 
-                    activity.cartStore.deleteItem(jsonObject.getString("PRODUCT_ID"), activity.shopMobile);
+                    activity.cartStore.deleteOrder(jsonObject.getString("PRODUCT_ID"), activity.shopMobile);
                 }
 
                 activity.preferences.edit().remove("INVOICENUMBER").apply();

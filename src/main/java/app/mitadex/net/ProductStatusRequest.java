@@ -1,6 +1,7 @@
 package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityProductOmde;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;

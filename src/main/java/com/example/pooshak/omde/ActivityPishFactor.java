@@ -64,7 +64,7 @@ public class ActivityPishFactor extends AppCompatActivity {
     //
     public void loadOrders(){
         // one row per shop from the stored orders
-        SQLiteDatabase sqLiteDatabase = dbHelper.openHelper.getWritableDatabase();
+        SQLiteDatabase sqLiteDatabase = dbHelper.dbHelper.getWritableDatabase();
         // GROUP BY MOBILE_SHOP with select * yields one row per shop. SQLite fills the other
         // columns (_id, NAME_SHOP, PID and the rest) from an arbitrary row of that group, so id
         // and PID each belong to just one of that shop's orders. Three orders for two shops give
@@ -113,10 +113,10 @@ public class ActivityPishFactor extends AppCompatActivity {
                     // for a shop with a null column. That shop is skipped and the others are still
                     // added.
                     selectedItem.mobileShop=json.getString("MOBILE_SHOP");
-                    selectedItem.nameShop=json.getString("NAME_SHOP");
-                    selectedItem.imageShop=json.getString("IMAGE_SHOP");
-                    selectedItem.descriptionShop=json.getString("DESCRIPTION_SHOP");
-                    selectedItem.pid=json.getString("PID");
+                    selectedItem.name=json.getString("NAME_SHOP");
+                    selectedItem.imageUrl=json.getString("IMAGE_SHOP");
+                    selectedItem.details=json.getString("DESCRIPTION_SHOP");
+                    selectedItem.productId=json.getString("PID");
                     items.add(selectedItem);
 
                 } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class ActivityPishFactor extends AppCompatActivity {
         // A new adapter is built and set on each load, so the list is redrawn from the rebuilt
         // items, including when items is empty.
         ShopAdapter shopAdapter=new ShopAdapter(items,this);
-        shopAdapter.a.a();
+        shopAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(shopAdapter);
 
     }
@@ -170,10 +170,10 @@ public class ActivityPishFactor extends AppCompatActivity {
         refreshLayout=(SwipeRefreshLayout)findViewById(R.id.Swip);
         // The same loadOrders runs on a pull and at startup, so both paths behave identically.
         refreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.h_2()
+                new SwipeRefreshLayout.OnRefreshListener()
         {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         loadOrders();
                     }
                 });

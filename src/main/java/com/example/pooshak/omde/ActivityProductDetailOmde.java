@@ -152,10 +152,10 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
             textViewDescription.setText("توضیحات : ندارد");
         }
 
-        i mGlide = Glide.with(ActivityProductDetailOmde.this);
-        h_2 requestBuilder = (h_2) AppUtils.appendAndLoad(new StringBuilder("http://shop.example/images/"), image1, mGlide)
-                .d(DiskCacheStrategy.ALL);
-        requestBuilder.z(imageViewProduct);
+        RequestManager mGlide = Glide.with(ActivityProductDetailOmde.this);
+        RequestBuilder requestBuilder = (RequestBuilder) AppUtils.appendAndLoad(new StringBuilder("http://shop.example/images/"), image1, mGlide)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder.into(imageViewProduct);
 
         zoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                     AppHelper.showMessage("لطفا مقدار صحیح وارد نمایید", ActivityProductDetailOmde.this);
                 }else {
                     // update the existing order row for this product and shop, insert a new one if none matched
-                    SQLiteDatabase database = databaseHelper.openHelper.getWritableDatabase();
+                    SQLiteDatabase database = databaseHelper.dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("PRODUCT_NAME", productName);
                     values.put("PRODUCT_PRICE", finalPrice);
@@ -242,7 +242,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                     values.put("PRODUCT_COUNT", productCount);
                     if (database.update("tbl_order", values, "PRODUCT_ID =? and MOBILE_SHOP =?",
                             new String[]{productId, shopMobile}) <= 0) {
-                        SQLiteDatabase insertDatabase = databaseHelper.openHelper.getWritableDatabase();
+                        SQLiteDatabase insertDatabase = databaseHelper.dbHelper.getWritableDatabase();
                         ContentValues orderValues = new ContentValues();
                         orderValues.put("MOBILE_SHOP", shopMobile);
                         orderValues.put("IMAGE_SHOP", image);
@@ -322,6 +322,24 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                 intent.putExtra("PRICE", finalPrice);
                 intent.putExtra("DESCRIPTION", description);
                 intent.putExtra("COUNT_IN_JIN", countInJin);
+                // the edit screen reads the product from the preferences
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("ID", productId);
+                editor.putString("NAME_EDIT", productName);
+                editor.putString("SIZE", size);
+                editor.putString("IMAGE1", image1);
+                editor.putString("IMAGE2", image2);
+                editor.putString("IMAGE3", image3);
+                editor.putString("IMAGE4", image4);
+                editor.putString("IMAGE5", image5);
+                editor.putString("COUNT", productCount);
+                editor.putString("MATERIAL", material);
+                editor.putString("PRICE", finalPrice);
+                editor.putString("OFF", "0");
+                editor.putString("FINAL_PRICE", finalPrice);
+                editor.putString("DESCRIPTION_EDIT", description);
+                editor.putString("COUNT_IN_JIN", countInJin);
+                editor.apply();
                 startActivity(intent);
                 AppHelper.afterStartActivity(ActivityProductDetailOmde.this);
                 finish();

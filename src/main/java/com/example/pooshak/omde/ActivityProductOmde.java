@@ -52,6 +52,7 @@ import app.mitadex.net.ProductStatusRequest;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class ActivityProductOmde extends AppCompatActivity {
     public Typeface typeface;
     public OrderStore cartStore;
     public ActivityProductOmde() {
-        new ArrayList<>();
+        products = new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
         threeColumnMode = true;
@@ -118,7 +119,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                         if(preferences.getString("POSITION_EDIT", null)!=null) {
                             int position = Integer.valueOf(preferences.getString("POSITION_EDIT", null));
                             ProductItem productItem = new ProductItem();
-                            if (preferences.getString("NAME_UPDATE", null) != null) {
+                            if (preferences.getString("NAME_UPDATE_OMDE", null) != null) {
                                 productItem.id = preferences.getString("ID_UPDATE_OMDE", null);
                                 productItem.name = preferences.getString("NAME_UPDATE_OMDE", null);
                                 productItem.price = preferences.getString("PRICE_UPDATE_OMDE", null);
@@ -136,10 +137,10 @@ public class ActivityProductOmde extends AppCompatActivity {
                                 productItem.image5 = preferences.getString("IMAGE5_UPDATE_OMDE", null);
                                 products.set(position,productItem);
                                 if (gridColumns == 3) {
-                                    adapter3Column.a.a();
+                                    adapter3Column.notifyDataSetChanged();
                                 }
                                 if (gridColumns == 2) {
-                                    adapter2Column.a.a();
+                                    adapter2Column.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -191,7 +192,7 @@ public class ActivityProductOmde extends AppCompatActivity {
             preferencesEditor.apply();
 
             Gson gson = new Gson();
-            new d.h.d.b0.a_2<ArrayList<String>>() {
+            new TypeToken<ArrayList<String>>() {
             };
             // امکان ویرایش محصولات
             preferences.edit().remove("PRODUCT_POSITION_EDIT").apply();
@@ -239,7 +240,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    function = "SEARCH";
+                    function = s.length() > 0 ? "SEARCH" : "SHOW";
                     searchText = EditTextName.getText().toString();
                     loadProducts();
 
@@ -330,7 +331,6 @@ public class ActivityProductOmde extends AppCompatActivity {
             LinearLayoutNamayesh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    function = "SEARCH";
                     if (threeColumnMode) {
                         gridColumns = 3;
                         LinearLayoutSearch.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                         }
                     }
                     RecyclerView.setLayoutAnimation(layoutAnimation);
-                    RecyclerView.getAdapter().a.a();
+                    RecyclerView.getAdapter().notifyDataSetChanged();
                     RecyclerView.scheduleLayoutAnimation();
                     threeColumnMode = !threeColumnMode ? true : false;
                 }
@@ -502,9 +502,9 @@ public class ActivityProductOmde extends AppCompatActivity {
 
             // سویپ ویو
             swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.Swip);
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     RecyclerView.setVisibility(View.INVISIBLE);
                     linearLayoutEdit.setVisibility(View.GONE);
                     loadProducts();
@@ -712,7 +712,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                                     RecyclerView.setAdapter(adapter2Column);
                                 }
                                 RecyclerView.setLayoutAnimation(layoutAnimation);
-                                RecyclerView.getAdapter().a.a();
+                                RecyclerView.getAdapter().notifyDataSetChanged();
                                 RecyclerView.scheduleLayoutAnimation();
                             } else {
                                 ProgressBar.setVisibility(View.GONE);
