@@ -49,6 +49,7 @@ public class StandInServer {
         ProductFormScripts.register(this);
         PaymentScripts.register(this);
         ProfileScripts.register(this);
+        ProductScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */

@@ -20,7 +20,7 @@ public class Pushe {
         return "pid-" + context.getPackageName();
     }
 
-    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws c.a.a.q.c_2 {
+    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws org.json.JSONException, c.a.a.q.c_2 {
         if (pusheId == null) {
             throw new c.a.a.q.c_2("no Pushe id");
         }
