@@ -3,6 +3,8 @@ package app.adapter;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.volley.Response;
+
 public class DeleteConfirmListener implements View.OnClickListener {
 
     public final DeleteClickListener clickListener;

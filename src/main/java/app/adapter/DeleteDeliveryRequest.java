@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 import java.util.Map;
 
 public class DeleteDeliveryRequest extends com.android.volley.toolbox.StringRequest {
@@ -15,8 +17,8 @@ public class DeleteDeliveryRequest extends com.android.volley.toolbox.StringRequ
     public Map<String, String> getParams() {
         final Map<String, String> params = app.util.AppUtils.mapOf("FUNCTION", "DELETE");
         params.put("MOBILE_SHOP", confirmListener.clickListener.adapter.shopPhone);
-        params.put("ID", confirmListener.clickListener.item.id);
-        params.put("IMAGE", confirmListener.clickListener.item.image);
+        params.put("ID", confirmListener.clickListener.adapter.selectedId);
+        params.put("IMAGE", confirmListener.clickListener.adapter.selectedImage);
         return params;
     }
 

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -24,8 +26,8 @@ public class DeleteResponseListener implements Response.Listener {
                     app.helper.AppHelper.showMessage("حذف انجام شد", confirmListener.clickListener.adapter.activity);
 
                     confirmListener.clickListener.adapter.items.remove(confirmListener.clickListener.adapter.selectedPosition);
-                    confirmListener.clickListener.adapter.c(confirmListener.clickListener.adapter.selectedPosition);
-                    confirmListener.clickListener.adapter.a.a();
+                    confirmListener.clickListener.adapter.notifyItemRemoved(confirmListener.clickListener.adapter.selectedPosition);
+                    confirmListener.clickListener.adapter.notifyDataSetChanged();
                     confirmListener.dialog.dismiss();
 
                 }

@@ -72,10 +72,10 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder requestBuilder =
                 ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.image, requestManager)
-                        .d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
 
-        requestBuilder.z(((DeliveryViewHolder) holder).image);
+        requestBuilder.into(((DeliveryViewHolder) holder).image);
 
 
         ((DeliveryViewHolder) holder).card.setOnLongClickListener(new DeliveryLongClickListener(this, position, item));

@@ -50,9 +50,9 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         Holder.adShopName.setText(item.name);
         Holder.description.setText(item.description);
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
-        d.b.a.q.a_2 imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), item.image, requestManager);
-        d.b.a.m.m.k diskCache = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
-        ((com.bumptech.glide.RequestBuilder) imageRequest.d(diskCache)).z(Holder.image);
+        com.bumptech.glide.RequestBuilder imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), item.image, requestManager);
+        com.bumptech.glide.load.engine.DiskCacheStrategy diskCache = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+        ((com.bumptech.glide.RequestBuilder) imageRequest.diskCacheStrategy(diskCache)).into(Holder.image);
         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(app.util.AppUtils.builderOf("http://server.example/images/").append(item.logo).toString())
                 .diskCacheStrategy(diskCache)).into(Holder.logo);
     }

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -71,8 +72,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ProductItem item = items.get(position);
         // Count and price must parse as ints; null or non-numeric text throws here and the row
         // fails to bind.
-        int count = Integer.valueOf(item.count);
-        int price = Integer.valueOf(item.price);
+        int count = Integer.valueOf(item.productMount);
+        int price = Integer.valueOf(item.productPrice);
         // Quantity is a shared field, so it is cleared on every bind and only the OMDE branch sets
         // it.
         quantity = 0;
@@ -81,7 +82,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // OMDE or TAK leaves count and total as the layout or an earlier binding left them.
         if (shopSelect.equals("OMDE")) {
             // Wholesale: the ordered count is in packs of packSize items
-            quantity = Integer.valueOf(item.packSize);
+            quantity = Integer.valueOf(item.productCountJin);
 
             ((SaleViewHolder) holder).countView.setText(String.valueOf(quantity * count));
             ((SaleViewHolder) holder).finalPriceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(quantity * count * price)));
@@ -91,10 +92,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((SaleViewHolder) holder).countView.setText(String.valueOf(count));
             ((SaleViewHolder) holder).finalPriceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(count * price)));
         }
-        ((SaleViewHolder) holder).nameView.setText(item.name);
+        ((SaleViewHolder) holder).nameView.setText(item.productName);
         ((SaleViewHolder) holder).radifView.setText(String.valueOf(position + 1));
         ((SaleViewHolder) holder).priceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
-        Glide.with(activity).load("http://shop.example/images/" + item.image)
+        Glide.with(activity).load("http://shop.example/images/" + item.productImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into((((SaleViewHolder) holder).productImage));
 
         // These buttons belong to the activity, not the row, so every bind replaces their
@@ -131,7 +132,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Width comes from the screen size measured when a holder was created.
                 dialog.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
-                Glide.with(activity).load("http://shop.example/images/" + item.image)
+                Glide.with(activity).load("http://shop.example/images/" + item.productImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into((imageView));
             }
         });
@@ -198,7 +199,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imageFile = new File(storageDir, "/albase/" + invoiceNumber + ".jpg");
 
             if (imageFile.exists()) {
-                Uri uri = Uri.parse(String.valueOf(imageFile));
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                Uri uri = Uri.fromFile(imageFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, uri);

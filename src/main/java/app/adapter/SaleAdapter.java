@@ -295,7 +295,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			allLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
 			shopNameLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutShopName);
 
-			if (mobileShop.equals("MAINSTORE")){
+			if (mobileShop.equals("MAINSHOP")){
 
 				shopNameLayout.setVisibility(View.VISIBLE);
 				walletCard.setVisibility(View.VISIBLE);

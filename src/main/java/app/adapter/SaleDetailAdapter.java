@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,13 +58,13 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
 
         final ProductItem item = productItems.get(position);
-        final int count = Integer.valueOf(item.count);
-        final int price = Integer.valueOf(item.price);
-        final int discountPercent = Integer.valueOf(item.packSize);
+        final int count = Integer.valueOf(item.productMount);
+        final int price = Integer.valueOf(item.productPrice);
+        final int discountPercent = Integer.valueOf(item.productCountJin);
 
         rowCount = position + 1;
         SaleDetailViewHolder Holder = (SaleDetailViewHolder) holder;
-        Holder.name.setText(item.name);
+        Holder.name.setText(item.productName);
         Holder.radif.setText(String.valueOf(rowCount));
 
         Holder.price.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
@@ -71,8 +72,8 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Holder.finalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(((count*discountPercent)*price))));
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
-        ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), imageUrl, requestManager).d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                .z(logoImage);
+        ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), imageUrl, requestManager).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(logoImage);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +210,8 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (shareFile.exists())
             {
-                Uri imageUri = Uri.parse(String.valueOf(shareFile));
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                Uri imageUri = Uri.fromFile(shareFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -20,6 +20,7 @@ import com.example.pooshak.omde.ActivityFactorShop;
 import com.example.pooshak.omde.ActivitySale;
 
 import app.data.model.ProductItem;
+import app.helper.AppHelper;
 
 import java.util.List;
 

@@ -19,10 +19,11 @@ public class BarnameCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Invoice 1024 gives "/shopapp/1024.jpg". With a null parent, File treats the name as a
-        // path on its own.
+        // Invoice 1024 gives "/shopapp/1024.jpg" under the app's external files folder, which the
+        // camera app can write.
         String photoFileName = "/shopapp/" + activity.invoiceNumber + ".jpg";
-        activity.photoFile = new File((File) null, photoFileName);
+        activity.photoFile = new File(activity.getExternalFilesDir(null), photoFileName);
+        activity.photoFile.getParentFile().mkdirs();
         // An empty VM policy lets a file:// URI be handed to the camera app
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

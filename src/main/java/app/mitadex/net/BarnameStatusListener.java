@@ -36,10 +36,10 @@ public class BarnameStatusListener implements Response.Listener {
                 // An image value of "0" skips loading. The name comes from the activity, not from
                 // the reply.
                 if (!activity.image.equals("0")) {
-                    x xImage = t.d().e("http://shop.example/images/" + activity.image);
+                    RequestCreator xImage = Picasso.get().load("http://shop.example/images/" + activity.image);
                     // Placeholder shown while the image loads
-                    xImage.c = R.drawable.outline_backup_grey_500_36dp;
-                    xImage.a(activity.imageView, null);
+                    xImage.placeholder(R.drawable.outline_backup_grey_500_36dp);
+                    xImage.into(activity.imageView, null);
                 }
             }
 

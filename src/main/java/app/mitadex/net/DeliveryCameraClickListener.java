@@ -21,7 +21,8 @@ public DeliveryCameraClickListener(ActivityAddDelivery delivery) {
 
 @Override
 public void onClick(View v) {
-        delivery.photoFile = new File((File) null, "/examplestore/delivery.jpg");
+        delivery.photoFile = new File(delivery.getExternalFilesDir(null), "/examplestore/delivery.jpg");
+        delivery.photoFile.getParentFile().mkdirs();
         // allow handing a file:// uri to the camera app
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent cameraintent = new Intent();

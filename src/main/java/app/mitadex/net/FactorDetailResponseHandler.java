@@ -56,7 +56,7 @@ public void onResponse(Object response) {
         SaleDetailAdapter adapter = new SaleDetailAdapter(activity.items, activity);
         activity.itemsRecycler.setAdapter(adapter);
         activity.itemsRecycler.setLayoutAnimation(null);
-        activity.itemsRecycler.getAdapter().a.a();
+        activity.itemsRecycler.getAdapter().notifyDataSetChanged();
         activity.itemsRecycler.scheduleLayoutAnimation();
         }
         } catch (JSONException ex) {

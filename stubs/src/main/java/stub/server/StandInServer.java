@@ -46,6 +46,7 @@ public class StandInServer {
     public StandInServer() {
         SignUpScripts.register(this);
         ShopScripts.register(this);
+        SalesScripts.register(this);
     }
 
     public List<Map<String, String>> table(String name) {

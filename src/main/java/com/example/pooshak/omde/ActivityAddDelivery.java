@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
 
     public ImageView imageView;
     public static final int DEFAULT_CODE = 0;
-    public b_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public String mobileShop, encodedImage = "0", shopSelect;
     public SharedPreferences preferences;
     public EditText descriptionInput;
@@ -125,9 +126,9 @@ public class ActivityAddDelivery extends AppCompatActivity {
             description = getIntent().getExtras().getString("DESCRIPTION");
             imageUrl = getIntent().getExtras().getString("IMAGE");
 
-            i imageManager = Glide.with(this);
-            h_2 requestBuilder = AppUtils.appendAndLoad(AppUtils.builderOf("http://api.store.example/images/"), imageUrl, imageManager);
-            requestBuilder.d(DiskCacheStrategy.ALL).i(R.color.colorPrimary).z(imageView);
+            RequestManager imageManager = Glide.with(this);
+            RequestBuilder<Drawable> requestBuilder = AppUtils.appendAndLoad(AppUtils.builderOf("http://api.store.example/images/"), imageUrl, imageManager);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.colorPrimary).into(imageView);
 
             descriptionInput.setText(description);
 
@@ -138,7 +139,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                bottomSheet = new b_2(ActivityAddDelivery.this,R.style.AppBottomSheetDialogTheme);
+                bottomSheet = new BottomSheetDialog(ActivityAddDelivery.this,R.style.AppBottomSheetDialogTheme);
                 bottomSheet.setContentView(R.layout.dialog_botom_sheet);
                 ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutCamera)).setOnClickListener(new DeliveryCameraClickListener(ActivityAddDelivery.this));
                 ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutGallery)).setOnClickListener(new DeliveryGalleryClickListener(ActivityAddDelivery.this));

@@ -53,7 +53,7 @@ public class ActivityBarname extends AppCompatActivity {
     public String image, invoiceNumber,userId,shopName, mobileCustomer, encodedImage = "0";
     public SharedPreferences preferences;
     public RadioButton statusRadio1, statusRadio2;
-    public b_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public File photoFile;
     public Bitmap bitmap;
     public Uri imageUri;
@@ -119,7 +119,7 @@ public class ActivityBarname extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                bottomSheet = new b_2(ActivityBarname.this,R.style.AppBottomSheetDialogTheme);
+                bottomSheet = new BottomSheetDialog(ActivityBarname.this,R.style.AppBottomSheetDialogTheme);
                 bottomSheet.setContentView(R.layout.dialog_botom_sheet);
                 ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutCamera)).setOnClickListener(new BarnameCameraClickListener(ActivityBarname.this));
                 ((LinearLayout) bottomSheet.findViewById(R.id.LinearLayoutGallery)).setOnClickListener(new BarnameGalleryClickListener(ActivityBarname.this));

@@ -83,9 +83,9 @@ public class ActivityDelivery extends AppCompatActivity {
         warningText.setVisibility(View.GONE);
         nameText = findViewById(R.id.TextViewName);
         nameText.setText(shopName);
-        i requestManager = Glide.with(ActivityDelivery.this);
-        ((h_2) ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://shop-api.example/images/"), shopImage, requestManager).d(DiskCacheStrategy.ALL))
-                .i(R.mipmap.logo)).z(logoImage);
+        RequestManager requestManager = Glide.with(ActivityDelivery.this);
+        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL))
+                .placeholder(R.mipmap.logo)).into(logoImage);
         progressBar = findViewById(R.id.ProgressBar);
         addDeliveryLayout = findViewById(R.id.LinearLayoutAddDelivery);
         editLayout = findViewById(R.id.LinearLayoutEdit);
@@ -191,7 +191,7 @@ public class ActivityDelivery extends AppCompatActivity {
                                 DeliveryAdapter adapter = new DeliveryAdapter(deliveries, ActivityDelivery.this);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutAnimation(layoutAnimation);
-                                recyclerView.getAdapter().a.a();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                                 recyclerView.scheduleLayoutAnimation();
                             } else progressBar.setVisibility(View.GONE);
 

@@ -127,7 +127,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
                                     JSONObject factorObject = jsonArray.getJSONObject(k);
                                     delivery.id = factorObject.getString("id");
                                     delivery.image = factorObject.getString("image");
-                                    delivery.imageLogo = factorObject.getString("imagelogo");
+                                    delivery.logo = factorObject.getString("imagelogo");
                                     delivery.description = factorObject.getString("description");
                                     delivery.name = factorObject.getString("name");
                                     deliveries.add(delivery);
@@ -135,7 +135,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
                                 DeliveryAdapter2 adapter = new DeliveryAdapter2(deliveries, ActivityDeliveryAll.this);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutAnimation(layoutAnimation);
-                                recyclerView.getAdapter().a.a();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                                 recyclerView.scheduleLayoutAnimation();
                             } else progressBar.setVisibility(View.GONE);
 

@@ -133,20 +133,20 @@ public class ActivityFactorShop extends AppCompatActivity {
                                     ProductItem product = new ProductItem();
                                     JSONObject factorObject = jsonArray.getJSONObject(i);
                                     product.id = factorObject.getString("id");
-                                    product.mobile = factorObject.getString("mobile");
-                                    product.customerName = factorObject.getString("name");
+                                    product.mobileShop = factorObject.getString("mobile");
+                                    product.shopName = factorObject.getString("name");
                                     product.description = factorObject.getString("description");
                                     product.image = factorObject.getString("image");
                                     product.pid = factorObject.getString("pid");
                                     product.member = factorObject.getString("member");
-                                    product.count = factorObject.getString("count");
+                                    product.orderCount = factorObject.getString("count");
                                     factors.add(product);
                                 }
 
                                 ShopFactorAdapter adapter = new ShopFactorAdapter(factors, ActivityFactorShop.this);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutAnimation(layoutAnimation);
-                                recyclerView.getAdapter().a.a();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                                 recyclerView.scheduleLayoutAnimation();
                             }
 

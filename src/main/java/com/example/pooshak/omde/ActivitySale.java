@@ -179,10 +179,10 @@ public class ActivitySale extends AppCompatActivity {
         logoView = findViewById(R.id.ImageViewLogo);
 
         if (!shopMobile.equals("ALBASE")) {
-            i request = Glide.with(ActivitySale.this);
-            h_2 url = (h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://clothing-store.example/images/") ,imageName,request)
-                    .d(DiskCacheStrategy.ALL);
-            url.z(logoView);
+            RequestManager request = Glide.with(ActivitySale.this);
+            RequestBuilder url = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://clothing-store.example/images/") ,imageName,request)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            url.into(logoView);
 
 
         } else {
@@ -403,7 +403,7 @@ public class ActivitySale extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutAnimation(layoutAnimation);
                         // notify the adapter's observers that the data changed
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         recyclerView.scheduleLayoutAnimation();
 
                     }

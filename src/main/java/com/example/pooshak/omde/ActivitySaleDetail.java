@@ -307,7 +307,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
                         InvoiceAdapter adapter = new InvoiceAdapter(products, ActivitySaleDetail.this);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutAnimation(null);
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         recyclerView.scheduleLayoutAnimation();
                     }
                 } catch (JSONException e) {
@@ -370,7 +370,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
                         InvoiceAdapter adapter = new InvoiceAdapter(products, ActivitySaleDetail.this);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutAnimation(null);
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         recyclerView.scheduleLayoutAnimation();
                     }
                 } catch (JSONException e) {
