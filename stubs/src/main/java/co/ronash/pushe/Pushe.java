@@ -20,7 +20,9 @@ public class Pushe {
         return "pid-" + context.getPackageName();
     }
 
-    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws c.a.a.q.c_2 {
+    /** Declares JSONException as the SDK does (every caller catches it): the json is read as an object. */
+    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws org.json.JSONException, c.a.a.q.c_2 {
+        new org.json.JSONObject(json);
         if (pusheId == null) {
             throw new c.a.a.q.c_2("no Pushe id");
         }
