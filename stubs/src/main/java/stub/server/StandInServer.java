@@ -50,6 +50,7 @@ public class StandInServer {
         PaymentScripts.register(this);
         ProfileScripts.register(this);
         ProductScripts.register(this);
+        SalesScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
