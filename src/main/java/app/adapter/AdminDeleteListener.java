@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,9 +19,9 @@ public class AdminDeleteListener implements Response.Listener {
             JSONObject jary = new JSONObject(res);
             if (jary.getString("REMOVE").equals("1")) {
                 adapter.items. remove(adapter.selectedPosition);
-                adapter.c( adapter.selectedPosition);
+                adapter.notifyItemRemoved( adapter.selectedPosition);
                 // refresh the list
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 adapter.warningDialog.dismiss();
             }
         } catch (JSONException e) {

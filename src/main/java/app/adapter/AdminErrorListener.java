@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 public class AdminErrorListener implements Response.ErrorListener {
 
 	public AdminErrorListener(AdminListAdapter adapter) {

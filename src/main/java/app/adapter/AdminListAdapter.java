@@ -23,7 +23,7 @@ import com.example.pooshak.omde.ActivityAddAdmin;
 
 import java.util.List;
 
-public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
+public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public String selectedMobile;
 	public List<ProductItem> items;
@@ -35,23 +35,23 @@ public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	public int selectedPosition;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return 0;
 	}
 
 	@Override
-	public RecyclerView.y e(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v =  app.util.AppUtils.inflate(parent, R.layout.cardviewadmin, parent, false);
 		return new AdminViewHolder(v);
 	}
 
 	@Override
-	public void d(RecyclerView.y holder, final int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
 		final ProductItem item =  items.get(pos);
 		AdminViewHolder viewHolder = (AdminViewHolder) holder;
 
@@ -100,7 +100,7 @@ public class AdminListAdapter extends RecyclerView.e_2<RecyclerView.y> {
 	}
 
 
-	public class AdminViewHolder extends RecyclerView.y {
+	public class AdminViewHolder extends RecyclerView.ViewHolder {
 		public TextView nameText, mobileText;
 		public Typeface typeface;
 		public ImageView deleteButton;

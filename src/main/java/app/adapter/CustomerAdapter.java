@@ -69,7 +69,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String[] projection = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME};
             c = activity.getContentResolver().query(uri, projection, null, null, null);
             if (c != null) {
-                ((CustomerViewHolder) holder).shopNameView.setBackgroundColor(Color.parseColor("#FFAA00FF"));
                 while (c.moveToFirst()) {
                     ((CustomerViewHolder) holder).shopNameView.setBackgroundColor(Color.parseColor("#FFAA00FF"));
                     break;

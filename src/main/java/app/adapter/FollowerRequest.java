@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 import java.util.Map;
 
 public class FollowerRequest extends com.android.volley.toolbox.StringRequest

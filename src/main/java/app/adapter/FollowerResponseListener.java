@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 public class FollowerResponseListener implements Response.Listener
 {
 

@@ -1,8 +1,11 @@
 package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityManager.ChartListener;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.OnDataPointTapListener;
+import com.jjoe64.graphview.series.Series;
 
-public class ManagerTotalListener implements d.i.a.h.e_2 {
+public class ManagerTotalListener implements OnDataPointTapListener {
 
     public final ChartListener owner;
 
@@ -11,10 +14,10 @@ public class ManagerTotalListener implements d.i.a.h.e_2 {
     }
 
     @Override
-    public void a(d.i.a.h.f_2 chartEntry, d.i.a.h.c_2 chartHighlight) {
+    public void onTap(Series chartEntry, DataPointInterface chartHighlight) {
         // b() is truncated to int for the seen count. a() indexes dates, so it must lie within the
         // dates list.
-        owner.manager.seenCountText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.b())));
-        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.a())));
+        owner.manager.seenCountText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.getY())));
+        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.getX())));
     }
 }

@@ -46,6 +46,7 @@ public class StandInServer {
     public StandInServer() {
         SignUpScripts.register(this);
         ShopScripts.register(this);
+        OwnerScripts.register(this);
     }
 
     public List<Map<String, String>> table(String name) {

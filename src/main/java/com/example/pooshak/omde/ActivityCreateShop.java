@@ -77,6 +77,12 @@ public class ActivityCreateShop extends AppCompatActivity {
     public CardView shopCard, shop1Card, shop2Card, codeRequestCard, codeSendCard, chooseCard, saveCard, exitCard;
 
     public LinearLayout codeLayout, detailLayout;
+    // Names the request classes use: the views, the Pushe id and the editor above, and the mobile of the shop being worked on
+    public EditText editCode, editMobile;
+    public TextView statusText;
+    public View verifiedLayout;
+    public String pid, mobile;
+    public SharedPreferences.Editor prefsEditor;
     public static final int REQUEST_CODE_PICK = 0;
     public int REQUEST_CODE_GALLERY = 1;
     public Bitmap selectedBitmap;
@@ -129,14 +135,18 @@ public class ActivityCreateShop extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         editor = sharedPreferences.edit();
+        prefsEditor = editor;
         mobile1 = sharedPreferences.getString("MOBILE", null);
+        mobile = mobile1;
         mobile2 = sharedPreferences.getString("MOBILE2", null);
         shopSelect = sharedPreferences.getString("SHOP_SELECT", null);
         pusheId = Pushe.getPusheId(this);
+        pid = pusheId;
 
         nameText = findViewById(R.id.TextViewName);
         codeRequestText = findViewById(R.id.TextViewCodeRequest);
         verifyLinkText = findViewById(R.id.TextViewVerifyLink);
+        statusText = verifyLinkText;
         privateRadio = findViewById(R.id.RadioButtonPrivate);
         publicRadio = findViewById(R.id.RadioButtonPublic);
         womanRadio = findViewById(R.id.RadioButtonWoman);
@@ -144,11 +154,14 @@ public class ActivityCreateShop extends AppCompatActivity {
         childRadio = findViewById(R.id.RadioButtonChild);
         codeEdit = findViewById(R.id.EditTextCode);
         mobile2Edit = findViewById(R.id.EditTextMobile2);
+        editCode = codeEdit;
+        editMobile = mobile2Edit;
         linkEdit = findViewById(R.id.EditTextLink);
         codeEdit.setTypeface(typeface);
         mobile2Edit.setTypeface(typeface);
         codeLayout = findViewById(R.id.LinearLayoutCode);
         detailLayout = findViewById(R.id.LinearLayoutDetailShop);
+        verifiedLayout = detailLayout;
         codeLayout.setVisibility(View.GONE);
 
         privateRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -346,14 +359,15 @@ public class ActivityCreateShop extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mobile2 = mobile2Edit.getText().toString();
+                mobile = mobile2;
                 CreateShopCodeRequest verifyRequest = new CreateShopCodeRequest(ActivityCreateShop.this, 1,
                         "http://app.example/codesmsverify.php",
                         new CreateShopResponseHandler(ActivityCreateShop.this),
                         new CreateShopErrorHandler(ActivityCreateShop.this));
-                n requestQueue = AppHelper.getRequestQueue(ActivityCreateShop.this);
+                RequestQueue requestQueue = AppHelper.getRequestQueue(ActivityCreateShop.this);
                 // Drop cached responses before sending the verification code
-                ((c_2) requestQueue.f).a();
-                requestQueue.a(verifyRequest);
+                requestQueue.getCache().clear();
+                requestQueue.add(verifyRequest);
             }
         });
 
@@ -362,6 +376,7 @@ public class ActivityCreateShop extends AppCompatActivity {
             public void onClick(View view) {
                 mobileSource = "1";
                 mobile1 = sharedPreferences.getString("MOBILE", null);
+                mobile = mobile1;
                 shop1Card.setCardBackgroundColor(Color.parseColor("#ffffff"));
                 shop2Card.setCardBackgroundColor(Color.parseColor("#00ffffff"));
                 shop2Text.setTextColor(Color.parseColor("#fcfcfc"));
@@ -397,6 +412,7 @@ public class ActivityCreateShop extends AppCompatActivity {
                 chooseImage.setImageResource(R.mipmap.camera);
                 exitCard.setVisibility(View.VISIBLE);
                 mobile2 = sharedPreferences.getString("MOBILE2", null);
+                mobile = mobile2;
                 mobile2Text.setText(mobile2);
                 if (mobile2.equals("0")) {
                     detailLayout.setVisibility(View.GONE);
@@ -516,6 +532,15 @@ public class ActivityCreateShop extends AppCompatActivity {
         });
 
 
+        loadShop();
+    }
+
+    /** The code texted to the second mobile was right (CreateShopResponseHandler): register the second shop on it. */
+    public void onCodeVerified() {
+        codeLayout.setVisibility(View.GONE);
+        mobile2Text.setText(mobile2);
+        mobile2Text.setVisibility(View.VISIBLE);
+        function = "REGISTER";
         loadShop();
     }
 

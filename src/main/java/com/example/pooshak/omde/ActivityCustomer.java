@@ -87,9 +87,9 @@ public class ActivityCustomer extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() { loadCustomers();    }
+            public void onRefresh() { loadCustomers();    }
         });
 
         Context context = recyclerView.getContext();
@@ -156,8 +156,8 @@ public class ActivityCustomer extends AppCompatActivity {
                             JSONObject jsonobject =jsonarray.getJSONObject(i);
 
                             item.name = jsonobject.getString("name");
-                            item.nameCustomer = jsonobject.getString("name_customer");
-                            item.mobileCustomer = jsonobject.getString("mobile_customer");
+                            item.customerName = jsonobject.getString("name_customer");
+                            item.mobile = jsonobject.getString("mobile_customer");
 
                             customers.add(item);
                         }
@@ -165,7 +165,7 @@ public class ActivityCustomer extends AppCompatActivity {
                        adapter = new CustomerAdapter(customers,ActivityCustomer.this);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutAnimation(layoutAnimation);
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         recyclerView.scheduleLayoutAnimation();
                     } else {  progressBar.setVisibility(View.GONE); }
 

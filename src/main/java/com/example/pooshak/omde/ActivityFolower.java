@@ -126,10 +126,10 @@ public class ActivityFolower extends AppCompatActivity {
                                     ProductItem item = new ProductItem();
 
                                     JSONObject object = array.getJSONObject(i);
-                                    item.productId = object.getString("id");
-                                    item.productVazn = object.getString("mobile");
-                                    item.productMojodi = object.getString("status");
-                                    item.productName = object.getString("name");
+                                    item.id = object.getString("id");
+                                    item.mobile = object.getString("mobile");
+                                    item.follower = object.getString("status");
+                                    item.name = object.getString("name");
                                     folowers.add(item);
 
                                 }

@@ -19,11 +19,13 @@ import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.series.DataPoint;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import d.i.a.h.d_2;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import app.mitadex.net.ManagerAmountListener;
 import app.mitadex.net.ManagerTotalListener;
 
@@ -42,8 +44,8 @@ public class ActivityManager extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout addYearLayout,decYearLayout,addMonthLayout,decMonthLayout;
     public GraphView graph;
-    public d_2<d.i.a.h.b_2> seenSeries;
-    public d_2<d.i.a.h.b_2> sumSeenSeries;
+    public LineGraphSeries<DataPoint> seenSeries;
+    public LineGraphSeries<DataPoint> sumSeenSeries;
     public ImageView backImage;
     public TextView seenCountText,sumSeenText,dateText,yearText,monthText;
     public ArrayList<String> dates;
@@ -226,106 +228,11 @@ public class ActivityManager extends AppCompatActivity {
     public void loadChart(){
 
         // Remove all series from the graph and redraw
-        graph.b_4.clear();
+        graph.getSeries().clear();
 
-        graph.b(false,false);
+        graph.onDataChanged(false,false);
 
-        StringRequest request = new StringRequest(1, "http://api.shop.example/showshop5.php", new Response.Listener() {
-            @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
-
-                try {
-                    swipeRefresh.setRefreshing(false);
-
-
-                    JSONArray jsonArray = new JSONArray(response);
-                    d.i.a.h.b_2[] pointsSeen = new d.i.a.h.b_2[jsonArray.length()];
-                    d.i.a.h.b_2[] pointsSumSeen = new d.i.a.h.b_2[jsonArray.length()];
-                    JSONObject jsonObject;
-
-                    if (jsonArray.length() > 0) {
-
-
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.getJSONObject(i);
-                            Integer valueSeen = Integer.valueOf(jsonObject.getString("seen"));
-                            Integer valueSumSeen = Integer.valueOf(jsonObject.getString("sumseen"));
-                            dates.add(jsonObject.getString("date"));
-                            pointsSeen[i] = new d.i.a.h.b_2(i, valueSeen);
-                            pointsSumSeen[i] = new d.i.a.h.b_2(i, valueSumSeen);
-
-                            if (i == jsonArray.length() - 1) {
-
-                                seenCountText.setText(jsonObject.getString("seen"));
-                                sumSeenText.setText(jsonObject.getString("sumseen"));
-                                dateText.setText(jsonObject.getString("date"));
-
-                            }
-                        }
-
-
-                        seenSeries = new d_2<>(pointsSeen);
-                        seenSeries.f = new ManagerTotalListener(this);
-                        seenSeries.i.a = true;
-                        seenSeries.i.b = 10;
-
-
-                        graph.getViewport().s = true;
-                        graph.getViewport().q = d.i.a.g_2.c_2.FIX;
-                        graph.getGridLabelRenderer().r=15;
-                        graph.getViewport().h.b = 30;
-
-                        // Attach the series to the graph and redraw
-                        seenSeries.i(graph);
-                        graph.b_4.add(seenSeries);
-
-                        graph.b(false,false);
-
-
-
-                        if (mobileShop.equals("mainshop")) {
-                            allShopLayout.setVisibility(View.VISIBLE);
-                            sumSeenSeries = new d_2<>(pointsSumSeen);
-
-                            sumSeenSeries.f = new ManagerAmountListener(this);
-
-                            sumSeenSeries.i.a = true;
-                            sumSeenSeries.i.b = 10;
-
-                            graph.getViewport().s = true;
-                            graph.getViewport().q = d.i.a.g_2.c_2.FIX;
-                            graph.getGridLabelRenderer().r=15;
-                            graph.getViewport().h.b = 30;
-
-                            sumSeenSeries.i(graph);
-                            graph.b_4.add(sumSeenSeries);
-
-                            graph.b(false,false);
-
-                        }
-
-                        else{
-                            allShopLayout.setVisibility(View.GONE);
-
-                        }
-
-
-
-                    }
-
-                    else
-                    {
-                        AppHelper.showMessage("بازدیدی برای تاریخ "+yearText.getText().toString()+"/"+monthText.getText().toString()+" وجود ندارد",ActivityManager.this);
-
-                    }
-
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
+        StringRequest request = new StringRequest(1, "http://api.shop.example/showshop5.php", new ChartListener(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -349,6 +256,102 @@ public class ActivityManager extends AppCompatActivity {
 
         AppHelper.getRequestQueue(ActivityManager.this).add(request);
 
+    }
+
+    /** The SEENCHART reply: the visits of the chosen month as a line (and, for the site manager, the visits of all shops). */
+    public class ChartListener implements Response.Listener {
+
+        public ActivityManager manager = ActivityManager.this;
+
+        @Override
+        public void onResponse(Object result) {
+            String response = (String) result;
+
+            try {
+                swipeRefresh.setRefreshing(false);
+
+
+                JSONArray jsonArray = new JSONArray(response);
+                DataPoint[] pointsSeen = new DataPoint[jsonArray.length()];
+                DataPoint[] pointsSumSeen = new DataPoint[jsonArray.length()];
+                JSONObject jsonObject;
+
+                if (jsonArray.length() > 0) {
+
+
+                    dates.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.getJSONObject(i);
+                        Integer valueSeen = Integer.valueOf(jsonObject.getString("seen"));
+                        Integer valueSumSeen = Integer.valueOf(jsonObject.getString("sumseen"));
+                        dates.add(jsonObject.getString("date"));
+                        pointsSeen[i] = new DataPoint(i, valueSeen);
+                        pointsSumSeen[i] = new DataPoint(i, valueSumSeen);
+
+                        if (i == jsonArray.length() - 1) {
+
+                            seenCountText.setText(jsonObject.getString("seen"));
+                            sumSeenText.setText(jsonObject.getString("sumseen"));
+                            dateText.setText(jsonObject.getString("date"));
+
+                        }
+                    }
+
+
+                    seenSeries = new LineGraphSeries<>(pointsSeen);
+                    seenSeries.setOnDataPointTapListener(new ManagerTotalListener(this));
+                    seenSeries.setDrawDataPoints(true);
+                    seenSeries.setDataPointsRadius(10);
+
+
+                    graph.getViewport().setXAxisBoundsManual(true);
+                    graph.getViewport().setXAxisBoundsStatus(Viewport.AxisBoundsStatus.FIX);
+                    graph.getGridLabelRenderer().setNumHorizontalLabels(15);
+                    graph.getViewport().setMaxX(30);
+
+                    // Attach the series to the graph and redraw
+                    graph.addSeries(seenSeries);
+
+
+
+                    if (mobileShop.equals("mainshop")) {
+                        allShopLayout.setVisibility(View.VISIBLE);
+                        sumSeenSeries = new LineGraphSeries<>(pointsSumSeen);
+
+                        sumSeenSeries.setOnDataPointTapListener(new ManagerAmountListener(this));
+
+                        sumSeenSeries.setDrawDataPoints(true);
+                        sumSeenSeries.setDataPointsRadius(10);
+
+                        graph.getViewport().setXAxisBoundsManual(true);
+                        graph.getViewport().setXAxisBoundsStatus(Viewport.AxisBoundsStatus.FIX);
+                        graph.getGridLabelRenderer().setNumHorizontalLabels(15);
+                        graph.getViewport().setMaxX(30);
+
+                        graph.addSeries(sumSeenSeries);
+
+                    }
+
+                    else{
+                        allShopLayout.setVisibility(View.GONE);
+
+                    }
+
+
+
+                }
+
+                else
+                {
+                    AppHelper.showMessage("بازدیدی برای تاریخ "+yearText.getText().toString()+"/"+monthText.getText().toString()+" وجود ندارد",ActivityManager.this);
+
+                }
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -94,11 +94,11 @@ public class ActivitySettingShop extends AppCompatActivity {
 
 
         // Shop logo from the images folder, with the app logo on error
-        i requestManager = Glide.with(this);
-        ((h_2) ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://api.shop.example/images/"), image, requestManager)
-                .d(DiskCacheStrategy.ALL))
-                .i(R.mipmap.logo))
-                .z(logoImage);
+        RequestManager requestManager = Glide.with(this);
+        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://api.shop.example/images/"), image, requestManager)
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .placeholder(R.mipmap.logo))
+                .into(logoImage);
 
         managerCard = (CardView) findViewById(R.id.CardViewManager);
         managerCard.setVisibility(View.INVISIBLE);
