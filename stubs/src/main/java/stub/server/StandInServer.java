@@ -51,6 +51,7 @@ public class StandInServer {
         ProfileScripts.register(this);
         ProductScripts.register(this);
         SalesScripts.register(this);
+        OwnerScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
