@@ -55,6 +55,7 @@ public class GestureTransformer {
     }
 
     public final boolean handleTouch(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
         // The mask strips the pointer index, so the POINTER_DOWN and POINTER_UP cases match for
         // any finger.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
