@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import app.helper.AppHelper;
 import co.ronash.pushe.Pushe;
 import stub.server.StandInServer;
@@ -41,12 +43,15 @@ public abstract class AppTestBase {
         int port = server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort));
+        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.sslContext().getSocketFactory());
         AppHelper.requestQueue = null;
         Pushe.sent.clear();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (AppHelper.requestQueue != null) {
             AppHelper.requestQueue.stop();
             AppHelper.requestQueue = null;
@@ -54,6 +59,8 @@ public abstract class AppTestBase {
         Glide.tearDown();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop();
     }
 

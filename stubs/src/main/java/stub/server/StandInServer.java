@@ -2,14 +2,20 @@ package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -17,12 +23,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's PHP backend, which cannot be had: a small HTTP server that keeps its data
  * in memory and does each script's work as the app's code implies it. The app reaches it through
  * the JVM's http.proxyHost/http.proxyPort, so only the script's file name matters, not the host.
  * Every request is a form POST; every reply is UTF-8 text (mostly JSON). Uploaded Base64 images
- * are stored and served again under images/NAME.
+ * are stored and served again under images/NAME. The few https:// addresses in the app reach the
+ * same scripts through a CONNECT tunnel (https.proxyHost/https.proxyPort = tunnelPort) to a TLS
+ * listener whose certificate (stubs/standin-tls.p12) names the app's placeholder hosts; a client
+ * trusts it through sslContext().
  */
 public class StandInServer {
 
@@ -41,6 +54,9 @@ public class StandInServer {
     public final Map<String, Map<String, String>> lastForm = new HashMap<>();
     public final Map<String, Script> scripts = new HashMap<>();
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnel;
+    public int tunnelPort;
     private int nextId = 1;
 
     public StandInServer() {
@@ -92,15 +108,83 @@ public class StandInServer {
         return name;
     }
 
-    public int start(int port) throws IOException {
+    public int start(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tlsServer.createContext("/", this::serve);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        tunnelPort = tunnel.getLocalPort();
+        Thread accept = new Thread(this::acceptTunnels, "stand-in tunnel");
+        accept.setDaemon(true);
+        accept.start();
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        tlsServer.stop(0);
+        tunnel.close();
+    }
+
+    /** The stand-in's key and certificate, as both the TLS listener's key and a client's trust. */
+    public static SSLContext sslContext() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/standin-tls.p12")) {
+            store.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "standin".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers each CONNECT with a tunnel to the TLS listener, whatever host was asked for. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, c; (c = in.read()) >= 0; last = c == '\r' ? last : c) {
+                    if (c == '\n' && last == '\n') {
+                        break;
+                    }
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+                pipe(in, tls.getOutputStream(), tls);
+                pipe(tls.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                // the tunnel was closed
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket closeAfter) {
+        Thread thread = new Thread(() -> {
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = from.read(buffer)) > 0; ) {
+                    to.write(buffer, 0, n);
+                    to.flush();
+                }
+            } catch (IOException e) {
+                // either side closed
+            }
+            try {
+                closeAfter.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -168,7 +252,9 @@ public class StandInServer {
 
     /** Starts the server alone: java stub.server.StandInServer [port]. */
     public static void main(String[] args) throws Exception {
-        int port = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in server on 127.0.0.1:" + port + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
+        StandInServer standIn = new StandInServer();
+        int port = standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server on 127.0.0.1:" + port + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + standIn.tunnelPort + ", trusting stubs/standin-tls.p12)");
     }
 }
