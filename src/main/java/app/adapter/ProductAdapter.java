@@ -425,14 +425,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 idList = jsonArray.toString();
                 editLayout.setVisibility(View.GONE);
 
-                activity.loadProducts();
-
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.POST,
                         "http://shop.example/showproductomde.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                activity.loadProducts();
                             }
                         },
                         new Response.ErrorListener() {
@@ -606,6 +605,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((ProductViewHolder) holder).selectLayout.setVisibility(View.VISIBLE);
                     listener.adapter.longPressedPosition = listener.position;
                     listener.adapter.markEditLayout.setVisibility(View.GONE);
+                    listener.adapter.copyLayout.setVisibility(View.VISIBLE);
                     listener.adapter.name = listener.adapter.products.get(listener.position).name;
                     listener.adapter.price = listener.adapter.products.get(listener.position).price;
                     listener.adapter.off = listener.adapter.products.get(listener.position).off;

@@ -547,7 +547,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     editLayout.setVisibility(View.GONE);
 
-                    activity.loadProducts();
 
 
 
@@ -555,7 +554,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onResponse(String response) {
                             String result = response;
-
+                            activity.loadProducts();
 
                         }
                     }, new Response.ErrorListener() {

@@ -15,6 +15,7 @@ public class SelectDelayTask implements Runnable {
             ((ProductListAdapter.ProductViewHolder)this.listener.holder) .selectLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPosition = listener.position;
             listener.adapter.edit1Layout.setVisibility(View.VISIBLE);
+            listener.adapter.copyLayout.setVisibility(View.VISIBLE);
             listener.adapter.id = listener.adapter.products.get(listener.position).id;
             listener.adapter.name = listener.adapter.products.get(listener.position).name;
             listener.adapter.size = listener.adapter.products.get(listener.position).size;

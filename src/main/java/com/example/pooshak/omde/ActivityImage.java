@@ -149,7 +149,7 @@ public class ActivityImage extends AppCompatActivity {
                     if (!f.exists()) {
                         new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
                     }
-                    final Uri uri = Uri.parse(String.valueOf(f));
+                    final Uri uri = Uri.fromFile(f);
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");

@@ -534,7 +534,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                                         public void onResponse(Object response) {
 
                                             String s = (String) response;
-
+                                            loadStarRating();
                                         }
                                     },
                                     new Response.ErrorListener() {
@@ -556,7 +556,6 @@ public class ActivityProductOmde extends AppCompatActivity {
                             };
                             AppHelper.getRequestQueue(ActivityProductOmde.this).add(request);
                             AppHelper.showMessage("امتیاز شما ثبت شد",ActivityProductOmde.this);
-                            loadStarRating();
                             dialog.dismiss();
                         }
                     });
