@@ -81,6 +81,7 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							@Override
 							public void onResponse(Object response) {
 								String respond = (String) response;
+								activity.loadWallets();
 							}
 						},
 						new Response.ErrorListener() {
@@ -104,7 +105,6 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				};
 
 				app.helper.AppHelper.getRequestQueue(activity).add(stringRequest);
-				activity.loadWallets();
 				app.helper.AppHelper.showMessage("حذف انجام شد", activity);
 				// refresh the list
 				WalletListAdapter.this.notifyDataSetChanged();

@@ -42,6 +42,7 @@ public void onResponse(Object response) {
         String productId = jsonobject2.getString("PRODUCT_ID");
         activity.dbHelper.deleteOrder(productId, activity.mobileShop);
         }
+        activity.preferences.edit().remove("INVOICENUMBER").apply();
         } catch (JSONException ex) {
         ex.printStackTrace();
         }

@@ -1,8 +1,10 @@
 package app.mitadex.net;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivityParsianWeb;
 import com.example.pooshak.omde.ActivitySendFactor;
 
 import app.helper.AppHelper;
@@ -39,6 +41,7 @@ public void onResponse(Object response) {
         } catch (Exception exception) {
         exception.printStackTrace();
         }
+        activity.startActivity(new Intent(activity, ActivityParsianWeb.class));
         activity.finish();
         } catch (JSONException ex) {
         ex.printStackTrace();

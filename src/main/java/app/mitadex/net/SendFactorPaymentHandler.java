@@ -1,8 +1,10 @@
 package app.mitadex.net;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.example.pooshak.R;
+import com.example.pooshak.omde.ActivitySadad;
 import com.example.pooshak.omde.ActivitySendFactor;
 
 import app.helper.AppHelper;
@@ -39,6 +41,7 @@ public void onResponse(Object response) {
         } catch (Exception exception) {
         exception.printStackTrace();
         }
+        activity.startActivity(new Intent(activity, ActivitySadad.class).putExtra("INVOICENUMBER", activity.unusedText).putExtra("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10)));
         activity.finish();
         } catch (JSONException ex) {
         ex.printStackTrace();

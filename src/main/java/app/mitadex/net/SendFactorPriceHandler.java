@@ -37,12 +37,12 @@ public void onResponse(Object response) {
         activity.postCharge = activity.countList.get(0);
         }
         if (i != 0) {
-        if (activity.shippingPrice < activity.idList.get(i) & activity.shippingPrice > activity.idList.get(i - 1))
+        if (activity.shippingPrice < activity.idList.get(i) & activity.shippingPrice >= activity.idList.get(i - 1))
          {
         activity.postCharge = activity.countList.get(i);
         }
         }
-        if (activity.shippingPrice > activity.idList.get(activity.idList.size() - 1))
+        if (activity.shippingPrice >= activity.idList.get(activity.idList.size() - 1))
          {
         activity.postCharge = activity.countList.get(activity.idList.size() - 1);
         }

@@ -19,7 +19,7 @@ import java.util.Objects;
 public class PaymentScripts {
 
     public static void register(StandInServer server) {
-        // post charge brackets (toman): up to factorprice the charge is postprice
+        // post charge brackets (toman): below factorprice (and from the bracket before) the charge is postprice
         bracket(server, "500000", "30000");
         bracket(server, "2000000", "45000");
         bracket(server, "10000000", "60000");

@@ -1,33 +1,25 @@
 package stub.server;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * The user's profile (registerfinal.php stores it on the users row) and the site's own texts,
- * held in one settings row the server seeds at start: showabout.php (about, contact numbers,
- * image, privacy text) and showhelp.php (help text).
+ * kept in the server's one settings row (ShopScripts.settings), seeded at start: showabout.php
+ * (about, contact numbers, image, privacy text) and showhelp.php (help text).
  */
 public class ProfileScripts {
 
     public static void register(StandInServer server) {
-        Map<String, String> settings = new LinkedHashMap<>();
+        Map<String, String> settings = ShopScripts.settings(server);
         settings.put("about", "فروشگاه پوشاک: خرید عمده و تکی پوشاک زنانه، مردانه و بچگانه از فروشگاه‌های سراسر کشور.");
         settings.put("mobile", "02100000000");
         settings.put("mobile2", "09100000000");
-        settings.put("image", "about.jpg");
+        settings.put("image", "about.png");
         settings.put("harimkhososi", "شماره موبایل، نام و آدرس شما فقط برای ثبت و ارسال سفارش‌ها به کار می‌رود و در اختیار دیگران قرار نمی‌گیرد.");
         settings.put("help", "فروشگاه را از فهرست انتخاب کنید، محصولات را به سبد خرید بیفزایید، سپس از سبد خرید شیوه ارسال را برگزینید و پرداخت کنید.");
-        server.insert("settings", settings);
-        server.images.put("about.jpg", placeholderImage());
+        server.images.put("about.png", ABOUT_IMAGE);
 
         server.scripts.put("registerfinal.php", form -> {
             Map<String, String> user = SignUpScripts.user(server, form.get("mobile"));
@@ -39,7 +31,7 @@ public class ProfileScripts {
         });
 
         server.scripts.put("showabout.php", form -> {
-            Map<String, String> row = server.table("settings").get(0);
+            Map<String, String> row = ShopScripts.settings(server);
             Map<String, String> out = new LinkedHashMap<>();
             for (String key : new String[]{"about", "mobile", "mobile2", "image", "harimkhososi"}) {
                 out.put(key, row.get(key));
@@ -48,22 +40,11 @@ public class ProfileScripts {
         });
 
         server.scripts.put("showhelp.php", form ->
-                Json.array(Collections.singletonList(Collections.singletonMap("description", server.table("settings").get(0).get("help")))));
+                Json.array(Collections.singletonList(Collections.singletonMap("description", ShopScripts.settings(server).get("help")))));
     }
 
-    /** A plain solid-colour JPEG standing in for the site's about picture. */
-    static byte[] placeholderImage() {
-        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xC2185B));
-        g.fillRect(0, 0, 320, 160);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
+    /** The site's about picture as the server stores it: a 1x1 PNG (solid colour). */
+    static final byte[] ABOUT_IMAGE = {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 1, 0, 0, 0, 1, 8, 2,
+            0, 0, 0, -112, 119, 83, -34, 0, 0, 0, 12, 73, 68, 65, 84, 120, -100, 99, 56, 36, 17, 13, 0, 2, -43, 1, 54, -29, 47,
+            -36, -81, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
 }

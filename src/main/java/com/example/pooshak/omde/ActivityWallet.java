@@ -224,7 +224,6 @@ public class ActivityWallet extends AppCompatActivity {
                         } catch (c_2 pusheCallbackException) {
                             pusheCallbackException.printStackTrace();
                         }
-                        loadWallets();
                     }
                 });
 
