@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.pooshak.MainActivity;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivityProductOmde;
+import com.example.pooshak.tak.ActivityProductTak;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .putString("MEMBER", item.member).putString("PID", item.pid)
                         .putString("SHOPTYPE", item.shopType).putString("NOTIFICATION", item.notification)
                         .putString("MIN_PRICE", item.minPrice).apply();
-                Intent intent = new Intent(activity, ActivityProductOmde.class);
+                Intent intent = new Intent(activity, "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? ActivityProductTak.class : ActivityProductOmde.class);
                 activity.startActivityForResult(intent, 1);
                 AppHelper.afterStartActivity(activity);
             }

@@ -1,5 +1,6 @@
 package app.invoice;
 
+import com.android.volley.Response;
 import android.view.View;
 
 import app.data.model.ProductItem;

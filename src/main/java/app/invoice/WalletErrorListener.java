@@ -1,5 +1,6 @@
 package app.invoice;
 
+import com.android.volley.Response;
 import com.example.pooshak.tak.ActivityOrderListTak;
 
 /**

@@ -21,8 +21,8 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         deleteListener.adapter.database.deleteOrderTak(deleteListener.item.id, deleteListener.adapter.shopMobile);
         deleteListener.adapter.items.remove(deleteListener.position);
         // Notify the list about the removed row, then refresh it.
-        deleteListener.adapter.c(deleteListener.position);
-        deleteListener.adapter.a.a();
+        deleteListener.adapter.notifyItemRemoved(deleteListener.position);
+        deleteListener.adapter.notifyDataSetChanged();
         dialog.dismiss();
         // updateTotals reads the store, so it must run after deleteOrderTak.
         deleteListener.adapter.updateTotals();

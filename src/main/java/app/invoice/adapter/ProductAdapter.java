@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductAdapter extends RecyclerView.e_2<RecyclerView.y> {
+public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 public ActivityProductTak activity;
 public List<ProductItem> products;
@@ -101,19 +101,19 @@ this.activity = activity;
 }
 
 @Override
-public int b(int position) {
+public int getItemViewType(int position) {
 return 0;
 }
 
 @Override
-public RecyclerView.y e(ViewGroup parent, int viewType) {
+public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 View v = AppUtils.inflate(parent , R.layout.cardviewproduct3 , parent , false);
 
 return new ProductViewHolder(v);
 }
 
 @Override
-public void d(final RecyclerView.y holder, final int position) {
+public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
 final ProductItem item = products.get(position);
 if(!item.offPercent.equals("0")){
@@ -133,11 +133,11 @@ else{
 }
 ((ProductViewHolder)holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice))+ " تومان");
 
-h_2 imageBuilder = Glide.with(activity)
+RequestBuilder imageBuilder = Glide.with(activity)
 .load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
-imageBuilder.C(0.3f);
-((h_2) imageBuilder.d(DiskCacheStrategy.ALL))
-.z(((ProductViewHolder)holder).productImage);
+imageBuilder.thumbnail(0.3f);
+((RequestBuilder) imageBuilder.diskCacheStrategy(DiskCacheStrategy.ALL))
+.into(((ProductViewHolder)holder).productImage);
 
 ((ProductViewHolder)holder).card.setOnClickListener(new View.OnClickListener() {
 @Override
@@ -374,7 +374,7 @@ longPressed = false;
 editLayout.setVisibility(View.GONE);
 selectedIds.clear();
 selectedPositions.clear();
-ProductAdapter.this.a.a();
+ProductAdapter.this.notifyDataSetChanged();
 
 Intent intent=new Intent(activity, ActivityUpdateProductTak.class);
 intent.putExtra("FUNCTION","UPDATE");
@@ -450,7 +450,7 @@ closeLayout.setOnClickListener(new View.OnClickListener() {
 public void onClick(View view) {
 longPressed = false;
 
-ProductAdapter.this.a.a();
+ProductAdapter.this.notifyDataSetChanged();
 selectedIds.clear();
 selectedPositions.clear();
 editLayout.setVisibility(View.GONE);
@@ -459,11 +459,11 @@ editLayout.setVisibility(View.GONE);
 }
 
 @Override
-public int a() {
+public int getItemCount() {
 return products.size();
 }
 
-public class ProductViewHolder extends RecyclerView.y {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
 public TextView priceText;
 public TextView countText;
@@ -543,9 +543,9 @@ linearLayoutParams.setMargins(margins,margins,margins,margins);
 card.setLayoutParams(linearLayoutParams);
 
 // Show the "back to top" card only while scrolling up away from the first rows
-recyclerView.h(new RecyclerView.q() {
+recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 @Override
-public void b(RecyclerView recyclerView, int dx, int dy) {
+public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 if (dy > 0) {
 scrolledDown = true;
 upCard.setVisibility(View.INVISIBLE);
@@ -555,7 +555,7 @@ if(scrolledDown) {
 upCard.setVisibility(View.VISIBLE);
 }
 }
-if(((GridLayoutManager)ProductAdapter.this.recyclerView.getLayoutManager()).a1()<2){
+if(((GridLayoutManager)ProductAdapter.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition()<2){
 scrolledDown=true;
 upCard.setVisibility(View.INVISIBLE);
 }
@@ -570,7 +570,7 @@ scrolledDown=false;
 recyclerView.post(new Runnable() {
 @Override
 public void run() {
-recyclerView.h0(0);
+recyclerView.scrollToPosition(0);
 }
 });
 }

@@ -59,7 +59,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public String image1, image2, image3, image4, image5, name, price, off, finalPrice, description, mobileShop, mobile, mobile2, idList;
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
-    public i gson;
+    public Gson gson;
     public int scrollPosition, screenHeight = 0;
     public Boolean longPressed = false, showScrollButton;
     public int selectedPosition = 0;
@@ -120,10 +120,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ((ProductViewHolder) holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " " + "تومان");
 
-        h_2 requestBuilder = Glide.with(activity)
+        RequestBuilder requestBuilder = Glide.with(activity)
                 .load("http://store.example/images/" + item.image1);
-        requestBuilder.C(0.3f);
-        ((h_2) requestBuilder.d(DiskCacheStrategy.ALL)).z(((ProductViewHolder) holder).productImage);
+        requestBuilder.thumbnail(0.3f);
+        ((RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ProductViewHolder) holder).productImage);
 
         if (Integer.valueOf(item.count) > 0) {
             ((ProductViewHolder) holder).countText.setVisibility(View.INVISIBLE);
@@ -416,8 +416,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 longPressed = false;
 
                 editLayout.setVisibility(View.GONE);
-                prefsEditor.putString("PRODUCT_POSITION_EDIT", gson.f(selectedPositions));
-                prefsEditor.putString("PRODUCT_ID_EDIT", gson.f(selectedIds));
+                prefsEditor.putString("PRODUCT_POSITION_EDIT", gson.toJson(selectedPositions));
+                prefsEditor.putString("PRODUCT_ID_EDIT", gson.toJson(selectedIds));
                 prefsEditor.apply();
 
                 selectedIds.clear();
@@ -513,8 +513,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             prefs = activity.getSharedPreferences("shared preferences", 0);
             prefsEditor = prefs.edit();
-            gson = new i();
-            new a_2<ArrayList<String>>() {
+            gson = new Gson();
+            new TypeToken<ArrayList<String>>() {
             };
 
             nameText = view.findViewById(R.id.TextViewName);
@@ -587,7 +587,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             layoutParams.setMargins(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
             cardView.setLayoutParams(layoutParams);
 
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(final RecyclerView recy, int dx, int dy) {
 
@@ -601,7 +601,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int item = gridLayoutManager.a1();
+                    int item = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (item < 2) {
                         showScrollButton = true;
@@ -617,14 +617,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     scrollUpCard.setVisibility(View.INVISIBLE);
                     showScrollButton = false;
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    scrollPosition = layoutManager.a1();
+                    scrollPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // Steps back one item every 10 ms until the top is reached
                     final Handler handler = new Handler();
                     final Runnable runnable = new Runnable() {
                         public void run() {
                             if (scrollPosition > 0) {
-                                recyclerView.h0(scrollPosition);
+                                recyclerView.scrollToPosition(scrollPosition);
                                 scrollPosition--;
                                 handler.postDelayed(this, 10);
                             }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ProductLongClickListener implements View.OnLongClickListener {
     public final ProductAdapter adapter;
     public final int position;
-    public final RecyclerView.y holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ProductLongClickListener(ProductAdapter adapter, int position, RecyclerView.y holder) {
+    public ProductLongClickListener(ProductAdapter adapter, int position, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -24,7 +24,7 @@ public class ProductLongClickListener implements View.OnLongClickListener {
         if (adapter.mobile.equals(adapter.mobileShop) || adapter.mobile2.equals(adapter.mobileShop) || adapter.admin.equals("1") || adapter.mobile.equals("09120000000")) {
             adapter.longPressed = true;
             if (!adapter.editLayout.isShown() || adapter.selectedPosition != position) {
-                new Handler().postDelayed(new DelayedSelectRunnable(this), 100);
+                new Handler().postDelayed(new ProductDelayedSelectRunnable(this), 100);
             } else {
                 adapter.selectedIds.clear();
                 adapter.selectedPositions.clear();

@@ -46,6 +46,7 @@ import app.invoice.InsertProductResponseListener;
 import app.invoice.adapter.ProductSizeAdapter;
 import app.data.model.ProductItem;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -154,7 +155,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
     public Boolean priceFirstTouch = true;
     private static final int PICK_IMAGE_FROM_GALLERY_REQUEST_CODE = 123;
     public int cameraPermissionCode = 1;
-    public i gson;
+    public Gson gson;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -218,9 +219,9 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                 ArrayList<String> imageSelectionList = new ArrayList<>();
                 if (prefs.getString("SELECTIMAGE", null) != null) {
                     String lists = prefs.getString("SELECTIMAGE", null);
-                    Type listImageType = new d.h.d.b0.a_2<ArrayList<String>>() {
-                    }.b;
-                    imageSelectionList = (ArrayList<String>) gson.b(lists, listImageType);
+                    Type listImageType = new TypeToken<ArrayList<String>>() {
+                    }.getType();
+                    imageSelectionList = (ArrayList<String>) gson.fromJson(lists, listImageType);
 
                 }
                 // The stored list is read from its end, so slot 1 receives the last entry, slot 2
@@ -312,9 +313,9 @@ public class ActivityInsertProductTak extends AppCompatActivity {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
             prefsEditor = prefs.edit();
-            gson = new i();
-            listType = new d.h.d.b0.a_2<ArrayList<String>>() {
-            }.b;
+            gson = new Gson();
+            listType = new TypeToken<ArrayList<String>>() {
+            }.getType();
 
 
             //delete pref
@@ -897,9 +898,9 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                             prefs.edit().remove("COLOR_PRODUCT").apply();
                             prefs.edit().remove("SIZE_PRODUCT").apply();
                             prefs.edit().remove("COUNT_PRODUCT").apply();
-                            colors = (ArrayList<String>) gson.b(colorsJson, listType);
-                            sizes = (ArrayList<String>) gson.b(sizesJson, listType);
-                            counts = (ArrayList<String>) gson.b(countsJson, listType);
+                            colors = (ArrayList<String>) gson.fromJson(colorsJson, listType);
+                            sizes = (ArrayList<String>) gson.fromJson(sizesJson, listType);
+                            counts = (ArrayList<String>) gson.fromJson(countsJson, listType);
                         }
 
                         // One entry is appended to each list, which keeps their lengths equal. For
@@ -908,14 +909,14 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                         colors.add(editColor.getText().toString());
                         sizes.add(editSize.getText().toString());
                         counts.add(editCount.getText().toString());
-                        prefsEditor.putString("COLOR_PRODUCT", gson.f(colors));
-                        prefsEditor.putString("SIZE_PRODUCT", gson.f(sizes));
-                        prefsEditor.putString("COUNT_PRODUCT", gson.f(counts));
+                        prefsEditor.putString("COLOR_PRODUCT", gson.toJson(colors));
+                        prefsEditor.putString("SIZE_PRODUCT", gson.toJson(sizes));
+                        prefsEditor.putString("COUNT_PRODUCT", gson.toJson(counts));
                         prefsEditor.apply();
                         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
                         // The grid has 5 columns. The final argument lays rows out in reverse.
                         LinearLayoutManager layoutManager = new GridLayoutManager(ActivityInsertProductTak.this, 5, GridLayoutManager.VERTICAL, true);
-                        layoutManager.r1(false);
+                        layoutManager.setStackFromEnd(false);
                         recyclerView.setLayoutManager(layoutManager);
                         ArrayList<ProductItem> productItems = new ArrayList<>();
                         for (int i = 0; i < colors.size(); i++) {

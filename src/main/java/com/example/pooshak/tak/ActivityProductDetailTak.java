@@ -79,8 +79,6 @@ public class ActivityProductDetailTak extends AppCompatActivity {
 
         sizeSpinner = (Spinner)findViewById(R.id.SpinnerSize);
         sizes.clear();
-        SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "http://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
-        AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(trackOrderRequest);
 
         //get product item
         Bundle extras = getIntent().getExtras();
@@ -96,6 +94,8 @@ public class ActivityProductDetailTak extends AppCompatActivity {
         price = extras.getString("FINAL_PRICE");
         description = extras.getString("DESCRIPTION");
         material = extras.getString("MATERIAL");
+        SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "http://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
+        AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(trackOrderRequest);
 
         //get shopping list
         preferences.getString("MOBILE", null);
@@ -236,7 +236,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                 if (orderCount==0){
                     AppHelper.showMessage("لطفا مقدار صحیح وارد نمایید",ActivityProductDetailTak.this);
                 }else{
-                    SQLiteDatabase database = databaseHelper.openHelper.getWritableDatabase();
+                    SQLiteDatabase database = databaseHelper.dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("PRODUCT_NAME", productName);
                     values.put("PRODUCT_PRICE", price);
@@ -257,7 +257,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
 
                     // Reached only when the update matched zero rows. The shop columns and PID are
                     // written only here; an update leaves them as first stored.
-                    SQLiteDatabase insertDatabase = databaseHelper.openHelper.getWritableDatabase();
+                    SQLiteDatabase insertDatabase = databaseHelper.dbHelper.getWritableDatabase();
                     ContentValues newValues = new ContentValues();
                     newValues.put("MOBILE_SHOP", shopMobile);
                     newValues.put("IMAGE_SHOP", shopImage);

@@ -55,6 +55,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -101,7 +102,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
     public String image1Tak = "0", image2Tak = "0", image3Tak = "0", image4Tak = "0", image5Tak = "0",
             image1Base64 = "0", image2Base64 = "0", image3Base64 = "0", image4Base64 = "0",
             image5Base64 = "0", productJson = "0";
-    public i gson;
+    public Gson gson;
     public Type listType;
     public Typeface typeface;
 
@@ -176,9 +177,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        gson = new i();
-        listType = new d.h.d.b0.a_2<ArrayList<String>>() {
-        }.b;
+        gson = new Gson();
+        listType = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
         AppUtils.removeKey(prefs, "SELECTIMAGE");
         prefsEditor.putString("res", "0");
@@ -187,7 +188,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         recyclerView = findViewById(R.id.RecyclerView);
         gridLayoutManager = new GridLayoutManager(this, 5
                 , GridLayoutManager.VERTICAL, true);
-        gridLayoutManager.r1(false);
+        gridLayoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(gridLayoutManager);
         loadProducts();
 
@@ -553,42 +554,42 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
 
         if (!image1Tak.equals("0")) {
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image1Tak, glideRequests)
-                    .d(DiskCacheStrategy.ALL))
-                    .z(chooseImage1View);
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image1Tak, glideRequests)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(chooseImage1View);
             imageLayout1.setVisibility(View.GONE);
         }
 
         if (!image2Tak.equals("0")) {
             imageLayout2.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image2Tak, glideRequests)
-                    .d(DiskCacheStrategy.ALL))
-                    .z(chooseImage2View);
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image2Tak, glideRequests)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(chooseImage2View);
         }
 
         if (!image3Tak.equals("0")) {
             imageLayout3.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image3Tak, glideRequests)
-                    .d(DiskCacheStrategy.ALL))
-                    .z(chooseImage3View);
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image3Tak, glideRequests)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(chooseImage3View);
         }
 
         if (!image4Tak.equals("0")) {
             imageLayout4.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image4Tak, glideRequests)
-                    .d(DiskCacheStrategy.ALL))
-                    .z(chooseImage4View);
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image4Tak, glideRequests)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(chooseImage4View);
         }
 
         if (!image5Tak.equals("0")) {
             imageLayout5.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((h_2) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image5Tak, glideRequests)
-                    .d(DiskCacheStrategy.ALL))
-                    .z(chooseImage5View);
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image5Tak, glideRequests)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(chooseImage5View);
         }
 
 
@@ -624,9 +625,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         AppUtils.removeKey(prefs, "SIZE_PRODUCT");
                         AppUtils.removeKey(prefs, "COUNT_PRODUCT");
 
-                        colors = gson.b(colorsJson, listType);
-                        sizes = gson.b(sizesJson, listType);
-                        counts = gson.b(countsJson, listType);
+                        colors = gson.fromJson(colorsJson, listType);
+                        sizes = gson.fromJson(sizesJson, listType);
+                        counts = gson.fromJson(countsJson, listType);
 
                         JSONArray productArray = null;
 
@@ -743,9 +744,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         AppUtils.removeKey(prefs, "SIZE_PRODUCT");
                         AppUtils.removeKey(prefs, "COUNT_PRODUCT");
 
-                        colors = gson.b(colorsJson, listType);
-                        sizes = gson.b(sizesJson, listType);
-                        counts = gson.b(countsJson, listType);
+                        colors = gson.fromJson(colorsJson, listType);
+                        sizes = gson.fromJson(sizesJson, listType);
+                        counts = gson.fromJson(countsJson, listType);
                     }
 
 
@@ -753,9 +754,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     sizes.add(sizeEdit.getText().toString());
                     counts.add(countEdit.getText().toString());
 
-                    prefsEditor.putString("COLOR_PRODUCT", gson.f(colors));
-                    prefsEditor.putString("SIZE_PRODUCT", gson.f(sizes));
-                    prefsEditor.putString("COUNT_PRODUCT", gson.f(counts));
+                    prefsEditor.putString("COLOR_PRODUCT", gson.toJson(colors));
+                    prefsEditor.putString("SIZE_PRODUCT", gson.toJson(sizes));
+                    prefsEditor.putString("COUNT_PRODUCT", gson.toJson(counts));
                     prefsEditor.apply();
 
                     ArrayList<ProductItem> cartItemsList = new ArrayList<>();
@@ -811,9 +812,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     ArrayList<String> selectedImages = new ArrayList<>();
                     if (prefs.getString("SELECTIMAGE", null) != null) {
                         String selectedImagesJson = prefs.getString("SELECTIMAGE", null);
-                        Type listType = new d.h.d.b0.a_2<ArrayList<String>>() {
-                        }.b;
-                        selectedImages = gson.b(selectedImagesJson, listType);
+                        Type listType = new TypeToken<ArrayList<String>>() {
+                        }.getType();
+                        selectedImages = gson.fromJson(selectedImagesJson, listType);
 
                         // Slots are filled from the end of the selected list backwards.
                         for (int i = 1; i <= selectedImages.size(); i++) {
@@ -1027,9 +1028,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                                     cartItemsList.add(productItem);
                                 }
 
-                                prefsEditor.putString("COLOR_PRODUCT", gson.f(colors));
-                                prefsEditor.putString("SIZE_PRODUCT", gson.f(sizes));
-                                prefsEditor.putString("COUNT_PRODUCT", gson.f(counts));
+                                prefsEditor.putString("COLOR_PRODUCT", gson.toJson(colors));
+                                prefsEditor.putString("SIZE_PRODUCT", gson.toJson(sizes));
+                                prefsEditor.putString("COUNT_PRODUCT", gson.toJson(counts));
                                 prefsEditor.apply();
 
                                 CartItemAdapter adapter = new CartItemAdapter(cartItemsList, ActivityUpdateProductTak.this);
