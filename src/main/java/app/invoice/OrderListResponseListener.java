@@ -63,18 +63,18 @@ public class OrderListResponseListener implements Response.Listener {
                         activity.orderJson = cartItems.getJSONObject(i);
                         activity.adapter = new ProductItem();
 
-                        activity.adapter.productId = activity.orderJson.getString("PRODUCT_ID");
-                        activity.adapter.productName = activity.orderJson.getString("PRODUCT_NAME");
-                        activity.adapter.productPrice = activity.orderJson.getString("PRODUCT_PRICE");
-                        activity.adapter.productMount = activity.orderJson.getString("PRODUCT_MOUNT");
+                        activity.adapter.id = activity.orderJson.getString("PRODUCT_ID");
+                        activity.adapter.name = activity.orderJson.getString("PRODUCT_NAME");
+                        activity.adapter.finalPrice = activity.orderJson.getString("PRODUCT_PRICE");
+                        activity.adapter.orderCount = activity.orderJson.getString("PRODUCT_MOUNT");
                         activity.adapter.image1 = activity.orderJson.getString("PRODUCT_IMAGE1");
                         activity.adapter.image2 = activity.orderJson.getString("PRODUCT_IMAGE2");
                         activity.adapter.image3 = activity.orderJson.getString("PRODUCT_IMAGE3");
                         activity.adapter.image4 = activity.orderJson.getString("PRODUCT_IMAGE4");
                         activity.adapter.image5 = activity.orderJson.getString("PRODUCT_IMAGE5");
-                        activity.adapter.productMaterial = activity.orderJson.getString("PRODUCT_MATERIAL");
-                        activity.adapter.productDescription = activity.orderJson.getString("PRODUCT_DESCRIPTION");
-                        activity.adapter.productSize = activity.orderJson.getString("PRODUCT_SIZE");
+                        activity.adapter.material = activity.orderJson.getString("PRODUCT_MATERIAL");
+                        activity.adapter.description = activity.orderJson.getString("PRODUCT_DESCRIPTION");
+                        activity.adapter.size = activity.orderJson.getString("PRODUCT_SIZE");
                         activity.adapter.productCount = activity.orderJson.getString("PRODUCT_COUNT");
                         // Rows are appended to whatever activity.orders already holds.
                         activity.orders.add(activity.adapter);

@@ -25,9 +25,6 @@ public class ProductAdminResponseListener implements Response.Listener {
         String result = (String) response;
         try {
             final JSONArray jsonArray = new JSONArray(result);
-            // The product list is replaced before the response is checked, so it is emptied even
-            // when the array has no rows.
-            activity.products = new ArrayList<>();
             if (jsonArray.length() > 0) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(0);
                 // Only the exact string "1" shows the add-product and delivery layouts. Any other

@@ -31,6 +31,7 @@ public class DelayedSelectRunnable implements Runnable {
             listener.adapter.off = listener.adapter.items.get(listener.position).off;
             listener.adapter.finalPrice = listener.adapter.items.get(listener.position).finalPrice;
             listener.adapter.description = listener.adapter.items.get(listener.position).description;
+            listener.adapter.material = listener.adapter.items.get(listener.position).material;
 
             listener.adapter.editLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPositions.add(listener.position);

@@ -33,9 +33,9 @@ public class OrderResponseListener implements Response.Listener<String> {
                             JSONObject jo = orders.getJSONObject(j);
                             // Each stored row for this shop is removed by its product id.
                             adapter.database.deleteOrderTak(jo.getString("PRODUCT_ID"), adapter.shopMobile);
-                            AppHelper.showMessage("با موفقیت انجام شد", adapter.activity);
-                            adapter.activity.finish();
                         }
+                        AppHelper.showMessage("با موفقیت انجام شد", adapter.activity);
+                        adapter.activity.finish();
                     }
                 }
             }

@@ -336,12 +336,11 @@ idList = jsonArray.toString();
 
 editLayout.setVisibility(View.GONE);
 
-activity.loadProducts();
-
 final StringRequest forwardRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 String response = (String) responseObject;
+activity.loadProducts();
 }
 }, new Response.ErrorListener() {
 @Override
@@ -364,8 +363,6 @@ AppHelper.getRequestQueue(activity).add(forwardRequest);
 }
 });
 
-((ProductViewHolder)holder).selectLayout.setVisibility(View.GONE);
-
 editOneLayout.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -377,6 +374,13 @@ selectedPositions.clear();
 ProductAdapter.this.notifyDataSetChanged();
 
 Intent intent=new Intent(activity, ActivityUpdateProductTak.class);
+// The edit screen reads the product from these prefs (as ProductListAdapter writes them)
+preferences.edit().remove("COLOR_PRODUCT").remove("SIZE_PRODUCT").remove("COUNT_PRODUCT")
+.putString("POSITION_EDIT_TAK", String.valueOf(selectedPosition)).putString("ID_TAK", productId)
+.putString("NAME_TAK", productName).putString("MATERIAL_TAK", material).putString("PRICE_TAK", price)
+.putString("OFF_TAK", offPercent).putString("FINAL_PRICE_TAK", finalPrice).putString("DESCRIPTION_TAK", description)
+.putString("IMAGE1_TAK", productImage1).putString("IMAGE2_TAK", productImage2).putString("IMAGE3_TAK", productImage3)
+.putString("IMAGE4_TAK", productImage4).putString("IMAGE5_TAK", productImage5).apply();
 intent.putExtra("FUNCTION","UPDATE");
 intent.putExtra("ID",productId);
 intent.putExtra("NAME",productName);

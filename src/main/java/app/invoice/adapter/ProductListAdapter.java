@@ -57,6 +57,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ActivityProductTak activity;
     public List<ProductItem> items;
     public String image1, image2, image3, image4, image5, name, price, off, finalPrice, description, mobileShop, mobile, mobile2, idList;
+    public String material;
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
     public Gson gson;
@@ -342,13 +343,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
-                activity.loadProducts();
-
                 StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
                         String response = (String) object;
+                        activity.loadProducts();
 
                     }
                 }, new Response.ErrorListener() {
@@ -371,8 +371,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
-
-        ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
         ((ProductViewHolder) holder).editImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,6 +467,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         params.put("OFF", off);
                         params.put("FINAL_PRICE", finalPrice);
                         params.put("DESCRIPTION", description);
+                        params.put("MATERIAL", material);
                         params.put("IMAGE1", image1);
                         params.put("IMAGE2", image2);
                         params.put("IMAGE3", image3);

@@ -68,6 +68,7 @@ public class StandInServer {
         ProductScripts.register(this);
         SalesScripts.register(this);
         OwnerScripts.register(this);
+        RetailScripts.register(this);
     }
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */

@@ -1,6 +1,5 @@
 package com.example.pooshak.tak;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,7 +125,6 @@ public class ActivityProductTak extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("RestrictedApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -252,6 +251,20 @@ public class ActivityProductTak extends AppCompatActivity {
                 RadioButtonLow.setChecked(status.equals("LOW"));
                 RadioButtonNew.setChecked(status.equals("NEW"));
                 RadioButtonHigh.setChecked(status.equals("HIGH"));
+                // one choice at a time
+                CompoundButton.OnCheckedChangeListener onlyOne = new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton button, boolean checked) {
+                        for (RadioButton other : new RadioButton[]{RadioButtonLow, RadioButtonNew, RadioButtonHigh}) {
+                            if (checked && other != button) {
+                                other.setChecked(false);
+                            }
+                        }
+                    }
+                };
+                RadioButtonLow.setOnCheckedChangeListener(onlyOne);
+                RadioButtonNew.setOnCheckedChangeListener(onlyOne);
+                RadioButtonHigh.setOnCheckedChangeListener(onlyOne);
                 ((Button) dialog.findViewById(R.id.ButtonOk)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
