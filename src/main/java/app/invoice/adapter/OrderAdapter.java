@@ -34,6 +34,7 @@ import com.example.pooshak.omde.ActivityAccount;
 import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivitySendFactor;
 import com.example.pooshak.tak.ActivityOrderListTak;
+import com.example.pooshak.tak.ActivityProductDetailTak;
 
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
@@ -102,7 +103,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The edit screen opens with the item's data and FUNCTION "EDITORDER". Its result
                 // returns to the activity with request code 1.
-                Intent intent = new Intent(activity, ActivityProductDetailOmde.class);
+                Intent intent = new Intent(activity, ActivityProductDetailTak.class);
                 intent.putExtra("ID", item.id);
                 intent.putExtra("NAME", item.name);
                 intent.putExtra("SIZE", item.size);

@@ -341,6 +341,11 @@ public class RetailTest extends AppTestBase {
         assertEquals(ActivitySendFactor.class.getName(), nextStarted(cart).getComponent().getClassName());
         assertEquals("220000", prefs().getString("PRICE_FACTOR", null));
 
+        cart.recyclerView.getChildAt(0).findViewById(R.id.ImageViewdEdit).performClick();
+        Intent edit = nextStarted(cart);
+        assertEquals(ActivityProductDetailTak.class.getName(), edit.getComponent().getClassName());
+        assertEquals(shirt, edit.getStringExtra("ID"));
+
         cart.recyclerView.getChildAt(0).findViewById(R.id.ImageViewdDelete).performClick();
         confirmLatestDialog();
         assertEquals(0, cart.recyclerView.getAdapter().getItemCount());
