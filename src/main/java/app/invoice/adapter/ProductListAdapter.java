@@ -57,9 +57,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ActivityProductTak activity;
     public List<ProductItem> items;
     public String image1, image2, image3, image4, image5, name, price, off, finalPrice, description, mobileShop, mobile, mobile2, idList;
+    public String material;
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
-    public i gson;
+    public Gson gson;
     public int scrollPosition, screenHeight = 0;
     public Boolean longPressed = false, showScrollButton;
     public int selectedPosition = 0;
@@ -120,10 +121,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ((ProductViewHolder) holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " " + "تومان");
 
-        h_2 requestBuilder = Glide.with(activity)
+        RequestBuilder requestBuilder = Glide.with(activity)
                 .load("http://store.example/images/" + item.image1);
-        requestBuilder.C(0.3f);
-        ((h_2) requestBuilder.d(DiskCacheStrategy.ALL)).z(((ProductViewHolder) holder).productImage);
+        requestBuilder.thumbnail(0.3f);
+        ((RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ProductViewHolder) holder).productImage);
 
         if (Integer.valueOf(item.count) > 0) {
             ((ProductViewHolder) holder).countText.setVisibility(View.INVISIBLE);
@@ -342,13 +343,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
-                activity.loadProducts();
-
                 StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
                         String response = (String) object;
+                        activity.loadProducts();
 
                     }
                 }, new Response.ErrorListener() {
@@ -371,8 +371,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
-
-        ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
         ((ProductViewHolder) holder).editImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -416,8 +414,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 longPressed = false;
 
                 editLayout.setVisibility(View.GONE);
-                prefsEditor.putString("PRODUCT_POSITION_EDIT", gson.f(selectedPositions));
-                prefsEditor.putString("PRODUCT_ID_EDIT", gson.f(selectedIds));
+                prefsEditor.putString("PRODUCT_POSITION_EDIT", gson.toJson(selectedPositions));
+                prefsEditor.putString("PRODUCT_ID_EDIT", gson.toJson(selectedIds));
                 prefsEditor.apply();
 
                 selectedIds.clear();
@@ -469,6 +467,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         params.put("OFF", off);
                         params.put("FINAL_PRICE", finalPrice);
                         params.put("DESCRIPTION", description);
+                        params.put("MATERIAL", material);
                         params.put("IMAGE1", image1);
                         params.put("IMAGE2", image2);
                         params.put("IMAGE3", image3);
@@ -513,8 +512,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             prefs = activity.getSharedPreferences("shared preferences", 0);
             prefsEditor = prefs.edit();
-            gson = new i();
-            new a_2<ArrayList<String>>() {
+            gson = new Gson();
+            new TypeToken<ArrayList<String>>() {
             };
 
             nameText = view.findViewById(R.id.TextViewName);
@@ -587,7 +586,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             layoutParams.setMargins(padding_in_px, padding_in_px, padding_in_px, padding_in_px);
             cardView.setLayoutParams(layoutParams);
 
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(final RecyclerView recy, int dx, int dy) {
 
@@ -601,7 +600,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int item = gridLayoutManager.a1();
+                    int item = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (item < 2) {
                         showScrollButton = true;
@@ -617,14 +616,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     scrollUpCard.setVisibility(View.INVISIBLE);
                     showScrollButton = false;
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    scrollPosition = layoutManager.a1();
+                    scrollPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // Steps back one item every 10 ms until the top is reached
                     final Handler handler = new Handler();
                     final Runnable runnable = new Runnable() {
                         public void run() {
                             if (scrollPosition > 0) {
-                                recyclerView.h0(scrollPosition);
+                                recyclerView.scrollToPosition(scrollPosition);
                                 scrollPosition--;
                                 handler.postDelayed(this, 10);
                             }
