@@ -4,12 +4,16 @@ import com.android.volley.Response;
 import com.example.pooshak.omde.ActivityInsertProductOmde;
 
 public class InsertProductResponseListener implements Response.Listener {
+	public final ActivityInsertProductOmde activity;
 
 	public InsertProductResponseListener(ActivityInsertProductOmde omdeActivityProduct) {
+		this.activity = omdeActivityProduct;
 	}
 
 	@Override
 	public void onResponse(Object response) {
 		String res = (String) response;
+		activity.progressDialog.dismiss();
+		activity.finish();
 	}
 }

@@ -740,14 +740,12 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(postReq);
 
 
-                        // The request is only queued. RESULT_OK with RESULT_INSERT "1" is set and
-                        // the screen closes right away, without waiting for the response
-                        // listeners.
+                        // RESULT_OK with RESULT_INSERT "1" is set now, but the screen closes only
+                        // when the server has answered (InsertProductResponseListener), so the
+                        // list reloaded then holds the new product.
                         Intent intent = new Intent();
                         intent.putExtra("RESULT_INSERT", "1");
                         setResult(RESULT_OK, intent);
-                        progressDialog.dismiss();
-                        finish();
                     }
                     // This runs after both branches, so UPDATEIMAGE is set to "1" even when
                     // validation fails.

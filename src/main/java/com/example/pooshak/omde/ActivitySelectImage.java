@@ -178,7 +178,7 @@ public class ActivitySelectImage extends AppCompatActivity {
                     // With EXTRA_OUTPUT the camera result carries no image data, so photoUri is
                     // remembered for onActivityResult. Request code 1 is the camera.
                     if (photoFile != null) {
-                        photoUri = AppUtils.builderOf("file:").append(ActivitySelectImage.this.photoFile.getAbsolutePath()).toString();
+                        photoUri = ActivitySelectImage.this.photoFile.getAbsolutePath();
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                         startActivityForResult(camera, 1);
                     }
