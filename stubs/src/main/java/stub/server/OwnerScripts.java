@@ -14,8 +14,9 @@ import java.util.TreeMap;
  * (SEENCHART); codesmsverify.php SHOP2 (the code texted to a shop's second mobile);
  * showadmin2.php for the shop's admins (ADMINCOUNT, ADMIN, REGISTER, REMOVE); phone.php SHOW (the
  * site's customers).
- * Visits are kept in the table "visits" (mobile_shop, date "Y/M/D" Jalali, seen = a count); the app's
- * code names no request that records them, so SEENCHART serves what that table holds.
+ * Visits are kept in the table "visits" (mobile_shop, date "Y/M/D" Jalali, seen = a count); a visit is
+ * the opening of a shop's product list (showproductomde.php SHOW, ProductScripts' to record), and
+ * "mainshop" rows are the site's own; SEENCHART serves what that table holds.
  */
 public class OwnerScripts {
 
@@ -37,8 +38,9 @@ public class OwnerScripts {
             shop.put("image", server.storeImage(form.get("IMAGE")));
             shop.put("member", "0");
             shop.put("shop_select", "SHOP_TAK".equals(form.get("SHOP_SELECT")) ? "TAK" : "OMDE");
-            h.a.a.a_2 today = new h.a.a.a_2();
-            shop.put("time", today.b_4 + "/" + today.c + "/" + today.d_4);
+            // "date" is the day the shop opened: the main screen's list marks a shop new on that day.
+            shop.put("time", StandInServer.today());
+            shop.put("date", StandInServer.today());
             shop.put("notification", "0");
             shop.put("min_price", "0");
             fill(shop, form);

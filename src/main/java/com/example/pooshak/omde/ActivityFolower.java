@@ -86,6 +86,10 @@ public class ActivityFolower extends AppCompatActivity {
         mobileShop = prefs.getString("MOBILE_SHOP", null);
         Bundle b1 = getIntent().getExtras();
         requestId = b1.getString("REQUSET");
+        // The start-up alert (REQUSET=FIRST) found new followers of the user's own shop (MOBILE): list that shop
+        if (requestId.equals("FIRST")) {
+            mobileShop = n;
+        }
 
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
