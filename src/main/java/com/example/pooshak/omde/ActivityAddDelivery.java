@@ -164,8 +164,6 @@ public class ActivityAddDelivery extends AppCompatActivity {
                 if (function.equals("REGISTER")){ AppHelper.showMessage("با موفقیت ایجاد شد",ActivityAddDelivery.this); }
                 else { AppHelper.showMessage("ویرایش با موفقیت انجام شد",ActivityAddDelivery.this); }
 
-                finish();
-                AppHelper.afterFinishActivity(ActivityAddDelivery.this);
             }
         });
 

@@ -358,6 +358,7 @@ public class ActivitySale extends AppCompatActivity {
                 recyclerView.removeAllViewsInLayout();
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.INVISIBLE);
+                ((TextView) findViewById(R.id.TextViewPriceFactor)).setText("0 تومان");
                 try {
                     swipeRefresh.setRefreshing(false);
                     JSONArray jsonArray = new JSONArray(r);
