@@ -1,6 +1,7 @@
 package app.invoice;
 
 import com.android.volley.Response;
+import app.invoice.adapter.OrderAdapter;
 import com.example.pooshak.tak.ActivityOrderListTak;
 
 import org.json.JSONArray;
@@ -25,6 +26,10 @@ public class WalletResponseListener implements Response.Listener {
             // The sum is stored as a string, and apply writes it in the background.
             activity.preferencesEditor.putString("SUMWALLET", object.getString("sum"));
             activity.preferencesEditor.apply();
+            // a cart listed before this reply shows the wallet again with the new sum
+            if (activity.recyclerView.getAdapter() != null) {
+                activity.recyclerView.setAdapter(new OrderAdapter(activity, activity.orders));
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
