@@ -35,11 +35,10 @@ public class OrderResponseListener implements Response.Listener {
 
                             adapter.cartStore.deleteOrder(jo_inside.getString("PRODUCT_ID"), adapter.shopMobile);
 
-
-                            AppHelper.showMessage("با موفقیت انجام شد",adapter.activity);
-                            adapter.activity.finish();
-
                         }
+                        // once, after the whole cart is cleared
+                        AppHelper.showMessage("با موفقیت انجام شد",adapter.activity);
+                        adapter.activity.finish();
 
 
                     }

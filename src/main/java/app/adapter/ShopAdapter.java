@@ -81,6 +81,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 prefsEditor.putString("IMAGE", item.imageUrl);
                 prefsEditor.putString("DESCRIPTION", item.details);
                 prefsEditor.putString("PID", item.productId);
+                prefsEditor.putString("MIN_PRICE", prefs.getString("MIN_PRICE" + item.mobileShop, prefs.getString("MIN_PRICE", null)));
                 prefsEditor.apply();
 
                 Intent intent = new Intent(activity, ActivityOrderList.class);

@@ -1,6 +1,7 @@
 package app.mitadex.net;
 
 import com.example.pooshak.omde.ActivityOrderList;
+import app.adapter.OrderAdapter;
 
 import com.android.volley.Response;
 
@@ -25,6 +26,9 @@ public void onResponse(Object response) {
         String sum = jsonobject.getString("sum");
         activity.editor.putString("SUMWALLET", sum);
         activity.editor.apply();
+        // cart rows made before this reply read the old sum: rebuild them with this one
+        if (activity.recyclerView.getAdapter() != null)
+        activity.recyclerView.setAdapter(new OrderAdapter(activity, activity.items));
         } catch (JSONException ex) {
         ex.printStackTrace();
         }

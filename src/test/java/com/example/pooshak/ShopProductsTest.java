@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,11 +21,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.example.pooshak.omde.ActivityAccount;
 import com.example.pooshak.omde.ActivityImage;
 import com.example.pooshak.omde.ActivityOrderList;
 import com.example.pooshak.omde.ActivityPishFactor;
 import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivityProductOmde;
+import com.example.pooshak.omde.ActivitySendFactor;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,8 +47,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.data.db.OrderStore;
+import app.helper.AppHelper;
+import stub.server.StandInServer;
 
 /** The wholesale shop screen, its owner tools, the product page, the image gallery and the cart. */
 public class ShopProductsTest extends AppTestBase {
@@ -61,11 +72,15 @@ public class ShopProductsTest extends AppTestBase {
 
     /** The prefs sign-up, the marketplace choice and ShopAdapter2 leave, then the shop screen. */
     private ActivityController<ActivityProductOmde> openShop(String user, String shop, String shopName) throws Exception {
+        return openShop(user, shop, shopName, "0");
+    }
+
+    private ActivityController<ActivityProductOmde> openShop(String user, String shop, String shopName, String minPrice) throws Exception {
         prefs().edit().putString("MOBILE", user).putString("MOBILE2", "0").putString("SUMWALLET", "0")
                 .putString("SHOP_SELECT", "OMDE").putString("SEARCH", "").putString("MOBILE_SHOP", shop)
                 .putString("SHOPNAME", shopName).putString("IMAGE", "0").putString("DESCRIPTION", "لباس")
                 .putString("MEMBER", "12").putString("PID", "pid-" + shop).putString("SHOPTYPE", "0")
-                .putString("NOTIFICATION", "").putString("MIN_PRICE", "0").apply();
+                .putString("NOTIFICATION", "").putString("MIN_PRICE", minPrice).apply();
         ActivityController<ActivityProductOmde> controller = Robolectric.buildActivity(ActivityProductOmde.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityProductOmde.class)).setup();
         RecyclerView list = controller.get().findViewById(R.id.RecyclerView);
@@ -321,5 +336,141 @@ public class ShopProductsTest extends AppTestBase {
         list.recyclerView.layout(0, 0, 720, 2000);
         assertTrue(texts(list.recyclerView).contains("کت"));
         assertTrue(!texts(list.recyclerView).contains("پیراهن"));
+    }
+
+    /** Orders this many jins of the product at this list position on its page. */
+    private void addToCart(ActivityProductOmde shop, int position, int jins) {
+        ActivityProductDetailOmde page = openProduct(shop, position).get();
+        for (int i = 0; i < jins; i++) {
+            page.imageViewAdd.performClick();
+        }
+        page.buttonSave.performClick();
+    }
+
+    /** The cart screen, its rows laid out when the stock check answers and again when the wallet sum has. */
+    private static ActivityOrderList openCart(Intent intent, String walletSum) throws Exception {
+        ActivityOrderList cart = Robolectric.buildActivity(ActivityOrderList.class, intent).setup().get();
+        idleUntil(() -> cart.recyclerView.getAdapter() != null);
+        for (int i = 0; i < 2; i++) {
+            cart.recyclerView.measure(0, 0);
+            cart.recyclerView.layout(0, 0, 720, 2000);
+            idleUntil(() -> walletSum.equals(prefs().getString("SUMWALLET", null)));
+        }
+        return cart;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shopCartTotalsItsLinesDropsThoseAboveStockDeductsTheWalletDeletesEditsAndPays() throws Exception {
+        seedShop();
+        product(SHOP, "کت", "300000", "4", "0", "0");
+        server.insert("wallet", row("mobile", BUYER, "price", "100000"));
+        ActivityProductOmde shop = openShop(BUYER, SHOP, "پوشاک الف").get();
+        waitFor(shop, "کت", "پیراهن", "شلوار", "مانتو");
+        addToCart(shop, 0, 1);
+        addToCart(shop, 1, 2);
+        addToCart(shop, 3, 3);
+        server.where("products", "name", "مانتو").get(0).put("count", "2");
+        // the wallet sum answers well after the stock check, whose rows then already exist
+        StandInServer.Script walletSum = server.scripts.get("showwallet.php#SUMWALLET");
+        server.scripts.put("showwallet.php#SUMWALLET", form -> {
+            Thread.sleep(500);
+            return walletSum.handle(form);
+        });
+        AppHelper.requestQueue.stop();
+        AppHelper.requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+        AppHelper.requestQueue.start();
+
+        shop.LinearLayoutOrder.performClick();
+        ActivityOrderList cart = openCart(nextStarted(shop), "100000");
+        assertEquals(Arrays.asList("کت", "300,000 تومان", "6 عدد", "1,800,000 تومان",
+                "پیراهن", "50,000 تومان", "12 عدد", "600,000 تومان"), texts(cart.recyclerView));
+        assertEquals("2,400,000 تومان", text(cart, R.id.TextViewPriceFactor));
+        assertEquals("100,000 تومان", text(cart, R.id.TextViewPriceWallet));
+        assertEquals("2,300,000 تومان", text(cart, R.id.TextViewPriceFinal));
+        assertEquals(2, new OrderStore(cart).getOrders(SHOP).length());
+        assertEquals(View.GONE, cart.factorLayout.getVisibility());
+
+        cart.recyclerView.getChildAt(1).findViewById(R.id.ImageViewdDelete).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("آیا از حذف این محصول مطمئن هستید ؟", ((TextView) warning.findViewById(R.id.TextViewWarning)).getText().toString());
+        warning.findViewById(R.id.ButtonOk).performClick();
+        assertEquals(1, new OrderStore(cart).getOrders(SHOP).length());
+        assertEquals("1,700,000 تومان", text(cart, R.id.TextViewPriceFinal));
+
+        cart.recyclerView.getChildAt(0).findViewById(R.id.ImageViewdEdit).performClick();
+        Intent edit = nextStarted(cart);
+        assertEquals("EDITORDER", edit.getStringExtra("FUNCTION"));
+        ActivityProductDetailOmde page = Robolectric.buildActivity(ActivityProductDetailOmde.class, edit).setup().get();
+        page.imageViewAdd.performClick();
+        page.imageViewAdd.performClick();
+        page.buttonSave.performClick();
+        shadowOf(cart).receiveResult(edit, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        cart = openCart(nextStarted(cart), "100000");
+        assertEquals(Arrays.asList("کت", "300,000 تومان", "12 عدد", "3,600,000 تومان"), texts(cart.recyclerView));
+        assertEquals("3,500,000 تومان", text(cart, R.id.TextViewPriceFinal));
+
+        prefs().edit().putString("NAME", "علی رضایی").apply();
+        cart.findViewById(R.id.CardViewPay).performClick();
+        assertEquals(ActivitySendFactor.class.getName(), nextStarted(cart).getComponent().getClassName());
+        assertEquals("3500000", prefs().getString("PRICE_FACTOR", null));
+    }
+
+    @Test
+    public void payAsksForTheProfileThenKeepsTheMinimumOfTheCartsShopOpenedFromTheDrawer() throws Exception {
+        seedShop();
+        server.insert("shops", row("mobile", "09350000002", "name", "پوشاک ب", "shop_select", "OMDE", "shoptype", "0"));
+        product("09350000002", "کت", "300000", "4", "0", "0");
+        addToCart(openShop(BUYER, SHOP, "پوشاک الف", "5000000").get(), 0, 1);
+        addToCart(openShop(BUYER, "09350000002", "پوشاک ب", "0").get(), 0, 1);
+
+        ActivityPishFactor drawerCart = Robolectric.buildActivity(ActivityPishFactor.class).setup().get();
+        drawerCart.recyclerView.measure(0, 0);
+        drawerCart.recyclerView.layout(0, 0, 720, 2000);
+        List<String> shops = texts(drawerCart.recyclerView);
+        int row = shops.indexOf("پوشاک الف") < shops.indexOf("پوشاک ب") ? 0 : 1;
+        drawerCart.recyclerView.getChildAt(row).findViewById(R.id.LinearLayoutALL).performClick();
+        ActivityOrderList cart = openCart(nextStarted(drawerCart), "0");
+        assertEquals("300,000 تومان", text(cart, R.id.TextViewPriceFinal));
+
+        cart.findViewById(R.id.CardViewPay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonregister).performClick();
+        assertEquals(ActivityAccount.class.getName(), nextStarted(cart).getComponent().getClassName());
+
+        prefs().edit().putString("NAME", "علی رضایی").apply();
+        cart.findViewById(R.id.CardViewPay).performClick();
+        assertEquals("حداقل دریافت سفارش در این فروشگاه 5,000,000 تومان می باشد", lastToast());
+        assertNull(nextStarted(cart));
+    }
+
+    @Test
+    public void ownersManualInvoiceIsStoredAndClearsTheShopsCart() throws Exception {
+        seedShop();
+        prefs().edit().putString("NAME", "فروشنده").putString("OSTAN", "تهران").putString("SHAHR", "تهران")
+                .putString("ADDRESS", "بازار").apply();
+        ActivityProductOmde shop = openShop(SHOP, SHOP, "پوشاک الف").get();
+        waitFor(shop, "پیراهن", "شلوار", "مانتو");
+        addToCart(shop, 0, 2);
+        addToCart(shop, 2, 1);
+        shop.LinearLayoutOrder.performClick();
+        ActivityOrderList cart = openCart(nextStarted(shop), "0");
+        assertEquals(View.VISIBLE, cart.factorLayout.getVisibility());
+
+        cart.factorLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditTextName)).setText("مشتری حضوری");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(cart::isFinishing);
+        assertEquals("با موفقیت انجام شد", lastToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, new OrderStore(cart).getOrders(SHOP).length());
+        Map<String, String> invoice = server.where("invoices", "mobile_shop", SHOP).get(0);
+        assertEquals(Arrays.asList("مشتری حضوری", SHOP, "1200000", "1", "تهران", "بازار"), Arrays.asList(invoice.get("name"),
+                invoice.get("mobile"), invoice.get("price"), invoice.get("manual"), invoice.get("ostan"), invoice.get("address")));
+        assertEquals(2, server.where("invoice_lines", "invoice_num", invoice.get("invoice_num")).size());
     }
 }

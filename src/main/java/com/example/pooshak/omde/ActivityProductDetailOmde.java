@@ -266,6 +266,8 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                         insertDatabase.insert("tbl_order", null, orderValues);
                         AppHelper.showMessage("به پیش فاکتور اضافه شد", ActivityProductDetailOmde.this);
                     }
+                    // the shop's minimum order, for its cart opened later from the drawer (ShopAdapter)
+                    preferences.edit().putString("MIN_PRICE" + shopMobile, preferences.getString("MIN_PRICE", null)).apply();
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", "1");
                     setResult(Activity.RESULT_OK, intent);
