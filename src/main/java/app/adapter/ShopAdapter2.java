@@ -62,7 +62,7 @@ public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.nameText.setText(item.name);
         holder.descriptionText.setText(item.description);
         holder.memberText.setText(item.member + " عضو");
-        holder.productText.setText(item.productName == null ? "" : item.productName + " - " + item.price + " تومان");
+        holder.productText.setText(item.productName == null || item.productName.isEmpty() ? "" : item.productName + " - " + item.price + " تومان");
         holder.newText.setVisibility("1".equals(item.isNew) ? View.VISIBLE : View.GONE);
         holder.pinText.setText("1".equals(item.selected) ? "برداشتن سنجاق" : "سنجاق");
         holder.followText.setText(orderStore.hasShop(item.mobile) > 0 ? "لغو دنبال کردن" : "دنبال کردن");

@@ -32,6 +32,8 @@ public class FollowerResponseListener implements Response.Listener {
             if (array.length() > 0) {
                 Intent i = new Intent(activity, ActivityFolower.class);
                 i.putExtra("REQUSET", "FIRST");
+                // the follower screen lists the followers of the shop in prefs MOBILE_SHOP: the user's own
+                activity.editor.putString("MOBILE_SHOP", activity.mobile).apply();
                 activity.startActivity(i);
             }
         } catch (JSONException e) {

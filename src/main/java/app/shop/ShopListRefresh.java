@@ -1,5 +1,7 @@
 package app.shop;
 
+import android.view.View;
+
 import com.example.pooshak.MainActivity;
 
 import app.adapter.ShopAdapter2;
@@ -14,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rebuilds the list and adapter from the response. Progress bar and list visibility are left
+ * Rebuilds the list and adapter from the response and shows the list. The progress bar is left
  * untouched.
  */
 public class ShopListRefresh implements Response.Listener {
@@ -60,6 +62,7 @@ public class ShopListRefresh implements Response.Listener {
             // Built after the loop so the adapter wraps the final list.
             activity.adapter = new ShopAdapter2(activity.shops, activity);
             activity.recyclerView.setAdapter(activity.adapter);
+            activity.recyclerView.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -533,9 +533,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					AppHelper.getRequestQueue(MainActivity.this).add(request);
 				}
 			});
-			if (actionButton.equals("FOLLOW")) {
-				followCard.performClick();
-			}
 			
 			deliveryCard.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -555,6 +552,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 			recyclerView.setLayoutManager(gridLayoutManager);
 			recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
+			if (actionButton.equals("FOLLOW")) {
+				followCard.performClick();
+			}
 			
 			editor.putString("SEARCH", "");
 			editor.apply();
@@ -572,8 +572,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								if (page != totalPages) {
 									loadMoreProgress.setVisibility(View.VISIBLE);
 								}
-								loadShops();
 								page++;
+								loadShops();
 							}
 						}
 					}
@@ -829,6 +829,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								followedMobiles = gson.fromJson(pin, listType);
 							}
 							JSONArray jsonArray = new JSONArray(response2);
+							recyclerView.setVisibility(View.VISIBLE);
 							if (page == 1) {
 								shops.clear();
 								shops = new ArrayList<>();

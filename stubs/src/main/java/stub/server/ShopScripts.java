@@ -49,7 +49,9 @@ public class ShopScripts {
         server.scripts.put("showshop5.php#FOLOWER", form -> {
             List<Map<String, String>> found = new ArrayList<>();
             for (Map<String, String> follower : server.where("followers", "mobile_shop", form.get("MOBILE_SHOP"))) {
-                if ("FIRST".equals(form.get("REQUSET")) && "1".equals(follower.get("seen"))) {
+                // FIRST: what the owner has still to see or to answer (the follower screen marks all
+                // seen as it asks, so a pending request must stay listed)
+                if ("FIRST".equals(form.get("REQUSET")) && "1".equals(follower.get("seen")) && "1".equals(follower.get("status"))) {
                     continue;
                 }
                 Map<String, String> row = new LinkedHashMap<>();
@@ -160,8 +162,9 @@ public class ShopScripts {
             row.put("image", or(shop.get("image"), "0"));
             row.put("pid", or(shop.get("pid"), ""));
             row.put("member", String.valueOf(members));
-            // A private shop is open to the followers it has approved.
-            row.put("shoptype", follower != null && "1".equals(follower.get("status")) ? "0" : or(shop.get("shoptype"), "0"));
+            // A private shop is open to its owner and to the followers it has approved.
+            boolean admitted = follower != null && "1".equals(follower.get("status")) || shop.get("mobile").equals(mobile);
+            row.put("shoptype", admitted ? "0" : or(shop.get("shoptype"), "0"));
             row.put("product_name", or(latest.get("name"), ""));
             row.put("price", or(latest.get("final_price"), "0"));
             row.put("count", String.valueOf(products.size()));
