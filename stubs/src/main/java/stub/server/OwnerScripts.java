@@ -15,10 +15,25 @@ import java.util.TreeMap;
  * showadmin2.php for the shop's admins (ADMINCOUNT, ADMIN, REGISTER, REMOVE); phone.php SHOW (the
  * site's customers).
  * Visits are kept in the table "visits" (mobile_shop, date "Y/M/D" Jalali, seen = a count); a visit is
- * the opening of a shop's product list (showproductomde.php SHOW, ProductScripts' to record), and
- * "mainshop" rows are the site's own; SEENCHART serves what that table holds.
+ * the opening of a shop's product list (showproductomde.php SHOW), and "mainshop" rows are the
+ * site's own; SEENCHART serves what that table holds.
  */
 public class OwnerScripts {
+
+    /** Counts one visit of the shop (or "mainshop") today. */
+    public static void recordVisit(StandInServer server, String mobileShop) {
+        for (Map<String, String> visit : server.where("visits", "mobile_shop", mobileShop)) {
+            if (visit.get("date").equals(StandInServer.today())) {
+                visit.put("seen", String.valueOf(Integer.parseInt(visit.get("seen")) + 1));
+                return;
+            }
+        }
+        Map<String, String> visit = new LinkedHashMap<>();
+        visit.put("mobile_shop", mobileShop);
+        visit.put("date", StandInServer.today());
+        visit.put("seen", "1");
+        server.insert("visits", visit);
+    }
 
     public static void register(StandInServer server) {
         server.scripts.put("showshop5.php#VERIFY", form -> {

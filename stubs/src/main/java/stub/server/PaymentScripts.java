@@ -36,41 +36,8 @@ public class PaymentScripts {
             return Json.array(rows);
         });
 
-        server.scripts.put("orderfinal2.php#QEYRHOZORI", form -> {
-            String mobileShop = form.get("MOBILE_SHOP");
-            Map<String, String> invoice = new LinkedHashMap<>();
-            invoice.put("mobile_shop", mobileShop);
-            invoice.put("shop", form.get("SHOP"));
-            invoice.put("name", form.get("name"));
-            invoice.put("mobile", form.get("mobile"));
-            invoice.put("ostan", form.get("ostan"));
-            invoice.put("shahr", form.get("shahr"));
-            invoice.put("address", form.get("address"));
-            invoice.put("price", form.get("price"));
-            invoice.put("status", "0");
-            invoice.put("date", today());
-            invoice.put("time", now());
-            invoice.put("image", "0");
-            List<Map<String, String>> shops = server.where("shops", "mobile", mobileShop);
-            invoice.put("shop_image", shops.isEmpty() ? "0" : shops.get(0).get("image"));
-            invoice.put("shop_name", shops.isEmpty() ? "" : shops.get(0).get("name"));
-            invoice.put("status_paygiri", "در حال بررسی");
-            invoice.put("manual", "0");
-            invoice.put("postway", form.get("postway"));
-            invoice.put("postprice", form.get("postprice"));
-            List<Map<String, String>> users = server.where("users", "mobile", form.get("mobile"));
-            invoice.put("pid", users.isEmpty() ? "0" : String.valueOf(users.get(0).get("pid")));
-            Map<String, String> row = server.insert("invoices", invoice);
-            String number = row.get("id");
-            row.put("invoice_num", number);
-            for (Map<String, String> item : Json.parseRows(form.get("order_list"))) {
-                Map<String, String> line = new LinkedHashMap<>();
-                line.put("invoice_num", number);
-                line.putAll(item);
-                server.insert("invoice_lines", line);
-            }
-            return Json.object(Collections.singletonMap("INVOICENUMBER", number));
-        });
+        server.scripts.put("orderfinal2.php#QEYRHOZORI", form ->
+                Json.object(Collections.singletonMap("INVOICENUMBER", storeInvoice(server, form, form.get("SHOP"), "0"))));
 
         server.scripts.put("orderfinal2.php#STATUSPAY", form -> {
             List<Map<String, String>> rows = server.where("invoices", "invoice_num", form.get("INVOICENUMBER"));
@@ -107,7 +74,7 @@ public class PaymentScripts {
             row.put("invoice_num", "0");
             row.put("status", "1");
             row.put("description", form.get("DESCRIPTION"));
-            row.put("date", today());
+            row.put("date", StandInServer.today());
             row.put("time", now());
             server.insert("wallet", row);
             return "";
@@ -143,9 +110,50 @@ public class PaymentScripts {
     }
 
     /** Today as the app writes dates: Jalali "Y/M/D", not zero-padded. */
-    static String today() {
-        a_2 date = new a_2();
-        return date.b_4 + "/" + date.c + "/" + date.d_4;
+    /**
+     * Stores the posted cart (order_list) as an unpaid invoice of the shop with its lines, numbered
+     * by its row id; returns the number. manual "1" marks an in-person invoice (HOZORI).
+     */
+    static String storeInvoice(StandInServer server, Map<String, String> form, String shop, String manual) {
+        List<Map<String, String>> shops = server.where("shops", "mobile", form.get("MOBILE_SHOP"));
+        List<Map<String, String>> users = server.where("users", "mobile", form.get("mobile"));
+        Map<String, String> invoice = new LinkedHashMap<>();
+        invoice.put("mobile_shop", form.get("MOBILE_SHOP"));
+        invoice.put("shop", shop);
+        invoice.put("name", form.get("name"));
+        invoice.put("mobile", form.get("mobile"));
+        invoice.put("ostan", form.get("ostan"));
+        invoice.put("shahr", form.get("shahr"));
+        invoice.put("address", form.get("address"));
+        invoice.put("price", form.get("price"));
+        invoice.put("status", "0");
+        invoice.put("date", StandInServer.today());
+        invoice.put("time", now());
+        invoice.put("image", "0");
+        invoice.put("shop_image", shops.isEmpty() ? "0" : shops.get(0).getOrDefault("image", "0"));
+        invoice.put("shop_name", shops.isEmpty() ? "" : shops.get(0).getOrDefault("name", ""));
+        invoice.put("status_paygiri", "در حال بررسی");
+        invoice.put("manual", manual);
+        invoice.put("postway", form.getOrDefault("postway", ""));
+        invoice.put("postprice", form.getOrDefault("postprice", "0"));
+        invoice.put("pid", users.isEmpty() || users.get(0).get("pid") == null ? "0" : users.get(0).get("pid"));
+        invoice = server.insert("invoices", invoice);
+        String number = invoice.get("id");
+        invoice.put("invoice_num", number);
+        for (Map<String, String> line : Json.parseRows(form.get("order_list"))) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("invoice_num", number);
+            row.put("product_id", line.get("product_id"));
+            row.put("product_name", line.get("product_name"));
+            row.put("product_price", line.get("product_price"));
+            row.put("product_image", line.get("product_image"));
+            row.put("product_mount", line.get("product_mount"));
+            row.put("product_count_jin", line.getOrDefault("product_count_jin", "0"));
+            row.put("product_size", line.getOrDefault("product_size", ""));
+            row.put("product_color", line.getOrDefault("product_color", ""));
+            server.insert("invoice_lines", row);
+        }
+        return number;
     }
 
     static String now() {

@@ -20,6 +20,7 @@ public class ProductScripts {
 
     public static void register(StandInServer server) {
         server.scripts.put("showproductomde.php#SHOW", form -> {
+            OwnerScripts.recordVisit(server, form.get("MOBILE_SHOP"));
             List<Map<String, String>> rows = newestFirst(server, form.get("MOBILE_SHOP"));
             if ("LOW".equals(form.get("STATUS"))) {
                 rows.sort(Comparator.comparingLong(ProductScripts::finalPrice));
@@ -141,45 +142,7 @@ public class ProductScripts {
         server.scripts.put("orderfinal2.php#HOZORI", form -> {
             List<Map<String, String>> lines = Json.parseRows(form.get("order_list"));
             boolean omde = lines.isEmpty() || lines.get(0).containsKey("product_count_jin");
-            List<Map<String, String>> shops = server.where("shops", "mobile", form.get("MOBILE_SHOP"));
-            List<Map<String, String>> users = server.where("users", "mobile", form.get("mobile"));
-            h.a.a.a_2 today = new h.a.a.a_2();
-            java.util.Calendar now = java.util.Calendar.getInstance();
-            Map<String, String> invoice = new LinkedHashMap<>();
-            invoice.put("mobile_shop", form.get("MOBILE_SHOP"));
-            invoice.put("shop", omde ? "OMDE" : "TAK");
-            invoice.put("name", form.get("name"));
-            invoice.put("mobile", form.get("mobile"));
-            invoice.put("ostan", form.get("ostan"));
-            invoice.put("shahr", form.get("shahr"));
-            invoice.put("address", form.get("address"));
-            invoice.put("price", form.get("price"));
-            invoice.put("status", "0");
-            invoice.put("date", today.b_4 + "/" + today.c + "/" + today.d_4);
-            invoice.put("time", String.format(java.util.Locale.ROOT, "%02d:%02d", now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE)));
-            invoice.put("image", "0");
-            invoice.put("shop_image", shops.isEmpty() ? "0" : shops.get(0).getOrDefault("image", "0"));
-            invoice.put("status_paygiri", "در حال بررسی");
-            invoice.put("manual", "1");
-            invoice.put("postway", "");
-            invoice.put("postprice", "0");
-            invoice.put("shop_name", shops.isEmpty() ? "" : shops.get(0).getOrDefault("name", ""));
-            invoice.put("pid", users.isEmpty() || users.get(0).get("pid") == null ? "0" : users.get(0).get("pid"));
-            invoice = server.insert("invoices", invoice);
-            invoice.put("invoice_num", invoice.get("id"));
-            for (Map<String, String> line : lines) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("invoice_num", invoice.get("invoice_num"));
-                row.put("product_id", line.get("product_id"));
-                row.put("product_name", line.get("product_name"));
-                row.put("product_price", line.get("product_price"));
-                row.put("product_image", line.get("product_image"));
-                row.put("product_mount", line.get("product_mount"));
-                row.put("product_count_jin", line.getOrDefault("product_count_jin", "0"));
-                row.put("product_size", line.getOrDefault("product_size", ""));
-                row.put("product_color", line.getOrDefault("product_color", ""));
-                server.insert("invoice_lines", row);
-            }
+            PaymentScripts.storeInvoice(server, form, omde ? "OMDE" : "TAK", "1");
             return Json.array(Collections.singletonList(Collections.singletonMap("HOZORI", "1")));
         });
     }
