@@ -251,10 +251,10 @@ public class StandInServer {
         return form;
     }
 
-    /** Starts the server alone: java stub.server.StandInServer [port]. */
+    /** Starts the server alone: java stub.server.StandInServer [port] (or -Dstandin.port=PORT; 8080). */
     public static void main(String[] args) throws Exception {
         StandInServer standIn = new StandInServer();
-        int port = standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        int port = standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8080));
         System.out.println("Stand-in server on 127.0.0.1:" + port + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + standIn.tunnelPort + ", trusting stubs/standin-tls.p12)");
     }
