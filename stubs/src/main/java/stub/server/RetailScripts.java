@@ -11,7 +11,8 @@ import java.util.Map;
  * The retail (tak) shop screen, product page and cart: showproducttak.php SHOW, SEARCH (a shop's
  * products, newest first, sorted by final price on LOW/HIGH), SIZE-COLOR (a product's size and
  * colour rows with their own stock), DELETELIST, FORWARD, COPY and UPDATE_MARK_ALL (owner tools),
- * and mojodifinaltak.php (stock check of the local retail cart). Tables products_tak and size_color.
+ * INSERT, UPDATE, DELETE-SIZE-COLOR and IMAGE_DELETE (the add and edit forms), and mojodifinaltak.php
+ * (stock check of the local retail cart). Tables products_tak and size_color.
  * A retail product's stock is the sum of its size_color counts (its "count" column when it has no
  * rows).
  */
@@ -104,6 +105,59 @@ public class RetailScripts {
             return ProductScripts.result(true);
         });
 
+        // A new product with its Base64 images and its rows COLOR_SIZE [{"COLOR","SIZE","COUNT"},...].
+        server.scripts.put("showproducttak.php#INSERT", form -> {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("mobile_shop", form.get("MOBILE_SHOP"));
+            for (String[] f : FIELDS) {
+                row.put(f[1], form.getOrDefault(f[0], ""));
+            }
+            for (int i = 1; i <= 5; i++) {
+                row.put("image" + i, server.storeImage(form.get("IMAGE" + i)));
+            }
+            putRows(server, server.insert("products_tak", row), form.get("COLOR_SIZE"));
+            return ProductScripts.result(true);
+        });
+        // The shop's product gets the form's fields; an image "0" keeps the stored one, a Base64
+        // image replaces it; a COLOR_SIZE list replaces its rows, "0" keeps them.
+        server.scripts.put("showproducttak.php#UPDATE", form -> {
+            for (Map<String, String> row : server.where("products_tak", "id", form.get("ID"))) {
+                if (!row.get("mobile_shop").equals(form.get("MOBILE_SHOP"))) {
+                    continue;
+                }
+                for (String[] f : FIELDS) {
+                    if (form.containsKey(f[0])) {
+                        row.put(f[1], form.get(f[0]));
+                    }
+                }
+                for (int i = 1; i <= 5; i++) {
+                    String image = server.storeImage(form.get("IMAGE" + i));
+                    if (!image.equals("0")) {
+                        row.put("image" + i, image);
+                    }
+                }
+                if (form.getOrDefault("COLOR_SIZE", "0").startsWith("[")) {
+                    server.table("size_color").removeAll(server.where("size_color", "product_id", row.get("id")));
+                    putRows(server, row, form.get("COLOR_SIZE"));
+                }
+            }
+            return ProductScripts.result(true);
+        });
+        server.scripts.put("showproducttak.php#DELETE-SIZE-COLOR", form -> {
+            server.table("size_color").removeAll(server.where("size_color", "id", form.get("ID")));
+            return ProductScripts.result(true);
+        });
+        // One image of a product: IMAGE_NUMBER "image1".."image5" becomes "0" (no image).
+        server.scripts.put("showproducttak.php#IMAGE_DELETE", form -> {
+            String column = form.get("IMAGE_NUMBER");
+            if (column != null && column.matches("image[1-5]")) {
+                for (Map<String, String> row : server.where("products_tak", "id", form.get("ID"))) {
+                    row.put(column, "0");
+                }
+            }
+            return ProductScripts.result(true);
+        });
+
         // The stock (COUNT) of each product in the retail cart; a product no longer sold has none.
         server.scripts.put("mojodifinaltak.php", form -> {
             List<Map<String, String>> reply = new ArrayList<>();
@@ -117,6 +171,21 @@ public class RetailScripts {
             }
             return Json.array(reply);
         });
+    }
+
+    /** The product's rows from COLOR_SIZE, and its count column as their sum. */
+    static void putRows(StandInServer server, Map<String, String> product, String colorSize) {
+        long sum = 0;
+        for (Map<String, String> line : Json.parseRows(colorSize == null ? "[]" : colorSize)) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("product_id", product.get("id"));
+            row.put("color", line.get("COLOR"));
+            row.put("size", line.get("SIZE"));
+            row.put("count", line.get("COUNT"));
+            server.insert("size_color", row);
+            sum += Long.parseLong(line.get("COUNT").trim());
+        }
+        product.put("count", String.valueOf(sum));
     }
 
     /** The sum of the product's size_color counts, or its count column when it has no rows. */

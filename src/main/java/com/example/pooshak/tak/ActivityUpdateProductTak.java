@@ -190,11 +190,11 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                 , GridLayoutManager.VERTICAL, true);
         gridLayoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        loadProducts();
 
         prefs.getString("MOBILE", null);
         mobileShop = prefs.getString("MOBILE_SHOP", null);
         idTak = prefs.getString("ID_TAK", null);
+        loadProducts();
         nameTak = prefs.getString("NAME_TAK", null);
         image1Tak = prefs.getString("IMAGE1_TAK", null);
         image2Tak = prefs.getString("IMAGE2_TAK", null);
@@ -730,7 +730,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (!(TextUtils.isEmpty(sizeEdit.getText())) || !(TextUtils.isEmpty(colorEdit.getText()))) {
+                if (!(TextUtils.isEmpty(sizeEdit.getText())) && !(TextUtils.isEmpty(colorEdit.getText())) && !TextUtils.isEmpty(countEdit.getText())) {
 
                     colors.clear();
                     sizes.clear();
@@ -958,7 +958,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                 }
 
                 StringRequest deleteImageRequest = new StringRequest(1,
-                        "http://storefront.example/showproductomde.php",
+                        "http://storefront.example/showproducttak.php",
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object result) {
