@@ -1,6 +1,5 @@
 package stub.server;
 
-import h.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
