@@ -50,15 +50,7 @@ public class ProductFormScripts {
             return OK;
         });
 
-        server.scripts.put("showproductomde.php#IMAGE_DELETE", form -> {
-            String column = form.get("IMAGE_NUMBER");
-            if (column != null && column.matches("image[1-5]")) {
-                for (Map<String, String> row : server.where("products", "id", form.get("ID"))) {
-                    row.put(column, "0");
-                }
-            }
-            return OK;
-        });
+        server.scripts.put("showproductomde.php#IMAGE_DELETE", imageDelete(server, "products"));
 
         // Only the fields filled in the bulk form change. OFF and FINAL_PRICE are worked out from
         // the price in the form (0 when it is blank), so they go with a non-empty PRICE.
@@ -77,5 +69,18 @@ public class ProductFormScripts {
             }
             return OK;
         });
+    }
+
+    /** One image of a product in the table: IMAGE_NUMBER "image1".."image5" becomes "0" (no image). */
+    static StandInServer.Script imageDelete(StandInServer server, String table) {
+        return form -> {
+            String column = form.get("IMAGE_NUMBER");
+            if (column != null && column.matches("image[1-5]")) {
+                for (Map<String, String> row : server.where(table, "id", form.get("ID"))) {
+                    row.put(column, "0");
+                }
+            }
+            return OK;
+        };
     }
 }

@@ -21,7 +21,7 @@ public class ProductScripts {
     public static void register(StandInServer server) {
         server.scripts.put("showproductomde.php#SHOW", form -> {
             OwnerScripts.recordVisit(server, form.get("MOBILE_SHOP"));
-            List<Map<String, String>> rows = newestFirst(server, form.get("MOBILE_SHOP"));
+            List<Map<String, String>> rows = newestFirst(server, "products", form.get("MOBILE_SHOP"));
             if ("LOW".equals(form.get("STATUS"))) {
                 rows.sort(Comparator.comparingLong(ProductScripts::finalPrice));
             } else if ("HIGH".equals(form.get("STATUS"))) {
@@ -32,7 +32,7 @@ public class ProductScripts {
         server.scripts.put("showproductomde.php#SEARCH", form -> {
             String name = form.get("NAME") == null ? "" : form.get("NAME").toLowerCase();
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> row : newestFirst(server, form.get("MOBILE_SHOP"))) {
+            for (Map<String, String> row : newestFirst(server, "products", form.get("MOBILE_SHOP"))) {
                 if (row.getOrDefault("name", "").toLowerCase().contains(name)) {
                     rows.add(row);
                 }
@@ -40,14 +40,14 @@ public class ProductScripts {
             return products(rows);
         });
         server.scripts.put("showproductomde.php#DELETELIST", form -> {
-            for (Map<String, String> row : listed(server, form)) {
+            for (Map<String, String> row : listed(server, "products", form)) {
                 server.table("products").remove(row);
             }
             return result(true);
         });
         // Moves the products to the top of the list: the newest come first, so they go to the end.
         server.scripts.put("showproductomde.php#FORWARD", form -> {
-            for (Map<String, String> row : listed(server, form)) {
+            for (Map<String, String> row : listed(server, "products", form)) {
                 server.table("products").remove(row);
                 server.table("products").add(row);
             }
@@ -152,18 +152,18 @@ public class ProductScripts {
         return Json.array(Collections.singletonList(Collections.singletonMap("result", ok ? "1" : "0")));
     }
 
-    /** The shop's products, the newest (last added or forwarded) first. */
-    static List<Map<String, String>> newestFirst(StandInServer server, String mobileShop) {
-        List<Map<String, String>> rows = server.where("products", "mobile_shop", mobileShop);
+    /** The shop's products in the table, the newest (last added or forwarded) first. */
+    static List<Map<String, String>> newestFirst(StandInServer server, String table, String mobileShop) {
+        List<Map<String, String>> rows = server.where(table, "mobile_shop", mobileShop);
         Collections.reverse(rows);
         return rows;
     }
 
-    /** The shop's products named in ID_LIST, [{"PRODUCT_ID":"7"},...]. */
-    static List<Map<String, String>> listed(StandInServer server, Map<String, String> form) {
+    /** The shop's products in the table named in ID_LIST, [{"PRODUCT_ID":"7"},...]. */
+    static List<Map<String, String>> listed(StandInServer server, String table, Map<String, String> form) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> item : Json.parseRows(form.get("ID_LIST"))) {
-            for (Map<String, String> row : server.where("products", "id", item.get("PRODUCT_ID"))) {
+            for (Map<String, String> row : server.where(table, "id", item.get("PRODUCT_ID"))) {
                 if (row.get("mobile_shop").equals(form.get("MOBILE_SHOP"))) {
                     rows.add(row);
                 }

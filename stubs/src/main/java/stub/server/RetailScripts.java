@@ -27,7 +27,7 @@ public class RetailScripts {
 
     public static void register(StandInServer server) {
         server.scripts.put("showproducttak.php#SHOW", form -> {
-            List<Map<String, String>> rows = newestFirst(server, form.get("MOBILE_SHOP"));
+            List<Map<String, String>> rows = ProductScripts.newestFirst(server, "products_tak", form.get("MOBILE_SHOP"));
             if ("LOW".equals(form.get("STATUS"))) {
                 rows.sort(Comparator.comparingLong(ProductScripts::finalPrice));
             } else if ("HIGH".equals(form.get("STATUS"))) {
@@ -38,7 +38,7 @@ public class RetailScripts {
         server.scripts.put("showproducttak.php#SEARCH", form -> {
             String name = form.get("NAME") == null ? "" : form.get("NAME").toLowerCase();
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> row : newestFirst(server, form.get("MOBILE_SHOP"))) {
+            for (Map<String, String> row : ProductScripts.newestFirst(server, "products_tak", form.get("MOBILE_SHOP"))) {
                 if (row.getOrDefault("name", "").toLowerCase().contains(name)) {
                     rows.add(row);
                 }
@@ -57,7 +57,7 @@ public class RetailScripts {
             return Json.array(reply);
         });
         server.scripts.put("showproducttak.php#DELETELIST", form -> {
-            for (Map<String, String> row : listed(server, form)) {
+            for (Map<String, String> row : ProductScripts.listed(server, "products_tak", form)) {
                 server.table("products_tak").remove(row);
                 server.table("size_color").removeAll(server.where("size_color", "product_id", row.get("id")));
             }
@@ -65,7 +65,7 @@ public class RetailScripts {
         });
         // Moves the products to the top of the list: the newest come first, so they go to the end.
         server.scripts.put("showproducttak.php#FORWARD", form -> {
-            for (Map<String, String> row : listed(server, form)) {
+            for (Map<String, String> row : ProductScripts.listed(server, "products_tak", form)) {
                 server.table("products_tak").remove(row);
                 server.table("products_tak").add(row);
             }
@@ -147,16 +147,7 @@ public class RetailScripts {
             server.table("size_color").removeAll(server.where("size_color", "id", form.get("ID")));
             return ProductScripts.result(true);
         });
-        // One image of a product: IMAGE_NUMBER "image1".."image5" becomes "0" (no image).
-        server.scripts.put("showproducttak.php#IMAGE_DELETE", form -> {
-            String column = form.get("IMAGE_NUMBER");
-            if (column != null && column.matches("image[1-5]")) {
-                for (Map<String, String> row : server.where("products_tak", "id", form.get("ID"))) {
-                    row.put(column, "0");
-                }
-            }
-            return ProductScripts.result(true);
-        });
+        server.scripts.put("showproducttak.php#IMAGE_DELETE", ProductFormScripts.imageDelete(server, "products_tak"));
 
         // The stock (COUNT) of each product in the retail cart; a product no longer sold has none.
         server.scripts.put("mojodifinaltak.php", form -> {
@@ -199,25 +190,6 @@ public class RetailScripts {
             sum += Long.parseLong(row.getOrDefault("count", "0").trim());
         }
         return String.valueOf(sum);
-    }
-
-    static List<Map<String, String>> newestFirst(StandInServer server, String mobileShop) {
-        List<Map<String, String>> rows = server.where("products_tak", "mobile_shop", mobileShop);
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    /** The shop's products named in ID_LIST, [{"PRODUCT_ID":"7"},...]. */
-    static List<Map<String, String>> listed(StandInServer server, Map<String, String> form) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> item : Json.parseRows(form.get("ID_LIST"))) {
-            for (Map<String, String> row : server.where("products_tak", "id", item.get("PRODUCT_ID"))) {
-                if (row.get("mobile_shop").equals(form.get("MOBILE_SHOP"))) {
-                    rows.add(row);
-                }
-            }
-        }
-        return rows;
     }
 
     /** The rows with the keys the retail lists read; a value never stored is "0" (no image, none). */
