@@ -19,27 +19,9 @@ public class SalesScripts {
         server.scripts.put("showsale.php", form -> "DETAIL".equals(form.get("ORDER")) ? lines(server, form) : sales(server, form));
         server.scripts.put("showsale.php#DAY", form -> sales(server, form));
         server.scripts.put("showsale.php#FACTOR", form -> factorShops(server, form.get("MOBILE")));
-        server.scripts.put("showsale.php#IMAGEFACTOR", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> invoice : server.where("invoices", "invoice_num", form.get("INVOICE_NUMBER"))) {
-                rows.add(Collections.singletonMap("image", text(invoice.get("image"), "0")));
-            }
-            return Json.array(rows);
-        });
-        server.scripts.put("pid.php#PID", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> user : server.where("users", "mobile", form.get("MOBILE"))) {
-                rows.add(Collections.singletonMap("pid", text(user.get("pid"), "")));
-            }
-            return Json.array(rows);
-        });
-        server.scripts.put("orderfinal2.php#SHOWPAYGIRI", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> invoice : server.where("invoices", "invoice_num", form.get("INVOICENUMBER"))) {
-                rows.add(Collections.singletonMap("status_paygiri", text(invoice.get("status_paygiri"), "")));
-            }
-            return Json.array(rows);
-        });
+        server.scripts.put("showsale.php#IMAGEFACTOR", form -> column(server, "invoices", "invoice_num", form.get("INVOICE_NUMBER"), "image", "0"));
+        server.scripts.put("pid.php#PID", form -> column(server, "users", "mobile", form.get("MOBILE"), "pid", ""));
+        server.scripts.put("orderfinal2.php#SHOWPAYGIRI", form -> column(server, "invoices", "invoice_num", form.get("INVOICENUMBER"), "status_paygiri", ""));
         server.scripts.put("orderfinal2.php#PAYGIRIREGISTER", form -> {
             for (Map<String, String> invoice : server.where("invoices", "invoice_num", form.get("INVOICENUMBER"))) {
                 if (form.get("STATUS_PAYGIRI") != null) {
@@ -239,5 +221,14 @@ public class SalesScripts {
 
     static String text(String value, String otherwise) {
         return value == null ? otherwise : value;
+    }
+
+    /** [{column: value}] for each row of the table whose key matches; a value never stored is the default. */
+    static String column(StandInServer server, String table, String key, String value, String column, String otherwise) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : server.where(table, key, value)) {
+            rows.add(Collections.singletonMap(column, text(row.get(column), otherwise)));
+        }
+        return Json.array(rows);
     }
 }
