@@ -103,6 +103,13 @@ public abstract class AppTestBase {
         return row;
     }
 
+    /** Lays a list out on a 720 x 3000 screen, so that its rows exist. */
+    protected static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000);
+    }
+
     /** Every text shown under a view, depth first. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -75,12 +75,6 @@ public class RetailFormsTest extends AppTestBase {
         return shop;
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 3000);
-    }
-
     private static List<String> shown(RecyclerView list) {
         layout(list);
         return texts(list);

@@ -78,12 +78,6 @@ public class RetailTest extends AppTestBase {
         return controller;
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 3000);
-    }
-
     /** The 2-column cards' names, top first. */
     private static List<String> names(RecyclerView list) {
         layout(list);
