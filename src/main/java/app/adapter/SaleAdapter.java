@@ -265,7 +265,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			mobile = prefs.getString("MOBILE", null);
 			mobile2 = prefs.getString("MOBILE2", null);
 			mobileShop = prefs.getString("MOBILE_SHOP", null);
-			admin = prefs.getString("ADMIN", null);
+			admin = prefs.getString("ADMIN", "0");
 
 			priceFactorView = (TextView)activity.findViewById(R.id.TextViewPriceFactor);
 			priceFactorView.setText("0 تومان");

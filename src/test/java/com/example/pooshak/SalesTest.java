@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pooshak.omde.ActivityBarname;
 import com.example.pooshak.omde.ActivityFactorShop;
+import com.example.pooshak.omde.ActivityManager;
 import com.example.pooshak.omde.ActivitySale;
 import com.example.pooshak.omde.ActivitySaleDetail;
 import com.example.pooshak.omde.ActivityWallet;
@@ -217,8 +218,11 @@ public class SalesTest extends AppTestBase {
     public void managerRowsOpenTheInvoiceDialTheBuyerAndOpenTheirWallet() throws Exception {
         invoice("1001", SHOP, BUYER, "120000", "1", now);
         invoice("2001", "09350000002", OTHER, "80000", "0", now);
-        // ActivityManager's "all invoices" card
-        ActivitySale sale = sales("09000000000", "MAINSHOP");
+        // ActivityManager's "all invoices" card on a fresh sign-in, no shop page opened
+        prefs().edit().putString("MOBILE", "09000000000").putString("MOBILE2", "0").putString("SHOP_SELECT", "OMDE").apply();
+        ActivityManager manager = Robolectric.buildActivity(ActivityManager.class).setup().get();
+        manager.orderCard.performClick();
+        ActivitySale sale = Robolectric.buildActivity(ActivitySale.class, nextStarted(manager)).setup().get();
         expect(sale, "2001", "1001");
         assertEquals(View.VISIBLE, row(sale, 1, R.id.LinearLayoutShopName).getVisibility());
 
@@ -333,7 +337,8 @@ public class SalesTest extends AppTestBase {
         invoice("1002", SHOP, BUYER, "1000", "0", now);
         invoice("1003", SHOP, OTHER, "1000", "1", now);
         invoice("2001", "09350000002", BUYER, "1000", "1", now);
-        prefs().edit().putString("MOBILE", BUYER).putString("MOBILE2", "0").putString("ADMIN", "0").putString("SHOP_SELECT", "OMDE").apply();
+        // a fresh sign-in: no shop page opened, so no ADMIN yet
+        prefs().edit().putString("MOBILE", BUYER).putString("MOBILE2", "0").putString("SHOP_SELECT", "OMDE").apply();
 
         ActivityFactorShop shops = Robolectric.buildActivity(ActivityFactorShop.class).setup().get();
         idleUntil(() -> shops.recyclerView.getAdapter() != null);
@@ -348,6 +353,8 @@ public class SalesTest extends AppTestBase {
         expect(sale, "1002", "1001");
         assertEquals("پوشاک الف", sale.shopNameText.getText().toString());
         assertEquals(View.GONE, sale.notPaidCard.getVisibility());
+        row(sale, 0, R.id.CardViewBarname).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ImageViewPaygiri));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ActivitySale extends AppCompatActivity {
        mobile2 = prefs.getString("MOBILE2", null);
        mobile = prefs.getString("MOBILE", null);
           shopMobile = prefs.getString("MOBILE_SHOP", null);
-           isAdmin = prefs.getString("ADMIN", null);
+           isAdmin = prefs.getString("ADMIN", "0");
         if (!(mobile.equals(shopMobile)) && !(mobile2.equals(shopMobile)) && !(isAdmin.equals("1")) && !(mobile.equals("09120000000"))) {
             userRole = "CUSTOMER";
         } else {
