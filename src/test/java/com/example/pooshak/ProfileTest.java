@@ -96,6 +96,17 @@ public class ProfileTest extends AppTestBase {
         assertEquals("مریم رضایی", editor.nameEdit.getText().toString());
         assertEquals("تهران", editor.ostanSpinner.getSelectedItem());
         assertEquals("شهریار", editor.citySpinner.getSelectedItem());
+
+        // another province and back: the cities follow the province shown, and Save keeps one of them
+        editor.ostanSpinner.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("اصفهان", items(editor.citySpinner).get(0));
+        editor.ostanSpinner.setSelection(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("تهران", "اسلامشهر", "شهریار"), items(editor.citySpinner));
+        editor.citySpinner.setSelection(1);
+        editor.accountButton.performClick();
+        assertEquals("اسلامشهر", prefs().getString("SHAHR", null));
     }
 
     @Test
