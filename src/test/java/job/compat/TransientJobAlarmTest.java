@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import job.compat.alarm.TransientJobAlarm;
+import job.compat.api24.JobProxy24;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransientJobAlarmTest {
@@ -33,23 +34,32 @@ public class TransientJobAlarmTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PlatformAlarmServiceExact.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra("EXTRA_JOB_ID", -1));
+        assertEquals("v" + id, started.getBundleExtra("EXTRA_TRANSIENT_EXTRAS").getString("k"));
     }
 
     @Test
-    public void aPendingAlarmIsSentAndAOneOffsAlarmCancelled() {
+    public void aPlantedAlarmIsSentAndAOneOffsAlarmCancelled() {
         Application app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        JobProxy24 proxy = new JobProxy24(app);
         JobRequest oneOff = new JobRequest();
         oneOff.params.id = 7;
+        oneOff.params.endMs = 60000L;
         JobRequest periodic = new JobRequest();
         periodic.params.id = 8;
         periodic.params.intervalMs = 3600000L;
+        periodic.params.flexMs = 600000L;
+        periodic.params.transientExtras.putString("k", "v8");
 
+        assertTrue(proxy.plantOneOff(oneOff));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertFalse(TransientJobAlarm.delegateTransientJob(app, oneOff));
         assertNull(shadowOf(app).getNextStartedService());
 
-        alarms.set(AlarmManager.RTC, 1000L, pendingAlarm(app, 7, 0));
-        alarms.set(AlarmManager.RTC, 1000L, pendingAlarm(app, 8, 0));
+        oneOff.params.transientExtras.putString("k", "v7");
+        assertTrue(proxy.plantOneOff(oneOff));
+        assertTrue(proxy.plantPeriodic(periodic));
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(TransientJobAlarm.delegateTransientJob(app, oneOff));
         assertStarted(app, 7);
         assertNull(pendingAlarm(app, 7, PendingIntent.FLAG_NO_CREATE));

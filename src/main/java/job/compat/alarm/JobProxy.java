@@ -1,14 +1,20 @@
 package job.compat.alarm;
 
 import android.annotation.TargetApi;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.evernote.android.job.v14.PlatformAlarmServiceExact;
 import com.evernote.android.job.v21.PlatformJobService;
+
+import java.util.concurrent.TimeUnit;
 
 import job.compat.JobRequest;
 import job.compat.log.JobLogger;
@@ -114,8 +120,17 @@ public class JobProxy {
 			.setRequiredNetworkType(convertNetworkType(job.params.networkType));
 	}
 
-	/** Transient extras stay with the app here (see TransientJobAlarm). */
+	/**
+	 * Transient extras ride on the job's exact alarm, planted far ahead so that the platform job
+	 * runs first and hands it on (see TransientJobAlarm).
+	 */
 	public JobInfo.Builder setTransientBundle(JobRequest job, JobInfo.Builder builder) {
+		if (!job.params.transientExtras.isEmpty()) {
+			Intent intent = PlatformAlarmServiceExact.createIntent(context, job.params.id, job.params.transientExtras);
+			PendingIntent alarm = PendingIntent.getService(context, job.params.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1000), alarm);
+		}
 		return builder;
 	}
 }
