@@ -108,7 +108,6 @@ public class PaymentScripts {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** Today as the app writes dates: Jalali "Y/M/D", not zero-padded. */
     /**
      * Stores the posted cart (order_list) as an unpaid invoice of the shop with its lines, numbered
      * by its row id; returns the number. manual "1" marks an in-person invoice (HOZORI).
