@@ -81,7 +81,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					@Override
 					public void onClick(View v) {
 
-						RemoveShopRequest removeShopRequest = new RemoveShopRequest(AdminListAdapter.this, 1, "http://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
+						RemoveShopRequest removeShopRequest = new RemoveShopRequest(AdminListAdapter.this, 1, "https://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
 						app.helper.AppHelper.getRequestQueue(activity).add(removeShopRequest);
 					}
 				});

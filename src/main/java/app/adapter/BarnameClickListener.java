@@ -36,7 +36,7 @@ public class BarnameClickListener implements View.OnClickListener {
 		if (adapter.mobileShop.equals(adapter.mobile) || adapter.mobileShop.equals(adapter.mobile2) || adapter.admin.equals("1") || adapter.mobile.equals("09120000000")) {
 			if (item.getPaymentStatus().equals("1")) {
 				ImageFactorRequest barnameRequest = new ImageFactorRequest(this,
-						Request.Method.POST, "http://store.example/showsale.php",
+						Request.Method.POST, "https://store.example/showsale.php",
 						new BarnameResponseListener(this),
 						new Response.ErrorListener() {
 							@Override
@@ -103,7 +103,7 @@ public class BarnameClickListener implements View.OnClickListener {
 
 			RequestManager requestManager = Glide.with(adapter.activity);
 
-			RequestBuilder<Drawable> requestBuilder = requestManager.load("http://store.example/images/"
+			RequestBuilder<Drawable> requestBuilder = requestManager.load("https://store.example/images/"
 							+ item.getPaygiriImage())
 							.diskCacheStrategy(DiskCacheStrategy.ALL);
 

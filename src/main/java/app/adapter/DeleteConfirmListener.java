@@ -20,7 +20,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
 
         DeleteDeliveryRequest stringRequest = new DeleteDeliveryRequest(this,
                 1,
-                "http://store.example/showdelivery.php",
+                "https://store.example/showdelivery.php",
                 new DeleteResponseListener(this),
                 new Response.ErrorListener() {
                     // Errors are ignored

@@ -71,7 +71,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder requestBuilder =
-                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.image, requestManager)
+                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://store.example/images/"), item.image, requestManager)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
 

@@ -50,10 +50,10 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         Holder.adShopName.setText(item.name);
         Holder.description.setText(item.description);
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
-        com.bumptech.glide.RequestBuilder imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), item.image, requestManager);
+        com.bumptech.glide.RequestBuilder imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://server.example/images/"), item.image, requestManager);
         com.bumptech.glide.load.engine.DiskCacheStrategy diskCache = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         ((com.bumptech.glide.RequestBuilder) imageRequest.diskCacheStrategy(diskCache)).into(Holder.image);
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(app.util.AppUtils.builderOf("http://server.example/images/").append(item.logo).toString())
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(app.util.AppUtils.builderOf("https://server.example/images/").append(item.logo).toString())
                 .diskCacheStrategy(diskCache)).into(Holder.logo);
     }
 

@@ -102,7 +102,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     followerState = "0";
                 }
                 followerMobile = item.mobile;
-                FollowerRequest req = new FollowerRequest(FollowerAdapter.this, 1, "http://server.example/showshop5.php",
+                FollowerRequest req = new FollowerRequest(FollowerAdapter.this, 1, "https://server.example/showshop5.php",
                         new FollowerResponseListener(FollowerAdapter.this), new FollowerErrorListener(FollowerAdapter.this));
                 app.helper.AppHelper.getRequestQueue(activity).add(req);
             }

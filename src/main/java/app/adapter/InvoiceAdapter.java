@@ -95,7 +95,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((SaleViewHolder) holder).nameView.setText(item.productName);
         ((SaleViewHolder) holder).radifView.setText(String.valueOf(position + 1));
         ((SaleViewHolder) holder).priceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
-        Glide.with(activity).load("http://shop.example/images/" + item.productImage)
+        Glide.with(activity).load("https://shop.example/images/" + item.productImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into((((SaleViewHolder) holder).productImage));
 
         // These buttons belong to the activity, not the row, so every bind replaces their
@@ -132,7 +132,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Width comes from the screen size measured when a holder was created.
                 dialog.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
-                Glide.with(activity).load("http://shop.example/images/" + item.productImage)
+                Glide.with(activity).load("https://shop.example/images/" + item.productImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into((imageView));
             }
         });
@@ -297,7 +297,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             priceView.setTypeface(font);
             radifView.setTypeface(font);
 
-            Glide.with(activity).load("http://shop.example/images/" + imageName)
+            Glide.with(activity).load("https://shop.example/images/" + imageName)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
 
 

@@ -72,7 +72,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         ProductItem product = items.get(i);
         RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
                 .with(activity)
-                .load(new StringBuilder("http://store.example/images/")
+                .load(new StringBuilder("https://store.example/images/")
                         .append(product.image1).toString())
                 .placeholder(R.mipmap.logo))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -334,7 +334,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                             OrderRequest orderRequest = new OrderRequest(OrderAdapter.this,
                                     1,
-                                    "http://store.example/orderfinal2.php",
+                                    "https://store.example/orderfinal2.php",
                                     new OrderResponseListener(OrderAdapter.this),
                                     new OrderErrorListener(OrderAdapter.this)) ;
 

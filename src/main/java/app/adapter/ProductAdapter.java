@@ -254,7 +254,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         productHolder.finalPriceView.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " تومان");
         RequestBuilder<Drawable> imageRequest = Glide.with(activity)
-                .load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
+                .load(AppUtils.builderOf("https://shop.example/images/").append(item.image1).toString());
         imageRequest.thumbnail(0.3f);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(productHolder.image);
@@ -369,7 +369,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         dialog.dismiss();
                         StringRequest stringRequest = new StringRequest(
                                 Request.Method.POST,
-                                "http://shop.example/showproductomde.php",
+                                "https://shop.example/showproductomde.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -427,7 +427,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.POST,
-                        "http://shop.example/showproductomde.php",
+                        "https://shop.example/showproductomde.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -506,7 +506,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.POST,
-                        "http://shop.example/showproductomde.php",
+                        "https://shop.example/showproductomde.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -57,7 +57,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         if (position == 0 && !image1.equals("0")) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide
                     .with(context)
-                    .load(new StringBuilder("http://store.example/images/")
+                    .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE1")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(img);
@@ -67,7 +67,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         if (position == 1 && !image2.equals("0")) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide
                     .with(context)
-                    .load(new StringBuilder("http://store.example/images/")
+                    .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE2")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(img);
@@ -76,7 +76,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         if (position == 2 && !image3.equals("0")) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide
                     .with(context)
-                    .load(new StringBuilder("http://store.example/images/")
+                    .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE3")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(img);
@@ -85,7 +85,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         if (position == 3 && !image4.equals("0")) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide
                     .with(context)
-                    .load(new StringBuilder("http://store.example/images/")
+                    .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE4")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(img);
@@ -94,7 +94,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         if (position == 4 && !image5.equals("0")) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide
                     .with(context)
-                    .load(new StringBuilder("http://store.example/images/")
+                    .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE5")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(img);

@@ -275,7 +275,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-            final String imagePath = "http://shop.example/images/"+ item.image1 ;
+            final String imagePath = "https://shop.example/images/"+ item.image1 ;
 
             Glide.with(activity)
                     .load(imagePath)
@@ -463,7 +463,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                dialog.dismiss();
 
 
-                            StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                            StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     String result = response;
@@ -550,7 +550,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-                    StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             String result = response;
@@ -654,7 +654,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
 
-                    StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             String result = response;

@@ -72,7 +72,7 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Holder.finalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(((count*discountPercent)*price))));
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
-        ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://server.example/images/"), imageUrl, requestManager).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+        ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://server.example/images/"), imageUrl, requestManager).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                 .into(logoImage);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {

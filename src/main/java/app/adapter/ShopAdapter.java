@@ -66,7 +66,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder requestBuilder =
-                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("http://store.example/images/"), item.imageUrl, requestManager)
+                ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://store.example/images/"), item.imageUrl, requestManager)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
 
         requestBuilder.into(((ShopViewHolder) holder).image);

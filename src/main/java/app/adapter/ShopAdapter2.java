@@ -67,9 +67,9 @@ public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.newText.setVisibility("1".equals(item.isNew) ? View.VISIBLE : View.GONE);
         holder.pinText.setText("1".equals(item.selected) ? "برداشتن سنجاق" : "سنجاق");
         holder.followText.setText(orderStore.hasShop(item.mobile) > 0 ? "لغو دنبال کردن" : "دنبال کردن");
-        Glide.with(activity).load("http://store.example/images/" + item.image)
+        Glide.with(activity).load("https://store.example/images/" + item.image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.logo).into(holder.logo);
-        Glide.with(activity).load("http://store.example/images/" + item.image1)
+        Glide.with(activity).load("https://store.example/images/" + item.image1)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.productImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

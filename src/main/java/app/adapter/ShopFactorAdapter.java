@@ -87,7 +87,7 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Holder.horof.setVisibility(View.GONE);
         }
         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
-                .load(app.util.AppUtils.builderOf("http://server.example/images/").append(item.image).toString())
+                .load(app.util.AppUtils.builderOf("https://server.example/images/").append(item.image).toString())
                 .placeholder(R.color.colorPrimary)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(Holder.image);
 
 

@@ -24,7 +24,7 @@ public class ShopRequestListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both callbacks are empty, so neither the server reply nor a failure reaches the user.
-        StringRequest shopRequest = new StringRequest(Request.Method.POST, "http://shop.example/showshop5.php", new Response.Listener<String>() {
+        StringRequest shopRequest = new StringRequest(Request.Method.POST, "https://shop.example/showshop5.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }

@@ -75,7 +75,7 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			@Override
 			public void onClick(View v) {
 
-				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://shop.example/showwallet.php",
+				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://shop.example/showwallet.php",
 						new Response.Listener() {
 
 							@Override

@@ -135,7 +135,7 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         cartItemHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = "http://api.example/showproducttak.php";
+                String url = "https://api.example/showproducttak.php";
 
                 color.clear();
                 size.clear();

@@ -134,7 +134,7 @@ else{
 ((ProductViewHolder)holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice))+ " تومان");
 
 RequestBuilder imageBuilder = Glide.with(activity)
-.load(AppUtils.builderOf("http://shop.example/images/").append(item.image1).toString());
+.load(AppUtils.builderOf("https://shop.example/images/").append(item.image1).toString());
 imageBuilder.thumbnail(0.3f);
 ((RequestBuilder) imageBuilder.diskCacheStrategy(DiskCacheStrategy.ALL))
 .into(((ProductViewHolder)holder).productImage);
@@ -268,7 +268,7 @@ editLayout.setVisibility(View.GONE);
 dialog.dismiss();
 
 // Delete the selected products on the server
-final StringRequest deleteRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest deleteRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 String response = (String) responseObject;
@@ -336,7 +336,7 @@ idList = jsonArray.toString();
 
 editLayout.setVisibility(View.GONE);
 
-final StringRequest forwardRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest forwardRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 String response = (String) responseObject;
@@ -409,7 +409,7 @@ selectedIds.clear();
 selectedPositions.clear();
 ((ProductViewHolder)holder).selectLayout.setVisibility(View.GONE);
 
-final StringRequest copyRequest = new StringRequest(1, "http://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest copyRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 String response = (String) responseObject;

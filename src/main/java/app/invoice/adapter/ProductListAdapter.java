@@ -122,7 +122,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((ProductViewHolder) holder).finalPriceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice)) + " " + "تومان");
 
         RequestBuilder requestBuilder = Glide.with(activity)
-                .load("http://store.example/images/" + item.image1);
+                .load("https://store.example/images/" + item.image1);
         requestBuilder.thumbnail(0.3f);
         ((RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ProductViewHolder) holder).productImage);
 
@@ -274,7 +274,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         dialog.dismiss();
 
-                        StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
+                        StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
                             @Override
                             public void onResponse(Object object) {
 
@@ -343,7 +343,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
@@ -441,7 +441,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "http://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 

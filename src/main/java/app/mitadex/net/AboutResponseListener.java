@@ -40,7 +40,7 @@ public class AboutResponseListener implements Response.Listener<String> {
                 // The image name is appended to a fixed images base URL. Glide caches the loaded
                 // image on disk.
                 Glide.with(activity)
-                        .load("http://app.clothing-store.example/images/" + object.getString("image"))
+                        .load("https://app.clothing-store.example/images/" + object.getString("image"))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(activity.aboutImage);
             }

@@ -58,7 +58,7 @@ public void onResponse(Object response) {
         } catch (c_2 ex) {
         ex.printStackTrace();
         }
-        ParsianWebInsertRequest requestPWInsert = new ParsianWebInsertRequest(activity, 1, "http://examplestore.example/showwallet.php", new ParsianWebResponseListener(activity), new ParsianWebErrorListener(activity));
+        ParsianWebInsertRequest requestPWInsert = new ParsianWebInsertRequest(activity, 1, "https://examplestore.example/showwallet.php", new ParsianWebResponseListener(activity), new ParsianWebErrorListener(activity));
         AppHelper.getRequestQueue(activity).add(requestPWInsert);
         AppHelper.showLongMessage("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
         activity.finish();

@@ -44,7 +44,7 @@ public class ProductOrderResponseListener implements Response.Listener {
                 }
 
                 activity.updateOrderCount();
-                ProductInsertRequest productInsertRequest = new ProductInsertRequest(activity, 1, "http://shop.example/showwallet.php", new ProductOmdeStringListener(activity), new ProductOmdeErrorListener(activity));
+                ProductInsertRequest productInsertRequest = new ProductInsertRequest(activity, 1, "https://shop.example/showwallet.php", new ProductOmdeStringListener(activity), new ProductOmdeErrorListener(activity));
                 app.helper.AppHelper.getRequestQueue(activity).add(productInsertRequest);
 
                 app.helper.AppHelper.showLongMessage("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);

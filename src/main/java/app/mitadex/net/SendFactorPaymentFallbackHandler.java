@@ -37,7 +37,7 @@ public void onResponse(Object response) {
         WebView web_view = activity.findViewById(R.id.WebView);
         String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
         try {
-        web_view.postUrl("http://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
+        web_view.postUrl("https://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
         } catch (Exception exception) {
         exception.printStackTrace();
         }

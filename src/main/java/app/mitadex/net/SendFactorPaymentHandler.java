@@ -37,7 +37,7 @@ public void onResponse(Object response) {
         String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
         AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         try {
-        web_view.postUrl("http://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
+        web_view.postUrl("https://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
         } catch (Exception exception) {
         exception.printStackTrace();
         }

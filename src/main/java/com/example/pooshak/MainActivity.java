@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					shopIdsJson = shopIds.toString();
 					
 					FavoriteShopRequest request = new FavoriteShopRequest(MainActivity.this, 1,
-							"http://api.clothing.example/showshop5.php",
+							"https://api.clothing.example/showshop5.php",
 							new ShopListRefresh(MainActivity.this),
 							new NullErrorListener(MainActivity.this));
 					
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							
 							page = 1;
 							OmdeSearchRequest request = new OmdeSearchRequest(MainActivity.this, 1,
-									"http://api.clothing.example/showshop5.php",
+									"https://api.clothing.example/showshop5.php",
 									new ShopListResponse(MainActivity.this),
 									new SilentErrorListener(MainActivity.this));
 							
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							}
 							
 							TakSearchRequest request = new TakSearchRequest(MainActivity.this, 1,
-									"http://api.clothing.example/showshop5.php",
+									"https://api.clothing.example/showshop5.php",
 									new ShopPageResponse(MainActivity.this),
 									new QuietErrorListener(MainActivity.this));
 							
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			});
 			
 			FollowerRequest request = new FollowerRequest(MainActivity.this, 1,
-					"http://api.clothing.example/showshop5.php",
+					"https://api.clothing.example/showshop5.php",
 					new FollowerResponseListener(MainActivity.this),
 					new NoOpErrorListener(MainActivity.this)
 			);
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			checkForUpdate();
 			
 			ShopSelectRequest request2 = new ShopSelectRequest(MainActivity.this, 1,
-					"http://api.clothing.example/showdaymessage.php",
+					"https://api.clothing.example/showdaymessage.php",
 					new ShopInfoListener(MainActivity.this),
 					new ShopErrorListener(MainActivity.this)
 			);
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			queue2.add(request2);
 			
 			VersionCheckRequest versionCheckRequest = new VersionCheckRequest(MainActivity.this,
-					1, "http://api.clothing.example/showversionsignup.php",
+					1, "https://api.clothing.example/showversionsignup.php",
 					new EmptyStringListener(MainActivity.this),
 					new EmptyErrorListener(MainActivity.this));
 			
@@ -819,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		
 		StringRequest request = new StringRequest(1,
-				"http://api.clothing.example/showshop5.php",
+				"https://api.clothing.example/showshop5.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void checkForUpdate() {
 		
 		StringRequest request = new StringRequest(1,
-				"http://api.clothing.example/update.txt",
+				"https://api.clothing.example/update.txt",
 				new SiteDialog() {
 					@Override
 					public void onResponse(String response) {

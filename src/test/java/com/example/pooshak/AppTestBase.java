@@ -46,6 +46,9 @@ public abstract class AppTestBase {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort));
         HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.sslContext().getSocketFactory());
+        // clients that build their own TLS (Picasso's OkHttp) trust the stand-in's certificate too
+        System.setProperty("javax.net.ssl.trustStore", "stubs/standin-tls.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         AppHelper.requestQueue = null;
         Pushe.sent.clear();
     }

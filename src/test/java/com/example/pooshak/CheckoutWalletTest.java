@@ -153,7 +153,7 @@ public class CheckoutWalletTest extends AppTestBase {
         assertEquals("6", lines.get(0).get("product_count_jin"));
 
         assertEquals("در حال اتصال به درگاه پرداخت اینترنتی ...", lastToast());
-        assertEquals("http://examplestore.example/parsianweb/payment.php", PostingWebView.url);
+        assertEquals("https://examplestore.example/parsianweb/payment.php", PostingWebView.url);
         assertEquals("PRICE=10000000&INVOICENUMBER=" + invoice + "&MOBILE=" + BUYER, PostingWebView.body);
         assertEquals(ActivityParsianWeb.class.getName(), nextStarted(checkout).getComponent().getClassName());
     }
@@ -175,7 +175,7 @@ public class CheckoutWalletTest extends AppTestBase {
         Intent sadad = nextStarted(checkout);
         assertEquals(ActivitySadad.class.getName(), sadad.getComponent().getClassName());
         Robolectric.buildActivity(ActivitySadad.class, sadad).setup();
-        assertEquals("http://shop.example/sadad/send.php", PostingWebView.url);
+        assertEquals("https://shop.example/sadad/send.php", PostingWebView.url);
         assertEquals("price=3000000&INVOICENUMBER=" + invoice, PostingWebView.body);
     }
 

@@ -32,7 +32,7 @@ import javax.net.ssl.TrustManagerFactory;
  * in memory and does each script's work as the app's code implies it. The app reaches it through
  * the JVM's http.proxyHost/http.proxyPort, so only the script's file name matters, not the host.
  * Every request is a form POST; every reply is UTF-8 text (mostly JSON). Uploaded Base64 images
- * are stored and served again under images/NAME. The few https:// addresses in the app reach the
+ * are stored and served again under images/NAME. The app's https:// addresses reach the
  * same scripts through a CONNECT tunnel (https.proxyHost/https.proxyPort = tunnelPort) to a TLS
  * listener whose certificate (stubs/standin-tls.p12) names the app's placeholder hosts; a client
  * trusts it through sslContext().

@@ -86,7 +86,7 @@ public class ActivityAbout extends AppCompatActivity
 			}
 		});
 
-		String url = "http://backend.example/showabout.php";
+		String url = "https://backend.example/showabout.php";
 
 		// 1 = POST
 		AboutRequest request = new AboutRequest(ActivityAbout.this, 1, url, new AboutResponseListener(ActivityAbout.this), new AboutErrorListener(ActivityAbout.this));

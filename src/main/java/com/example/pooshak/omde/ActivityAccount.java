@@ -199,7 +199,7 @@ public class ActivityAccount extends AppCompatActivity
 					prefsEditor.apply();
 
 
-					String url ="http://backend.example/registerfinal.php";
+					String url ="https://backend.example/registerfinal.php";
 					// 1 = POST
 					AccountSaveRequest request = new AccountSaveRequest(ActivityAccount.this, 1, url, new AccountSavedListener(ActivityAccount.this), new AccountErrorListener(ActivityAccount.this));
 					AppHelper.getRequestQueue(ActivityAccount.this).add(request);

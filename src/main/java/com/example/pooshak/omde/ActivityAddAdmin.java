@@ -124,7 +124,7 @@ public class ActivityAddAdmin extends AppCompatActivity
 			mobile = mobile.replace("0098", "0");
 			contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
-			String url = "http://backend.example/showadmin2.php";
+			String url = "https://backend.example/showadmin2.php";
 
 			// 1 = POST
 			AddAdminRequest request = new AddAdminRequest(ActivityAddAdmin.this, 1, url, new AddAdminResponseHandler(ActivityAddAdmin.this), new AddAdminErrorHandler(ActivityAddAdmin.this));
@@ -134,7 +134,7 @@ public class ActivityAddAdmin extends AppCompatActivity
 
 	public void loadAdmins()
 	{
-		StringRequest request = new StringRequest(1, "http://backend.example/showadmin2.php", new Response.Listener() {
+		StringRequest request = new StringRequest(1, "https://backend.example/showadmin2.php", new Response.Listener() {
 			@SuppressLint("RestrictedApi")
 			@Override
 			public void onResponse(Object response)

@@ -127,7 +127,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
             imageUrl = getIntent().getExtras().getString("IMAGE");
 
             RequestManager imageManager = Glide.with(this);
-            RequestBuilder<Drawable> requestBuilder = AppUtils.appendAndLoad(AppUtils.builderOf("http://api.store.example/images/"), imageUrl, imageManager);
+            RequestBuilder<Drawable> requestBuilder = AppUtils.appendAndLoad(AppUtils.builderOf("https://api.store.example/images/"), imageUrl, imageManager);
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.colorPrimary).into(imageView);
 
             descriptionInput.setText(description);
@@ -153,7 +153,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityAddDelivery.this);
 
-                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "http://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
+                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "https://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
                         new DeliveryErrorHandler(ActivityAddDelivery.this) );
                 AppHelper.getRequestQueue(ActivityAddDelivery.this).add(addRequest);
 

@@ -83,7 +83,7 @@ public class ActivityBarname extends AppCompatActivity {
         mobileCustomer = getIntent().getExtras().getString("MOBILE_CUSTOMER");
 
 
-        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "http://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
+        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "https://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
                 new BarnameErrorHandler(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(pidRequest);
 
@@ -134,7 +134,7 @@ public class ActivityBarname extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityBarname.this);
 
-                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
+                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
                         new BarnameErrorListener2(ActivityBarname.this) );
                 AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
@@ -163,7 +163,7 @@ public class ActivityBarname extends AppCompatActivity {
             }
         });
 
-        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "http://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
+        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
                new BarnameErrorListener(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(statusRequest);
     }

@@ -291,7 +291,7 @@ public class ActivityCreateShop extends AppCompatActivity {
                 verifyLinkText.setTextColor(Color.parseColor("#FF1B1B1B"));
                 if (linkEdit.getText().toString().length() > 1) {
                     LinkVerifyRequest linkRequest = new LinkVerifyRequest(ActivityCreateShop.this, 1,
-                            "http://app.example/showshop5.php",
+                            "https://app.example/showshop5.php",
                             new LinkRegisterListener(ActivityCreateShop.this),
                             new CreateShopErrorListener(ActivityCreateShop.this));
                     AppHelper.getRequestQueue(ActivityCreateShop.this).add(linkRequest);
@@ -344,7 +344,7 @@ public class ActivityCreateShop extends AppCompatActivity {
                         }
                     }.start();
                     CreateShopRequest codeRequest = new CreateShopRequest(ActivityCreateShop.this, 1,
-                            "http://app.example/regfinal.php",
+                            "https://app.example/regfinal.php",
                             new CreateShopStringListener(ActivityCreateShop.this),
                             new CreateShopFailListener(ActivityCreateShop.this));
                     AppHelper.getRequestQueue(ActivityCreateShop.this).add(codeRequest);
@@ -361,7 +361,7 @@ public class ActivityCreateShop extends AppCompatActivity {
                 mobile2 = mobile2Edit.getText().toString();
                 mobile = mobile2;
                 CreateShopCodeRequest verifyRequest = new CreateShopCodeRequest(ActivityCreateShop.this, 1,
-                        "http://app.example/codesmsverify.php",
+                        "https://app.example/codesmsverify.php",
                         new CreateShopResponseHandler(ActivityCreateShop.this),
                         new CreateShopErrorHandler(ActivityCreateShop.this));
                 RequestQueue requestQueue = AppHelper.getRequestQueue(ActivityCreateShop.this);
@@ -545,7 +545,7 @@ public class ActivityCreateShop extends AppCompatActivity {
     }
 
     public void uploadShop() {
-        StringRequest stringRequest = new StringRequest(1, "http://app.example/showshop5.php",
+        StringRequest stringRequest = new StringRequest(1, "https://app.example/showshop5.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -591,7 +591,7 @@ public class ActivityCreateShop extends AppCompatActivity {
     }
 
     public void loadShop() {
-        StringRequest stringRequest = new StringRequest(1, "http://app.example/showshop5.php",
+        StringRequest stringRequest = new StringRequest(1, "https://app.example/showshop5.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -645,7 +645,7 @@ public class ActivityCreateShop extends AppCompatActivity {
                                 shomareHesabEdit.setText(savedShomareHesab);
                                 linkEdit.setText(savedLink);
                                 com.bumptech.glide.Glide.with(ActivityCreateShop.this)
-                                        .load("http://app.example/images/" + savedImage)
+                                        .load("https://app.example/images/" + savedImage)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .placeholder(R.mipmap.logo)
                                         .into(chooseImage);

@@ -133,7 +133,7 @@ public class ActivityCustomer extends AppCompatActivity {
 
 
     public void loadCustomers() {
-        final StringRequest request = new StringRequest(1, "http://api.store.example/phone.php", new Response.Listener() {
+        final StringRequest request = new StringRequest(1, "https://api.store.example/phone.php", new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;

@@ -84,7 +84,7 @@ public class ActivityDelivery extends AppCompatActivity {
         nameText = findViewById(R.id.TextViewName);
         nameText.setText(shopName);
         RequestManager requestManager = Glide.with(ActivityDelivery.this);
-        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL))
+        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .placeholder(R.mipmap.logo)).into(logoImage);
         progressBar = findViewById(R.id.ProgressBar);
         addDeliveryLayout = findViewById(R.id.LinearLayoutAddDelivery);
@@ -161,7 +161,7 @@ public class ActivityDelivery extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "http://shop-api.example/showdelivery.php",
+        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {

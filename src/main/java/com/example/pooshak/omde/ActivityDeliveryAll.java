@@ -104,7 +104,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "http://shop-api.example/showdelivery.php",
+        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {

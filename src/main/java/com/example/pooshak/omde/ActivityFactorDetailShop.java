@@ -92,7 +92,7 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         FactorDetailRequest request = new FactorDetailRequest
-                (ActivityFactorDetailShop.this, 1, "http://shop-api.example/showsale.php",
+                (ActivityFactorDetailShop.this, 1, "https://shop-api.example/showsale.php",
                         new FactorDetailResponseHandler(ActivityFactorDetailShop.this),
                         new FactorDetailErrorHandler(ActivityFactorDetailShop.this));
 

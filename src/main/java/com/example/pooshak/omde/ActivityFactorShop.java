@@ -107,7 +107,7 @@ public class ActivityFactorShop extends AppCompatActivity {
 
     public void loadFactors() {
 
-        StringRequest request = new StringRequest(1, "http://shop-api.example/showsale.php",
+        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {

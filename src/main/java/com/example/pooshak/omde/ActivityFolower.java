@@ -97,7 +97,7 @@ public class ActivityFolower extends AppCompatActivity {
         loadFollowers();
 
 
-        FolowerSeenRequest folowerSeenRequest = new FolowerSeenRequest(this, 1, "http://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
+        FolowerSeenRequest folowerSeenRequest = new FolowerSeenRequest(this, 1, "https://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
         AppHelper.getRequestQueue(this).add(folowerSeenRequest);
     }
 
@@ -115,7 +115,7 @@ public class ActivityFolower extends AppCompatActivity {
     }
 
     public void loadFollowers() {
-        StringRequest stringRequest = new StringRequest(1, "http://api.shop.example/showshop5.php",
+        StringRequest stringRequest = new StringRequest(1, "https://api.shop.example/showshop5.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -41,7 +41,7 @@ public class ActivityGuide extends AppCompatActivity {
         });
 
 
-        GuideRequest guideRequest = new GuideRequest(this, 1, "http://api.shop.example/showhelp.php", new GuideResponseListener(this), new GuideErrorListener(this));
+        GuideRequest guideRequest = new GuideRequest(this, 1, "https://api.shop.example/showhelp.php", new GuideResponseListener(this), new GuideErrorListener(this));
         AppHelper.getRequestQueue(this).add(guideRequest);
     }
 

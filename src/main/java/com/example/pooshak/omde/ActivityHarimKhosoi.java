@@ -51,7 +51,7 @@ public class ActivityHarimKhosoi extends AppCompatActivity {
             }
         });
 
-        HarimKhosoiRequest harimKhosoiRequest = new HarimKhosoiRequest(this, 1, "http://api.shop.example/showabout.php", new HarimKhosoiResponseListener(this), new HarimKhosoiErrorListener(this));
+        HarimKhosoiRequest harimKhosoiRequest = new HarimKhosoiRequest(this, 1, "https://api.shop.example/showabout.php", new HarimKhosoiResponseListener(this), new HarimKhosoiErrorListener(this));
         AppHelper.getRequestQueue(this).add(harimKhosoiRequest);
 
     }

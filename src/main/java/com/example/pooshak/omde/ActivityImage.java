@@ -136,7 +136,7 @@ public class ActivityImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppHelper.showMessage("ذخیره شد", ActivityImage.this);
-                new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
+                new DownloadTask().execute("https://api.shop.example/images/" + currentImageName);
             }
         });
 
@@ -147,7 +147,7 @@ public class ActivityImage extends AppCompatActivity {
                 try {
                     File f = galleryFile(currentImageName);
                     if (!f.exists()) {
-                        new DownloadTask().execute("http://api.shop.example/images/" + currentImageName);
+                        new DownloadTask().execute("https://api.shop.example/images/" + currentImageName);
                     }
                     final Uri uri = Uri.fromFile(f);
 

@@ -736,7 +736,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         progressDialog.show();
                         // Just a WebService Request
-                        InsertProductRequest postReq = new InsertProductRequest(ActivityInsertProductOmde.this, Request.Method.POST, "http://store.example/showproductomde.php", new InsertProductResponseListener(ActivityInsertProductOmde.this), new InsertProductErrorListener(ActivityInsertProductOmde.this));
+                        InsertProductRequest postReq = new InsertProductRequest(ActivityInsertProductOmde.this, Request.Method.POST, "https://store.example/showproductomde.php", new InsertProductResponseListener(ActivityInsertProductOmde.this), new InsertProductErrorListener(ActivityInsertProductOmde.this));
                         AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(postReq);
 
 

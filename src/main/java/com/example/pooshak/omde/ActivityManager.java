@@ -232,7 +232,7 @@ public class ActivityManager extends AppCompatActivity {
 
         graph.onDataChanged(false,false);
 
-        StringRequest request = new StringRequest(1, "http://api.shop.example/showshop5.php", new ChartListener(), new Response.ErrorListener() {
+        StringRequest request = new StringRequest(1, "https://api.shop.example/showshop5.php", new ChartListener(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

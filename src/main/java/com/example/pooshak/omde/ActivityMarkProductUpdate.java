@@ -433,7 +433,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         // The edit selection is cleared as soon as saving starts.
                         prefs.edit().remove("PRODUCT_ID_EDIT").apply();
                         MarkUpdateRequest request = new MarkUpdateRequest(ActivityMarkProductUpdate.this, 1,
-                                "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? "http://shop.example/showproducttak.php" : "http://shop.example/showproductomde.php",
+                                "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? "https://shop.example/showproducttak.php" : "https://shop.example/showproductomde.php",
                                 new MarkUpdateStringListener(ActivityMarkProductUpdate.this), new MarkUpdateErrorListener(ActivityMarkProductUpdate.this));
                         // The request is only queued here. The values are saved and the screen
                         // closes without waiting for its response.

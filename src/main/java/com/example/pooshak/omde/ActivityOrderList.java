@@ -104,7 +104,7 @@ public class ActivityOrderList extends AppCompatActivity {
         // load shop logo
         logoImageView=(ImageView) findViewById(R.id.ImageViewLogo);
         progressBar=(ProgressBar)findViewById(R.id.ProgressBar);
-        Glide.with(this).load("http://store.example/images/" + imageUrl)
+        Glide.with(this).load("https://store.example/images/" + imageUrl)
                 .placeholder(R.mipmap.logo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImageView);
 
@@ -136,7 +136,7 @@ public class ActivityOrderList extends AppCompatActivity {
         factorLayout.setVisibility(View.GONE);
         nameTextView.setText(shopName);
 
-        Glide.with(this).load("http://store.example/images/" + imageUrl)
+        Glide.with(this).load("https://store.example/images/" + imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImageView);
 
 
@@ -196,13 +196,13 @@ public class ActivityOrderList extends AppCompatActivity {
 
     private void walletProcess(){
         OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, 1,
-                "http://store.example/showwallet.php", new OrderListWalletHandler(this),
+                "https://store.example/showwallet.php", new OrderListWalletHandler(this),
                 new OrderListErrorHandler(this));
         AppHelper.getRequestQueue(this).add(orderListWalletRequest);
     }
     private void orderListProcess(){
         OrderListRequest ordersListRequest = new OrderListRequest(this, 1,
-                "http://store.example/mojodifinal.php", new OrderListResponseListener(this),
+                "https://store.example/mojodifinal.php", new OrderListResponseListener(this),
                 new OrderListErrorListener(this));
         AppHelper.getRequestQueue(this).add(ordersListRequest);
     }

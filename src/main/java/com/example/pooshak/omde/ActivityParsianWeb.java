@@ -59,7 +59,7 @@ public class ActivityParsianWeb extends AppCompatActivity {
 
         ParsianWebStatusRequest parsianWebStatusRequest=new ParsianWebStatusRequest(this,
                 1,
-                "http://store.example/orderfinal2.php", new ParsianWebPaymentHandler(this),
+                "https://store.example/orderfinal2.php", new ParsianWebPaymentHandler(this),
                 new ParsianWebErrorHandler(this));
         AppHelper.getRequestQueue(this).add(parsianWebStatusRequest);
     }

@@ -153,7 +153,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
         }
 
         RequestManager mGlide = Glide.with(ActivityProductDetailOmde.this);
-        RequestBuilder requestBuilder = (RequestBuilder) AppUtils.appendAndLoad(new StringBuilder("http://shop.example/images/"), image1, mGlide)
+        RequestBuilder requestBuilder = (RequestBuilder) AppUtils.appendAndLoad(new StringBuilder("https://shop.example/images/"), image1, mGlide)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(imageViewProduct);
 
@@ -293,7 +293,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         DeleteProductRequest deleteProductRequest = new DeleteProductRequest(ActivityProductDetailOmde.this,
-                                1, "http://shop.example/showproductomde.php",
+                                1, "https://shop.example/showproductomde.php",
                                 new DeleteProductResponseListener(ActivityProductDetailOmde.this), new DeleteProductErrorListener(ActivityProductDetailOmde.this));
                         AppHelper.getRequestQueue(ActivityProductDetailOmde.this).add(deleteProductRequest);
                         dialog.dismiss();

@@ -290,7 +290,7 @@ public class ActivityProductOmde extends AppCompatActivity {
             TextViewNotification.setTypeface(typeface);
             TextViewMember.setText(member + " مشترک");
 
-            Glide.with(this).load("http://store.example/images/" + image)
+            Glide.with(this).load("https://store.example/images/" + image)
                     .placeholder(R.mipmap.logo)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ImageViewLogo);
@@ -299,7 +299,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                     notification = preferences.getString("NOTIFICATION", null);
                     TextViewNotification.setText(notification);
                     linearLayoutNotification.setVisibility(View.VISIBLE);
-                    Glide.with(this).load("http://store.example/images/" + image)
+                    Glide.with(this).load("https://store.example/images/" + image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ImageViewNotification);
                 }
@@ -527,7 +527,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             StringRequest request = new StringRequest(1,
-                                    "http://store.example/showstar.php",
+                                    "https://store.example/showstar.php",
                                     new Response.Listener() {
                                         @SuppressLint("RestrictedApi")
                                         @Override
@@ -571,7 +571,7 @@ public class ActivityProductOmde extends AppCompatActivity {
 
             ProductManagerRequest request2 = new ProductManagerRequest(this,
                     1,
-                    "http://store.example/showadmin2.php",
+                    "https://store.example/showadmin2.php",
                     new ProductAdminResponseListener(this),
                     new ProductErrorListener(this));
             AppHelper.getRequestQueue(this).add(request2);
@@ -602,7 +602,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                 invoiceNumber = preferences.getString("INVOICENUMBER", null);
                 ProductStatusRequest orderRequest = new ProductStatusRequest(this,
                         1,
-                        "http://store.example/orderfinal2.php",
+                        "https://store.example/orderfinal2.php",
                         new ProductOrderResponseListener(this),
                         new ProductErrorListener2(this));
                 AppHelper.getRequestQueue(this).add(orderRequest);
@@ -657,7 +657,7 @@ public class ActivityProductOmde extends AppCompatActivity {
 
     public void loadProducts() {
         StringRequest request = new StringRequest(1,
-                "http://store.example/showproductomde.php",
+                "https://store.example/showproductomde.php",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -748,7 +748,7 @@ public class ActivityProductOmde extends AppCompatActivity {
 
     public void loadStarRating() {
         StringRequest request = new StringRequest(1,
-                "http://store.example/showstar.php",
+                "https://store.example/showstar.php",
                 new Response.Listener() {
                     @SuppressLint("RestrictedApi")
                     @Override

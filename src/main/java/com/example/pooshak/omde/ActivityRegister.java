@@ -75,7 +75,7 @@ public class ActivityRegister extends AppCompatActivity {
                         EditText1.setEnabled(false);
                         RegisterRequest regRequest = new RegisterRequest(ActivityRegister.this,
                                 1,
-                                "http://shop.example/regfinal.php",
+                                "https://shop.example/regfinal.php",
                                 new RegisterStringListener(ActivityRegister.this), new RegisterErrorListener(ActivityRegister.this));
                         AppHelper.getRequestQueue(ActivityRegister.this).add(regRequest);
                         Intent intent = new Intent(ActivityRegister.this, ActivityCodeSend.class);

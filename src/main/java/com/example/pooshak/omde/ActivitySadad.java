@@ -58,7 +58,7 @@ public class ActivitySadad extends AppCompatActivity {
         priceFactor = getIntent().getExtras().getString("PRICE_FACTOR");
         WebView webview = (WebView) findViewById(R.id.WebView);
         String postData = "price=" + encodeParam(priceFactor) + "&INVOICENUMBER=" + encodeParam(invoiceNumber);
-        webview.postUrl("http://shop.example/sadad/send.php", EncodingUtils.getBytes(postData, "base64"));
+        webview.postUrl("https://shop.example/sadad/send.php", EncodingUtils.getBytes(postData, "base64"));
     }
 
     private static String encodeParam(String value) {

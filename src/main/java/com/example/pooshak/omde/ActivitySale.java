@@ -180,7 +180,7 @@ public class ActivitySale extends AppCompatActivity {
 
         if (!shopMobile.equals("ALBASE")) {
             RequestManager request = Glide.with(ActivitySale.this);
-            RequestBuilder url = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://clothing-store.example/images/") ,imageName,request)
+            RequestBuilder url = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,request)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             url.into(logoView);
 
@@ -421,7 +421,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        StringRequest joinRequest = new StringRequest(1, "http://clothing-store.example/showsale.php", stringListener, errorListener) {
+        StringRequest joinRequest = new StringRequest(1, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();

@@ -127,7 +127,7 @@ public class ActivitySendFactor extends AppCompatActivity {
 
             imageLogo=(ImageView) findViewById(R.id.ImageViewLogo);
             textName.setText(shopName);
-            Glide.with(this).load("http://store.example/images/" + this.logoPath).placeholder(R.mipmap.logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
+            Glide.with(this).load("https://store.example/images/" + this.logoPath).placeholder(R.mipmap.logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
 
             this.textCustomerName=(TextView)findViewById(R.id.TextViewNameCustomer);
             this.textCity=(TextView)findViewById(R.id.TextViewShahr);
@@ -211,7 +211,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             }
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
 
 
                         }
@@ -245,7 +245,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , 1 , "http://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
 
                     } else {
                         Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", 0).show();
@@ -285,7 +285,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                     ActivitySendFactor.this.cardPostPrice.setVisibility(View.VISIBLE);
                     ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                     // ask the server for the post charge
-                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "http://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
+                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
 
                 }
             });

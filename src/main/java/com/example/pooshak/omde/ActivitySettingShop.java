@@ -95,7 +95,7 @@ public class ActivitySettingShop extends AppCompatActivity {
 
         // Shop logo from the images folder, with the app logo on error
         RequestManager requestManager = Glide.with(this);
-        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://api.shop.example/images/"), image, requestManager)
+        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://api.shop.example/images/"), image, requestManager)
                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .placeholder(R.mipmap.logo))
                 .into(logoImage);
@@ -180,7 +180,7 @@ public class ActivitySettingShop extends AppCompatActivity {
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringRequest sr1 = new StringRequest(1, "http://api.shop.example/showshop5.php", new Response.Listener() {
+                StringRequest sr1 = new StringRequest(1, "https://api.shop.example/showshop5.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object response)
                     {
@@ -306,7 +306,7 @@ public class ActivitySettingShop extends AppCompatActivity {
     }
 
     public void showItems(){
-        StringRequest sr = new StringRequest(1, "http://api.shop.example/showadmin2.php", new Response.Listener() {
+        StringRequest sr = new StringRequest(1, "https://api.shop.example/showadmin2.php", new Response.Listener() {
             @SuppressLint("RestrictedApi")
             @Override
             public void onResponse(Object response)

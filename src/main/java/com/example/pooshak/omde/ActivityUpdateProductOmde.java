@@ -641,7 +641,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             // load current product images
 
             if (!image1Url.equals("0")) {
-                String imageUrl = "http://shop.example/images/" + image1Url;
+                String imageUrl = "https://shop.example/images/" + image1Url;
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -652,7 +652,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
             if (!image2Url.equals("0")) {
                 imageLayout2.setVisibility(View.GONE);
-                String imageUrl = "http://shop.example/images/" + image2Url;
+                String imageUrl = "https://shop.example/images/" + image2Url;
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -662,7 +662,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
             if (!image3Url.equals("0")) {
                 imageLayout3.setVisibility(View.GONE);
-                String imageUrl = "http://shop.example/images/" + image3Url;
+                String imageUrl = "https://shop.example/images/" + image3Url;
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -671,7 +671,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
             if (!image4Url.equals("0")) {
                 imageLayout4.setVisibility(View.GONE);
-                String imageUrl = "http://shop.example/images/" + image4Url;
+                String imageUrl = "https://shop.example/images/" + image4Url;
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -680,7 +680,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
             if (!image5Url.equals("0")) {
                 imageLayout5.setVisibility(View.GONE);
-                String imageUrl = "http://shop.example/images/" + image5Url;
+                String imageUrl = "https://shop.example/images/" + image5Url;
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -730,7 +730,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         UpdateProductRequest updateProductRequest = new UpdateProductRequest(
                                 ActivityUpdateProductOmde.this,
                                 1,
-                                "http://shop.example/showproductomde.php"
+                                "https://shop.example/showproductomde.php"
                                 , new UpdateProductResponseListener(ActivityUpdateProductOmde.this)
                                 , new UpdateProductErrorListener(ActivityUpdateProductOmde.this));
                         AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(updateProductRequest);
@@ -876,7 +876,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 // حذف عکس
-                StringRequest imageDeleteReq = new StringRequest(1, "http://shop.example/showproductomde.php", new Response.Listener<String>() {
+                StringRequest imageDeleteReq = new StringRequest(1, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 

@@ -204,7 +204,7 @@ public class ActivityWallet extends AppCompatActivity {
                         price = priceEditText.getText().toString();
                         description = descriptionEditText.getText().toString();
 
-                        WalletInsertRequest insertRequest = new WalletInsertRequest(ActivityWallet.this,Request.Method.POST,"http://wallet.store.example/showwallet.php",
+                        WalletInsertRequest insertRequest = new WalletInsertRequest(ActivityWallet.this,Request.Method.POST,"https://wallet.store.example/showwallet.php",
                                 new WalletResponseListener(ActivityWallet.this),new WalletErrorListener(ActivityWallet.this));
 
                         AppHelper.getRequestQueue(ActivityWallet.this).add(insertRequest);
@@ -315,7 +315,7 @@ public class ActivityWallet extends AppCompatActivity {
         this.loadWallets();
 
 
-        final WalletSumRequest walletSumRequest = new WalletSumRequest(this,Request.Method.POST, "http://wallet.store.example/showwallet.php",
+        final WalletSumRequest walletSumRequest = new WalletSumRequest(this,Request.Method.POST, "https://wallet.store.example/showwallet.php",
                 new WalletSumListener(this),new WalletErrorListener2(this));
 
         AppHelper.getRequestQueue(this).add(walletSumRequest);
@@ -336,7 +336,7 @@ public class ActivityWallet extends AppCompatActivity {
 
     public void loadWallets() {
 
-        StringRequest apiRequest = new StringRequest(Request.Method.POST, "http://wallet.store.example/showwallet.php", new Response.Listener() {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://wallet.store.example/showwallet.php", new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {

@@ -835,7 +835,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                         // The request is queued, and the activity reports success and finishes
                         // without waiting for the server's answer.
                         InsertProductRequest insertProductRequest = new InsertProductRequest(
-                                ActivityInsertProductTak.this, 1, "http://api.shop.example/showproducttak.php", new InsertProductResponseListener(ActivityInsertProductTak.this), new InsertProductErrorListener(ActivityInsertProductTak.this));
+                                ActivityInsertProductTak.this, 1, "https://api.shop.example/showproducttak.php", new InsertProductResponseListener(ActivityInsertProductTak.this), new InsertProductErrorListener(ActivityInsertProductTak.this));
                         AppHelper.getRequestQueue(ActivityInsertProductTak.this).add(insertProductRequest);
                         // "RESULT_INSERT" = "1" tells the caller that a product was submitted.
                         Intent theUpdate = new Intent();

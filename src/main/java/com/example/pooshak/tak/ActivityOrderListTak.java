@@ -88,7 +88,7 @@ public class ActivityOrderListTak extends AppCompatActivity  {
         progressBar = (ProgressBar) findViewById(R.id.ProgressBar);
 
         Glide.with(ActivityOrderListTak.this) //context parameter is must
-                .load("http://api.store.example/images/" + imageName)
+                .load("https://api.store.example/images/" + imageName)
                 .placeholder(R.mipmap.logo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(logoImage);
@@ -112,7 +112,7 @@ public class ActivityOrderListTak extends AppCompatActivity  {
         factorLayout.setVisibility(View.GONE);
         nameText.setText(shopName);
         Glide.with(ActivityOrderListTak.this) //context parameter is must
-                .load("http://api.store.example/images/" + imageName)
+                .load("https://api.store.example/images/" + imageName)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(logoImage);
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
@@ -158,10 +158,10 @@ public class ActivityOrderListTak extends AppCompatActivity  {
         // The payload is kept in a field; it is not passed to the request constructors below.
         productsJson = jsonArray.toString();
 
-        OrderListRequest request = new OrderListRequest(this, 1, "http://api.store.example/mojodifinaltak.php", new OrderListResponseListener(this),new OrderListErrorListener(this));
+        OrderListRequest request = new OrderListRequest(this, 1, "https://api.store.example/mojodifinaltak.php", new OrderListResponseListener(this),new OrderListErrorListener(this));
         AppHelper.getRequestQueue(ActivityOrderListTak.this).add(request);
 
-        WalletRequest request2 = new WalletRequest(this, 1, "http://api.store.example/showwallet.php", new WalletResponseListener(this),new WalletErrorListener(this));
+        WalletRequest request2 = new WalletRequest(this, 1, "https://api.store.example/showwallet.php", new WalletResponseListener(this),new WalletErrorListener(this));
         AppHelper.getRequestQueue(ActivityOrderListTak.this).add(request2);
 
 

@@ -94,7 +94,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
         price = extras.getString("FINAL_PRICE");
         description = extras.getString("DESCRIPTION");
         material = extras.getString("MATERIAL");
-        SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "http://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
+        SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "https://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
         AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(trackOrderRequest);
 
         //get shopping list
@@ -152,7 +152,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
         }
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(this)
-                .load("http://api.store.example/images/" + image1);
+                .load("https://api.store.example/images/" + image1);
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(productImage);
 

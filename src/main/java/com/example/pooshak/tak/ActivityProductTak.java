@@ -157,7 +157,7 @@ public class ActivityProductTak extends AppCompatActivity {
         TextViewName.setTypeface(typeface);
         TextViewOrderCount = (TextView) findViewById(R.id.TextViewOrderCount);
         TextViewOrderCount.setTypeface(typeface);
-        Glide.with(this).load("http://store.example/images/" + preferences.getString("IMAGE", null))
+        Glide.with(this).load("https://store.example/images/" + preferences.getString("IMAGE", null))
                 .placeholder(R.mipmap.logo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ImageViewLogo);
@@ -315,7 +315,7 @@ public class ActivityProductTak extends AppCompatActivity {
 
         loadProducts();
 
-        StringRequest adminRequest = new StringRequest(1, "http://store.example/showadmin2.php",
+        StringRequest adminRequest = new StringRequest(1, "https://store.example/showadmin2.php",
                 new ProductAdminResponseListener(this), new ProductAdminErrorListener(this)) {
             @Override
             public Map<String, String> getParams() {
@@ -375,7 +375,7 @@ public class ActivityProductTak extends AppCompatActivity {
 
     public void loadProducts() {
         StringRequest request = new StringRequest(1,
-                "http://store.example/showproducttak.php",
+                "https://store.example/showproducttak.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -554,7 +554,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
 
         if (!image1Tak.equals("0")) {
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image1Tak, glideRequests)
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image1Tak, glideRequests)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(chooseImage1View);
             imageLayout1.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         if (!image2Tak.equals("0")) {
             imageLayout2.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image2Tak, glideRequests)
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image2Tak, glideRequests)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(chooseImage2View);
         }
@@ -571,7 +571,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         if (!image3Tak.equals("0")) {
             imageLayout3.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image3Tak, glideRequests)
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image3Tak, glideRequests)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(chooseImage3View);
         }
@@ -579,7 +579,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         if (!image4Tak.equals("0")) {
             imageLayout4.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image4Tak, glideRequests)
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image4Tak, glideRequests)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(chooseImage4View);
         }
@@ -587,7 +587,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         if (!image5Tak.equals("0")) {
             imageLayout5.setVisibility(View.GONE);
             com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("http://storefront.example/images/"), image5Tak, glideRequests)
+            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image5Tak, glideRequests)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(chooseImage5View);
         }
@@ -673,7 +673,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     UpdateProductRequest uploadRequest = new UpdateProductRequest(
                             ActivityUpdateProductTak.this,
                             1,
-                            "http://storefront.example/showproducttak.php",
+                            "https://storefront.example/showproducttak.php",
                             new ProductUpdateResponseListener(ActivityUpdateProductTak.this),
                             new UpdateProductErrorListener(ActivityUpdateProductTak.this));
                     // Queue the request on the app's request queue.
@@ -958,7 +958,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                 }
 
                 StringRequest deleteImageRequest = new StringRequest(1,
-                        "http://storefront.example/showproducttak.php",
+                        "https://storefront.example/showproducttak.php",
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object result) {
@@ -998,7 +998,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         colors.clear();
         sizes.clear();
         counts.clear();
-        StringRequest simpleRequest = new StringRequest(1, "http://storefront.example/showproducttak.php",
+        StringRequest simpleRequest = new StringRequest(1, "https://storefront.example/showproducttak.php",
 
                 new Response.Listener() {
 
