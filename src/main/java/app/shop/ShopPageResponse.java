@@ -38,7 +38,7 @@ public class ShopPageResponse implements Response.Listener {
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             if (jsonArray.length() > 0) {
-                // The list is cleared on every non-empty page, so page 2's items replace page 1's.
+                // A retail search reply holds every match (no PAGE is sent), so it replaces what the list showed.
                 activity.shops.clear();
                 // tell the adapter its data changed
                 activity.adapter.notifyDataSetChanged();

@@ -14,12 +14,14 @@ public class DeleteProductResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String result = (String) response;
-        // The result of this check is not used; the message is always shown
-        String.valueOf(result).equals("1");
+        // Only a reply of "1" is a deletion; another leaves this screen open and says so
+        if (!String.valueOf(result).equals("1")) {
+            AppHelper.showMessage("حذف انجام نشد", activity);
+            return;
+        }
         AppHelper.showMessage("حذف انجام شد", activity);
 
         // RESULT=1 is returned with RESULT_OK to the calling screen, and then this screen closes.
-        // This happens for every response.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("RESULT", "1");
         activity.setResult(Activity.RESULT_OK, resultIntent);

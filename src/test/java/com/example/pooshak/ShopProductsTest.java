@@ -2,6 +2,7 @@ package com.example.pooshak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,6 +271,39 @@ public class ShopProductsTest extends AppTestBase {
         assertEquals(ActivityImage.class.getName(), gallery.getComponent().getClassName());
         assertEquals("2", gallery.getStringExtra("NUM"));
         assertEquals("p2.jpg", gallery.getStringExtra("IMAGE2"));
+    }
+
+    @Test
+    public void ownerDeletesAProductFromItsPageOnlyWhenTheServerDid() throws Exception {
+        seedShop();
+        ActivityProductOmde shop = openShop(SHOP, SHOP, "پوشاک الف").get();
+        waitFor(shop, "پیراهن", "شلوار", "مانتو");
+        ActivityProductDetailOmde page = openProduct(shop, 2).get();
+        StandInServer.Script delete = server.scripts.put("showproductomde.php#DELETE", form -> {
+            throw new Exception("down");
+        });
+        page.buttonDelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "حذف انجام نشد".equals(lastToast()));
+        assertFalse(page.isFinishing());
+        server.scripts.put("showproductomde.php#DELETE", delete);
+
+        // another admin deleted it meanwhile: the server deletes nothing
+        Map<String, String> row = server.where("products", "name", "مانتو").get(0);
+        server.table("products").remove(row);
+        ShadowToast.reset();
+        page.buttonDelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "حذف انجام نشد".equals(lastToast()));
+        assertFalse(page.isFinishing());
+
+        server.table("products").add(row);
+        page.buttonDelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOk).performClick();
+        idleUntil(page::isFinishing);
+        assertEquals("حذف انجام شد", lastToast());
+        assertEquals("1", shadowOf(page).getResultIntent().getStringExtra("RESULT"));
+        assertTrue(server.where("products", "name", "مانتو").isEmpty());
     }
 
     @Test

@@ -83,7 +83,8 @@ public class ProductScripts {
             if (deleted && image != null && !imageUsed(server, image)) {
                 server.images.remove(image);
             }
-            return result(deleted);
+            // the product page reads a bare 1 (deleted) or 0
+            return deleted ? "1" : "0";
         });
 
         // One rating per user and shop; SHOW gives the shop's mean rating.
