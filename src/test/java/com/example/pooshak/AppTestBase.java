@@ -1,5 +1,6 @@
 package com.example.pooshak;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,8 @@ public abstract class AppTestBase {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         server.stop();
+        // every request and image goes over TLS
+        assertEquals(Collections.emptyList(), server.cleartext);
     }
 
     protected static SharedPreferences prefs() {

@@ -3,6 +3,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,6 +55,8 @@ public class StandInServer {
     /** The last request each script got, for tests to read. */
     public final Map<String, Map<String, String>> lastForm = new HashMap<>();
     public final Map<String, Script> scripts = new HashMap<>();
+    /** The paths asked for over plain http, not through the TLS listener, for tests to read. */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private HttpsServer tlsServer;
     private ServerSocket tunnel;
@@ -191,6 +195,9 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!(exchange instanceof HttpsExchange)) {
+            cleartext.add(path);
+        }
         byte[] body;
         int status = 200;
         String type = "text/html; charset=utf-8";
