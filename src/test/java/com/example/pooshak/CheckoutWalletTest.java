@@ -290,16 +290,39 @@ public class CheckoutWalletTest extends AppTestBase {
         assertEquals("25,000", price.getText().toString());
         ((EditText) dialog.findViewById(R.id.EditTextDescription)).setText("هدیه");
         dialog.findViewById(R.id.ButtonOk).performClick();
+        // said, and the buyer told, once the server has stored it
+        idleUntil(() -> wallet.walletRecyclerView.getAdapter() != null);
         assertEquals("ثبت در کیف پول انجام شد", lastToast());
         String[] push = Pushe.sent.get(0);
         assertEquals("pid-buyer", push[0]);
         assertTrue(push[1].contains("هدیه"));
-        idleUntil(() -> wallet.walletRecyclerView.getAdapter() != null);
         Map<String, String> entry = server.table("wallet").get(0);
         assertEquals(BUYER, entry.get("mobile"));
         assertEquals("مریم رضایی", entry.get("name"));
         assertEquals("25000", entry.get("price"));
         assertEquals("هدیه", entry.get("description"));
         assertEquals(1, wallet.walletRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void walletTheServerFailsStopsItsSpinnerAndAnEntryItFailsToStoreIsNotCalledStored() throws Exception {
+        prefs().edit().putString("MOBILE", "09000000000").apply();
+        server.scripts.put("showwallet.php#SHOW", form -> { throw new Exception("down"); });
+        server.scripts.put("showwallet.php#INSERT", form -> { throw new Exception("down"); });
+        Intent fromInvoices = new Intent().putExtra("NAME", "مریم رضایی").putExtra("MOBILE_WALLET", BUYER)
+                .putExtra("INVOICE_NUMBER", "41").putExtra("PID", "pid-buyer");
+        ActivityWallet wallet = Robolectric.buildActivity(ActivityWallet.class, fromInvoices).setup().get();
+        idleUntil(() -> wallet.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, wallet.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+
+        wallet.addWalletButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditTextPrice)).setText("25000");
+        ((EditText) dialog.findViewById(R.id.EditTextDescription)).setText("هدیه");
+        dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "ثبت در کیف پول انجام نشد".equals(lastToast()));
+        assertEquals("ثبت در کیف پول انجام نشد", lastToast());
+        assertTrue(Pushe.sent.isEmpty());
     }
 }

@@ -27,10 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
-import c.a.a.q.c_2;
-
-import co.ronash.pushe.Pushe;
-
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -210,20 +206,6 @@ public class ActivityWallet extends AppCompatActivity {
                         AppHelper.getRequestQueue(ActivityWallet.this).add(insertRequest);
 
                         dialog.dismiss();
-
-                        AppHelper.showMessage("ثبت در کیف پول انجام شد",ActivityWallet.this);
-
-                        try {
-                            // Built as a JSON object so the description is escaped properly
-                            JSONObject notification = new JSONObject();
-                            notification.put("title", "پیام از فروشگاه");
-                            notification.put("content", description);
-                            Pushe.sendAdvancedNotifToUser(ActivityWallet.this,pid,notification.toString());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (c_2 pusheCallbackException) {
-                            pusheCallbackException.printStackTrace();
-                        }
                     }
                 });
 
@@ -250,7 +232,7 @@ public class ActivityWallet extends AppCompatActivity {
         this.searchEditText = (EditText) this.findViewById(R.id.EditTextSearch);
         this.searchLayout = (LinearLayout) this.findViewById(R.id.LinearLayoutSearch);
 
-        if (this.mobile.equals("09000000000")) {
+        if ("09000000000".equals(this.mobile)) {
             this.searchLayout.setVisibility(View.VISIBLE);
             this.addWalletButton.setVisibility(View.VISIBLE);
         } else {
@@ -406,7 +388,9 @@ public class ActivityWallet extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ActivityWallet.this.progressBar.setVisibility(View.GONE);
+                ActivityWallet.this.swipeRefreshLayout.setRefreshing(false);
+                AppHelper.showMessage("خطا در ارتباط با سرور", ActivityWallet.this);
             }
         }) {
 
