@@ -22,6 +22,7 @@ import com.example.pooshak.omde.ActivityDeliveryAll;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,11 +50,15 @@ public class DeliveryTest extends AppTestBase {
 
     /** The owner on the shop's page taps "deliveries" (ActivityProductOmde). */
     private ActivityDelivery deliveries(int rows) throws Exception {
-        prefs().edit().putString("MOBILE", SHOP).putString("MOBILE2", "0").putString("ADMIN", "0").putString("SHOP_SELECT", "OMDE")
-                .putString("MOBILE_SHOP", SHOP).putString("SHOPNAME", "پوشاک الف").putString("IMAGE", "logo1.jpg").apply();
-        ActivityDelivery list = Robolectric.buildActivity(ActivityDelivery.class, new Intent()).setup().get();
+        ActivityDelivery list = openDeliveries();
         shown(list, rows);
         return list;
+    }
+
+    private ActivityDelivery openDeliveries() {
+        prefs().edit().putString("MOBILE", SHOP).putString("MOBILE2", "0").putString("ADMIN", "0").putString("SHOP_SELECT", "OMDE")
+                .putString("MOBILE_SHOP", SHOP).putString("SHOPNAME", "پوشاک الف").putString("IMAGE", "logo1.jpg").apply();
+        return Robolectric.buildActivity(ActivityDelivery.class, new Intent()).setup().get();
     }
 
     private static List<String> shown(Activity activity, int rows) throws InterruptedException {
@@ -92,14 +97,29 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         form.findViewById(R.id.ButtonSave).performClick();
-        assertEquals("با موفقیت ایجاد شد", lastToast());
-        // the form closes once the post is saved; the list then reloads
+        // the form says so and closes once the post is saved; the list then reloads
         idleUntil(form::isFinishing);
+        assertEquals("با موفقیت ایجاد شد", lastToast());
         shadowOf(list).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertTrue(shown(list, 2).contains("تحویل حضوری در تهران"));
         Map<String, String> added = server.where("deliveries", "mobile_shop", SHOP).get(1);
         assertEquals(Arrays.asList("تحویل حضوری در تهران", "0"), Arrays.asList(added.get("description"), added.get("shop")));
         assertTrue(server.images.containsKey(added.get("image")));
+    }
+
+    @Test
+    public void aPostTheServerFailsToSaveKeepsTheFormOpenAndSaysSo() throws Exception {
+        post(SHOP, "0", "ارسال با پست پیشتاز");
+        ActivityDelivery list = deliveries(1);
+        server.scripts.put("showdelivery.php#REGISTER", form -> { throw new Exception("down"); });
+        list.addDeliveryLayout.performClick();
+        ActivityAddDelivery form = Robolectric.buildActivity(ActivityAddDelivery.class, nextStarted(list)).setup().get();
+        form.descriptionInput.setText("تحویل حضوری در تهران");
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "ثبت انجام نشد".equals(lastToast()));
+        assertEquals("ثبت انجام نشد", lastToast());
+        assertFalse(form.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
     }
 
     @Test
@@ -118,8 +138,8 @@ public class DeliveryTest extends AppTestBase {
         assertEquals("پست دوم", form.descriptionInput.getText().toString());
         form.descriptionInput.setText("پست دوم، ویرایش شده");
         form.findViewById(R.id.ButtonSave).performClick();
-        assertEquals("ویرایش با موفقیت انجام شد", lastToast());
         idleUntil(form::isFinishing);
+        assertEquals("ویرایش با موفقیت انجام شد", lastToast());
         shadowOf(list).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         RecyclerView.Adapter<?> before = list.recyclerView.getAdapter();
         idleUntil(() -> list.recyclerView.getAdapter() != before);
@@ -152,5 +172,21 @@ public class DeliveryTest extends AppTestBase {
         ImageView logo = all.recyclerView.getChildAt(0).findViewById(R.id.ImageViewLogo);
         idleUntil(() -> logo.getDrawable() != null);
         assertNotNull(logo.getDrawable());
+    }
+
+    @Test
+    public void deliveryListsTheServerFailsStopTheirSpinnerAndSaySo() throws Exception {
+        server.scripts.put("showdelivery.php#SHOW", form -> { throw new Exception("down"); });
+        server.scripts.put("showdelivery.php#SHOW_ALL", form -> { throw new Exception("down"); });
+        ActivityDelivery list = openDeliveries();
+        idleUntil(() -> list.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+
+        ShadowToast.reset();
+        ActivityDeliveryAll all = Robolectric.buildActivity(ActivityDeliveryAll.class).setup().get();
+        idleUntil(() -> all.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, all.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
     }
 }

@@ -157,13 +157,6 @@ public class ActivityAddDelivery extends AppCompatActivity {
                         new DeliveryErrorHandler(ActivityAddDelivery.this) );
                 AppHelper.getRequestQueue(ActivityAddDelivery.this).add(addRequest);
 
-                Intent intent = new Intent();
-                intent.putExtra("RESULT","1");
-                setResult(RESULT_OK,intent);
-
-                if (function.equals("REGISTER")){ AppHelper.showMessage("با موفقیت ایجاد شد",ActivityAddDelivery.this); }
-                else { AppHelper.showMessage("ویرایش با موفقیت انجام شد",ActivityAddDelivery.this); }
-
             }
         });
 

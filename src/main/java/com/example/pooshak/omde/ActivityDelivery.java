@@ -203,7 +203,9 @@ public class ActivityDelivery extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        AppHelper.showMessage("خطا در ارتباط با سرور", ActivityDelivery.this);
                     }
                 }) {
             @Override

@@ -147,7 +147,9 @@ public class ActivityDeliveryAll extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        AppHelper.showMessage("خطا در ارتباط با سرور", ActivityDeliveryAll.this);
                     }
                 }) {
             @Override
