@@ -4,11 +4,17 @@ import com.example.pooshak.omde.ActivityBarname;
 
 import com.android.volley.Response;
 
+import app.helper.AppHelper;
+
 public class BarnameErrorListener2 implements Response.ErrorListener {
+	public final ActivityBarname activity;
+
 	public BarnameErrorListener2(ActivityBarname activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
+		AppHelper.showMessage("ثبت انجام نشد", activity);
 	}
 }

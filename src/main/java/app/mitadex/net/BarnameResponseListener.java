@@ -4,13 +4,34 @@ import com.example.pooshak.omde.ActivityBarname;
 
 import com.android.volley.Response;
 
-public class BarnameResponseListener implements Response.Listener {
-	public BarnameResponseListener(ActivityBarname activity) {
+import app.helper.AppHelper;
 
+import c.a.a.q.c_2;
+
+import co.ronash.pushe.Pushe;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BarnameResponseListener implements Response.Listener {
+	public final ActivityBarname activity;
+
+	public BarnameResponseListener(ActivityBarname activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(Object response) {
 		String res = (String) response;
+		// the buyer is told and the form closes once the server has stored the tracking
+		try {
+			Pushe.sendAdvancedNotifToUser(activity, activity.userId,"{ \"title\":" + JSONObject.quote("پیام از " + activity.shopName) + ", \"content\":\"سفارش شما ارسال شد\" }" );
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (c_2 e) {
+			e.printStackTrace();
+		}
+		activity.finish();
+		AppHelper.afterFinishActivity(activity);
 	}
 }

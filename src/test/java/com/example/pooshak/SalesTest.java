@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -330,6 +331,35 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
+    public void salesListsAndInvoicesTheServerFailsStopTheirSpinnerAndSaySo() throws Exception {
+        invoice("1001", SHOP, BUYER, "285000", "1", now);
+        ActivitySale sale = sales("09000000000", "MAINSHOP");
+        expect(sale, "1001");
+        row(sale, 0, R.id.CardViewOrderManager).performClick();
+        Intent open = nextStarted(sale);
+        server.scripts.put("showsale.php", form -> { throw new Exception("down"); });
+        server.scripts.put("showsale.php#FACTOR", form -> { throw new Exception("down"); });
+
+        ActivitySaleDetail wholesale = Robolectric.buildActivity(ActivitySaleDetail.class, open).setup().get();
+        failed(wholesale.progressBar);
+        prefs().edit().putString("SHOP_SELECT", "TAK").apply();
+        ActivitySaleDetail retail = Robolectric.buildActivity(ActivitySaleDetail.class, open).setup().get();
+        failed(retail.progressBar);
+        ActivitySale again = sales(SHOP, SHOP);
+        failed(again.progressBar);
+        ActivityFactorShop shops = Robolectric.buildActivity(ActivityFactorShop.class).setup().get();
+        failed(shops.progressBar);
+    }
+
+    /** The screen's spinner stops and the user is told. */
+    private static void failed(View progressBar) throws InterruptedException {
+        idleUntil(() -> progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        ShadowToast.reset();
+    }
+
+    @Test
     public void buyersShopInvoicesListTheShopsAndARowOpensItsSales() throws Exception {
         server.insert("shops", row("mobile", SHOP, "name", "پوشاک الف", "description", "عمده", "image", "0", "pid", "pid-shop", "member", "3"));
         server.insert("shops", row("mobile", "09350000002", "name", "مزون ب", "description", "زنانه", "image", "s2.jpg", "pid", "p2", "member", "1"));
@@ -388,13 +418,31 @@ public class SalesTest extends AppTestBase {
         Files.write(tracking.photoFile.toPath(), png());
         shadowOf(tracking).receiveResult(camera, Activity.RESULT_OK, null);
         tracking.findViewById(R.id.ButtonSave).performClick();
+        // the form closes, and the buyer hears of it, once the server has stored the tracking
+        idleUntil(tracking::isFinishing);
         assertTrue(tracking.isFinishing());
 
         Map<String, String> invoice = server.where("invoices", "invoice_num", "1001").get(0);
-        idleUntil(() -> "ارسال شد".equals(invoice.get("status_paygiri")));
         assertEquals("ارسال شد", invoice.get("status_paygiri"));
         assertTrue(server.images.containsKey(invoice.get("image")));
         assertEquals("pid-of-ali", Pushe.sent.get(0)[0]);
         assertTrue(Pushe.sent.get(0)[1].contains("سفارش شما ارسال شد"));
+    }
+
+    @Test
+    public void trackingTheServerFailsToStoreKeepsTheFormOpenSaysSoAndTellsNoBuyer() throws Exception {
+        server.insert("users", row("mobile", BUYER, "pid", "pid-of-ali"));
+        invoice("1001", SHOP, BUYER, "1000", "1", now);
+        server.scripts.put("orderfinal2.php#PAYGIRIREGISTER", form -> { throw new Exception("down"); });
+        ActivityBarname tracking = Robolectric.buildActivity(ActivityBarname.class, new Intent().putExtra("INVOICE_NUMBER", "1001")
+                .putExtra("IMAGE", "0").putExtra("STATUSPAYGIRI", "در حال بررسی").putExtra("MOBILE_CUSTOMER", BUYER)).setup().get();
+        idleUntil(() -> tracking.statusRadio1.isChecked() && tracking.userId != null);
+
+        tracking.statusRadio2.performClick();
+        tracking.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "ثبت انجام نشد".equals(lastToast()));
+        assertEquals("ثبت انجام نشد", lastToast());
+        assertFalse(tracking.isFinishing());
+        assertTrue(Pushe.sent.isEmpty());
     }
 }

@@ -19,10 +19,6 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
-import c.a.a.q.c_2;
-
-import co.ronash.pushe.Pushe;
-
 import com.example.pooshak.R;
 
 import app.mitadex.net.BarnameCameraClickListener;
@@ -41,9 +37,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -138,18 +131,6 @@ public class ActivityBarname extends AppCompatActivity {
                         new BarnameErrorListener2(ActivityBarname.this) );
                 AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
-
-                try {
-                    Pushe.sendAdvancedNotifToUser(ActivityBarname.this, userId,"{ \"title\":" + JSONObject.quote("پیام از " + shopName) + ", \"content\":\"سفارش شما ارسال شد\" }" );
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                } catch (c_2 e) {
-                    e.printStackTrace();
-                }
-
-
-                finish();
-                AppHelper.afterFinishActivity(ActivityBarname.this);
             }
         });
 

@@ -158,7 +158,9 @@ public class ActivityFactorShop extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        AppHelper.showMessage("خطا در ارتباط با سرور", ActivityFactorShop.this);
                     }
                 }) {
             @Override

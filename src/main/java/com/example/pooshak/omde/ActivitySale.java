@@ -418,6 +418,9 @@ public class ActivitySale extends AppCompatActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                AppHelper.showMessage("خطا در ارتباط با سرور", ActivitySale.this);
             }
         };
 

@@ -251,7 +251,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
             }
         });
 
-        // Hidden again only when a response arrives, in the success callback.
+        // Hidden again when a response or an error arrives.
         progressBar.setVisibility(View.VISIBLE);
 
         if (shopSelect.equals("OMDE")) {
@@ -317,7 +317,8 @@ public class ActivitySaleDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                AppHelper.showMessage("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", ActivitySaleDetail.this);
             }
         }) {
             @Override
@@ -380,7 +381,8 @@ public class ActivitySaleDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                AppHelper.showMessage("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", ActivitySaleDetail.this);
             }
         }) {
             @Override
