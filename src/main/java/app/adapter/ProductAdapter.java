@@ -500,6 +500,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 selectionEnabled = false;
                 editLayout.setVisibility(View.GONE);
+                pickSelected();
                 selectedIds.clear();
                 selectedPositions.clear();
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
@@ -558,6 +559,25 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
 
 
+    }
+
+    /** The copy takes the product still selected, which need not be the one long-pressed first. */
+    public void pickSelected() {
+        ProductItem product = products.get(selectedPositions.get(0));
+        name = product.name;
+        price = product.price;
+        off = product.off;
+        finalPrice = product.finalPrice;
+        size = product.size;
+        material = product.material;
+        count = product.count;
+        countInJin = product.countInJin;
+        description = product.description;
+        image1 = product.image1;
+        image2 = product.image2;
+        image3 = product.image3;
+        image4 = product.image4;
+        image5 = product.image5;
     }
 
     public class ItemLongClickListener implements View.OnLongClickListener {

@@ -590,6 +590,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     isLongPress = false;
 
                     editLayout.setVisibility(View.GONE);
+                    pickSelected();
                     selectedIds.clear();
                     selectedPositions.clear();
 
@@ -648,6 +649,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     editLayout.setVisibility(View.GONE);
 
+                    pickSelected();
                     selectedIds.clear();
                     selectedPositions.clear();
 
@@ -722,6 +724,27 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
+    }
+
+    /** The edit and copy take the product still selected, which need not be the one long-pressed first. */
+    void pickSelected() {
+        ProductItem product = products.get(selectedPositions.get(0));
+        selectedPosition = selectedPositions.get(0);
+        id = product.id;
+        name = product.name;
+        size = product.size;
+        image1 = product.image1;
+        image2 = product.image2;
+        image3 = product.image3;
+        image4 = product.image4;
+        image5 = product.image5;
+        count = product.count;
+        material = product.material;
+        price = product.price;
+        off = product.off;
+        finalPrice = product.finalPrice;
+        description = product.description;
+        countInJin = product.countInJin;
     }
 
 }

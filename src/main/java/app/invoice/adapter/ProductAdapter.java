@@ -369,6 +369,7 @@ public void onClick(View view) {
 longPressed = false;
 
 editLayout.setVisibility(View.GONE);
+pickSelected();
 selectedIds.clear();
 selectedPositions.clear();
 ProductAdapter.this.notifyDataSetChanged();
@@ -405,6 +406,7 @@ public void onClick(View view) {
 longPressed = false;
 
 editLayout.setVisibility(View.GONE);
+pickSelected();
 selectedIds.clear();
 selectedPositions.clear();
 ((ProductViewHolder)holder).selectLayout.setVisibility(View.GONE);
@@ -465,6 +467,24 @@ editLayout.setVisibility(View.GONE);
 @Override
 public int getItemCount() {
 return products.size();
+}
+
+/** The edit and copy take the product still selected, which need not be the one long-pressed first. */
+public void pickSelected() {
+ProductItem product = products.get(selectedPositions.get(0));
+selectedPosition = selectedPositions.get(0);
+productId = product.id;
+productName = product.name;
+productImage1 = product.image1;
+productImage2 = product.image2;
+productImage3 = product.image3;
+productImage4 = product.image4;
+productImage5 = product.image5;
+material = product.material;
+price = product.price;
+offPercent = product.offPercent;
+finalPrice = product.finalPrice;
+description = product.description;
 }
 
 public class ProductViewHolder extends RecyclerView.ViewHolder {

@@ -436,6 +436,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
+                pickSelected();
                 selectedIds.clear();
                 selectedPositions.clear();
 
@@ -495,6 +496,22 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
+    }
+
+    /** The copy takes the product still selected, which need not be the one long-pressed first. */
+    public void pickSelected() {
+        ProductItem product = items.get(selectedPositions.get(0));
+        name = product.name;
+        image1 = product.image1;
+        image2 = product.image2;
+        image3 = product.image3;
+        image4 = product.image4;
+        image5 = product.image5;
+        price = product.price;
+        off = product.off;
+        finalPrice = product.finalPrice;
+        description = product.description;
+        material = product.material;
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {

@@ -216,6 +216,44 @@ public class RetailTest extends AppTestBase {
         assertTrue(server.where("size_color", "product_id", trousers).isEmpty());
     }
 
+    /** Long-presses the first product, taps the second into the selection and the first out of it. */
+    private static void pickThenSwap(ActivityProductTak shop, String first, String second) {
+        layout(shop.RecyclerView);
+        View firstCard = null, secondCard = null;
+        for (int i = 0; i < shop.products.size(); i++) {
+            View card = shop.RecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.CardView);
+            firstCard = shop.products.get(i).id.equals(first) ? card : firstCard;
+            secondCard = shop.products.get(i).id.equals(second) ? card : secondCard;
+        }
+        longPress(firstCard);
+        secondCard.performClick();
+        firstCard.performClick();
+    }
+
+    @Test
+    public void copyAndSingleEditTakeTheProductStillSelectedNotTheFirstOnePicked() throws Exception {
+        String shirt = product("پیراهن", "120000", "0", "120000", "قرمز", "40", "3");
+        String trousers = product("شلوار", "200000", "10", "180000", "آبی", "42", "2");
+        ActivityProductTak shop = openShop(SHOP, 2).get();
+        RecyclerView list = shop.RecyclerView;
+
+        pickThenSwap(shop, shirt, trousers);
+        shop.findViewById(R.id.LinearLayoutCopy).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("شلوار", server.table("products_tak").get(2).get("name"));
+
+        // three columns: edit one, then copy
+        shop.findViewById(R.id.LinearLayoutNamayesh).performClick();
+        pickThenSwap(shop, shirt, trousers);
+        shop.findViewById(R.id.LinearLayoutEdit1).performClick();
+        assertEquals(ActivityUpdateProductTak.class.getName(), nextStarted(shop).getComponent().getClassName());
+        assertEquals(List.of(trousers, "شلوار"), List.of(prefs().getString("ID_TAK", null), prefs().getString("NAME_TAK", null)));
+        pickThenSwap(shop, shirt, trousers);
+        shop.findViewById(R.id.LinearLayoutCopy).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("شلوار", server.table("products_tak").get(3).get("name"));
+    }
+
     @Test
     public void ownerEditsOneProductOrTheMarkedOnes() throws Exception {
         String shirt = product("پیراهن", "120000", "0", "120000", "قرمز", "40", "3");

@@ -221,6 +221,43 @@ public class ShopProductsTest extends AppTestBase {
         assertEquals(2, server.where("products", "mobile_shop", SHOP).size());
     }
 
+    /** In three columns: long-presses the first position, taps the second into the selection and the first out of it. */
+    private static void pickThenSwap(ActivityProductOmde shop, int first, int second) {
+        RecyclerView list = shop.findViewById(R.id.RecyclerView);
+        layout(list);
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.CardView).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        list.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.CardView).performClick();
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.CardView).performClick();
+    }
+
+    @Test
+    public void copyAndSingleEditTakeTheProductStillSelectedNotTheFirstOnePicked() throws Exception {
+        seedShop();
+        ActivityProductOmde shop = openShop(SHOP, SHOP, "پوشاک الف").get();
+        waitFor(shop, "پیراهن", "شلوار", "مانتو");
+        String trousers = server.where("products", "name", "شلوار").get(0).get("id");
+
+        // two columns: pick one, add a second, drop the first, copy
+        longPress(shop, 0);
+        card(shop, 1).performClick();
+        card(shop, 0).performClick();
+        shop.findViewById(R.id.LinearLayoutCopy).performClick();
+        waitFor(shop, "شلوار", "پیراهن", "شلوار", "مانتو");
+
+        // three columns: edit one, then copy
+        shop.LinearLayoutNamayesh.performClick();
+        pickThenSwap(shop, 1, 2);
+        shop.findViewById(R.id.LinearLayoutEdit1).performClick();
+        assertEquals(trousers, nextStarted(shop).getStringExtra("ID"));
+        assertEquals(Arrays.asList(trousers, "شلوار", "2"), Arrays.asList(prefs().getString("ID", null),
+                prefs().getString("NAME_EDIT", null), prefs().getString("POSITION_EDIT", null)));
+        pickThenSwap(shop, 1, 2);
+        shop.findViewById(R.id.LinearLayoutCopy).performClick();
+        idleUntil(() -> server.where("products", "mobile_shop", SHOP).size() == 5);
+        assertEquals(3, server.where("products", "name", "شلوار").size());
+    }
+
     /** Opens the product at this list position, as a tap on its card does. */
     private ActivityController<ActivityProductDetailOmde> openProduct(ActivityProductOmde shop, int position) {
         card(shop, position).performClick();
