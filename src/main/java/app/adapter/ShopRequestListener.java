@@ -23,14 +23,17 @@ public class ShopRequestListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both callbacks are empty, so neither the server reply nor a failure reaches the user.
+        // The waiting message and the dismiss come with the server's reply; a failure is told and the dialog stays.
         StringRequest shopRequest = new StringRequest(Request.Method.POST, "https://shop.example/showshop5.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                Toast.makeText(shopInfo.holder.parentAdapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(shopInfo.holder.parentAdapter.activity, "درخواست دنبال کردن ارسال نشد", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -47,9 +50,5 @@ public class ShopRequestListener implements View.OnClickListener {
         };
 
         app.helper.AppHelper.getRequestQueue(shopInfo.holder.parentAdapter.activity).add(shopRequest);
-        // The toast and the dismiss run right after queuing the request, before any response
-        // arrives.
-        Toast.makeText(shopInfo.holder.parentAdapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();
-        dialog.dismiss();
     }
 }

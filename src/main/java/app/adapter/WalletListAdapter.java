@@ -82,12 +82,15 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							public void onResponse(Object response) {
 								String respond = (String) response;
 								activity.loadWallets();
+								app.helper.AppHelper.showMessage("حذف انجام شد", activity);
+								// refresh the list
+								WalletListAdapter.this.notifyDataSetChanged();
 							}
 						},
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(com.android.volley.VolleyError error) {
-
+								app.helper.AppHelper.showMessage("حذف انجام نشد", activity);
 
 							}
 						}) {
@@ -105,9 +108,6 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				};
 
 				app.helper.AppHelper.getRequestQueue(activity).add(stringRequest);
-				app.helper.AppHelper.showMessage("حذف انجام شد", activity);
-				// refresh the list
-				WalletListAdapter.this.notifyDataSetChanged();
 			}
 		});
 

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import app.data.db.OrderStore;
 import co.ronash.pushe.Pushe;
+import stub.server.StandInServer;
 
 /** Checkout (shipping, pay, payment status) and the wallet. */
 @Config(shadows = CheckoutWalletTest.PostingWebView.class)
@@ -273,9 +274,17 @@ public class CheckoutWalletTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 720, 2000);
         assertTrue(texts(list).contains("شارژ"));
+        // a delete the server fails says so and keeps the entry; the next one goes through
+        StandInServer.Script delete = server.scripts.get("showwallet.php#DELETE");
+        server.scripts.put("showwallet.php#DELETE", form -> { throw new Exception("down"); });
         list.getChildAt(0).findViewById(R.id.LinearLayoutDelete).performClick();
-        assertEquals("حذف انجام شد", lastToast());
+        idleUntil(() -> "حذف انجام نشد".equals(lastToast()));
+        assertEquals("حذف انجام نشد", lastToast());
+        assertEquals(1, server.table("wallet").size());
+        server.scripts.put("showwallet.php#DELETE", delete);
+        list.getChildAt(0).findViewById(R.id.LinearLayoutDelete).performClick();
         idleUntil(() -> list.getVisibility() == View.GONE);
+        assertEquals("حذف انجام شد", lastToast());
         assertTrue(server.table("wallet").isEmpty());
         assertEquals(View.VISIBLE, fromDrawer.warningText.getVisibility());
 

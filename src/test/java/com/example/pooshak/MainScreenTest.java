@@ -42,6 +42,7 @@ import java.util.Map;
 
 import stub.server.ShopScripts;
 import stub.server.SignUpScripts;
+import stub.server.StandInServer;
 
 /** The main screen: shops by category, search, follow and pin, opening a shop, notices, drawer. */
 public class MainScreenTest extends AppTestBase {
@@ -252,7 +253,16 @@ public class MainScreenTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(nextStarted(activity));
+        // a request the server fails is told and the dialog stays; the next one is sent
+        StandInServer.Script follow = server.scripts.get("showshop5.php#PRIVATE_REQUEST");
+        server.scripts.put("showshop5.php#PRIVATE_REQUEST", form -> { throw new Exception("down"); });
         dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "درخواست دنبال کردن ارسال نشد".equals(lastToast()));
+        assertEquals("درخواست دنبال کردن ارسال نشد", lastToast());
+        assertTrue(dialog.isShowing());
+        server.scripts.put("showshop5.php#PRIVATE_REQUEST", follow);
+        dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> !dialog.isShowing());
         assertEquals("منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", lastToast());
         assertFalse(dialog.isShowing());
         idleUntil(() -> !server.table("followers").isEmpty());
