@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.invoice.adapter.ProductListAdapter;
+import stub.server.StandInServer;
 
 /** The retail shop's add and edit product forms with their size, colour and stock rows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,9 +131,17 @@ public class RetailFormsTest extends AppTestBase {
         pickImage(form);
         assertFalse(placeholderShown(form, 1));
         type(form, R.id.EditTextName, "پیراهن");
+        // a save the server fails says so and keeps the form open; the next one goes through
+        StandInServer.Script insert = server.scripts.get("showproducttak.php#INSERT");
+        server.scripts.put("showproducttak.php#INSERT", f -> { throw new Exception("down"); });
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "محصول شما ایجاد نشد".equals(lastToast()));
+        assertEquals("محصول شما ایجاد نشد", lastToast());
+        assertFalse(form.isFinishing());
+        server.scripts.put("showproducttak.php#INSERT", insert);
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
-        idleUntil(() -> !server.table("products_tak").isEmpty());
         Map<String, String> stored = server.table("products_tak").get(0);
         assertEquals(Arrays.asList(SHOP, "پیراهن", "150000", "15", "127500", "نخ", "یقه گرد", "0"),
                 Arrays.asList(stored.get("mobile_shop"), stored.get("name"), stored.get("price"), stored.get("off"),
