@@ -122,7 +122,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SharedPreferences.Editor prefsEditor = prefs.edit();
             userMobile = prefs.getString("MOBILE", null);
             userMobile2 = prefs.getString("MOBILE2", null);
-            adminFlag = prefs.getString("ADMIN", null);
+            adminFlag = prefs.getString("ADMIN", "0");
             shopPhone = prefs.getString("MOBILE_SHOP", null);
             itemLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
             nameView = (TextView) view.findViewById(R.id.TextViewDescription);

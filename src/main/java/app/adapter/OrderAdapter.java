@@ -171,7 +171,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
             mobile = prefs.getString("MOBILE", null);
             shopMobile = prefs.getString("MOBILE_SHOP", null);
-            walletSum = prefs.getString("SUMWALLET", null);
+            walletSum = prefs.getString("SUMWALLET", "0");
             minPrice = prefs.getString("MIN_PRICE", null);
             prefs.getString("SHOPNAME", null);
 

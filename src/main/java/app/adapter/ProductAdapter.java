@@ -152,7 +152,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // the edit icon is shown only to the shop owner or an admin
             editImage.setVisibility(View.INVISIBLE);
-            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", null).equals("1") || mobile.equals("09000000000")) {
+            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", "0").equals("1") || mobile.equals("09000000000")) {
                 editImage.setVisibility(View.VISIBLE);
             }
             selectedCountView = activity.findViewById(R.id.TextViewNumber);
@@ -593,7 +593,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            adapter.admin = adapter.prefs.getString("ADMIN", null);
+            adapter.admin = adapter.prefs.getString("ADMIN", "0");
             // selection is only allowed for the shop owner or an admin
             if (!adapter.mobile.equals(adapter.mobileShop) && !adapter.mobile2.equals(adapter.mobileShop) && !(adapter.admin.equals("1") || adapter.mobile.equals("09000000000")))
                 return true;

@@ -19,7 +19,7 @@ public class ProductLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        adapter.admin = adapter.preferences.getString("ADMIN", null);
+        adapter.admin = adapter.preferences.getString("ADMIN", "0");
 
         // only the shop owner or an admin may select products
         if (adapter.mobile.equals(adapter.mobileShop) || adapter.mobile2.equals(adapter.mobileShop) || adapter.admin.equals("1") || adapter.mobile.equals("09120000000")) {

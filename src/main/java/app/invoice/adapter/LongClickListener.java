@@ -20,7 +20,7 @@ public class LongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        adapter.admin = adapter.prefs.getString("ADMIN", null);
+        adapter.admin = adapter.prefs.getString("ADMIN", "0");
 
         if (adapter.mobile.equals(adapter.mobileShop) || adapter.mobile2.equals(adapter.mobileShop) ||
                 adapter.admin.equals("1") || adapter.mobile.equals("09120000000")) {

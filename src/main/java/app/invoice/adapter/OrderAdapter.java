@@ -188,11 +188,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             mobile = prefs.getString("MOBILE", null);
             shopMobile = prefs.getString("MOBILE_SHOP", null);
-            walletSum = prefs.getString("SUMWALLET", null);
+            walletSum = prefs.getString("SUMWALLET", "0");
             String min_price = prefs.getString("MIN_PRICE", null);
             String shopname = prefs.getString("SHOPNAME", null);
 
-            // SUMWALLET must hold an integer string. A null or non-numeric value throws here.
+            // SUMWALLET must hold an integer string (one never stored reads as 0). A non-numeric value throws here.
             if (Integer.valueOf(walletSum) != 0) {
                 walletLayout.setVisibility(View.VISIBLE);
             } else {

@@ -571,7 +571,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             scrollUpCard.setVisibility(View.INVISIBLE);
             editImage.setVisibility(View.INVISIBLE);
             // The edit button is shown to the shop's own numbers, admins and one fixed number
-            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", null).equals("1") || mobile.equals("09120000000")) {
+            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", "0").equals("1") || mobile.equals("09120000000")) {
                 editImage.setVisibility(View.VISIBLE);
             }
 
