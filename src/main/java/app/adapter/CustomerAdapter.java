@@ -62,6 +62,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final ProductItem item = items.get(position);
 
+        // a row shown again for another customer loses the mark of the one before
+        ((CustomerViewHolder) holder).shopNameView.setBackground(null);
         Cursor c = null;
         try {
             // Look the customer's number up in the phone's contacts

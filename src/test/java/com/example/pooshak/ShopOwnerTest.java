@@ -465,6 +465,9 @@ public class ShopOwnerTest extends AppTestBase {
         server.insert("shops", row("mobile", OWNER, "name", "مد روز", "shop_select", "OMDE"));
         server.insert("invoices", row("invoice_num", "1", "mobile_shop", OWNER, "name", "سارا", "mobile", "09124444444"));
         server.insert("invoices", row("invoice_num", "2", "mobile_shop", OWNER, "name", "نرگس", "mobile", "09123333333"));
+        for (int i = 3; i <= 9; i++) {
+            server.insert("invoices", row("invoice_num", "" + i, "mobile_shop", OWNER, "name", "خریدار", "mobile", "0912600000" + i));
+        }
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Contacts.names.put("09123333333", "نرگس");
         ActivityCustomer screen = Robolectric.buildActivity(ActivityCustomer.class).setup().get();
@@ -479,5 +482,17 @@ public class ShopOwnerTest extends AppTestBase {
         Intent dial = nextStarted(screen);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:09124444444", dial.getDataString());
+
+        // scrolled on a short screen, a row shown again for another customer keeps no mark
+        RecyclerView list = screen.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 100);
+        for (int step = 0; step < 8; step++) {
+            list.scrollBy(0, 50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CustomerAdapter.CustomerViewHolder row = (CustomerAdapter.CustomerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+                assertEquals(row.mobileView.getText().toString().equals("09123333333"), row.shopNameView.getBackground() != null);
+            }
+        }
     }
 }
