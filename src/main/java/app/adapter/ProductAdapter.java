@@ -152,7 +152,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // the edit icon is shown only to the shop owner or an admin
             editImage.setVisibility(View.INVISIBLE);
-            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", null).equals("1") || mobile.equals("09000000000")) {
+            if (mobileShop.equals(mobile) || mobileShop.equals(mobile2) || prefs.getString("ADMIN", "0").equals("1") || mobile.equals("09000000000")) {
                 editImage.setVisibility(View.VISIBLE);
             }
             selectedCountView = activity.findViewById(R.id.TextViewNumber);
@@ -500,6 +500,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 selectionEnabled = false;
                 editLayout.setVisibility(View.GONE);
+                pickSelected();
                 selectedIds.clear();
                 selectedPositions.clear();
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
@@ -560,6 +561,25 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
+    /** The copy takes the product still selected, which need not be the one long-pressed first. */
+    public void pickSelected() {
+        ProductItem product = products.get(selectedPositions.get(0));
+        name = product.name;
+        price = product.price;
+        off = product.off;
+        finalPrice = product.finalPrice;
+        size = product.size;
+        material = product.material;
+        count = product.count;
+        countInJin = product.countInJin;
+        description = product.description;
+        image1 = product.image1;
+        image2 = product.image2;
+        image3 = product.image3;
+        image4 = product.image4;
+        image5 = product.image5;
+    }
+
     public class ItemLongClickListener implements View.OnLongClickListener {
         public final ProductAdapter adapter;
         public final int position;
@@ -573,7 +593,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            adapter.admin = adapter.prefs.getString("ADMIN", null);
+            adapter.admin = adapter.prefs.getString("ADMIN", "0");
             // selection is only allowed for the shop owner or an admin
             if (!adapter.mobile.equals(adapter.mobileShop) && !adapter.mobile2.equals(adapter.mobileShop) && !(adapter.admin.equals("1") || adapter.mobile.equals("09000000000")))
                 return true;
