@@ -59,6 +59,16 @@ public class StartUpTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         splash.refreshImage.performClick();
         assertEquals(ActivityRegister.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        // a signed-up user's retry goes on to the market choice, as an online start does
+        prefs().edit().putString("APPLICATION", "ACTIVE").apply();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivitySplash signedUp = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertNull(nextStarted(signedUp));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        signedUp.refreshImage.performClick();
+        assertEquals(ActivitySelectShop.class.getName(), nextStarted(signedUp).getComponent().getClassName());
     }
 
     @Test

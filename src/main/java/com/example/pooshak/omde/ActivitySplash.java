@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
-import com.example.pooshak.MainActivity;
 import com.example.pooshak.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -81,7 +80,7 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(isConnected() && prefs.getString("APPLICATION",null) !=null && prefs.getString("APPLICATION",null).equals("ACTIVE")) {
-                    Intent intent = new Intent(ActivitySplash.this, MainActivity.class);
+                    Intent intent = new Intent(ActivitySplash.this, ActivitySelectShop.class);
                     startActivity(intent);
                     finish();
                     AppHelper.afterStartActivity(ActivitySplash.this);
