@@ -218,6 +218,15 @@ public class ShopOwnerTest extends AppTestBase {
         assertEquals("1", shop.get("shoptype"));
         assertEquals("logo.jpg", shop.get("image"));
         assertEquals(1, server.table("shops").size());
+
+        // the support number's edit opens the shop on show, not one of its own
+        prefs().edit().putString("MOBILE", "09120000000").apply();
+        ActivitySettingShop support = Robolectric.buildActivity(ActivitySettingShop.class).setup().get();
+        support.editIcon.performClick();
+        idleUntil(() -> shadowOf(support).peekNextStartedActivity() != null);
+        Intent opened = nextStarted(support);
+        assertEquals(ActivityCreateShop.class.getName(), opened.getComponent().getClassName());
+        assertEquals("مد روز|پوشاک زنانه و مردانه", opened.getStringExtra("NAME_SHOP") + "|" + opened.getStringExtra("DESCRIPTION"));
     }
 
     @Test

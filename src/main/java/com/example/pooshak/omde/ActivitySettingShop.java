@@ -227,7 +227,7 @@ public class ActivitySettingShop extends AppCompatActivity {
                     @Override
                     public Map<String, String> getParams() {
                         Map<String, String> params =AppUtils.mapOf("FUNCTION","VERIFY");
-                        params.put("MOBILE_SHOP", mobile);
+                        params.put("MOBILE_SHOP", mobileShop);
                         return params;
                     }
                 };
