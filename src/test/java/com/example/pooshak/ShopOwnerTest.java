@@ -338,6 +338,24 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
+    public void settingsPullStopsItsSpinnerAndAFailureSaysSo() throws Exception {
+        ownShop(OWNER);
+        ActivitySettingShop settings = Robolectric.buildActivity(ActivitySettingShop.class).setup().get();
+        idleUntil(() -> "@modaroz".equals(settings.linkText.getText().toString()));
+        server.insert("admins", row("mobile_shop", OWNER, "mobile", "09127777777", "name", "علی"));
+        pull(settings.swipeRefresh);
+        idleUntil(() -> "1".equals(settings.adminCountText.getText().toString()));
+        assertFalse(settings.swipeRefresh.isRefreshing());
+        settle();
+
+        server.scripts.put("showadmin2.php#ADMINCOUNT", form -> { throw new Exception("down"); });
+        pull(settings.swipeRefresh);
+        idleUntil(() -> !settings.swipeRefresh.isRefreshing());
+        assertFalse(settings.swipeRefresh.isRefreshing());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+    }
+
+    @Test
     public void adminsAreListedAddedFromContactsAndRemovedAfterTheWarning() throws Exception {
         ownShop(OWNER);
         server.insert("admins", row("mobile_shop", OWNER, "mobile", "09127777777", "name", "علی"));

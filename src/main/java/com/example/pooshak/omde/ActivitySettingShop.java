@@ -312,6 +312,7 @@ public class ActivitySettingShop extends AppCompatActivity {
             public void onResponse(Object response)
             {
                 String res = (String) response;
+                swipeRefresh.setRefreshing(false);
                 try {
                     JSONArray array = new JSONArray(res);
                     JSONObject object = array.getJSONObject(0);
@@ -329,7 +330,8 @@ public class ActivitySettingShop extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefresh.setRefreshing(false);
+                AppHelper.showMessage("خطا در ارتباط با سرور", ActivitySettingShop.this);
             }
         }) {
             @Override
