@@ -171,7 +171,19 @@ public class ShopOwnerTest extends AppTestBase {
         Intent pick = nextStarted(create);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        // the server down: the save says so and the form stays for another try
+        StandInServer.Script register = server.scripts.get("showshop5.php#REGISTER");
+        server.scripts.put("showshop5.php#REGISTER", form -> { throw new Exception("down"); });
         create.saveCard.performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        assertFalse(create.isFinishing());
+        assertFalse(create.dialog.isShowing());
+        assertTrue(server.where("shops", "mobile", OWNER).isEmpty());
+
+        server.scripts.put("showshop5.php#REGISTER", register);
+        create.saveCard.performClick();
+        idleUntil(create::isFinishing);
         assertEquals("ایجاد فروشگاه با موفقیت انجام شد", lastToast());
         assertTrue(create.isFinishing());
 
@@ -212,6 +224,7 @@ public class ShopOwnerTest extends AppTestBase {
         edit.manRadio.performClick();
         edit.privateRadio.performClick();
         edit.saveCard.performClick();
+        idleUntil(edit::isFinishing);
         assertEquals("ویرایش فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> "1".equals(shop.get("man")));
         assertEquals("پوشاک زنانه و مردانه", shop.get("description"));
@@ -262,6 +275,7 @@ public class ShopOwnerTest extends AppTestBase {
         create.linkEdit.setText("modaroz2");
         idleUntil(() -> "موجود است modaroz2".equals(create.verifyLinkText.getText().toString()));
         create.saveCard.performClick();
+        idleUntil(create::isFinishing);
         assertEquals("ایجاد فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> !server.where("shops", "mobile", SECOND).isEmpty());
         assertEquals("مد روز دو", server.where("shops", "mobile", SECOND).get(0).get("name"));
@@ -274,6 +288,7 @@ public class ShopOwnerTest extends AppTestBase {
         idleUntil(() -> "موجود است modaroz2".equals(again.verifyLinkText.getText().toString()));
         again.descriptionEdit.setText("شعبه دوم");
         again.saveCard.performClick();
+        idleUntil(again::isFinishing);
         assertEquals("ویرایش فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> "شعبه دوم".equals(server.where("shops", "mobile", SECOND).get(0).get("description")));
         assertEquals("پوشاک زنانه", first.get("description"));

@@ -472,11 +472,6 @@ public class ActivityCreateShop extends AppCompatActivity {
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.show();
                                     ActivityCreateShop.this.uploadShop();
-                                    AppHelper.showMessage("ایجاد فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
-                                    Intent intent = new Intent();
-                                    intent.putExtra("REGISTER", "1");
-                                    setResult(RESULT_OK, intent);
-                                    finish();
                                 } else {
                                     AppHelper.showMessage("لطفا لینک دعوت را وارد نمایید", ActivityCreateShop.this);
                                 }
@@ -496,11 +491,6 @@ public class ActivityCreateShop extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 ActivityCreateShop.this.uploadShop();
-                                AppHelper.showMessage("ویرایش فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
-                                Intent intent = new Intent();
-                                intent.putExtra("REGISTER", "1");
-                                setResult(RESULT_OK, intent);
-                                finish();
                             } else {
                                 AppHelper.showMessage("لطفا محصول تولیدی را انتخاب کنید", ActivityCreateShop.this);
                             }
@@ -549,13 +539,23 @@ public class ActivityCreateShop extends AppCompatActivity {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-
+                        if ("REGISTER".equals(function)) {
+                            AppHelper.showMessage("ایجاد فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
+                        }
+                        if ("UPDATE_1".equals(function)) {
+                            AppHelper.showMessage("ویرایش فروشگاه با موفقیت انجام شد", ActivityCreateShop.this);
+                        }
+                        Intent intent = new Intent();
+                        intent.putExtra("REGISTER", "1");
+                        setResult(RESULT_OK, intent);
+                        finish();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        dialog.dismiss();
+                        AppHelper.showMessage("خطا در ارتباط با سرور", ActivityCreateShop.this);
                     }
                 }) {
             @Override
