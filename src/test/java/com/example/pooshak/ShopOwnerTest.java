@@ -424,6 +424,24 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
+    public void followerListThatIsNoListOrFailsStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        ownShop(OWNER);
+        server.scripts.put("showshop5.php#FOLOWER", form -> "0");
+        ActivityFolower none = Robolectric.buildActivity(ActivityFolower.class, new Intent().putExtra("REQUSET", "SECOND")).setup().get();
+        idleUntil(() -> none.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, none.progressBar.getVisibility());
+
+        server.scripts.put("showshop5.php#FOLOWER", form -> { throw new Exception("down"); });
+        ActivityFolower down = Robolectric.buildActivity(ActivityFolower.class, new Intent().putExtra("REQUSET", "SECOND")).setup().get();
+        idleUntil(() -> down.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, down.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(down.refreshLayout);
+        idleUntil(() -> !down.refreshLayout.isRefreshing());
+        assertFalse(down.refreshLayout.isRefreshing());
+    }
+
+    @Test
     public void startUpFollowerAlertListsTheUsersOwnShopNotTheLastShopBrowsed() throws Exception {
         ownShop(OWNER);
         prefs().edit().putString("MOBILE_SHOP", "09350000009").apply();

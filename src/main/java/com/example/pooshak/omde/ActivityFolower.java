@@ -121,9 +121,9 @@ public class ActivityFolower extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             refreshLayout.setRefreshing(false);
+                            progressBar.setVisibility(View.GONE);
                             JSONArray array = new JSONArray(response);
                             folowers = new ArrayList<>();
-                            progressBar.setVisibility(View.GONE);
 
                             if (array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
@@ -152,7 +152,9 @@ public class ActivityFolower extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        refreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
+                        AppHelper.showMessage("خطا در ارتباط با سرور", ActivityFolower.this);
                     }
                 }) {
             @Override
