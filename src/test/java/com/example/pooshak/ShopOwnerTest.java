@@ -540,4 +540,23 @@ public class ShopOwnerTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:09124444444", dial.getDataString());
     }
+
+    @Test
+    public void customerListWithNoneOrAFailureStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        signedUp(SUPER);
+        server.scripts.put("phone.php#SHOW", form -> "0");
+        ActivityCustomer none = Robolectric.buildActivity(ActivityCustomer.class).setup().get();
+        idleUntil(() -> none.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, none.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, none.warningText.getVisibility());
+
+        server.scripts.put("phone.php#SHOW", form -> { throw new Exception("down"); });
+        ActivityCustomer down = Robolectric.buildActivity(ActivityCustomer.class).setup().get();
+        idleUntil(() -> down.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, down.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(down.swipeRefresh);
+        idleUntil(() -> !down.swipeRefresh.isRefreshing());
+        assertFalse(down.swipeRefresh.isRefreshing());
+    }
 }

@@ -143,6 +143,7 @@ public class ActivityCustomer extends AppCompatActivity {
 
                 try {
                     swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
                     JSONArray jsonarray = new JSONArray(response);
                     customers = new ArrayList<>();
 
@@ -173,7 +174,11 @@ public class ActivityCustomer extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) { }})
+            public void onErrorResponse(VolleyError error) {
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                AppHelper.showMessage("خطا در ارتباط با سرور", ActivityCustomer.this);
+            }})
         { @Override
         public Map<String, String> getParams() {
             return AppUtils.mapOf("FUNCTION","SHOW");
