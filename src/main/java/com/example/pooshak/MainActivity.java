@@ -832,6 +832,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							recyclerView.setVisibility(View.VISIBLE);
 							if (page == 1) {
 								shops.clear();
+								adapter.notifyDataSetChanged();
 								shops = new ArrayList<>();
 								progressBar.setVisibility(View.VISIBLE);
 							}
@@ -923,12 +924,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.GONE);
+							swipeRefresh.setRefreshing(false);
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-			
+				progressBar.setVisibility(View.GONE);
+				loadMoreProgress.setVisibility(View.INVISIBLE);
+				swipeRefresh.setRefreshing(false);
+				AppHelper.showMessage("خطا در ارتباط با سرور", MainActivity.this);
 			}
 		}
 		) {

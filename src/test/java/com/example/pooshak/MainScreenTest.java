@@ -34,12 +34,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import stub.server.ShopScripts;
 import stub.server.SignUpScripts;
+import stub.server.StandInServer;
 
 /** The main screen: shops by category, search, follow and pin, opening a shop, notices, drawer. */
 public class MainScreenTest extends AppTestBase {
@@ -121,6 +123,43 @@ public class MainScreenTest extends AppTestBase {
         activity.findViewById(R.id.RelativeLayoutRefresh).performClick();
         assertTrue(shown(activity, 20, "فروشگاه دیگر").contains("فروشگاه دیگر"));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aFailedOrEmptyReplyStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        // the category list: a reply with no list in it, then the server down
+        StandInServer.Script show = server.scripts.get("showshop5.php#SHOW");
+        server.scripts.put("showshop5.php#SHOW", form -> "");
+        MainActivity activity = start("OMDE");
+        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        pull(activity.swipeRefresh);
+        idleUntil(() -> !activity.swipeRefresh.isRefreshing());
+        assertFalse(activity.swipeRefresh.isRefreshing());
+        settle();
+
+        server.scripts.put("showshop5.php#SHOW", form -> { throw new Exception("down"); });
+        activity.findViewById(R.id.RelativeLayoutRefresh).performClick();
+        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(activity.swipeRefresh);
+        idleUntil(() -> !activity.swipeRefresh.isRefreshing());
+        assertFalse(activity.swipeRefresh.isRefreshing());
+        settle();
+
+        // a search in the retail market with the server down
+        shop("09360000001", "پوشاک تک", "TAK", "");
+        server.scripts.put("showshop5.php#SHOW", show);
+        server.scripts.put("showshop5.php#SEARCH_TAK", form -> { throw new Exception("down"); });
+        MainActivity tak = start("TAK");
+        shown(tak, 1, null);
+        ShadowToast.reset();
+        ((EditText) tak.findViewById(R.id.EditTextNameShop)).setText("پوشاک");
+        assertEquals(View.VISIBLE, tak.progressBar.getVisibility());
+        idleUntil(() -> tak.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, tak.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
     }
 
     @Test
