@@ -142,6 +142,7 @@ public class ActivityAccount extends AppCompatActivity
 					cityAdapter = new ArrayAdapter<String>(ActivityAccount.this, R.layout.row_spn, list);
 					cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
 					citySpinner.setAdapter(cityAdapter);
+					ostanPosition = String.valueOf(position);
 				}
 
 			}
