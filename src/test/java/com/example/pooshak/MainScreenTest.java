@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.pooshak.omde.ActivityAbout;
 import com.example.pooshak.omde.ActivityAccount;
@@ -35,8 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -93,14 +92,6 @@ public class MainScreenTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40000, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** Pull-to-refresh: the spinner shows, and the layout calls its listener once it settles. */
-    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void categoryCardsLoadTheirShopsPageByPageAndRefreshReloads() throws Exception {
         for (int i = 1; i <= 22; i++) {
@@ -132,6 +123,43 @@ public class MainScreenTest extends AppTestBase {
         activity.findViewById(R.id.RelativeLayoutRefresh).performClick();
         assertTrue(shown(activity, 20, "فروشگاه دیگر").contains("فروشگاه دیگر"));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aFailedOrEmptyReplyStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        // the category list: a reply with no list in it, then the server down
+        StandInServer.Script show = server.scripts.get("showshop5.php#SHOW");
+        server.scripts.put("showshop5.php#SHOW", form -> "");
+        MainActivity activity = start("OMDE");
+        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        pull(activity.swipeRefresh);
+        idleUntil(() -> !activity.swipeRefresh.isRefreshing());
+        assertFalse(activity.swipeRefresh.isRefreshing());
+        settle();
+
+        server.scripts.put("showshop5.php#SHOW", form -> { throw new Exception("down"); });
+        activity.findViewById(R.id.RelativeLayoutRefresh).performClick();
+        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(activity.swipeRefresh);
+        idleUntil(() -> !activity.swipeRefresh.isRefreshing());
+        assertFalse(activity.swipeRefresh.isRefreshing());
+        settle();
+
+        // a search in the retail market with the server down
+        shop("09360000001", "پوشاک تک", "TAK", "");
+        server.scripts.put("showshop5.php#SHOW", show);
+        server.scripts.put("showshop5.php#SEARCH_TAK", form -> { throw new Exception("down"); });
+        MainActivity tak = start("TAK");
+        shown(tak, 1, null);
+        ShadowToast.reset();
+        ((EditText) tak.findViewById(R.id.EditTextNameShop)).setText("پوشاک");
+        assertEquals(View.VISIBLE, tak.progressBar.getVisibility());
+        idleUntil(() -> tak.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, tak.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
     }
 
     @Test

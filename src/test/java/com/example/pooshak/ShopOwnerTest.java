@@ -171,7 +171,19 @@ public class ShopOwnerTest extends AppTestBase {
         Intent pick = nextStarted(create);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        // the server down: the save says so and the form stays for another try
+        StandInServer.Script register = server.scripts.get("showshop5.php#REGISTER");
+        server.scripts.put("showshop5.php#REGISTER", form -> { throw new Exception("down"); });
         create.saveCard.performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        assertFalse(create.isFinishing());
+        assertFalse(create.dialog.isShowing());
+        assertTrue(server.where("shops", "mobile", OWNER).isEmpty());
+
+        server.scripts.put("showshop5.php#REGISTER", register);
+        create.saveCard.performClick();
+        idleUntil(create::isFinishing);
         assertEquals("ایجاد فروشگاه با موفقیت انجام شد", lastToast());
         assertTrue(create.isFinishing());
 
@@ -212,12 +224,22 @@ public class ShopOwnerTest extends AppTestBase {
         edit.manRadio.performClick();
         edit.privateRadio.performClick();
         edit.saveCard.performClick();
+        idleUntil(edit::isFinishing);
         assertEquals("ویرایش فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> "1".equals(shop.get("man")));
         assertEquals("پوشاک زنانه و مردانه", shop.get("description"));
         assertEquals("1", shop.get("shoptype"));
         assertEquals("logo.jpg", shop.get("image"));
         assertEquals(1, server.table("shops").size());
+
+        // the support number's edit opens the shop on show, not one of its own
+        prefs().edit().putString("MOBILE", "09120000000").apply();
+        ActivitySettingShop support = Robolectric.buildActivity(ActivitySettingShop.class).setup().get();
+        support.editIcon.performClick();
+        idleUntil(() -> shadowOf(support).peekNextStartedActivity() != null);
+        Intent opened = nextStarted(support);
+        assertEquals(ActivityCreateShop.class.getName(), opened.getComponent().getClassName());
+        assertEquals("مد روز|پوشاک زنانه و مردانه", opened.getStringExtra("NAME_SHOP") + "|" + opened.getStringExtra("DESCRIPTION"));
     }
 
     @Test
@@ -253,6 +275,7 @@ public class ShopOwnerTest extends AppTestBase {
         create.linkEdit.setText("modaroz2");
         idleUntil(() -> "موجود است modaroz2".equals(create.verifyLinkText.getText().toString()));
         create.saveCard.performClick();
+        idleUntil(create::isFinishing);
         assertEquals("ایجاد فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> !server.where("shops", "mobile", SECOND).isEmpty());
         assertEquals("مد روز دو", server.where("shops", "mobile", SECOND).get(0).get("name"));
@@ -265,6 +288,7 @@ public class ShopOwnerTest extends AppTestBase {
         idleUntil(() -> "موجود است modaroz2".equals(again.verifyLinkText.getText().toString()));
         again.descriptionEdit.setText("شعبه دوم");
         again.saveCard.performClick();
+        idleUntil(again::isFinishing);
         assertEquals("ویرایش فروشگاه با موفقیت انجام شد", lastToast());
         idleUntil(() -> "شعبه دوم".equals(server.where("shops", "mobile", SECOND).get(0).get("description")));
         assertEquals("پوشاک زنانه", first.get("description"));
@@ -329,6 +353,24 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
+    public void settingsPullStopsItsSpinnerAndAFailureSaysSo() throws Exception {
+        ownShop(OWNER);
+        ActivitySettingShop settings = Robolectric.buildActivity(ActivitySettingShop.class).setup().get();
+        idleUntil(() -> "@modaroz".equals(settings.linkText.getText().toString()));
+        server.insert("admins", row("mobile_shop", OWNER, "mobile", "09127777777", "name", "علی"));
+        pull(settings.swipeRefresh);
+        idleUntil(() -> "1".equals(settings.adminCountText.getText().toString()));
+        assertFalse(settings.swipeRefresh.isRefreshing());
+        settle();
+
+        server.scripts.put("showadmin2.php#ADMINCOUNT", form -> { throw new Exception("down"); });
+        pull(settings.swipeRefresh);
+        idleUntil(() -> !settings.swipeRefresh.isRefreshing());
+        assertFalse(settings.swipeRefresh.isRefreshing());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+    }
+
+    @Test
     public void adminsAreListedAddedFromContactsAndRemovedAfterTheWarning() throws Exception {
         ownShop(OWNER);
         server.insert("admins", row("mobile_shop", OWNER, "mobile", "09127777777", "name", "علی"));
@@ -379,6 +421,24 @@ public class ShopOwnerTest extends AppTestBase {
         member.folowerSwitchButton.toggle();
         idleUntil(() -> server.where("followers", "status", "1").size() == 1 && "1".equals(server.table("followers").get(0).get("status")));
         assertEquals("0", server.table("followers").get(1).get("status"));
+    }
+
+    @Test
+    public void followerListThatIsNoListOrFailsStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        ownShop(OWNER);
+        server.scripts.put("showshop5.php#FOLOWER", form -> "0");
+        ActivityFolower none = Robolectric.buildActivity(ActivityFolower.class, new Intent().putExtra("REQUSET", "SECOND")).setup().get();
+        idleUntil(() -> none.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, none.progressBar.getVisibility());
+
+        server.scripts.put("showshop5.php#FOLOWER", form -> { throw new Exception("down"); });
+        ActivityFolower down = Robolectric.buildActivity(ActivityFolower.class, new Intent().putExtra("REQUSET", "SECOND")).setup().get();
+        idleUntil(() -> down.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, down.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(down.refreshLayout);
+        idleUntil(() -> !down.refreshLayout.isRefreshing());
+        assertFalse(down.refreshLayout.isRefreshing());
     }
 
     @Test
@@ -494,5 +554,24 @@ public class ShopOwnerTest extends AppTestBase {
                 assertEquals(row.mobileView.getText().toString().equals("09123333333"), row.shopNameView.getBackground() != null);
             }
         }
+    }
+
+    @Test
+    public void customerListWithNoneOrAFailureStopsTheSpinnersAndAFailureSaysSo() throws Exception {
+        signedUp(SUPER);
+        server.scripts.put("phone.php#SHOW", form -> "0");
+        ActivityCustomer none = Robolectric.buildActivity(ActivityCustomer.class).setup().get();
+        idleUntil(() -> none.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, none.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, none.warningText.getVisibility());
+
+        server.scripts.put("phone.php#SHOW", form -> { throw new Exception("down"); });
+        ActivityCustomer down = Robolectric.buildActivity(ActivityCustomer.class).setup().get();
+        idleUntil(() -> down.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, down.progressBar.getVisibility());
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        pull(down.swipeRefresh);
+        idleUntil(() -> !down.swipeRefresh.isRefreshing());
+        assertFalse(down.swipeRefresh.isRefreshing());
     }
 }

@@ -227,7 +227,7 @@ public class ActivitySettingShop extends AppCompatActivity {
                     @Override
                     public Map<String, String> getParams() {
                         Map<String, String> params =AppUtils.mapOf("FUNCTION","VERIFY");
-                        params.put("MOBILE_SHOP", mobile);
+                        params.put("MOBILE_SHOP", mobileShop);
                         return params;
                     }
                 };
@@ -312,6 +312,7 @@ public class ActivitySettingShop extends AppCompatActivity {
             public void onResponse(Object response)
             {
                 String res = (String) response;
+                swipeRefresh.setRefreshing(false);
                 try {
                     JSONArray array = new JSONArray(res);
                     JSONObject object = array.getJSONObject(0);
@@ -329,7 +330,8 @@ public class ActivitySettingShop extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefresh.setRefreshing(false);
+                AppHelper.showMessage("خطا در ارتباط با سرور", ActivitySettingShop.this);
             }
         }) {
             @Override
