@@ -1,5 +1,8 @@
 package app.mitadex.net;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.android.volley.Response;
 import com.example.pooshak.omde.ActivityInsertProductOmde;
 
@@ -13,6 +16,9 @@ public class InsertProductResponseListener implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		String res = (String) response;
+		Intent intent = new Intent();
+		intent.putExtra("RESULT_INSERT", "1");
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.progressDialog.dismiss();
 		activity.finish();
 	}

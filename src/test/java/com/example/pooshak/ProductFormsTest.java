@@ -53,6 +53,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.StandInServer;
+
 /** The wholesale product forms (add, edit, bulk edit) and the image picker that feeds them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductFormsTest extends AppTestBase {
@@ -111,6 +113,16 @@ public class ProductFormsTest extends AppTestBase {
     }
 
     DeviceImages device;
+
+    /** A documents app whose rows carry only a display name, no file path. */
+    public static class Documents extends DeviceImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
+        }
+    }
 
     @Before
     public void deviceWithPictures() throws Exception {
@@ -185,6 +197,17 @@ public class ProductFormsTest extends AppTestBase {
         return list;
     }
 
+    /** The forms the stand-in's script gets, in order, while it still does its work. */
+    List<Map<String, String>> record(String script) {
+        List<Map<String, String>> forms = new ArrayList<>();
+        StandInServer.Script real = server.scripts.get(script);
+        server.scripts.put(script, form -> {
+            forms.add(form);
+            return real.handle(form);
+        });
+        return forms;
+    }
+
     String storedJpeg(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -242,6 +265,37 @@ public class ProductFormsTest extends AppTestBase {
     }
 
     @Test
+    public void addFormWorksOutLargePricesAndKeepsWorkingWhenThePriceDoesNotParse() throws Exception {
+        ActivityInsertProductOmde form = Robolectric.buildActivity(ActivityInsertProductOmde.class).setup().get();
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        // a decimal price is not worked out; the final price stays as it was
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5", "27,000,000"),
+                Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff), text(form, R.id.EditTextFinalPrice)));
+    }
+
+    @Test
+    public void addFormStaysOpenAndSaysSoWhenTheServerFails() throws Exception {
+        ActivityInsertProductOmde form = Robolectric.buildActivity(ActivityInsertProductOmde.class).setup().get();
+        type(form, R.id.EditTextName, "کت");
+        type(form, R.id.EditTextPrice, "900000");
+        type(form, R.id.EditTextSize, "L");
+        type(form, R.id.EditTextCount, "2");
+        type(form, R.id.EditTextCountInJin, "4");
+        server.scripts.put("showproductomde.php#REGISTER", f -> { throw new Exception("down"); });
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        assertFalse(form.progressDialog.isShowing());
+        assertFalse(form.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
     public void editProductShowsItsValuesThenSavesChangedValuesAndImages() throws Exception {
         String front = storedJpeg(300, 300, Color.RED);
         String back = storedJpeg(300, 300, Color.BLUE);
@@ -295,6 +349,64 @@ public class ProductFormsTest extends AppTestBase {
         assertTrue(texts(list).contains("270,000 تومان"));
     }
 
+    /** The edit form opened for a stored product, with what the product lists write before they open it. */
+    ActivityUpdateProductOmde openEditForm(Map<String, String> product) {
+        prefs().edit().putString("POSITION_EDIT", "0").putString("ID", product.get("id")).putString("NAME_EDIT", product.get("name"))
+                .putString("SIZE", "L").putString("IMAGE1", product.get("image1")).putString("IMAGE2", product.get("image2"))
+                .putString("IMAGE3", "0").putString("IMAGE4", "0").putString("IMAGE5", "0").putString("COUNT", "5")
+                .putString("MATERIAL", "کتان").putString("PRICE", product.get("price")).putString("OFF", "0")
+                .putString("FINAL_PRICE", product.get("price")).putString("DESCRIPTION_EDIT", "").putString("COUNT_IN_JIN", "4").apply();
+        return Robolectric.buildActivity(ActivityUpdateProductOmde.class).setup().get();
+    }
+
+    Map<String, String> storedProduct(String image1) {
+        return server.insert("products", row("mobile_shop", SHOP, "name", "کاپشن", "price", "250000", "off", "0",
+                "final_price", "250000", "image1", image1, "image2", "0", "image3", "0", "image4", "0", "image5", "0",
+                "size", "L", "material", "کتان", "count", "5", "count_in_jin", "4", "description", ""));
+    }
+
+    @Test
+    public void editFormWorksOutLargePricesAndKeepsWorkingWhenThePriceDoesNotParse() throws Exception {
+        Map<String, String> product = storedProduct("0");
+        ActivityUpdateProductOmde form = openEditForm(product);
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "27000000".equals(product.get("final_price")));
+        assertEquals("27000000", product.get("final_price"));
+
+        form = openEditForm(product);
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5"), Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff)));
+    }
+
+    @Test
+    public void editFormDeletesAStoredImageOnceAndAPickedOneOnlyOnTheForm() throws Exception {
+        Map<String, String> product = storedProduct(storedJpeg(300, 300, Color.RED));
+        List<Map<String, String>> deletes = record("showproductomde.php#IMAGE_DELETE");
+        ActivityUpdateProductOmde form = openEditForm(product);
+        form.findViewById(R.id.ImageViewChoose1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "0".equals(product.get("image1")));
+        assertEquals(1, deletes.size());
+
+        // a picture picked into the emptied slot, then deleted: nothing to delete on the server
+        pick(form, 3);
+        assertFalse(placeholderShown(form, 1));
+        form.findViewById(R.id.ImageViewChoose1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOk).performClick();
+        assertTrue(placeholderShown(form, 1));
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> server.lastForm.containsKey("showproductomde.php") && "UPDATE".equals(server.lastForm.get("showproductomde.php").get("FUNCTION")));
+        settle();
+        assertEquals(1, deletes.size());
+        assertEquals("0", product.get("image1"));
+        assertEquals("0", prefs().getString("IMAGE1_UPDATE_OMDE", null));
+    }
+
     @Test
     public void bulkEditGivesTheMarkedProductsTheValuesEntered() throws Exception {
         List<Map<String, String>> products = new ArrayList<>();
@@ -327,6 +439,28 @@ public class ProductFormsTest extends AppTestBase {
         List<String> shown = texts(shopList(shop, 3));
         assertEquals(2, shown.stream().filter("270,000 تومان"::equals).count());
         assertTrue(shown.contains("100,000 تومان"));
+    }
+
+    @Test
+    public void bulkEditWorksOutLargePricesAndKeepsWorkingWhenThePriceDoesNotParse() throws Exception {
+        Map<String, String> product = storedProduct("0");
+        prefs().edit().putString("PRODUCT_POSITION_EDIT", new Gson().toJson(Arrays.asList(0)))
+                .putString("PRODUCT_ID_EDIT", new Gson().toJson(Arrays.asList(product.get("id")))).apply();
+        ActivityMarkProductUpdate form = Robolectric.buildActivity(ActivityMarkProductUpdate.class).setup().get();
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "27000000".equals(product.get("final_price")));
+        assertEquals("27000000", product.get("final_price"));
+
+        prefs().edit().putString("PRODUCT_POSITION_EDIT", new Gson().toJson(Arrays.asList(0)))
+                .putString("PRODUCT_ID_EDIT", new Gson().toJson(Arrays.asList(product.get("id")))).apply();
+        form = Robolectric.buildActivity(ActivityMarkProductUpdate.class).setup().get();
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5"), Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff)));
     }
 
     @Test
@@ -403,5 +537,20 @@ public class ProductFormsTest extends AppTestBase {
         assertFalse(placeholderShown(form, 1));
         assertFalse(placeholderShown(form, 2));
         assertTrue(placeholderShown(form, 3));
+    }
+
+    @Test
+    public void aDocumentWithoutAFilePathJoinsTheSelectionByItsUriAndCanBeUntapped() throws Exception {
+        Robolectric.buildContentProvider(Documents.class).create("docs");
+        ActivityInsertProductOmde form = Robolectric.buildActivity(ActivityInsertProductOmde.class).setup().get();
+        form.findViewById(R.id.ImageViewChoose1).performClick();
+        ActivitySelectImage picker = Robolectric.buildActivity(ActivitySelectImage.class, nextStarted(form)).setup().get();
+        tile(picker, 1).performClick();
+        shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/document/7")));
+        assertTrue(checked(picker, 2));
+        assertEquals("[\"content://docs/document/7\"]", prefs().getString("SELECTIMAGE", null));
+        tile(picker, 2).performClick();
+        assertFalse(checked(picker, 2));
+        assertEquals("[]", prefs().getString("SELECTIMAGE", null));
     }
 }

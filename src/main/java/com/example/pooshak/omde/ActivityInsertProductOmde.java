@@ -463,9 +463,9 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                             finalPrice = Integer.valueOf(priceDigits);
                         }
                         // Integer division truncates: 999 at 15 off gives 84915 / 100 = 849. The
-                        // product is an int, so it stays exact only while price times
-                        // remainingPercent fits. At 0 off that means a price up to 21,474,836.
-                        finalPrice = (finalPrice * remainingPercent) / 100;
+                        // product is worked out as a long, so a price above 21,474,836 is exact
+                        // too.
+                        finalPrice = (int) ((long) finalPrice * remainingPercent / 100);
                         NumberFormat numberFormat = NumberFormat.getIntegerInstance();
                         String formattedNumber = numberFormat.format(finalPrice);
                         finalPriceInput.setText(String.valueOf(formattedNumber));
@@ -534,26 +534,31 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // This watcher has no try/catch, so the off value and the price must parse as
-                    // int, or the exception leaves this callback.
-                    remainingPercent = 0;
-                    if (offInput.getText().toString().trim().length() == 0) {
+                    // As in the price watcher, an off value or a price that does not parse as int
+                    // (a decimal point, an amount past the int range) leaves the final price as it
+                    // was.
+                    try {
                         remainingPercent = 0;
-                    } else if (Integer.valueOf(offInput.getText().toString()) < 100) {
-                        remainingPercent = Integer.valueOf(offInput.getText().toString());
-                    }
+                        if (offInput.getText().toString().trim().length() == 0) {
+                            remainingPercent = 0;
+                        } else if (Integer.valueOf(offInput.getText().toString()) < 100) {
+                            remainingPercent = Integer.valueOf(offInput.getText().toString());
+                        }
 
-                    remainingPercent = 100 - remainingPercent;
-                    finalPrice = 0;
-                    if (priceInput.getText().toString().trim().length() > 0) {
-                        // This reads the price from the field with commas stripped, which matches
-                        // priceDigits once the price watcher has formatted it.
-                        finalPrice = Integer.valueOf(priceInput.getText().toString().replaceAll(",", ""));
+                        remainingPercent = 100 - remainingPercent;
+                        finalPrice = 0;
+                        if (priceInput.getText().toString().trim().length() > 0) {
+                            // This reads the price from the field with commas stripped, which matches
+                            // priceDigits once the price watcher has formatted it.
+                            finalPrice = Integer.valueOf(priceInput.getText().toString().replaceAll(",", ""));
+                        }
+                        finalPrice = (int) ((long) finalPrice * remainingPercent / 100);
+                        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
+                        String formattedNumber = numberFormat.format(finalPrice);
+                        finalPriceInput.setText(String.valueOf(formattedNumber));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    finalPrice = (finalPrice * remainingPercent) / 100;
-                    NumberFormat numberFormat = NumberFormat.getIntegerInstance();
-                    String formattedNumber = numberFormat.format(finalPrice);
-                    finalPriceInput.setText(String.valueOf(formattedNumber));
                 }
 
                 @Override
@@ -740,12 +745,9 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(postReq);
 
 
-                        // RESULT_OK with RESULT_INSERT "1" is set now, but the screen closes only
-                        // when the server has answered (InsertProductResponseListener), so the
-                        // list reloaded then holds the new product.
-                        Intent intent = new Intent();
-                        intent.putExtra("RESULT_INSERT", "1");
-                        setResult(RESULT_OK, intent);
+                        // RESULT_OK with RESULT_INSERT "1" is set and the screen closes only when
+                        // the server has answered (InsertProductResponseListener), so the list
+                        // reloaded then holds the new product; a failed request keeps the form.
                     }
                     // This runs after both branches, so UPDATEIMAGE is set to "1" even when
                     // validation fails.

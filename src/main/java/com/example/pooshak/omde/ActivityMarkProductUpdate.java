@@ -272,10 +272,9 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                                 finalPrice=Integer.valueOf(priceDigits);
                             }
                             // Integer division truncates: price 999 with 20 off gives 999*80/100 =
-                            // 799. The int product overflows once price times the kept percent
-                            // passes Integer.MAX_VALUE, e.g. a price above 21,474,836 with nothing
-                            // off.
-                            finalPrice = (finalPrice*discountPercent)/100;
+                            // 799. The product is worked out as a long, so a price above
+                            // 21,474,836 is exact too.
+                            finalPrice = (int) ((long) finalPrice*discountPercent/100);
                             String finalPriceDigits;
                             finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
                             finalPriceEdit.setText(finalPriceDigits);
@@ -353,20 +352,26 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         // Same calculation as in the price watcher, but the price is read from the
                         // field with its commas stripped. Off "20" with price "1,500" gives
                         // 1500*80/100 = 1200, shown as "1,200".
-                        discountPercent=0;
-                        if(offEdit.getText().toString().trim().length()==0)
+                        // A price or off value that does not parse as int leaves the final price
+                        // as it was, as in the price watcher.
+                        try {
                             discountPercent=0;
-                        else if(Integer.valueOf(offEdit.getText().toString())<100)
-                            discountPercent=Integer.valueOf(offEdit.getText().toString());
-                        discountPercent=100-discountPercent;
-                        //Calculate Final Price
-                        finalPrice=0;
-                        if(priceEdit.getText().toString().trim().length()>0)
-                            finalPrice=Integer.valueOf(priceEdit.getText().toString().replaceAll(",",""));
-                        finalPrice=(finalPrice*discountPercent)/100;
-                        String finalPriceDigits;
-                        finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
-                        finalPriceEdit.setText(finalPriceDigits);
+                            if(offEdit.getText().toString().trim().length()==0)
+                                discountPercent=0;
+                            else if(Integer.valueOf(offEdit.getText().toString())<100)
+                                discountPercent=Integer.valueOf(offEdit.getText().toString());
+                            discountPercent=100-discountPercent;
+                            //Calculate Final Price
+                            finalPrice=0;
+                            if(priceEdit.getText().toString().trim().length()>0)
+                                finalPrice=Integer.valueOf(priceEdit.getText().toString().replaceAll(",",""));
+                            finalPrice = (int) ((long) finalPrice*discountPercent/100);
+                            String finalPriceDigits;
+                            finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
+                            finalPriceEdit.setText(finalPriceDigits);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override

@@ -237,8 +237,12 @@ public class ActivitySelectImage extends AppCompatActivity {
         for (int i = 0; i < selectedPaths.size(); i++) {
             if (items.get(position).title != null) {
 
-                // Compared as the file Uri string, the same form selectImage stored.
+                // Compared as the file Uri string, the same form selectImage stored; a picked
+                // image known only by its Uri text (addItem) is stored and compared as that text.
                 String uri = String.valueOf(Uri.fromFile(new File(items.get(position).title)));
+                if (!items.get(position).title.startsWith("/")) {
+                    uri = items.get(position).title;
+                }
                 if (selectedPaths.get(i).equals(uri)) {
                     items.get(position).checked = false;
                     selectedPaths.remove(i);
@@ -305,7 +309,11 @@ public class ActivitySelectImage extends AppCompatActivity {
         // A null cursor adds nothing.
         if (cursor1 != null) {
             while (cursor1.moveToNext()) {
-                selectedImagePath = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+                // A provider without the DATA column gives no file path either.
+                selectedImagePath = null;
+                if (cursor1.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
+                    selectedImagePath = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
                 // When the provider gives no file path, the Uri text is used instead.
                 if (selectedImagePath == null) {
                     selectedImagePath = String.valueOf(uri);

@@ -385,7 +385,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         if (priceInput.getText().toString().trim().length() > 0) {
                             finalPriceValue = Integer.valueOf(priceNoCommas);
                         }
-                        finalPriceValue = (finalPriceValue * discountPercent) / 100;
+                        finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
                         NumberFormat format = NumberFormat.getIntegerInstance();
                         finalPriceInput.setText(String.valueOf(format.format(finalPriceValue)));
 
@@ -458,22 +458,26 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                                           int before, int count) {
 
 
-                    //محاسبه قیمت با تخفیف
-                    discountPercent = 0;
-                    //تخفیف کمتر از 100 باشد
-                    if (off_number.getText().toString().trim().length() == 0) {
+                    try {
+                        //محاسبه قیمت با تخفیف
                         discountPercent = 0;
-                    } else if (Integer.parseInt(off_number.getText().toString()) < 100) {
-                        discountPercent = Integer.parseInt(off_number.getText().toString());
+                        //تخفیف کمتر از 100 باشد
+                        if (off_number.getText().toString().trim().length() == 0) {
+                            discountPercent = 0;
+                        } else if (Integer.parseInt(off_number.getText().toString()) < 100) {
+                            discountPercent = Integer.parseInt(off_number.getText().toString());
+                        }
+                        discountPercent = 100 - discountPercent;
+                        finalPriceValue = 0;
+                        if (priceInput.getText().toString().trim().length() > 0) {
+                            finalPriceValue = Integer.parseInt(priceInput.getText().toString().replaceAll(",", ""));
+                        }
+                        finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
+                        NumberFormat format = NumberFormat.getIntegerInstance();
+                        finalPriceInput.setText(String.valueOf(format.format(finalPriceValue)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    discountPercent = 100 - discountPercent;
-                    finalPriceValue = 0;
-                    if (priceInput.getText().toString().trim().length() > 0) {
-                        finalPriceValue = Integer.parseInt(priceInput.getText().toString().replaceAll(",", ""));
-                    }
-                    finalPriceValue = (finalPriceValue * discountPercent) / 100;
-                    NumberFormat format = NumberFormat.getIntegerInstance();
-                    finalPriceInput.setText(String.valueOf(format.format(finalPriceValue)));
                 }
             });
 
@@ -815,10 +819,14 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Only a stored image is deleted on the server; a slot holding just a picked
+                // image sends nothing.
+                deleteImageIndex = 0;
                 if (selectedImageSlot == 1) {
-                    if (!image1Url.equals("")) {
+                    if (!image1Url.equals("0")) {
                         deleteImageIndex = 1;
                         deletedImageName = image1Url;
+                        image1Url = "0";
                     }
                     image1Data = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
@@ -828,9 +836,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageSlot == 2) {
-                    if (!image2Url.equals("")) {
+                    if (!image2Url.equals("0")) {
                         deleteImageIndex = 2;
                         deletedImageName = image2Url;
+                        image2Url = "0";
                     }
                     image2Data = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
@@ -840,9 +849,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageSlot == 3) {
-                    if (!image3Url.equals("")) {
+                    if (!image3Url.equals("0")) {
                         deleteImageIndex = 3;
                         deletedImageName = image3Url;
+                        image3Url = "0";
                     }
                     image3Data = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
@@ -852,9 +862,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageSlot == 4) {
-                    if (!image4Url.equals("")) {
+                    if (!image4Url.equals("0")) {
                         deleteImageIndex = 4;
                         deletedImageName = image4Url;
+                        image4Url = "0";
                     }
                     image4Data = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
@@ -864,9 +875,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageSlot == 5) {
-                    if (!image5Url.equals("")) {
+                    if (!image5Url.equals("0")) {
                         deleteImageIndex = 5;
                         deletedImageName = image5Url;
+                        image5Url = "0";
                     }
                     image5Data = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
@@ -897,7 +909,9 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         return params;
                     }
                 };
-                AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(imageDeleteReq);
+                if (deleteImageIndex != 0) {
+                    AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(imageDeleteReq);
+                }
                 dialog.dismiss();
             }
         });
