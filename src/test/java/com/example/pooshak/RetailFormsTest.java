@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -153,6 +155,22 @@ public class RetailFormsTest extends AppTestBase {
     }
 
     @Test
+    public void addFormWorksOutLargePricesAndKeepsWorkingWhenThePriceDoesNotParse() throws Exception {
+        ActivityProductTak shop = openShop(0);
+        shop.addProductLayout.performClick();
+        ActivityInsertProductTak form = Robolectric.buildActivity(ActivityInsertProductTak.class, nextStarted(shop)).setup().get();
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        // a decimal price is not worked out; the final price stays as it was
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5", "27,000,000"),
+                Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff), text(form, R.id.EditTextFinalPrice)));
+    }
+
+    @Test
     public void ownerEditsAProductItsRowsAndImages() throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -199,6 +217,10 @@ public class RetailFormsTest extends AppTestBase {
         assertTrue(placeholderShown(form, 2));
         idleUntil(() -> "0".equals(product.get("image2")));
         assertEquals("0", product.get("image2"));
+        // the emptied slot offers nothing more to delete
+        Dialog deleted = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.ImageViewChoose2).performLongClick();
+        assertSame(deleted, ShadowDialog.getLatestDialog());
 
         type(form, R.id.EditTextName, "مانتو کتان");
         type(form, R.id.EditTextPrice, "300000");
@@ -213,5 +235,32 @@ public class RetailFormsTest extends AppTestBase {
         shadowOf(shop).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("محصول شما با موفقیت ویرایش شد", lastToast());
         assertTrue(shown(shop.RecyclerView).containsAll(List.of("مانتو کتان", "270,000 تومان")));
+        // its page no longer offers the deleted image
+        ((ProductListAdapter.ProductViewHolder) shop.RecyclerView.findViewHolderForAdapterPosition(0)).cardView.performClick();
+        assertEquals("0", nextStarted(shop).getStringExtra("IMAGE2"));
+    }
+
+    @Test
+    public void editFormWorksOutLargePricesKeepsWorkingWhenThePriceDoesNotParseAndSavesAnOddCount() throws Exception {
+        Map<String, String> product = server.insert("products_tak", row("mobile_shop", SHOP, "name", "کت", "price", "250000",
+                "off", "0", "final_price", "250000", "image1", "0", "image2", "0", "image3", "0", "image4", "0",
+                "image5", "0", "material", "پشم", "description", "null"));
+        ActivityProductTak shop = openShop(1);
+        ((ProductListAdapter.ProductViewHolder) shop.RecyclerView.findViewHolderForAdapterPosition(0)).editImage.performClick();
+        ActivityUpdateProductTak form = Robolectric.buildActivity(ActivityUpdateProductTak.class, nextStarted(shop)).setup().get();
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5"), Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff)));
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("28,500,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        // a stock typed with a decimal point is kept as typed
+        addRow(form, "مشکی", "48", "2.5");
+        form.findViewById(R.id.ButtonSave).performClick();
+        assertTrue(form.isFinishing());
+        idleUntil(() -> "27000000".equals(product.get("final_price")));
+        assertEquals("27000000", product.get("final_price"));
+        assertEquals(List.of("مشکی/48/2.5"), storedRows(product.get("id")));
     }
 }

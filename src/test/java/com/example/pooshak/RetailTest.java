@@ -41,6 +41,7 @@ import java.util.Map;
 import app.data.db.OrderStore;
 import app.invoice.adapter.ProductAdapter;
 import app.invoice.adapter.ProductListAdapter;
+import stub.server.StandInServer;
 
 /** The retail marketplace: a shop's product list and owner tools, the product page and the cart. */
 public class RetailTest extends AppTestBase {
@@ -275,6 +276,16 @@ public class RetailTest extends AppTestBase {
         card(shop.RecyclerView, 0).cardView.performClick();
         Intent intent = nextStarted(shop);
         assertEquals(ActivityProductDetailTak.class.getName(), intent.getComponent().getClassName());
+        // without its sizes (their request failed) nothing can be added
+        StandInServer.Script sizeScript = server.scripts.put("showproducttak.php#SIZE-COLOR", form -> { throw new Exception("down"); });
+        ActivityProductDetailTak noSizes = Robolectric.buildActivity(ActivityProductDetailTak.class, intent).setup().get();
+        idleUntil(() -> server.lastForm.containsKey("showproducttak.php") && "SIZE-COLOR".equals(server.lastForm.get("showproducttak.php").get("FUNCTION")));
+        settle();
+        noSizes.findViewById(R.id.ImageViewAdd).performClick();
+        assertEquals("حداکثر سفارش 0 عدد میباشد", lastToast());
+        assertEquals("0", ((TextView) noSizes.findViewById(R.id.TextViewOrder)).getText().toString());
+        server.scripts.put("showproducttak.php#SIZE-COLOR", sizeScript);
+
         ActivityProductDetailTak page = Robolectric.buildActivity(ActivityProductDetailTak.class, intent).setup().get();
         Spinner sizes = page.findViewById(R.id.SpinnerSize);
         idleUntil(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2 && page.maxCount != null);

@@ -535,10 +535,9 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                             finalPriceValue = 0;
                         }
                         // Integer arithmetic that truncates. For example, price 150,000 with a
-                        // discount of 15 gives 150000 × 85 / 100 = 127,500. The product fits in an
-                        // int only while price × kept share ≤ 2,147,483,647. At 0% discount, that
-                        // means prices up to 21,474,836.
-                        finalPriceValue = finalPriceValue * discountPercent / 100;
+                        // discount of 15 gives 150000 × 85 / 100 = 127,500. The product is worked
+                        // out as a long, so prices above 21,474,836 are exact too.
+                        finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
                         editFinalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -650,24 +649,30 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // The price is read from the field rather than priceNoComma, because
                     // priceNoComma is null until the price has been edited once.
-                    discountPercent = 0;
-                    if (editOff.getText().toString().trim().length() == 0) {
+                    // As in the price watcher, a value that does not parse as int (a decimal
+                    // part, an amount past the int range) leaves the final price as it was.
+                    try {
                         discountPercent = 0;
-                    } else if (Integer.valueOf(editOff.getText().toString()) < 100) {
-                        discountPercent = Integer.valueOf(editOff.getText().toString());
-                    } else {
-                        discountPercent = 0;
-                    }
-                    discountPercent = 100 - discountPercent;
-                    finalPriceValue = 0;
-
-                    if (editPrice.getText().toString().trim().length() > 0) {
-                        finalPriceValue = Integer.valueOf(editPrice.getText().toString().replaceAll(",", ""));
-                    } else {
+                        if (editOff.getText().toString().trim().length() == 0) {
+                            discountPercent = 0;
+                        } else if (Integer.valueOf(editOff.getText().toString()) < 100) {
+                            discountPercent = Integer.valueOf(editOff.getText().toString());
+                        } else {
+                            discountPercent = 0;
+                        }
+                        discountPercent = 100 - discountPercent;
                         finalPriceValue = 0;
+
+                        if (editPrice.getText().toString().trim().length() > 0) {
+                            finalPriceValue = Integer.valueOf(editPrice.getText().toString().replaceAll(",", ""));
+                        } else {
+                            finalPriceValue = 0;
+                        }
+                        finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
+                        editFinalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    finalPriceValue = finalPriceValue * discountPercent / 100;
-                    editFinalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
                 }
 
                 @Override

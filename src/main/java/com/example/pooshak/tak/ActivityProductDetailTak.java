@@ -194,8 +194,12 @@ public class ActivityProductDetailTak extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                    // maxCount is null until a spinner item is selected, so this parse needs a
-                    // selection first. With maxCount "5", the count stops at 5 and the limit
+                    // maxCount is null until a spinner item is selected: with no size list (not
+                    // loaded yet, failed or empty) nothing can be ordered, so the limit is 0.
+                    if (maxCount == null) {
+                        maxCount = "0";
+                    }
+                    // With maxCount "5", the count stops at 5 and the limit
                     // message is shown. The total is price times count, for example 120000 × 3 =
                     // 360,000 in locale grouping.
                     if(orderCount<Integer.valueOf(maxCount))

@@ -337,7 +337,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         finalPriceValue = Integer.valueOf(priceDigits);
                     }
 
-                    finalPriceValue = finalPriceValue * offPercent / 100;
+                    finalPriceValue = (int) ((long) finalPriceValue * offPercent / 100);
                     finalPriceEdit.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
 
                 } catch (Exception ex) {
@@ -392,23 +392,27 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                offPercent = 0;
-                if (AppUtils.textLength(offEdit) == 0) {
+                try {
                     offPercent = 0;
-                } else {
-                    if (Integer.parseInt(offEdit.getText().toString()) < 100) {
-                        offPercent = Integer.parseInt(offEdit.getText().toString());
+                    if (AppUtils.textLength(offEdit) == 0) {
+                        offPercent = 0;
+                    } else {
+                        if (Integer.parseInt(offEdit.getText().toString()) < 100) {
+                            offPercent = Integer.parseInt(offEdit.getText().toString());
+                        }
                     }
-                }
-                offPercent = 100 - offPercent;
+                    offPercent = 100 - offPercent;
 
-                finalPriceValue = 0;
-                if (AppUtils.textLength(priceEdit) > 0) {
-                    finalPriceValue = Integer.parseInt(priceEdit.getText().toString().replaceAll(",", ""));
-                }
+                    finalPriceValue = 0;
+                    if (AppUtils.textLength(priceEdit) > 0) {
+                        finalPriceValue = Integer.parseInt(priceEdit.getText().toString().replaceAll(",", ""));
+                    }
 
-                finalPriceValue = finalPriceValue * offPercent / 100;
-                finalPriceEdit.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                    finalPriceValue = (int) ((long) finalPriceValue * offPercent / 100);
+                    finalPriceEdit.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
 
             }
         });
@@ -640,7 +644,13 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                                 product.put("SIZE", sizes.get(i));
                                 product.put("COUNT", counts.get(i));
 
-                                totalCount = totalCount + Integer.valueOf(counts.get(i));
+                                // A count that is no whole number stays in the row as typed
+                                // and is left out of the total.
+                                try {
+                                    totalCount = totalCount + Integer.valueOf(counts.get(i));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
 
                                 productArray.put(product);
                             }
@@ -888,10 +898,14 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Only a stored image is deleted on the server; a slot holding just a picked
+                // image sends nothing.
+                deleteImageNumber = 0;
                 if (selectedImageIndex == 1) {
-                    if (!image1Tak.equals("")) {
+                    if (!image1Tak.equals("0")) {
                         deleteImageNumber = 1;
                         deleteImagePath = image1Tak;
+                        image1Tak = "0";
                     }
                     image1Base64 = "0";
 
@@ -903,9 +917,10 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                 }
 
                 if (selectedImageIndex == 2) {
-                    if (!image2Tak.equals("")) {
+                    if (!image2Tak.equals("0")) {
                         deleteImageNumber = 2;
                         deleteImagePath = image2Tak;
+                        image2Tak = "0";
                     }
                     image2Base64 = "0";
 
@@ -918,9 +933,10 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                 }
 
                 if (selectedImageIndex == 3) {
-                    if (!image3Tak.equals("")) {
+                    if (!image3Tak.equals("0")) {
                         deleteImageNumber = 3;
                         deleteImagePath = image3Tak;
+                        image3Tak = "0";
                     }
                     image3Base64 = "0";
 
@@ -931,9 +947,10 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     chooseImage3View.setImageBitmap(null);
                 }
                 if (selectedImageIndex == 4) {
-                    if (!image4Tak.equals("")) {
+                    if (!image4Tak.equals("0")) {
                         deleteImageNumber = 4;
                         deleteImagePath = image4Tak;
+                        image4Tak = "0";
                     }
                     image4Base64 = "0";
 
@@ -944,9 +961,10 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     chooseImage4View.setImageBitmap(null);
                 }
                 if (selectedImageIndex == 5) {
-                    if (!image5Tak.equals("")) {
+                    if (!image5Tak.equals("0")) {
                         deleteImageNumber = 5;
                         deleteImagePath = image5Tak;
+                        image5Tak = "0";
                     }
                     image5Base64 = "0";
 
@@ -979,7 +997,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         return params;
                     }
                 };
-                AppHelper.getRequestQueue(ActivityUpdateProductTak.this).add(deleteImageRequest);
+                if (deleteImageNumber != 0) {
+                    AppHelper.getRequestQueue(ActivityUpdateProductTak.this).add(deleteImageRequest);
+                }
 
 
                 deleteImageDialog.dismiss();
