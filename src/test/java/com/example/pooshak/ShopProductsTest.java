@@ -2,6 +2,7 @@ package com.example.pooshak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -32,6 +35,7 @@ import com.example.pooshak.omde.ActivityPishFactor;
 import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.example.pooshak.omde.ActivitySendFactor;
+import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -84,7 +88,8 @@ public class ShopProductsTest extends AppTestBase {
         ActivityController<ActivityProductOmde> controller = Robolectric.buildActivity(ActivityProductOmde.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityProductOmde.class)).setup();
         RecyclerView list = controller.get().findViewById(R.id.RecyclerView);
-        idleUntil(() -> list.getAdapter() != null || controller.get().TextViewWarning.getVisibility() == View.VISIBLE);
+        idleUntil(() -> list.getAdapter() != null || controller.get().TextViewWarning.getVisibility() == View.VISIBLE
+                || "خطا در ارتباط با سرور".equals(lastToast()));
         return controller;
     }
 
@@ -152,6 +157,42 @@ public class ShopProductsTest extends AppTestBase {
         ActivityProductOmde empty = openShop(BUYER, "09350000009", "فروشگاه خالی").get();
         assertEquals(View.VISIBLE, empty.TextViewWarning.getVisibility());
         assertEquals(View.GONE, empty.RecyclerView.getVisibility());
+    }
+
+    @Test
+    public void aFailedListStopsTheSpinnerSaysSoAndTheLayoutToggleAsksAgain() throws Exception {
+        seedShop();
+        StandInServer.Script list = server.scripts.put("showproductomde.php#SHOW", form -> { throw new Exception("down"); });
+        ActivityProductOmde shop = openShop(BUYER, SHOP, "پوشاک الف").get();
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        assertEquals(View.GONE, shop.ProgressBar.getVisibility());
+        assertFalse(shop.swipeRefreshLayout.isRefreshing());
+
+        server.scripts.put("showproductomde.php#SHOW", list);
+        shop.LinearLayoutNamayesh.performClick();
+        assertEquals("دو ردیف", shop.TextViewNamayesh.getText().toString());
+        idleUntil(() -> shop.RecyclerView.getAdapter() != null && shop.RecyclerView.getAdapter().getItemCount() == 3);
+        assertEquals(3, shop.RecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ownerEditsAProductFoundBySearchAndTheListShowsTheChange() throws Exception {
+        seedShop();
+        ActivityProductOmde shop = openShop(SHOP, SHOP, "پوشاک الف").get();
+        waitFor(shop, "پیراهن", "شلوار", "مانتو");
+        shop.RelativeLayoutSearch.performClick();
+        shop.EditTextName.setText("مانت");
+        waitFor(shop, "مانتو");
+        shadowOf(shop).clearNextStartedActivities();
+        card(shop, 0);
+        shop.RecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImageViewEdit).performClick();
+        Intent edit = nextStarted(shop);
+        ActivityUpdateProductOmde form = Robolectric.buildActivity(ActivityUpdateProductOmde.class, edit).setup().get();
+        ((EditText) form.findViewById(R.id.EditTextName)).setText("مانتو بلند");
+        form.findViewById(R.id.ButtonSave).performClick();
+        shadowOf(shop).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("محصول شما با موفقیت ویرایش شد", lastToast());
+        assertEquals(Arrays.asList("مانتو بلند"), names(shop));
     }
 
     @Test
@@ -298,7 +339,28 @@ public class ShopProductsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("p2.jpg 4", shared(gallery, send));
+
+        // an image not saved yet is shared once it has been downloaded
+        pager.setCurrentItem(0);
+        shadowOf(gallery).clearNextStartedActivities();
+        gallery.shareButton.performClick();
+        assertNull(nextStarted(gallery));
+        idleUntil(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        send = nextStarted(gallery).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("p1.jpg 3", shared(gallery, send));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(gallery.albumDir, "p1.jpg").toPath()));
+    }
+
+    /** The name and size an app receiving the share finds behind its stream, which the intent lets it read. */
+    private static String shared(Activity sender, Intent send) {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = sender.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            return file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + " " + file.getLong(file.getColumnIndex(OpenableColumns.SIZE));
+        }
     }
 
     @Test

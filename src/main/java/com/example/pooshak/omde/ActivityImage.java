@@ -22,6 +22,7 @@ import app.adapter.ProductImagePagerAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import app.helper.AppHelper;
 
 import com.example.pooshak.R;
@@ -145,14 +146,28 @@ public class ActivityImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    File f = galleryFile(currentImageName);
+                    final File f = galleryFile(currentImageName);
                     if (!f.exists()) {
-                        new DownloadTask().execute("https://api.shop.example/images/" + currentImageName);
+                        // The image is shared once it is saved; a failed download leaves no file.
+                        new DownloadTask() {
+                            @Override
+                            public void onPostExecute(Void result) {
+                                if (f.length() > 0) {
+                                    shareButton.performClick();
+                                } else {
+                                    f.delete();
+                                    AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
+                                }
+                            }
+                        }.execute("https://api.shop.example/images/" + currentImageName);
+                        return;
                     }
-                    final Uri uri = Uri.fromFile(f);
+                    // A content Uri of the app's file provider, which the receiving app may read.
+                    final Uri uri = FileProvider.getUriForFile(ActivityImage.this, getPackageName() + ".fileprovider", f);
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
                     intent.putExtra(Intent.EXTRA_TEXT, "");

@@ -363,7 +363,10 @@ public class ActivityProductOmde extends AppCompatActivity {
                         }
                     }
                     RecyclerView.setLayoutAnimation(layoutAnimation);
-                    RecyclerView.getAdapter().notifyDataSetChanged();
+                    // Before the first list reply, or after it failed, there is no adapter yet.
+                    if (RecyclerView.getAdapter() != null) {
+                        RecyclerView.getAdapter().notifyDataSetChanged();
+                    }
                     RecyclerView.scheduleLayoutAnimation();
                     threeColumnMode = !threeColumnMode ? true : false;
                 }
@@ -707,7 +710,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                                 }
                                 if (function.equals("SEARCH")) {
                                     // 2 row
-                                    ProductAdapter adapter2Column = new ProductAdapter(products, ActivityProductOmde.this);
+                                    adapter2Column = new ProductAdapter(products, ActivityProductOmde.this);
                                     RecyclerView.setAdapter(adapter2Column);
                                 }
                                 RecyclerView.setLayoutAnimation(layoutAnimation);
@@ -725,6 +728,9 @@ public class ActivityProductOmde extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        ProgressBar.setVisibility(View.GONE);
+                        AppHelper.showMessage("خطا در ارتباط با سرور",ActivityProductOmde.this);
                     }
                 }) {
             @Override
