@@ -1,18 +1,30 @@
 package app.mitadex.net;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 
 import com.android.volley.Response;
 
 /**
- * Keeps no reference to the activity; a non-String response throws ClassCastException.
+ * Closes the edit screen with RESULT_UPDATE "1" once the server has stored the product; a
+ * non-String response throws ClassCastException.
  */
 public class UpdateProductResponseListener implements Response.Listener {
+    public final ActivityUpdateProductOmde activity;
+
     public UpdateProductResponseListener(ActivityUpdateProductOmde activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onResponse(Object response) {
         String result = (String)response;
+        Intent intent = new Intent();
+        intent.putExtra("RESULT_UPDATE", "1");
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.uploadDialog.dismiss();
+        activity.finish();
     }
 }

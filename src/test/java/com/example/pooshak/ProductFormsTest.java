@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,7 +335,15 @@ public class ProductFormsTest extends AppTestBase {
         type(form, R.id.EditTextName, "مانتو کتان");
         type(form, R.id.EditTextPrice, "300000");
         assertEquals("270,000", text(form, R.id.EditTextFinalPrice));
+        // a save the server fails keeps the form open and says so
+        StandInServer.Script update = server.scripts.put("showproductomde.php#UPDATE", f -> { throw new Exception("down"); });
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getResultIntent());
+        server.scripts.put("showproductomde.php#UPDATE", update);
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("RESULT_UPDATE"));
         idleUntil(() -> "مانتو کتان".equals(product.get("name")));
@@ -424,7 +433,13 @@ public class ProductFormsTest extends AppTestBase {
         type(form, R.id.EditTextOff, "10");
         assertEquals("270,000", text(form, R.id.EditTextFinalPrice));
         type(form, R.id.EditTextCount, "7");
+        StandInServer.Script markAll = server.scripts.put("showproductomde.php#UPDATE_MARK_ALL", f -> { throw new Exception("down"); });
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertFalse(form.isFinishing());
+        server.scripts.put("showproductomde.php#UPDATE_MARK_ALL", markAll);
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("RESULT_UPDATE_MARK_ALL"));
         idleUntil(() -> "7".equals(products.get(2).get("count")));
 

@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.invoice.adapter.ProductListAdapter;
+import stub.server.StandInServer;
 
 /** The retail shop's add and edit product forms with their size, colour and stock rows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,7 +133,15 @@ public class RetailFormsTest extends AppTestBase {
         pickImage(form);
         assertFalse(placeholderShown(form, 1));
         type(form, R.id.EditTextName, "پیراهن");
+        // a save the server fails keeps the form open and says so
+        StandInServer.Script insert = server.scripts.put("showproducttak.php#INSERT", f -> { throw new Exception("down"); });
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getResultIntent());
+        server.scripts.put("showproducttak.php#INSERT", insert);
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         idleUntil(() -> !server.table("products_tak").isEmpty());
         Map<String, String> stored = server.table("products_tak").get(0);
@@ -225,7 +234,14 @@ public class RetailFormsTest extends AppTestBase {
         type(form, R.id.EditTextName, "مانتو کتان");
         type(form, R.id.EditTextPrice, "300000");
         assertEquals("270,000", text(form, R.id.EditTextFinalPrice));
+        StandInServer.Script update = server.scripts.put("showproducttak.php#UPDATE", f -> { throw new Exception("down"); });
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(() -> "خطا در ارتباط با سرور".equals(lastToast()));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getResultIntent());
+        server.scripts.put("showproducttak.php#UPDATE", update);
+        form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         idleUntil(() -> "مانتو کتان".equals(product.get("name")));
         assertEquals(Arrays.asList("300000", "10", "270000", front), Arrays.asList(product.get("price"), product.get("off"),
@@ -255,12 +271,13 @@ public class RetailFormsTest extends AppTestBase {
         assertEquals("28,500,000", text(form, R.id.EditTextFinalPrice));
         type(form, R.id.EditTextOff, "10");
         assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
-        // a stock typed with a decimal point is kept as typed
-        addRow(form, "مشکی", "48", "2.5");
+        // a stock typed with a space after it is kept as typed
+        addRow(form, "مشکی", "48", "4 ");
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         idleUntil(() -> "27000000".equals(product.get("final_price")));
         assertEquals("27000000", product.get("final_price"));
-        assertEquals(List.of("مشکی/48/2.5"), storedRows(product.get("id")));
+        assertEquals(List.of("مشکی/48/4 "), storedRows(product.get("id")));
     }
 }

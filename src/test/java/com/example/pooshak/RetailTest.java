@@ -235,6 +235,7 @@ public class RetailTest extends AppTestBase {
         assertEquals("پیراهن", ((EditText) form.findViewById(R.id.EditTextName)).getText().toString());
         ((EditText) form.findViewById(R.id.EditTextName)).setText("پیراهن نو");
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         shadowOf(shop).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("محصول شما با موفقیت ویرایش شد", lastToast());
         assertEquals(List.of("شلوار", "پیراهن نو"), names(list));
@@ -262,6 +263,7 @@ public class RetailTest extends AppTestBase {
         bulk.findViewById(R.id.ButtonSave).performClick();
         idleUntil(() -> "90000".equals(server.table("products_tak").get(1).get("price")));
         assertEquals("90000", server.table("products_tak").get(0).get("final_price"));
+        idleUntil(bulk::isFinishing);
         shadowOf(shop).receiveResult(marked, Activity.RESULT_OK, shadowOf(bulk).getResultIntent());
         idleUntil(() -> "90000".equals(shop.products.get(0).finalPrice));
         layout(list);

@@ -190,6 +190,7 @@ public class ShopProductsTest extends AppTestBase {
         ActivityUpdateProductOmde form = Robolectric.buildActivity(ActivityUpdateProductOmde.class, edit).setup().get();
         ((EditText) form.findViewById(R.id.EditTextName)).setText("مانتو بلند");
         form.findViewById(R.id.ButtonSave).performClick();
+        idleUntil(form::isFinishing);
         shadowOf(shop).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("محصول شما با موفقیت ویرایش شد", lastToast());
         assertEquals(Arrays.asList("مانتو بلند"), names(shop));

@@ -440,8 +440,8 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         MarkUpdateRequest request = new MarkUpdateRequest(ActivityMarkProductUpdate.this, 1,
                                 "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? "https://shop.example/showproducttak.php" : "https://shop.example/showproductomde.php",
                                 new MarkUpdateStringListener(ActivityMarkProductUpdate.this), new MarkUpdateErrorListener(ActivityMarkProductUpdate.this));
-                        // The request is only queued here. The values are saved and the screen
-                        // closes without waiting for its response.
+                        // The request is only queued here. The values are saved now; the screen
+                        // closes when the server has answered (MarkUpdateStringListener).
                         AppHelper.getRequestQueue(ActivityMarkProductUpdate.this).add(request);
 
 
@@ -460,13 +460,6 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         prefsEditor.putString("DESCRIPTION_UPDATE",descriptionEdit.getText().toString());
                         prefsEditor.putString("COUNT_IN_JIN_UPDATE",countInJinEdit.getText().toString());
                         prefsEditor.apply();
-                        Intent resultIntent = new Intent();
-                        // Tells the calling screen that the marked products were updated. The
-                        // edited values themselves travel through the *_UPDATE preferences.
-                        resultIntent.putExtra("RESULT_UPDATE_MARK_ALL", "1");
-                        ActivityMarkProductUpdate.this.setResult(Activity.RESULT_OK, resultIntent);
-                        uploadDialog.dismiss();
-                        ActivityMarkProductUpdate.this.finish();
 
                     }
                 });

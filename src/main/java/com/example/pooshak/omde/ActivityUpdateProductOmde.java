@@ -737,13 +737,9 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                                 "https://shop.example/showproductomde.php"
                                 , new UpdateProductResponseListener(ActivityUpdateProductOmde.this)
                                 , new UpdateProductErrorListener(ActivityUpdateProductOmde.this));
+                        // The screen closes with RESULT_UPDATE "1" once the server has answered
+                        // (UpdateProductResponseListener); a failed request keeps the form.
                         AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(updateProductRequest);
-
-                        Intent intent = new Intent();
-                        intent.putExtra("RESULT_UPDATE", "1");
-                        setResult(Activity.RESULT_OK, intent);
-                        uploadDialog.dismiss();
-                        finish();
 
 
                     } else {

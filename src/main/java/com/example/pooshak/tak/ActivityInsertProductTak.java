@@ -837,20 +837,11 @@ public class ActivityInsertProductTak extends AppCompatActivity {
 
                         productsJson = jsonArray.toString();
 
-                        // The request is queued, and the activity reports success and finishes
-                        // without waiting for the server's answer.
+                        // The request is queued; the activity reports success and finishes when
+                        // the server has answered (InsertProductResponseListener).
                         InsertProductRequest insertProductRequest = new InsertProductRequest(
                                 ActivityInsertProductTak.this, 1, "https://api.shop.example/showproducttak.php", new InsertProductResponseListener(ActivityInsertProductTak.this), new InsertProductErrorListener(ActivityInsertProductTak.this));
                         AppHelper.getRequestQueue(ActivityInsertProductTak.this).add(insertProductRequest);
-                        // "RESULT_INSERT" = "1" tells the caller that a product was submitted.
-                        Intent theUpdate = new Intent();
-                        theUpdate.putExtra("RESULT_INSERT", "1");
-
-                        setResult(RESULT_OK, theUpdate);
-
-                        uploadDialog.dismiss();
-
-                        finish();
                     } else {
                         Toast.makeText(ActivityInsertProductTak.this, "تمام فرم را پر کنید", Toast.LENGTH_LONG).show();
 

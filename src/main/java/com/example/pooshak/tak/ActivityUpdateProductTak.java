@@ -688,14 +688,8 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                             new UpdateProductErrorListener(ActivityUpdateProductTak.this));
                     // Queue the request on the app's request queue.
                     AppHelper.getRequestQueue(ActivityUpdateProductTak.this).add(uploadRequest);
-
-
-                    Intent updateIntent = new Intent();
-                    updateIntent.putExtra("RESULT_UPDATE", "1");
-                    setResult(RESULT_OK, updateIntent);
-                    updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    uploadDialog.dismiss();
-                    finish();
+                    // The screen closes with RESULT_UPDATE "1" once the server has answered
+                    // (ProductUpdateResponseListener); a failed request keeps the form.
                 }
                 prefsEditor.putString("UPDATEIMAGE", "1");
                 prefsEditor.apply();
