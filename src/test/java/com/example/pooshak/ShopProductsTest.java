@@ -204,10 +204,21 @@ public class ShopProductsTest extends AppTestBase {
         idleUntil(() -> shop.ratingBar.getRating() == 2f);
         assertEquals(2f, shop.ratingBar.getRating(), 0.01);
 
+        // a rating the server fails is not said to be stored
+        StandInServer.Script insert = server.scripts.put("showstar.php#INSERT", form -> { throw new Exception("down"); });
         shop.CardViewStar.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.RatingBarDialog)).setRating(4);
         dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> lastToast() != null);
+        assertEquals("خطا در ارتباط با سرور", lastToast());
+        server.scripts.put("showstar.php#INSERT", insert);
+
+        shop.CardViewStar.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.RatingBarDialog)).setRating(4);
+        dialog.findViewById(R.id.ButtonOk).performClick();
+        idleUntil(() -> "امتیاز شما ثبت شد".equals(lastToast()));
         assertEquals("امتیاز شما ثبت شد", lastToast());
         idleUntil(() -> shop.ratingBar.getRating() == 3f);
         assertEquals(3f, shop.ratingBar.getRating(), 0.01);
@@ -329,10 +340,12 @@ public class ShopProductsTest extends AppTestBase {
         assertEquals("2", gallery.countText.getText().toString());
 
         pager.setCurrentItem(1);
+        ShadowToast.reset();
         gallery.downloadButton.performClick();
+        assertNull(lastToast());
+        idleUntil(() -> "ذخیره شد".equals(lastToast()));
         assertEquals("ذخیره شد", lastToast());
         File saved = new File(gallery.albumDir, "p2.jpg");
-        idleUntil(() -> saved.length() == 4);
         assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(saved.toPath()));
 
         gallery.shareButton.performClick();
@@ -351,6 +364,15 @@ public class ShopProductsTest extends AppTestBase {
         send = nextStarted(gallery).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("p1.jpg 3", shared(gallery, send));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(gallery.albumDir, "p1.jpg").toPath()));
+
+        // an image the server no longer has is not said to be saved, and leaves no file
+        server.images.remove("p2.jpg");
+        saved.delete();
+        pager.setCurrentItem(1);
+        gallery.downloadButton.performClick();
+        idleUntil(() -> "خطا در دریافت تصویر".equals(lastToast()));
+        assertEquals("خطا در دریافت تصویر", lastToast());
+        assertFalse(saved.exists());
     }
 
     /** The name and size an app receiving the share finds behind its stream, which the intent lets it read. */

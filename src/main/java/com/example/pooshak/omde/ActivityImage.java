@@ -136,8 +136,25 @@ public class ActivityImage extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.showMessage("ذخیره شد", ActivityImage.this);
-                new DownloadTask().execute("https://api.shop.example/images/" + currentImageName);
+                // Saved is said once the image is in the gallery folder; a failed download
+                // leaves no file.
+                final String name = currentImageName;
+                new DownloadTask() {
+                    @Override
+                    public void onPostExecute(Void result) {
+                        try {
+                            File f = galleryFile(name);
+                            if (f.length() > 0) {
+                                AppHelper.showMessage("ذخیره شد", ActivityImage.this);
+                                return;
+                            }
+                            f.delete();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
+                    }
+                }.execute("https://api.shop.example/images/" + currentImageName);
             }
         });
 

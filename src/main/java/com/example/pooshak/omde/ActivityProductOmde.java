@@ -537,12 +537,14 @@ public class ActivityProductOmde extends AppCompatActivity {
                                         public void onResponse(Object response) {
 
                                             String s = (String) response;
+                                            AppHelper.showMessage("امتیاز شما ثبت شد",ActivityProductOmde.this);
                                             loadStarRating();
                                         }
                                     },
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            AppHelper.showMessage("خطا در ارتباط با سرور",ActivityProductOmde.this);
                                         }
                                     }) {
 
@@ -558,7 +560,6 @@ public class ActivityProductOmde extends AppCompatActivity {
                                 }
                             };
                             AppHelper.getRequestQueue(ActivityProductOmde.this).add(request);
-                            AppHelper.showMessage("امتیاز شما ثبت شد",ActivityProductOmde.this);
                             dialog.dismiss();
                         }
                     });
