@@ -3,11 +3,12 @@ package app.invoice;
 import com.android.volley.Response;
 import com.example.pooshak.tak.ActivityInsertProductTak;
 
+import app.helper.AppHelper;
+
 /**
- * Tells the owner that the product was not saved and keeps the form open for another try.
+ * A failed save keeps the add screen open and says so.
  */
 public class InsertProductErrorListener implements Response.ErrorListener {
-
     public final ActivityInsertProductTak activity;
 
     public InsertProductErrorListener(ActivityInsertProductTak activity) {
@@ -17,6 +18,6 @@ public class InsertProductErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.uploadDialog.dismiss();
-        app.helper.AppHelper.showMessage("محصول شما ایجاد نشد", activity);
+        AppHelper.showMessage("خطا در ارتباط با سرور", activity);
     }
 }

@@ -272,10 +272,9 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                                 finalPrice=Integer.valueOf(priceDigits);
                             }
                             // Integer division truncates: price 999 with 20 off gives 999*80/100 =
-                            // 799. The int product overflows once price times the kept percent
-                            // passes Integer.MAX_VALUE, e.g. a price above 21,474,836 with nothing
-                            // off.
-                            finalPrice = (finalPrice*discountPercent)/100;
+                            // 799. The product is worked out as a long, so a price above
+                            // 21,474,836 is exact too.
+                            finalPrice = (int) ((long) finalPrice*discountPercent/100);
                             String finalPriceDigits;
                             finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
                             finalPriceEdit.setText(finalPriceDigits);
@@ -353,20 +352,26 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         // Same calculation as in the price watcher, but the price is read from the
                         // field with its commas stripped. Off "20" with price "1,500" gives
                         // 1500*80/100 = 1200, shown as "1,200".
-                        discountPercent=0;
-                        if(offEdit.getText().toString().trim().length()==0)
+                        // A price or off value that does not parse as int leaves the final price
+                        // as it was, as in the price watcher.
+                        try {
                             discountPercent=0;
-                        else if(Integer.valueOf(offEdit.getText().toString())<100)
-                            discountPercent=Integer.valueOf(offEdit.getText().toString());
-                        discountPercent=100-discountPercent;
-                        //Calculate Final Price
-                        finalPrice=0;
-                        if(priceEdit.getText().toString().trim().length()>0)
-                            finalPrice=Integer.valueOf(priceEdit.getText().toString().replaceAll(",",""));
-                        finalPrice=(finalPrice*discountPercent)/100;
-                        String finalPriceDigits;
-                        finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
-                        finalPriceEdit.setText(finalPriceDigits);
+                            if(offEdit.getText().toString().trim().length()==0)
+                                discountPercent=0;
+                            else if(Integer.valueOf(offEdit.getText().toString())<100)
+                                discountPercent=Integer.valueOf(offEdit.getText().toString());
+                            discountPercent=100-discountPercent;
+                            //Calculate Final Price
+                            finalPrice=0;
+                            if(priceEdit.getText().toString().trim().length()>0)
+                                finalPrice=Integer.valueOf(priceEdit.getText().toString().replaceAll(",",""));
+                            finalPrice = (int) ((long) finalPrice*discountPercent/100);
+                            String finalPriceDigits;
+                            finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
+                            finalPriceEdit.setText(finalPriceDigits);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
@@ -435,8 +440,8 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         MarkUpdateRequest request = new MarkUpdateRequest(ActivityMarkProductUpdate.this, 1,
                                 "TAK".equals(prefs.getString("SHOP_SELECT", null)) ? "https://shop.example/showproducttak.php" : "https://shop.example/showproductomde.php",
                                 new MarkUpdateStringListener(ActivityMarkProductUpdate.this), new MarkUpdateErrorListener(ActivityMarkProductUpdate.this));
-                        // The request is only queued here. The values are saved and the screen
-                        // closes without waiting for its response.
+                        // The request is only queued here. The values are saved now; the screen
+                        // closes when the server has answered (MarkUpdateStringListener).
                         AppHelper.getRequestQueue(ActivityMarkProductUpdate.this).add(request);
 
 
@@ -455,13 +460,6 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         prefsEditor.putString("DESCRIPTION_UPDATE",descriptionEdit.getText().toString());
                         prefsEditor.putString("COUNT_IN_JIN_UPDATE",countInJinEdit.getText().toString());
                         prefsEditor.apply();
-                        Intent resultIntent = new Intent();
-                        // Tells the calling screen that the marked products were updated. The
-                        // edited values themselves travel through the *_UPDATE preferences.
-                        resultIntent.putExtra("RESULT_UPDATE_MARK_ALL", "1");
-                        ActivityMarkProductUpdate.this.setResult(Activity.RESULT_OK, resultIntent);
-                        uploadDialog.dismiss();
-                        ActivityMarkProductUpdate.this.finish();
 
                     }
                 });
