@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -200,9 +201,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (imageFile.exists()) {
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                Uri uri = Uri.fromFile(imageFile);
+                // a content Uri of the app's file provider, which the receiving app may read
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_SUBJECT, "");
                 share.putExtra(Intent.EXTRA_TEXT, "");

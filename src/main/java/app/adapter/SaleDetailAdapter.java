@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pooshak.R;
@@ -211,9 +212,11 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (shareFile.exists())
             {
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                Uri imageUri = Uri.fromFile(shareFile);
+                // a content Uri of the app's file provider, which the receiving app may read
+                Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", shareFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, "");
                 share.putExtra(Intent.EXTRA_TEXT, "");

@@ -1,18 +1,24 @@
 package com.example.pooshak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -65,6 +71,10 @@ public abstract class AppTestBase {
             AppHelper.requestQueue = null;
         }
         Glide.tearDown();
+        // the file provider keeps the roots it found, and each test has its own external storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("https.proxyHost");
@@ -140,5 +150,16 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** The name and size an app receiving the share finds behind its stream, which the intent lets it read. */
+    protected static String shared(Activity sender, Intent send) {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = sender.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            return file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + " " + file.getLong(file.getColumnIndex(OpenableColumns.SIZE));
+        }
     }
 }

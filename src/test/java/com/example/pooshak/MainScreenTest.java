@@ -99,6 +99,8 @@ public class MainScreenTest extends AppTestBase {
         }
         shop("09360000001", "تک زنانه", "TAK", "woman");
         MainActivity activity = start("OMDE");
+        // the page count comes with the shop info, a reply of its own that also lays the screen out again
+        idleUntil(() -> activity.totalPages == 1);
         assertTrue(shown(activity, 20, "فروشگاه 22").contains("فروشگاه 22"));
         drag(activity.recyclerView, 1000, 900);
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, activity.recyclerView.getScrollState());

@@ -321,7 +321,7 @@ public class SalesTest extends AppTestBase {
         detail.findViewById(R.id.RelativeLayoutShare).performClick();
         Intent share = nextStarted(detail);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("1001.jpg " + saved.length(), shared(detail, share));
 
         detail.mobileView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.CardViewCopy).performClick();

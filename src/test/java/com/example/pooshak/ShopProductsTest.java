@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -443,17 +440,6 @@ public class ShopProductsTest extends AppTestBase {
         idleUntil(() -> "خطا در دریافت تصویر".equals(lastToast()));
         assertEquals("خطا در دریافت تصویر", lastToast());
         assertFalse(saved.exists());
-    }
-
-    /** The name and size an app receiving the share finds behind its stream, which the intent lets it read. */
-    private static String shared(Activity sender, Intent send) {
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (Cursor file = sender.getContentResolver().query(stream, null, null, null, null)) {
-            assertTrue(file.moveToFirst());
-            return file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + " " + file.getLong(file.getColumnIndex(OpenableColumns.SIZE));
-        }
     }
 
     @Test
