@@ -67,6 +67,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         if (AppHelper.requestQueue != null) {
+            // a reply still on its way is dropped, not handed to the next test's main looper
+            AppHelper.requestQueue.cancelAll(request -> true);
             AppHelper.requestQueue.stop();
             AppHelper.requestQueue = null;
         }
