@@ -181,6 +181,19 @@ public class ProductFormsTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** An add form's final price: exact above the int range, and kept when the price does not parse. */
+    static void worksOutLargePricesAndKeepsAPriceThatDoesNotParse(Activity form) {
+        type(form, R.id.EditTextPrice, "30000000");
+        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
+        type(form, R.id.EditTextOff, "10");
+        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
+        // a decimal price is not worked out; the final price stays as it was
+        type(form, R.id.EditTextPrice, "12.5");
+        type(form, R.id.EditTextOff, "5");
+        assertEquals(Arrays.asList("12.5", "5", "27,000,000"),
+                Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff), text(form, R.id.EditTextFinalPrice)));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -268,15 +281,7 @@ public class ProductFormsTest extends AppTestBase {
     @Test
     public void addFormWorksOutLargePricesAndKeepsWorkingWhenThePriceDoesNotParse() throws Exception {
         ActivityInsertProductOmde form = Robolectric.buildActivity(ActivityInsertProductOmde.class).setup().get();
-        type(form, R.id.EditTextPrice, "30000000");
-        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
-        type(form, R.id.EditTextOff, "10");
-        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
-        // a decimal price is not worked out; the final price stays as it was
-        type(form, R.id.EditTextPrice, "12.5");
-        type(form, R.id.EditTextOff, "5");
-        assertEquals(Arrays.asList("12.5", "5", "27,000,000"),
-                Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff), text(form, R.id.EditTextFinalPrice)));
+        worksOutLargePricesAndKeepsAPriceThatDoesNotParse(form);
     }
 
     @Test

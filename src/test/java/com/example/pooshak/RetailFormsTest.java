@@ -3,6 +3,7 @@ package com.example.pooshak;
 import static com.example.pooshak.ProductFormsTest.placeholderShown;
 import static com.example.pooshak.ProductFormsTest.text;
 import static com.example.pooshak.ProductFormsTest.type;
+import static com.example.pooshak.ProductFormsTest.worksOutLargePricesAndKeepsAPriceThatDoesNotParse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -167,15 +168,7 @@ public class RetailFormsTest extends AppTestBase {
         ActivityProductTak shop = openShop(0);
         shop.addProductLayout.performClick();
         ActivityInsertProductTak form = Robolectric.buildActivity(ActivityInsertProductTak.class, nextStarted(shop)).setup().get();
-        type(form, R.id.EditTextPrice, "30000000");
-        assertEquals("30,000,000", text(form, R.id.EditTextFinalPrice));
-        type(form, R.id.EditTextOff, "10");
-        assertEquals("27,000,000", text(form, R.id.EditTextFinalPrice));
-        // a decimal price is not worked out; the final price stays as it was
-        type(form, R.id.EditTextPrice, "12.5");
-        type(form, R.id.EditTextOff, "5");
-        assertEquals(Arrays.asList("12.5", "5", "27,000,000"),
-                Arrays.asList(text(form, R.id.EditTextPrice), text(form, R.id.EditTextOff), text(form, R.id.EditTextFinalPrice)));
+        worksOutLargePricesAndKeepsAPriceThatDoesNotParse(form);
     }
 
     @Test
