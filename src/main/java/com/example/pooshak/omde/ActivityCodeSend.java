@@ -64,9 +64,9 @@ public class ActivityCodeSend extends AppCompatActivity {
                 code = codeInput.getText().toString();
                 if (code.isEmpty()){ AppHelper.showMessage("کد را وارد کنید",ActivityCodeSend.this); }
                 else {
-                    final CodeVerifyRequest verfyRequest = new CodeVerifyRequest(ActivityCodeSend.this, 1, "https://api.store.example/codesmsverify.php",new CodeSendResponseListener(ActivityCodeSend.this),
+                    final CodeVerifyRequest verifyRequest = new CodeVerifyRequest(ActivityCodeSend.this, 1, "https://api.store.example/codesmsverify.php",new CodeSendResponseListener(ActivityCodeSend.this),
                             new ToastErrorListener(ActivityCodeSend.this) );
-                    AppHelper.getRequestQueue(ActivityCodeSend.this).add(verfyRequest);
+                    AppHelper.getRequestQueue(ActivityCodeSend.this).add(verifyRequest);
                 }
             }
         });

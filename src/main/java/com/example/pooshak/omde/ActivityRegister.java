@@ -26,7 +26,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class ActivityRegister extends AppCompatActivity {
 
-    public EditText EditText1;
+    public EditText phoneInput;
     public CardView sendCard;
     public Typeface typeface;
     public String mobile , pusheId;
@@ -46,12 +46,12 @@ public class ActivityRegister extends AppCompatActivity {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             editor = preferences.edit();
-            EditText1=(EditText)findViewById(R.id.Edittextphone);
+            phoneInput=(EditText)findViewById(R.id.Edittextphone);
             sendCard =(CardView)findViewById(R.id.CardViewSend);
             pusheId = Pushe.getPusheId(this);
 
-            TextView textViewAmozesh = (TextView) findViewById(R.id.TextViewHarimKhososi);
-            textViewAmozesh.setOnClickListener(new View.OnClickListener() {
+            TextView privacyText = (TextView) findViewById(R.id.TextViewHarimKhososi);
+            privacyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ActivityRegister.this, ActivityHarimKhosoi.class);
@@ -61,18 +61,18 @@ public class ActivityRegister extends AppCompatActivity {
                 }
             });
 
-            EditText1.setTypeface(typeface);
+            phoneInput.setTypeface(typeface);
             sendCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mobile = EditText1.getText().toString();
+                    mobile = phoneInput.getText().toString();
                     editor.putString("MOBILE", mobile);
                     editor.putString("MOBILE2", "0");
                     editor.apply();
                     if (!mobile.matches("(\\+98|0)?9\\d{9}")) {
                         AppHelper.showMessage("شماره موبایل نامعتبرست...", ActivityRegister.this);
                     } else {
-                        EditText1.setEnabled(false);
+                        phoneInput.setEnabled(false);
                         RegisterRequest regRequest = new RegisterRequest(ActivityRegister.this,
                                 1,
                                 "https://shop.example/regfinal.php",

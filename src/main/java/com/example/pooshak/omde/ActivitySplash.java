@@ -46,7 +46,6 @@ public class ActivitySplash extends AppCompatActivity {
         connectionText=(TextView) findViewById(R.id.textconnection);
         refreshImage=(ImageView) findViewById(R.id.ImageViewRefresh);
         if(isConnected() && prefs.getString("APPLICATION",null) !=null && prefs.getString("APPLICATION",null).equals("ACTIVE")) {
-            String m =prefs.getString("MOBILE",null);
             Intent intent = new Intent(ActivitySplash.this, ActivitySelectShop.class);
             startActivity(intent);
             finish();
@@ -55,7 +54,6 @@ public class ActivitySplash extends AppCompatActivity {
         if(isConnected() && prefs.getString("APPLICATION",null) ==null) {
             refreshImage.setVisibility(View.INVISIBLE);
             connectionText.setVisibility(View.INVISIBLE);
-            int time = 1000;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -64,7 +62,7 @@ public class ActivitySplash extends AppCompatActivity {
                     finish();
                     AppHelper.afterStartActivity(ActivitySplash.this);
                 }
-            }, time);
+            }, 1000);
         }
         if(!isConnected()) {
             refreshImage.setVisibility(View.VISIBLE);
@@ -97,15 +95,15 @@ public class ActivitySplash extends AppCompatActivity {
     public boolean isConnected() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = connectivityManager.getActiveNetworkInfo();
-        return wifiInfo != null && wifiInfo.isConnected();
+        networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }
