@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,10 +37,6 @@ public class ActivityAbout extends AppCompatActivity
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-
-		String shop_select = prefs.getString("SHOP_SELECT", null);
-
 		backButton = (ImageView) findViewById(R.id.ImageViewBack);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,11 +46,9 @@ public class ActivityAbout extends AppCompatActivity
 			}
 		});
 
-		TextView name = (TextView) findViewById(R.id.TextViewName);
 		aboutText = (TextView) findViewById(R.id.TextViewAbout);
 		contact1Text = (TextView) findViewById(R.id.TextViewContact1);
 		contact2Text = (TextView) findViewById(R.id.TextViewContact2);
-		LinearLayout contactLinear = (LinearLayout) findViewById(R.id.LinearLayoutContact);
 		aboutImage = (ImageView) findViewById(R.id.ImageViewAbout);
 
 

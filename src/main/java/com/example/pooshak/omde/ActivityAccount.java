@@ -26,7 +26,6 @@ import app.data.db.DatabaseHelper;
 import app.mitadex.net.AccountErrorListener;
 import app.mitadex.net.AccountSavedListener;
 import app.mitadex.net.AccountSaveRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +59,6 @@ public class ActivityAccount extends AppCompatActivity
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		Gson gson=new Gson();
-
 		name= prefs.getString("NAME" , null);
 
 		ostanPosition = prefs.getString("OstanUserPosition", null);
@@ -70,15 +67,12 @@ public class ActivityAccount extends AppCompatActivity
 		city = prefs.getString("SHAHR", null);
 		address =prefs.getString("ADDRESS" , null);
 		mobile = prefs.getString("MOBILE", null);
-		String shop_select = prefs.getString("SHOP_SELECT", null);
-		String allow = prefs.getString("allow", null);
 
 		ostanSpinner = (Spinner) findViewById(R.id.spinner_ostan);
 		citySpinner = (Spinner) findViewById(R.id.spinner_city);
 		nameEdit = (TextInputEditText) findViewById(R.id.EditTextName);
 		addressEdit = (TextInputEditText) findViewById(R.id.EditTextAddress);
 		mobileText = (TextView) findViewById(R.id.TextViewMobile);
-		TextView tNameTextView = (TextView) findViewById(R.id.TextViewAccount);
 		accountButton = (CardView) findViewById(R.id.accountbutton);
 
 		addressEdit.setTypeface(typeface);
@@ -86,7 +80,7 @@ public class ActivityAccount extends AppCompatActivity
 
 		List<String> ostanList = new ArrayList<String>();
 
-		if (db.open() == true)
+		if (db.open())
 		{
 			Cursor cursor = db.database.rawQuery("select name from province", null);
 
@@ -125,33 +119,15 @@ public class ActivityAccount extends AppCompatActivity
 			addressEdit.setText(address);
 
 			ostanSpinner.setSelection(Integer.valueOf(ostanPosition));
-			List<String> sharList = db.getCities(Integer.valueOf(ostanPosition) + 1);
+			List<String> cityList = db.getCities(Integer.valueOf(ostanPosition) + 1);
 
-			cityAdapter = new ArrayAdapter<String>(ActivityAccount.this, R.layout.row_spn, sharList);
+			cityAdapter = new ArrayAdapter<String>(ActivityAccount.this, R.layout.row_spn, cityList);
 			cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
 			citySpinner.setAdapter(cityAdapter);
 
 			citySpinner.setSelection(Integer.valueOf(cityPosition));
 
 		}
-		ostanSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (cityPosition == null || !ostanPosition.equals(String.valueOf(ostanSpinner.getSelectedItemPosition()))) {
-					List<String> list = db.getCities(position + 1);
-					cityAdapter = new ArrayAdapter<String>(ActivityAccount.this, R.layout.row_spn, list);
-					cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-					citySpinner.setAdapter(cityAdapter);
-					ostanPosition = String.valueOf(position);
-				}
-
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
-
-			}
-		});
 		ostanSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -192,8 +168,8 @@ public class ActivityAccount extends AppCompatActivity
 				else
 				{
 					prefsEditor.putString("NAME", nameEdit.getText().toString());
-					prefsEditor.putString("OSTAN", String.valueOf(ostanSpinner.getSelectedItem().toString()));
-					prefsEditor.putString("SHAHR",String.valueOf(citySpinner.getSelectedItem().toString()));
+					prefsEditor.putString("OSTAN", ostanSpinner.getSelectedItem().toString());
+					prefsEditor.putString("SHAHR",citySpinner.getSelectedItem().toString());
 					prefsEditor.putString("OstanUserPosition", String.valueOf(ostanSpinner.getSelectedItemPosition()));
 					prefsEditor.putString("CityUserPosition", String.valueOf(citySpinner.getSelectedItemPosition()));
 					prefsEditor.putString("ADDRESS",addressEdit.getText().toString());

@@ -16,8 +16,6 @@ import app.helper.AppHelper;
 
 import com.example.pooshak.R;
 
-import app.data.db.DatabaseHelper;
-
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class ActivityAccountFinal extends AppCompatActivity
@@ -37,22 +35,12 @@ public class ActivityAccountFinal extends AppCompatActivity
 		setContentView(R.layout.activity_account_final);
 		getSupportActionBar().hide();
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-		final DatabaseHelper db = new DatabaseHelper(ActivityAccountFinal.this);
 
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-		prefs.edit();
-
-		String shop_select = prefs.getString("SHOP_SELECT", null);
-
 		name= prefs.getString("NAME" , null);
 
-		prefs.getString("OstanUserPosition" , null);
-		prefs.getString("CityUserPosition" , null);
-		prefs.getString("OSTAN" , null);
-		prefs.getString("SHAHR" , null);
 		address = prefs.getString("ADDRESS", null);
 		mobile = prefs.getString("MOBILE" , null);
-		String allow = prefs.getString("allow", null);
 
 		mobileText = (TextView) findViewById(R.id.TextViewMobile);
 		nameText = (TextView) findViewById(R.id.TextViewName);

@@ -34,8 +34,6 @@ public class ActivityHarimKhosoi extends AppCompatActivity {
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        SharedPreferences.Editor myEdit = prefs.edit();
-        String nv = prefs.getString("SHOP_SELECT", null);
 
 
         harimText = findViewById(R.id.TextViewHarimKhososi);
