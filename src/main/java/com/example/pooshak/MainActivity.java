@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public ShopAdapter2 adapter;
 	public RecyclerView recyclerView;
 	public DrawerLayout drawerLayout;
-	public Intent pendingIntent;
+	public Intent nextIntent;
 	public LinearLayout accountButton, walletButton, cartButton, exitButton, allDeliveryButton,
 			helpButton, aboutButton, updateButton, createShopButton, factorShopButton, dayMessageLayout;
 	public RelativeLayout searchButton, refreshButton;
@@ -189,9 +189,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			shopSelect = prefs.getString("SHOP_SELECT", null);
 			
 			mobile = prefs.getString("MOBILE", null);
-			if (prefs.getString("MOBILE2", null) != null) {
-				String mobile2 = prefs.getString("MOBILE2", null);
-			}
 			if (prefs.getString("ACTIONBUTTON", null) != null) {
 				actionButton = prefs.getString("ACTIONBUTTON", null);
 			} else {
@@ -200,7 +197,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			
 			try {
 				PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-				int verCode = pInfo.versionCode;
 				appVersion = pInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -232,9 +228,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				@Override
 				public void onClick(View v) {
 					if (prefs.getString("NAME", null) == null) {
-						pendingIntent = new Intent(MainActivity.this, ActivityAccount.class);
+						nextIntent = new Intent(MainActivity.this, ActivityAccount.class);
 					} else {
-						pendingIntent = new Intent(MainActivity.this, ActivityAccountFinal.class);
+						nextIntent = new Intent(MainActivity.this, ActivityAccountFinal.class);
 					}
 					launchPendingActivity();
 				}
@@ -244,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			walletButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityWallet.class);
+					nextIntent = new Intent(MainActivity.this, ActivityWallet.class);
 					launchPendingActivity();
 				}
 			});
@@ -253,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			helpButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityGuide.class);
+					nextIntent = new Intent(MainActivity.this, ActivityGuide.class);
 					launchPendingActivity();
 				}
 			});
@@ -262,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			cartButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityPishFactor.class);
+					nextIntent = new Intent(MainActivity.this, ActivityPishFactor.class);
 					launchPendingActivity();
 					
 				}
@@ -275,9 +271,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					prefs.edit().remove("MOBILE").apply();
 					prefs.edit().remove("MOBILE2").apply();
 					prefs.edit().remove("APPLICATION").apply();
-					pendingIntent = new Intent(MainActivity.this, ActivitySplash.class);
-					pendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					nextIntent = new Intent(MainActivity.this, ActivitySplash.class);
+					nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					launchPendingActivity();
 				}
 			});
@@ -286,8 +282,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			createShopButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityCreateShop.class);
-					startActivityForResult(pendingIntent, 1);
+					nextIntent = new Intent(MainActivity.this, ActivityCreateShop.class);
+					startActivityForResult(nextIntent, 1);
 					AppHelper.afterStartActivity(MainActivity.this);
 					drawerLayout.closeDrawer(Gravity.START);
 				}
@@ -297,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			factorShopButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityFactorShop.class);
+					nextIntent = new Intent(MainActivity.this, ActivityFactorShop.class);
 					launchPendingActivity();
 				}
 			});
@@ -306,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			allDeliveryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityDeliveryAll.class);
+					nextIntent = new Intent(MainActivity.this, ActivityDeliveryAll.class);
 					launchPendingActivity();
 				}
 			});
@@ -325,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			aboutButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityAbout.class);
+					nextIntent = new Intent(MainActivity.this, ActivityAbout.class);
 					launchPendingActivity();
 				}
 			});
@@ -355,8 +351,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					if (mobile.equals("09000000000")) {
 						editor.putString("MOBILE_SHOP", "mainshop");
 						editor.apply();
-						pendingIntent = new Intent(MainActivity.this, ActivityManager.class);
-						startActivityForResult(pendingIntent, 1);
+						nextIntent = new Intent(MainActivity.this, ActivityManager.class);
+						startActivityForResult(nextIntent, 1);
 						AppHelper.afterStartActivity(MainActivity.this);
 					}
 				}
@@ -488,20 +484,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					editor.putString("SEARCH", "");
 					editor.apply();
 					SQLiteDatabase db = databaseHelper.dbHelper.getWritableDatabase();
-					Cursor c = db.rawQuery("select * from tbl_shop", null);
+					Cursor cursor = db.rawQuery("select * from tbl_shop", null);
 					int id;
-					String ID_SHOP;
+					String idShop;
 					
 					JSONArray followShopIds = new JSONArray();
 					
-					while (c.moveToNext()) {
-						id = c.getInt(c.getColumnIndex("_id"));
-						JSONObject jso = new JSONObject();
+					while (cursor.moveToNext()) {
+						id = cursor.getInt(cursor.getColumnIndex("_id"));
+						JSONObject shopEntry = new JSONObject();
 						try {
-							jso.put("id", String.valueOf(id));
-							ID_SHOP = c.getString(c.getColumnIndex("ID_SHOP"));
-							jso.put("ID_SHOP", ID_SHOP);
-							followShopIds.put(jso);
+							shopEntry.put("id", String.valueOf(id));
+							idShop = cursor.getString(cursor.getColumnIndex("ID_SHOP"));
+							shopEntry.put("ID_SHOP", idShop);
+							followShopIds.put(shopEntry);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -514,10 +510,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					try {
 						shopIds = new JSONArray();
 						for (int i = 0; i < followShopIds.length(); i++) {
-							JSONObject jo1 = followShopIds.getJSONObject(i);
-							JSONObject jso = new JSONObject();
-							jso.put("ID_SHOP", jo1.getString("ID_SHOP"));
-							shopIds.put(jso);
+							JSONObject followShop = followShopIds.getJSONObject(i);
+							JSONObject shopEntry = new JSONObject();
+							shopEntry.put("ID_SHOP", followShop.getString("ID_SHOP"));
+							shopIds.put(shopEntry);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -537,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			deliveryCard.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pendingIntent = new Intent(MainActivity.this, ActivityDeliveryAll.class);
+					nextIntent = new Intent(MainActivity.this, ActivityDeliveryAll.class);
 					launchPendingActivity();
 				}
 			});
@@ -701,14 +697,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			
 			checkForUpdate();
 			
-			ShopSelectRequest request2 = new ShopSelectRequest(MainActivity.this, 1,
+			ShopSelectRequest dayMessageRequest = new ShopSelectRequest(MainActivity.this, 1,
 					"https://api.clothing.example/showdaymessage.php",
 					new ShopInfoListener(MainActivity.this),
 					new ShopErrorListener(MainActivity.this)
 			);
-			RequestQueue queue2 = AppHelper.getRequestQueue(MainActivity.this);
-			queue2.getCache().clear();
-			queue2.add(request2);
+			RequestQueue dayMessageQueue = AppHelper.getRequestQueue(MainActivity.this);
+			dayMessageQueue.getCache().clear();
+			dayMessageQueue.add(dayMessageRequest);
 			
 			VersionCheckRequest versionCheckRequest = new VersionCheckRequest(MainActivity.this,
 					1, "https://api.clothing.example/showversionsignup.php",
@@ -745,7 +741,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	
@@ -823,12 +818,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String response2 = response;
 						try {
 							if (pin != null) {
 								followedMobiles = gson.fromJson(pin, listType);
 							}
-							JSONArray jsonArray = new JSONArray(response2);
+							JSONArray jsonArray = new JSONArray(response);
 							recyclerView.setVisibility(View.VISIBLE);
 							if (page == 1) {
 								shops.clear();
@@ -842,53 +836,53 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								swipeRefresh.setRefreshing(false);
 								// followed shops come first
 								for (int i = 0; i < jsonArray.length(); i++) {
-									ProductItem sh = new ProductItem();
+									ProductItem shop = new ProductItem();
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
-									sh.setId(jsonObject.getString("id"));
-									sh.setMobile(jsonObject.getString("mobile"));
-									sh.setName(jsonObject.getString("name"));
-									sh.setDescription(jsonObject.getString("description"));
-									sh.setImage(jsonObject.getString("image"));
-									sh.setPid(jsonObject.getString("pid"));
-									sh.setMember(jsonObject.getString("member"));
-									sh.setShopType(jsonObject.getString("shoptype"));
-									sh.setProductName(jsonObject.getString("product_name"));
-									sh.setPrice(jsonObject.getString("price"));
-									sh.setCount(jsonObject.getString("count"));
-									sh.setImage1(jsonObject.getString("image1"));
-									sh.setIsNew(jsonObject.getString("new"));
-									sh.setTime(jsonObject.getString("time"));
-									sh.setNotification(jsonObject.getString("notification"));
-									sh.setMinPrice(jsonObject.getString("min_price"));
+									shop.setId(jsonObject.getString("id"));
+									shop.setMobile(jsonObject.getString("mobile"));
+									shop.setName(jsonObject.getString("name"));
+									shop.setDescription(jsonObject.getString("description"));
+									shop.setImage(jsonObject.getString("image"));
+									shop.setPid(jsonObject.getString("pid"));
+									shop.setMember(jsonObject.getString("member"));
+									shop.setShopType(jsonObject.getString("shoptype"));
+									shop.setProductName(jsonObject.getString("product_name"));
+									shop.setPrice(jsonObject.getString("price"));
+									shop.setCount(jsonObject.getString("count"));
+									shop.setImage1(jsonObject.getString("image1"));
+									shop.setIsNew(jsonObject.getString("new"));
+									shop.setTime(jsonObject.getString("time"));
+									shop.setNotification(jsonObject.getString("notification"));
+									shop.setMinPrice(jsonObject.getString("min_price"));
 									if (pin != null) {
 										for (int j = 0; j < followedMobiles.size(); j++) {
 											if (followedMobiles.get(j).equals(jsonObject.getString("mobile"))) {
-												sh.setSelected("1");
-												shops.add(sh);
+												shop.setSelected("1");
+												shops.add(shop);
 											}
 										}
 									}
 								}
 								// then the shops that are not followed
 								for (int h = 0; h < jsonArray.length(); h++) {
-									ProductItem sh = new ProductItem();
+									ProductItem shop = new ProductItem();
 									JSONObject jsonObject = jsonArray.getJSONObject(h);
-									sh.setId(jsonObject.getString("id"));
-									sh.setMobile(jsonObject.getString("mobile"));
-									sh.setName(jsonObject.getString("name"));
-									sh.setDescription(jsonObject.getString("description"));
-									sh.setImage(jsonObject.getString("image"));
-									sh.setPid(jsonObject.getString("pid"));
-									sh.setMember(jsonObject.getString("member"));
-									sh.setShopType(jsonObject.getString("shoptype"));
-									sh.setProductName(jsonObject.getString("product_name"));
-									sh.setPrice(jsonObject.getString("price"));
-									sh.setCount(jsonObject.getString("count"));
-									sh.setImage1(jsonObject.getString("image1"));
-									sh.setIsNew(jsonObject.getString("new"));
-									sh.setTime(jsonObject.getString("time"));
-									sh.setNotification(jsonObject.getString("notification"));
-									sh.setMinPrice(jsonObject.getString("min_price"));
+									shop.setId(jsonObject.getString("id"));
+									shop.setMobile(jsonObject.getString("mobile"));
+									shop.setName(jsonObject.getString("name"));
+									shop.setDescription(jsonObject.getString("description"));
+									shop.setImage(jsonObject.getString("image"));
+									shop.setPid(jsonObject.getString("pid"));
+									shop.setMember(jsonObject.getString("member"));
+									shop.setShopType(jsonObject.getString("shoptype"));
+									shop.setProductName(jsonObject.getString("product_name"));
+									shop.setPrice(jsonObject.getString("price"));
+									shop.setCount(jsonObject.getString("count"));
+									shop.setImage1(jsonObject.getString("image1"));
+									shop.setIsNew(jsonObject.getString("new"));
+									shop.setTime(jsonObject.getString("time"));
+									shop.setNotification(jsonObject.getString("notification"));
+									shop.setMinPrice(jsonObject.getString("min_price"));
 									Boolean repeat = true;
 									if (pin != null) {
 										for (int k = 0; k < followedMobiles.size(); k++) {
@@ -897,14 +891,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 											}
 										}
 										if (repeat) {
-											sh.setSelected("0");
-											shops.add(sh);
+											shop.setSelected("0");
+											shops.add(shop);
 										}
 									} else {
 										repeat = true;
 										if (repeat) {
-											sh.setSelected("0");
-											shops.add(sh);
+											shop.setSelected("0");
+											shops.add(shop);
 										}
 									}
 								}
@@ -958,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 	
 	public void launchPendingActivity() {
-		startActivity(pendingIntent);
+		startActivity(nextIntent);
 		AppHelper.afterStartActivity(MainActivity.this);
 		drawerLayout.closeDrawer(Gravity.START);
 	}
@@ -1104,7 +1098,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							}
 							Button buttonDownloadDirect = dialog.findViewById(R.id.ButtonDownloadDirect);
 							Button buttonCancel = dialog.findViewById(R.id.ButtonCancel);
-							TextView textViewAllarm = dialog.findViewById(R.id.TextViewAllarm);
 							buttonDownloadDirect.setOnClickListener(new SiteLinkClickListener(this, dialog));
 							buttonCancel.setOnClickListener(new DismissDialogListener(this, dialog));
 						}
