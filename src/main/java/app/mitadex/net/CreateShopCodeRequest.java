@@ -21,7 +21,7 @@ public CreateShopCodeRequest(ActivityCreateShop shop, int Method, String URL, Re
 public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> MyData = new HashMap<>();
         MyData.put("MOBILE", shop.mobile);
-        MyData.put("CODE", shop.editCode.getText().toString());
+        MyData.put("CODE", shop.codeEdit.getText().toString());
         MyData.put("FUNCTION", "SHOP2");
         return MyData;
         }

@@ -20,8 +20,8 @@ public CreateShopRequest(ActivityCreateShop shop, int Method, String URL, Respon
 @Override
 public Map<String, String> getParams() {
         HashMap<String, String> MyData = new HashMap<>();
-        app.util.AppUtils.putText(shop.editMobile, MyData, "MOBILE");
-        MyData.put("PID", shop.pid);
+        app.util.AppUtils.putText(shop.mobile2Edit, MyData, "MOBILE");
+        MyData.put("PID", shop.pusheId);
         return MyData;
         }
         }

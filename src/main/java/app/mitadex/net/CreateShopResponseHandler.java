@@ -28,9 +28,9 @@ public void onResponse(Object response) {
         JSONObject jsonobject = jsonarray.getJSONObject(0);
         String result = jsonobject.getString("result");
         if (result.equals("1")) {
-        activity.editor.putString("MOBILE2", activity.editMobile.getText().toString());
+        activity.editor.putString("MOBILE2", activity.mobile2Edit.getText().toString());
         activity.editor.apply();
-        activity.verifiedLayout.setVisibility(View.VISIBLE);
+        activity.detailLayout.setVisibility(View.VISIBLE);
         activity.onCodeVerified();
         } else {
         AppHelper.showMessage("کد ارسالی اشتباه است", activity);

@@ -26,18 +26,18 @@ public class LinkRegisterListener implements Response.Listener<String> {
             // "0" shows the taken message in red. "1" shows availability in green only when the
             // link field is non-empty.
             if (register.equals("0")) {
-                activity.statusText.setText("این لینک قبلا انتخاب شده است ، لینک دیگری انتخاب کنید ");
-                activity.statusText.setTextColor(Color.parseColor("#AC0000"));
+                activity.verifyLinkText.setText("این لینک قبلا انتخاب شده است ، لینک دیگری انتخاب کنید ");
+                activity.verifyLinkText.setTextColor(Color.parseColor("#AC0000"));
             }
             if (register.equals("1") && !activity.linkEdit.getText().toString().equals("")) {
-                activity.statusText.setText("موجود است " + activity.linkEdit.getText().toString());
-                activity.statusText.setTextColor(Color.parseColor("#FF388E3C"));
+                activity.verifyLinkText.setText("موجود است " + activity.linkEdit.getText().toString());
+                activity.verifyLinkText.setTextColor(Color.parseColor("#FF388E3C"));
             }
 
             // The raw REGISTER value is stored as VERIFY_LINK in every case, including values
             // other than "0" and "1".
-            activity.prefsEditor.putString("VERIFY_LINK",register);
-            activity.prefsEditor.apply();
+            activity.editor.putString("VERIFY_LINK",register);
+            activity.editor.apply();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -77,12 +77,8 @@ public class ActivityCreateShop extends AppCompatActivity {
     public CardView shopCard, shop1Card, shop2Card, codeRequestCard, codeSendCard, chooseCard, saveCard, exitCard;
 
     public LinearLayout codeLayout, detailLayout;
-    // Names the request classes use: the views, the Pushe id and the editor above, and the mobile of the shop being worked on
-    public EditText editCode, editMobile;
-    public TextView statusText;
-    public View verifiedLayout;
-    public String pid, mobile;
-    public SharedPreferences.Editor prefsEditor;
+    // the mobile of the shop being worked on
+    public String mobile;
     public static final int REQUEST_CODE_PICK = 0;
     public int REQUEST_CODE_GALLERY = 1;
     public Bitmap selectedBitmap;
@@ -99,13 +95,11 @@ public class ActivityCreateShop extends AppCompatActivity {
                 if (intent != null) {
                     Uri currentImageUri = intent.getData();
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), currentImageUri);
-                        selectedBitmap = bitmap;
+                        selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), currentImageUri);
                         chooseImage.setImageBitmap(selectedBitmap);
 
-                        Bitmap image = selectedBitmap;
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        image.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                         byte[] imageByte = byteArrayOutputStream.toByteArray();
                         imageBase64 = Base64.encodeToString(imageByte, Base64.DEFAULT);
                     } catch (IOException e) {
@@ -135,18 +129,15 @@ public class ActivityCreateShop extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        prefsEditor = editor;
         mobile1 = sharedPreferences.getString("MOBILE", null);
         mobile = mobile1;
         mobile2 = sharedPreferences.getString("MOBILE2", null);
         shopSelect = sharedPreferences.getString("SHOP_SELECT", null);
         pusheId = Pushe.getPusheId(this);
-        pid = pusheId;
 
         nameText = findViewById(R.id.TextViewName);
         codeRequestText = findViewById(R.id.TextViewCodeRequest);
         verifyLinkText = findViewById(R.id.TextViewVerifyLink);
-        statusText = verifyLinkText;
         privateRadio = findViewById(R.id.RadioButtonPrivate);
         publicRadio = findViewById(R.id.RadioButtonPublic);
         womanRadio = findViewById(R.id.RadioButtonWoman);
@@ -154,14 +145,11 @@ public class ActivityCreateShop extends AppCompatActivity {
         childRadio = findViewById(R.id.RadioButtonChild);
         codeEdit = findViewById(R.id.EditTextCode);
         mobile2Edit = findViewById(R.id.EditTextMobile2);
-        editCode = codeEdit;
-        editMobile = mobile2Edit;
         linkEdit = findViewById(R.id.EditTextLink);
         codeEdit.setTypeface(typeface);
         mobile2Edit.setTypeface(typeface);
         codeLayout = findViewById(R.id.LinearLayoutCode);
         detailLayout = findViewById(R.id.LinearLayoutDetailShop);
-        verifiedLayout = detailLayout;
         codeLayout.setVisibility(View.GONE);
 
         privateRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -595,11 +583,10 @@ public class ActivityCreateShop extends AppCompatActivity {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        String result = "1";
                         try {
                             JSONArray jsonArray = new JSONArray((String) response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
-                            if (jsonObject.getString("result").equals(result)) {
+                            if (jsonObject.getString("result").equals("1")) {
                                 if (sharedPreferences.getString("MOBILE2", null).equals("0") && mobileSource.equals("2")) {
                                     editor.putString("MOBILE2", mobile2Edit.getText().toString());
                                     editor.apply();
