@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -57,13 +56,9 @@ public class ActivityAddAdmin extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin);
 		getSupportActionBar().hide();
-		Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
 
 		prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-		prefs.edit();
-
-		String shop_select = prefs.getString("SHOP_SELECT", null);
 
 
 		backButton = (ImageView) findViewById(R.id.ImageViewBack);
@@ -74,13 +69,12 @@ public class ActivityAddAdmin extends AppCompatActivity
 				AppHelper.afterFinishActivity(ActivityAddAdmin.this);
 			}
 		});
-		String mobile = prefs.getString("MOBILE", null);
 		mobileShop = prefs.getString("MOBILE_SHOP", null);
 		recycler = (RecyclerView) findViewById(R.id.RecyclerView);
 		recycler.setLayoutManager(new GridLayoutManager(this , 1));
 
-		LinearLayout select = findViewById(R.id.LinearLayoutAdmin);
-		select.setOnClickListener(new View.OnClickListener() {
+		LinearLayout addAdminLayout = findViewById(R.id.LinearLayoutAdmin);
+		addAdminLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Uri uriContact = Uri.parse("content://contacts");
@@ -113,8 +107,8 @@ public class ActivityAddAdmin extends AppCompatActivity
 		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			Uri contactData = intent.getData();
-			String[] Ph = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME};
-			Cursor cursor = getContentResolver().query(contactData, Ph, null, null, null);
+			String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME};
+			Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
 			cursor.moveToFirst();
 
 			// Normalise the picked number to the local 0-prefixed form
@@ -148,14 +142,14 @@ public class ActivityAddAdmin extends AppCompatActivity
 					{
 						for (int i = 0; i < array.length(); i++)
 						{
-							ProductItem obj = new ProductItem();
+							ProductItem admin = new ProductItem();
 
 							JSONObject row = array.getJSONObject(i);
-							obj.id = row.getString("id");
-							obj.name = row.getString("name");
-							obj.mobile = row.getString("mobile");
+							admin.id = row.getString("id");
+							admin.name = row.getString("name");
+							admin.mobile = row.getString("mobile");
 
-							admins.add(obj);
+							admins.add(admin);
 						}
 					}
 					AdminListAdapter adapter = new AdminListAdapter(admins, ActivityAddAdmin.this);

@@ -58,15 +58,8 @@ public class ActivityCustomer extends AppCompatActivity {
         getSupportActionBar().hide();
 
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
-        String admin = preferences.getString("ADMIN",null);
-        String tel1 = preferences.getString("MOBILE",null);
-        String tel2 = preferences.getString("MOBILE2",null);
-        String MobileShop = preferences.getString("MOBILE_SHOP",null);
-        String image = preferences.getString("IMAGE",null);
         shopName = preferences.getString("SHOPNAME",null);
 
-        ImageView imageView = (ImageView) findViewById(R.id.ImageViewLogo);
         warningText = (TextView) findViewById(R.id.TextViewWarning);
         warningText.setVisibility(View.GONE);
         nameText = (TextView) findViewById(R.id.TextViewName);
@@ -92,10 +85,7 @@ public class ActivityCustomer extends AppCompatActivity {
             public void onRefresh() { loadCustomers();    }
         });
 
-        Context context = recyclerView.getContext();
-        int resId = R.anim.layout_slide_from_bottom;
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, resId);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
         loadCustomers();
 
@@ -137,7 +127,6 @@ public class ActivityCustomer extends AppCompatActivity {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
-                String.valueOf(response).equals("0");
                 warningText.setVisibility(View.VISIBLE);
 
 

@@ -2,7 +2,6 @@ package com.example.pooshak.omde;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +42,7 @@ public class ActivityFolower extends AppCompatActivity {
     public ImageView backButton;
     public SharedPreferences prefs;
     public RecyclerView recyclerView;
-    public List<ProductItem> folowers;
+    public List<ProductItem> followers;
     public ProgressBar progressBar;
     public String mobileShop;
     public SwipeRefreshLayout refreshLayout;
@@ -55,11 +54,7 @@ public class ActivityFolower extends AppCompatActivity {
         setContentView(R.layout.activity_flower);
         getSupportActionBar().hide();
 
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        SharedPreferences.Editor myEdit = prefs.edit();
-        String nv = prefs.getString("SHOP_SELECT", null);
 
         refreshLayout = findViewById(R.id.Swip);
 
@@ -82,13 +77,13 @@ public class ActivityFolower extends AppCompatActivity {
         });
 
         progressBar = findViewById(R.id.ProgressBar);
-        String n = prefs.getString("MOBILE", null);
+        String mobile = prefs.getString("MOBILE", null);
         mobileShop = prefs.getString("MOBILE_SHOP", null);
-        Bundle b1 = getIntent().getExtras();
-        requestId = b1.getString("REQUSET");
+        Bundle extras = getIntent().getExtras();
+        requestId = extras.getString("REQUSET");
         // The start-up alert (REQUSET=FIRST) found new followers of the user's own shop (MOBILE): list that shop
         if (requestId.equals("FIRST")) {
-            mobileShop = n;
+            mobileShop = mobile;
         }
 
         recyclerView = findViewById(R.id.RecyclerView);
@@ -97,8 +92,8 @@ public class ActivityFolower extends AppCompatActivity {
         loadFollowers();
 
 
-        FolowerSeenRequest folowerSeenRequest = new FolowerSeenRequest(this, 1, "https://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
-        AppHelper.getRequestQueue(this).add(folowerSeenRequest);
+        FolowerSeenRequest followerSeenRequest = new FolowerSeenRequest(this, 1, "https://api.shop.example/showshop5.php", new FolowerResponseListener(this), new FolowerErrorListener(this));
+        AppHelper.getRequestQueue(this).add(followerSeenRequest);
     }
 
     @Override
@@ -123,7 +118,7 @@ public class ActivityFolower extends AppCompatActivity {
                             refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             JSONArray array = new JSONArray(response);
-                            folowers = new ArrayList<>();
+                            followers = new ArrayList<>();
 
                             if (array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
@@ -134,13 +129,13 @@ public class ActivityFolower extends AppCompatActivity {
                                     item.mobile = object.getString("mobile");
                                     item.follower = object.getString("status");
                                     item.name = object.getString("name");
-                                    folowers.add(item);
+                                    followers.add(item);
 
                                 }
 
 
-                                FollowerAdapter folowerAdapter = new FollowerAdapter(folowers, ActivityFolower.this);
-                                recyclerView.setAdapter(folowerAdapter);
+                                FollowerAdapter followerAdapter = new FollowerAdapter(followers, ActivityFolower.this);
+                                recyclerView.setAdapter(followerAdapter);
 
 
                             }

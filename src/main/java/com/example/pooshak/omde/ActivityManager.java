@@ -69,7 +69,6 @@ public class ActivityManager extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
         mobile = prefs.getString("MOBILE", null);
-        prefs.getString("SHOP_SELECT", null);
 
         h.a.a.a_2 pdate=new h.a.a.a_2();
 
@@ -198,7 +197,6 @@ public class ActivityManager extends AppCompatActivity {
             }
         });
 
-        mobile = prefs.getString("MOBILE", null);
         mobileShop = prefs.getString("MOBILE_SHOP", null);
 
         seenCountText = (TextView)findViewById(R.id.TextViewSeenCount);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -78,26 +76,23 @@ public class ActivitySettingShop extends AppCompatActivity {
         getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         logoImage=(ImageView) findViewById(R.id.ImageViewLogo);
         linkLayout=(LinearLayout) findViewById(R.id.LinearLayoutLink);
 
-        String shopselect = prefs.getString("SHOP_SELECT",null);
         mobileShop= prefs.getString("MOBILE_SHOP", null);
         image= prefs.getString("IMAGE", null);
         shopName= prefs.getString("SHOPNAME", null);
         shopDescription= prefs.getString("DESCRIPTION", null);
         mobile= prefs.getString("MOBILE", null);
         mobile2= prefs.getString("MOBILE2", null);
-        String shoptype=prefs.getString("SHOPTYPE",null);
         link=prefs.getString("LINK",null);
 
 
         // Shop logo from the images folder, with the app logo on error
         RequestManager requestManager = Glide.with(this);
-        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://api.shop.example/images/"), image, requestManager)
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.mipmap.logo))
+        AppUtils.appendAndLoad(AppUtils.builderOf("https://api.shop.example/images/"), image, requestManager)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.logo)
                 .into(logoImage);
 
         managerCard = (CardView) findViewById(R.id.CardViewManager);
@@ -112,7 +107,6 @@ public class ActivitySettingShop extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialogreport);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
-                EditText edittext = (EditText) dialog.findViewById(R.id.EditTextTextReport);
                 Button ok = (Button) dialog.findViewById(R.id.ButtonOk);
                 Button cancel = (Button) dialog.findViewById(R.id.ButtonCancel);
 
@@ -142,9 +136,9 @@ public class ActivitySettingShop extends AppCompatActivity {
         contactCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri call = Uri.parse("tel:09120000000");
-                Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                startActivity(surf);
+                Uri phoneUri = Uri.parse("tel:09120000000");
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, phoneUri);
+                startActivity(dialIntent);
             }
         });
         memberCountText.setTypeface(typeface);
@@ -180,7 +174,7 @@ public class ActivitySettingShop extends AppCompatActivity {
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringRequest sr1 = new StringRequest(1, "https://api.shop.example/showshop5.php", new Response.Listener() {
+                StringRequest shopRequest = new StringRequest(1, "https://api.shop.example/showshop5.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object response)
                     {
@@ -231,7 +225,7 @@ public class ActivitySettingShop extends AppCompatActivity {
                         return params;
                     }
                 };
-                AppHelper.getRequestQueue(ActivitySettingShop.this).add(sr1);
+                AppHelper.getRequestQueue(ActivitySettingShop.this).add(shopRequest);
             }
         });
         // Owner tools are shown when the user's number matches one of the shop's numbers or the support number
@@ -306,7 +300,7 @@ public class ActivitySettingShop extends AppCompatActivity {
     }
 
     public void showItems(){
-        StringRequest sr = new StringRequest(1, "https://api.shop.example/showadmin2.php", new Response.Listener() {
+        StringRequest adminCountRequest = new StringRequest(1, "https://api.shop.example/showadmin2.php", new Response.Listener() {
             @SuppressLint("RestrictedApi")
             @Override
             public void onResponse(Object response)
@@ -341,6 +335,6 @@ public class ActivitySettingShop extends AppCompatActivity {
                 return params;
             }
         };
-        AppHelper.getRequestQueue(ActivitySettingShop.this).add(sr);
+        AppHelper.getRequestQueue(ActivitySettingShop.this).add(adminCountRequest);
     }
 }
