@@ -19,7 +19,7 @@ public class BarnameGalleryClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            activity.startActivityForResult(intent, activity.requestCode);
+            activity.startActivityForResult(intent, activity.galleryRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

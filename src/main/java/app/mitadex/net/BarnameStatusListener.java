@@ -28,10 +28,10 @@ public class BarnameStatusListener implements Response.Listener {
                 // Only these two exact strings check a radio. A missing key throws JSONException,
                 // which also skips the image load.
                 if (c.getString("status_paygiri").equals("در حال بررسی"))
-                    activity.statusRadio1.setChecked(true);
+                    activity.reviewingRadio.setChecked(true);
 
                 if (c.getString("status_paygiri").equals("ارسال شد"))
-                    activity.statusRadio2.setChecked(true);
+                    activity.sentRadio.setChecked(true);
 
                 // An image value of "0" skips loading. The name comes from the activity, not from
                 // the reply.

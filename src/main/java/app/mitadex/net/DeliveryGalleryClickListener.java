@@ -19,7 +19,7 @@ public void onClick(View v) {
         try {
         Intent galleryintent = new Intent(Intent.ACTION_GET_CONTENT);
         galleryintent.setType("image/*");
-        delivery.startActivityForResult(galleryintent, delivery.requestCode);
+        delivery.startActivityForResult(galleryintent, delivery.galleryRequestCode);
         } catch (Exception e2) {
         e2.printStackTrace();
         }

@@ -23,8 +23,8 @@ public class PaygiriRegisterRequest extends StringRequest {
         params.put("INVOICENUMBER", activity.invoiceNumber);
         // If neither radio is checked, STATUS_PAYGIRI is left out; if both are, the second value
         // wins. These strings match the ones BarnameStatusListener compares.
-        if (activity.statusRadio1.isChecked()) params.put("STATUS_PAYGIRI", "در حال بررسی");
-        if (activity.statusRadio2.isChecked()) params.put("STATUS_PAYGIRI", "ارسال شد");
+        if (activity.reviewingRadio.isChecked()) params.put("STATUS_PAYGIRI", "در حال بررسی");
+        if (activity.sentRadio.isChecked()) params.put("STATUS_PAYGIRI", "ارسال شد");
         params.put("IMAGE1", activity.encodedImage);
 
         return params;

@@ -398,17 +398,17 @@ public class SalesTest extends AppTestBase {
         // as the owner's paid row opens it (BarnameResponseListener)
         ActivityBarname tracking = Robolectric.buildActivity(ActivityBarname.class, new Intent().putExtra("INVOICE_NUMBER", "1001")
                 .putExtra("IMAGE", "old.jpg").putExtra("STATUSPAYGIRI", "در حال بررسی").putExtra("MOBILE_CUSTOMER", BUYER)).setup().get();
-        idleUntil(() -> tracking.statusRadio1.isChecked() && tracking.userId != null);
+        idleUntil(() -> tracking.reviewingRadio.isChecked() && tracking.userId != null);
         // Picasso hands its results on in batches after a delay: let the clock run
         for (int i = 0; i < 100 && !tracking.imageView.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertFalse(tracking.statusRadio2.isChecked());
+        assertFalse(tracking.sentRadio.isChecked());
         assertEquals("PicassoDrawable", tracking.imageView.getDrawable().getClass().getSimpleName());
 
-        tracking.statusRadio2.performClick();
-        assertFalse(tracking.statusRadio1.isChecked());
+        tracking.sentRadio.performClick();
+        assertFalse(tracking.reviewingRadio.isChecked());
         tracking.imageView.performClick();
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         tracking.bottomSheet.findViewById(R.id.LinearLayoutCamera).performClick();
@@ -436,9 +436,9 @@ public class SalesTest extends AppTestBase {
         server.scripts.put("orderfinal2.php#PAYGIRIREGISTER", form -> { throw new Exception("down"); });
         ActivityBarname tracking = Robolectric.buildActivity(ActivityBarname.class, new Intent().putExtra("INVOICE_NUMBER", "1001")
                 .putExtra("IMAGE", "0").putExtra("STATUSPAYGIRI", "در حال بررسی").putExtra("MOBILE_CUSTOMER", BUYER)).setup().get();
-        idleUntil(() -> tracking.statusRadio1.isChecked() && tracking.userId != null);
+        idleUntil(() -> tracking.reviewingRadio.isChecked() && tracking.userId != null);
 
-        tracking.statusRadio2.performClick();
+        tracking.sentRadio.performClick();
         tracking.findViewById(R.id.ButtonSave).performClick();
         idleUntil(() -> "ثبت انجام نشد".equals(lastToast()));
         assertEquals("ثبت انجام نشد", lastToast());

@@ -52,7 +52,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
     public File photoFile;
     public Bitmap bitmap;
     public Uri imageUri;
-    public int requestCode = 1;
+    public int galleryRequestCode = 1;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -63,10 +63,10 @@ public class ActivityAddDelivery extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+        if (requestCode == 1888 || requestCode == this.galleryRequestCode && resultCode == RESULT_OK && data != null ) {
             try {
 
-                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                if (requestCode == this.galleryRequestCode && resultCode == RESULT_OK) {
                     imageUri = data.getData();
                 }
 
@@ -76,10 +76,10 @@ public class ActivityAddDelivery extends AppCompatActivity {
                 float ratio = Math.min(widthRatio, heightRatio);
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
 
-                ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-                byte [] ba = bao.toByteArray();
-                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                byte [] imageBytes = outputStream.toByteArray();
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 imageView.setImageBitmap(bitmap);
 

@@ -45,14 +45,14 @@ public class ActivityBarname extends AppCompatActivity {
     public ImageView imageView;
     public String image, invoiceNumber,userId,shopName, mobileCustomer, encodedImage = "0";
     public SharedPreferences preferences;
-    public RadioButton statusRadio1, statusRadio2;
+    public RadioButton reviewingRadio, sentRadio;
     public BottomSheetDialog bottomSheet;
     public File photoFile;
     public Bitmap bitmap;
     public Uri imageUri;
 
     public static final int DEFAULT_CODE = 0;
-    public int requestCode = 1;
+    public int galleryRequestCode = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,23 +86,23 @@ public class ActivityBarname extends AppCompatActivity {
 
         imageView = (ImageView) findViewById(R.id.ImageViewPaygiri);
 
-        statusRadio1 =(RadioButton) findViewById(R.id.RadioButtonStatus1);
-        statusRadio2 =(RadioButton) findViewById(R.id.RadioButtonStatus2);
+        reviewingRadio =(RadioButton) findViewById(R.id.RadioButtonStatus1);
+        sentRadio =(RadioButton) findViewById(R.id.RadioButtonStatus2);
 
-        statusRadio1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        reviewingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    statusRadio2.setChecked(false);
+                    sentRadio.setChecked(false);
                 }
             }
         });
 
-        statusRadio2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        sentRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    statusRadio1.setChecked(false);
+                    reviewingRadio.setChecked(false);
                 }
             }
         });
@@ -159,10 +159,10 @@ public class ActivityBarname extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+        if (requestCode == 1888 || requestCode == this.galleryRequestCode && resultCode == RESULT_OK && data != null ) {
             try {
 
-                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                if (requestCode == this.galleryRequestCode && resultCode == RESULT_OK) {
                     imageUri = data.getData();
                 }
 
@@ -172,10 +172,10 @@ public class ActivityBarname extends AppCompatActivity {
                 float ratio = Math.min(widthRatio, heightRatio);
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
 
-                ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-                byte [] ba = bao.toByteArray();
-                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                byte [] imageBytes = outputStream.toByteArray();
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 imageView.setImageBitmap(bitmap);
 
