@@ -29,13 +29,13 @@ public void onResponse(Object response) {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
         String INVOICENUMBER = jsonObject.getString("INVOICENUMBER");
-        activity.unusedText = INVOICENUMBER;
-        activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10));
-        activity.editor.putString("INVOICENUMBER", activity.unusedText);
+        activity.invoiceNumber = INVOICENUMBER;
+        activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.totalPrice * 10));
+        activity.editor.putString("INVOICENUMBER", activity.invoiceNumber);
         activity.editor.apply();
         AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         WebView web_view = activity.findViewById(R.id.WebView);
-        String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
+        String postData = "PRICE=" + String.valueOf(activity.totalPrice * 10) + "&INVOICENUMBER=" + activity.invoiceNumber + "&MOBILE=" + activity.mobile;
         try {
         web_view.postUrl("https://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
         } catch (Exception exception) {

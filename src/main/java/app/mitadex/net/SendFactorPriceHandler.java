@@ -26,25 +26,25 @@ public void onResponse(Object response) {
         if (jsonarray.length() > 0) {
         for (int i = 0; i < jsonarray.length(); i++) {
         JSONObject jsonobject = jsonarray.getJSONObject(i);
-        activity.idList.add(Integer.valueOf(jsonobject.getString("factorprice")));
-        activity.countList.add(Integer.valueOf(jsonobject.getString("postprice")));
+        activity.factorPriceLimits.add(Integer.valueOf(jsonobject.getString("factorprice")));
+        activity.postPrices.add(Integer.valueOf(jsonobject.getString("postprice")));
         }
         }
         // pick the post charge of the price bracket the factor total falls into
-        for (int i = 0; i < activity.idList.size(); i++) {
-        if (activity.shippingPrice < activity.idList.get(0))
+        for (int i = 0; i < activity.factorPriceLimits.size(); i++) {
+        if (activity.totalPrice < activity.factorPriceLimits.get(0))
          {
-        activity.postCharge = activity.countList.get(0);
+        activity.postCharge = activity.postPrices.get(0);
         }
         if (i != 0) {
-        if (activity.shippingPrice < activity.idList.get(i) & activity.shippingPrice >= activity.idList.get(i - 1))
+        if (activity.totalPrice < activity.factorPriceLimits.get(i) & activity.totalPrice >= activity.factorPriceLimits.get(i - 1))
          {
-        activity.postCharge = activity.countList.get(i);
+        activity.postCharge = activity.postPrices.get(i);
         }
         }
-        if (activity.shippingPrice >= activity.idList.get(activity.idList.size() - 1))
+        if (activity.totalPrice >= activity.factorPriceLimits.get(activity.factorPriceLimits.size() - 1))
          {
-        activity.postCharge = activity.countList.get(activity.idList.size() - 1);
+        activity.postCharge = activity.postPrices.get(activity.factorPriceLimits.size() - 1);
         }
         }
         activity.textPostPrice.setText("هزینه ارسال پست " + NumberFormat.getIntegerInstance().format(activity.postCharge) + " تومان به فاکتور اضافه شد");

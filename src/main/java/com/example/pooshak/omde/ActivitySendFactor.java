@@ -45,8 +45,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ActivitySendFactor extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
-    public ArrayList<Integer> idList=new ArrayList<>();
-    public ArrayList<Integer> countList=new ArrayList<>();
+    public ArrayList<Integer> factorPriceLimits=new ArrayList<>();
+    public ArrayList<Integer> postPrices=new ArrayList<>();
     public OrderStore cartLoader;
     public RadioButton radioBar;
     public RadioButton radioPost;
@@ -76,9 +76,9 @@ public class ActivitySendFactor extends AppCompatActivity {
     public String orderJson;
     public String shippingMethod;
     public String message;
-    public String unusedText;
+    public String invoiceNumber;
     public Typeface typeface;
-    public int shippingPrice=0;
+    public int totalPrice=0;
     public int postCharge=0;
     public static ActivitySendFactor instance;
 
@@ -161,18 +161,18 @@ public class ActivitySendFactor extends AppCompatActivity {
                     if (ActivitySendFactor.this.radioBar.isChecked() || ActivitySendFactor.this.radioPost.isChecked() || ActivitySendFactor.this.radioTipax.isChecked()) {
                         if (ActivitySendFactor.this.radioBar.isChecked()){
                             ActivitySendFactor.this.shippingMethod = "باربری";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                             ActivitySendFactor.this.postCharge = 0;
                         }
                         if (ActivitySendFactor.this.radioPost.isChecked()) {
                             ActivitySendFactor.this.shippingMethod = "پست";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice) + postCharge ;
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice) + postCharge ;
 
                         }
 
                         if (ActivitySendFactor.this.radioTipax.isChecked()) {
                             ActivitySendFactor.this.shippingMethod = "تیپاکس";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                             ActivitySendFactor.this.postCharge = 0;
 
                         }
@@ -283,7 +283,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                         ActivitySendFactor.this.radioTipax.setChecked(false);
                     }
                     ActivitySendFactor.this.cardPostPrice.setVisibility(View.VISIBLE);
-                    ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                    ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                     // ask the server for the post charge
                     AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
 
