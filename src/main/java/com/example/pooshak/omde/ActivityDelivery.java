@@ -182,10 +182,10 @@ public class ActivityDelivery extends AppCompatActivity {
 
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ProductItem delivery = new ProductItem();
-                                    JSONObject factorObject = jsonArray.getJSONObject(k);
-                                    delivery.id = factorObject.getString("id");
-                                    delivery.image = factorObject.getString("image");
-                                    delivery.description = factorObject.getString("description");
+                                    JSONObject deliveryObject = jsonArray.getJSONObject(k);
+                                    delivery.id = deliveryObject.getString("id");
+                                    delivery.image = deliveryObject.getString("image");
+                                    delivery.description = deliveryObject.getString("description");
                                     deliveries.add(delivery);
                                 }
                                 DeliveryAdapter adapter = new DeliveryAdapter(deliveries, ActivityDelivery.this);

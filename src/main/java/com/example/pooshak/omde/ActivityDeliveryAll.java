@@ -124,12 +124,12 @@ public class ActivityDeliveryAll extends AppCompatActivity {
 
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ProductItem delivery = new ProductItem();
-                                    JSONObject factorObject = jsonArray.getJSONObject(k);
-                                    delivery.id = factorObject.getString("id");
-                                    delivery.image = factorObject.getString("image");
-                                    delivery.logo = factorObject.getString("imagelogo");
-                                    delivery.description = factorObject.getString("description");
-                                    delivery.name = factorObject.getString("name");
+                                    JSONObject deliveryObject = jsonArray.getJSONObject(k);
+                                    delivery.id = deliveryObject.getString("id");
+                                    delivery.image = deliveryObject.getString("image");
+                                    delivery.logo = deliveryObject.getString("imagelogo");
+                                    delivery.description = deliveryObject.getString("description");
+                                    delivery.name = deliveryObject.getString("name");
                                     deliveries.add(delivery);
                                 }
                                 DeliveryAdapter2 adapter = new DeliveryAdapter2(deliveries, ActivityDeliveryAll.this);

@@ -55,8 +55,8 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
         prefs.edit();
-        Bundle factorDetail = getIntent().getExtras();
-        invoiceNumber = factorDetail.getString("INVOICE_NUMBER");
+        Bundle extras = getIntent().getExtras();
+        invoiceNumber = extras.getString("INVOICE_NUMBER");
         String shopSelect = prefs.getString("SHOP_SELECT", null);
         String mobile = prefs.getString("MOBILE", null);
         progressBar = findViewById(R.id.progressBar);
@@ -74,11 +74,10 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         customerNameView = findViewById(R.id.TextViewNameCustomer);
         mobileView = findViewById(R.id.TextViewMobile);
         priceView = findViewById(R.id.TextViewPriceFinal);
-        Bundle factorDetail2 = getIntent().getExtras();
-        customerName = factorDetail2.getString("NAMECUSTOMER");
-        customerMobile = factorDetail2.getString("MOBILECUSTOMER");
-        address = factorDetail2.getString("ADDRESSCUSTOMER");
-        price = factorDetail2.getString("PRICE");
+        customerName = extras.getString("NAMECUSTOMER");
+        customerMobile = extras.getString("MOBILECUSTOMER");
+        address = extras.getString("ADDRESSCUSTOMER");
+        price = extras.getString("PRICE");
         AppUtils.appendAndSetText(AppUtils.builderOf("آدرس: "), address, addressView);
         AppUtils.appendAndSetText(AppUtils.builderOf("موبایل: "), customerMobile, mobileView);
         AppUtils.appendAndSetText(AppUtils.builderOf("خریدار: "), customerName, customerNameView);

@@ -156,15 +156,15 @@ public class ActivityOrderList extends AppCompatActivity {
 
         // This runs after the role check, so an empty local order list hides the invoice row even
         // for sellers and admins.
-        JSONArray jArray=dbHelper.getOrders(mobileShop);
+        JSONArray storedOrders=dbHelper.getOrders(mobileShop);
 
-        if(jArray.length()==0)
+        if(storedOrders.length()==0)
             factorLayout.setVisibility(View.GONE);
 
 
         // With no stored orders, only the warning remains visible. The card and progress bar are
         // hidden, and both requests below are still queued.
-        if(jArray.length()==0){
+        if(storedOrders.length()==0){
             warningTextView.setVisibility(View.VISIBLE);
             cardView.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
@@ -174,13 +174,13 @@ public class ActivityOrderList extends AppCompatActivity {
         // at that row, and earlier rows are kept.
         JSONArray jsonArray=new JSONArray();
         try {
-            JSONObject jsonObject;
-            for (int i=0;i<jArray.length();i++) {
-                 jsonObject = jArray.getJSONObject(i);
-                JSONObject jsonObject1=new JSONObject();
-                jsonObject1.put("PRODUCT_ID",jsonObject.getString("PRODUCT_ID"));
-                jsonObject1.put("PRODUCT_MOUNT",jsonObject.getString("PRODUCT_MOUNT"));
-                jsonArray.put(jsonObject1);
+            JSONObject storedOrder;
+            for (int i=0;i<storedOrders.length();i++) {
+                 storedOrder = storedOrders.getJSONObject(i);
+                JSONObject orderLine=new JSONObject();
+                orderLine.put("PRODUCT_ID",storedOrder.getString("PRODUCT_ID"));
+                orderLine.put("PRODUCT_MOUNT",storedOrder.getString("PRODUCT_MOUNT"));
+                jsonArray.put(orderLine);
             }
         } catch (JSONException e) {
             e.printStackTrace();

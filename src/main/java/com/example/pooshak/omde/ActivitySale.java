@@ -168,8 +168,8 @@ public class ActivitySale extends AppCompatActivity {
         });
 
 
-        String s = getIntent().getExtras().getString("FACTOR_SHOP");
-        if ((s).equals("FACTOR_SHOP")) {
+        String factorShop = getIntent().getExtras().getString("FACTOR_SHOP");
+        if ((factorShop).equals("FACTOR_SHOP")) {
             daySwitch.setChecked(false);
             monthSwitch.setChecked(false);
             notPaidCard.setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class ActivitySale extends AppCompatActivity {
         logoView = findViewById(R.id.ImageViewLogo);
 
         if (!shopMobile.equals("ALBASE")) {
-            RequestManager request = Glide.with(ActivitySale.this);
-            RequestBuilder url = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,request)
+            RequestManager requestManager = Glide.with(ActivitySale.this);
+            RequestBuilder logoRequest = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,requestManager)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            url.into(logoView);
+            logoRequest.into(logoView);
 
 
         } else {
@@ -424,7 +424,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        StringRequest joinRequest = new StringRequest(1, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
+        StringRequest salesRequest = new StringRequest(1, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -435,8 +435,8 @@ public class ActivitySale extends AppCompatActivity {
                params.put("ORDER",filterMode ) ;
                 params.put("STATUS",statusFilter ) ;
                 if (!(getIntent().getExtras().getString("FACTOR_SHOP").equals("0"))) {
-                    String s = getIntent().getExtras().getString("FACTOR_SHOP");
-                    params.put("FACTOR_SHOP",s ) ;
+                    String factorShop = getIntent().getExtras().getString("FACTOR_SHOP");
+                    params.put("FACTOR_SHOP",factorShop ) ;
                 } else {
                     params.put("FACTOR_SHOP","0" ) ;
                 }
@@ -463,7 +463,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        AppHelper.getRequestQueue(this).add(joinRequest);
+        AppHelper.getRequestQueue(this).add(salesRequest);
 
     }
 

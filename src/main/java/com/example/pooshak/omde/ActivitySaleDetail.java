@@ -177,9 +177,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
         // PRICE must be decimal integer text within int range (at most 2147483647), or
         // Integer.valueOf throws. Grouping follows the default locale, e.g. 1250000 becomes
         // 1,250,000 in an English locale.
-        String priceSeparator = NumberFormat.getIntegerInstance().format(Integer.valueOf(price));
+        String formattedPrice = NumberFormat.getIntegerInstance().format(Integer.valueOf(price));
 
-        priceView.setText(priceSeparator + " \u062a\u0648\u0645\u0627\u0646");
+        priceView.setText(formattedPrice + " \u062a\u0648\u0645\u0627\u0646");
 
         // nameView keeps its layout font; only these three views get the bundled typeface.
         mobileView.setTypeface(typeface);
@@ -341,7 +341,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
      */
     public void loadTakDetails() {
         // 1 = POST
-        StringRequest queue = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
+        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;
@@ -393,6 +393,6 @@ public class ActivitySaleDetail extends AppCompatActivity {
             }
         };
         AppHelper.getRequestQueue(ActivitySaleDetail.this)
-                .add(queue);
+                .add(request);
     }
 }
