@@ -22,6 +22,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -161,15 +162,10 @@ public class ActivityDelivery extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
-                new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showdelivery.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
-                        String re = String.valueOf(response);
-                        if (re.equals("0")) {
-
-                        }
+                    public void onResponse(String response) {
                         warningText.setVisibility(View.VISIBLE);
                         try {
                             swipeRefresh.setRefreshing(false);

@@ -20,6 +20,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -104,12 +105,10 @@ public class ActivityDeliveryAll extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
-                new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showdelivery.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
-                        String re = String.valueOf(response);
+                    public void onResponse(String response) {
                         warningText.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         try {

@@ -21,6 +21,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -107,16 +108,10 @@ public class ActivityFactorShop extends AppCompatActivity {
 
     public void loadFactors() {
 
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php",
-                new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showsale.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
-
-                        String re = String.valueOf(response);
-                        if (re.equals("0")) {
-
-                        }
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         warningText.setVisibility(View.VISIBLE);
                         recyclerView.removeAllViewsInLayout();

@@ -33,6 +33,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 import com.suke.widget.SwitchButton;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -345,13 +346,9 @@ public class ActivitySale extends AppCompatActivity {
     public void loadSales() {
 
 
-        Response.Listener stringListener = new Response.Listener() {
+        Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String r = (String) response;
-                if (String.valueOf(r).equals("0")) {
-
-                }
+            public void onResponse(String response) {
 
                 progressBar.setVisibility(View.GONE);
                 warningText.setVisibility(View.VISIBLE);
@@ -361,7 +358,7 @@ public class ActivitySale extends AppCompatActivity {
                 ((TextView) findViewById(R.id.TextViewPriceFactor)).setText("0 تومان");
                 try {
                     swipeRefresh.setRefreshing(false);
-                    JSONArray jsonArray = new JSONArray(r);
+                    JSONArray jsonArray = new JSONArray(response);
                     sales = new java.util.ArrayList<>();
 
                     if (jsonArray.length() > 0) {
@@ -424,7 +421,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        StringRequest salesRequest = new StringRequest(1, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
+        StringRequest salesRequest = new StringRequest(Request.Method.POST, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();

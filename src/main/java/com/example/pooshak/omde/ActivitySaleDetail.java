@@ -30,6 +30,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -273,14 +274,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
      * caught and leaves the rows shown before unchanged.
      */
     public void loadOmdeDetails() {
-        // 1 = POST
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showsale.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
-                if (String.valueOf(response).equals("0")) {
-
-                }
+            public void onResponse(String response) {
                 // Hidden before parsing, so it is gone even when the body is not a JSON array.
                 progressBar.setVisibility(View.GONE);
                 try {
@@ -323,7 +319,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getParams() {
-                // The body is the map from a_2.r plus INVOICE_NUMBER taken from the launching
+                // The body is the map from AppUtils.mapOf plus INVOICE_NUMBER taken from the launching
                 // intent.
                 HashMap<String, String> map = AppUtils.mapOf("ORDER", "DETAIL");
 
@@ -340,14 +336,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
      * The two shops differ only in which method the shop check calls.
      */
     public void loadTakDetails() {
-        // 1 = POST
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showsale.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
-                if (String.valueOf(response).equals("0")) {
-
-                }
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     JSONArray array = new JSONArray(response);

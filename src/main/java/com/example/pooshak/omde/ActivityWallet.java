@@ -318,18 +318,12 @@ public class ActivityWallet extends AppCompatActivity {
 
     public void loadWallets() {
 
-        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://wallet.store.example/showwallet.php", new Response.Listener() {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://wallet.store.example/showwallet.php", new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
-
-                String showWalletResponse = (String) response;
+            public void onResponse(String response) {
 
                 ActivityWallet.this.swipeRefreshLayout.setRefreshing(false);
-
-                if (String.valueOf(showWalletResponse).equals("0")) {
-
-                }
 
                 ActivityWallet.this.warningText.setVisibility(View.VISIBLE);
 
@@ -342,7 +336,7 @@ public class ActivityWallet extends AppCompatActivity {
 
                     ActivityWallet.this.priceFactorCard.setVisibility(View.VISIBLE);
 
-                    JSONArray jsonArray = new JSONArray(showWalletResponse);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     ActivityWallet.this.walletItems = new ArrayList<>();
 
