@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.mitadex.net.AddDeliveryRequest;
@@ -153,7 +154,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityAddDelivery.this);
 
-                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "https://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
+                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, Request.Method.POST, "https://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
                         new DeliveryErrorHandler(ActivityAddDelivery.this) );
                 AppHelper.getRequestQueue(ActivityAddDelivery.this).add(addRequest);
 

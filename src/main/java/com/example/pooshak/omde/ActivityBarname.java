@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.mitadex.net.BarnameCameraClickListener;
@@ -76,7 +77,7 @@ public class ActivityBarname extends AppCompatActivity {
         mobileCustomer = getIntent().getExtras().getString("MOBILE_CUSTOMER");
 
 
-        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "https://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
+        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
                 new BarnameErrorHandler(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(pidRequest);
 
@@ -127,7 +128,7 @@ public class ActivityBarname extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityBarname.this);
 
-                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
+                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
                         new BarnameErrorListener2(ActivityBarname.this) );
                 AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
@@ -144,7 +145,7 @@ public class ActivityBarname extends AppCompatActivity {
             }
         });
 
-        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
+        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
                new BarnameErrorListener(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(statusRequest);
     }

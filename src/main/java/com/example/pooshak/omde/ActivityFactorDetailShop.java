@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
@@ -91,7 +92,7 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         FactorDetailRequest request = new FactorDetailRequest
-                (ActivityFactorDetailShop.this, 1, "https://shop-api.example/showsale.php",
+                (ActivityFactorDetailShop.this, Request.Method.POST, "https://shop-api.example/showsale.php",
                         new FactorDetailResponseHandler(ActivityFactorDetailShop.this),
                         new FactorDetailErrorHandler(ActivityFactorDetailShop.this));
 

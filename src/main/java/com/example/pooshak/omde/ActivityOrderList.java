@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import com.bumptech.glide.Glide;
@@ -195,13 +196,13 @@ public class ActivityOrderList extends AppCompatActivity {
     }
 
     private void walletProcess(){
-        OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, 1,
+        OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, Request.Method.POST,
                 "https://store.example/showwallet.php", new OrderListWalletHandler(this),
                 new OrderListErrorHandler(this));
         AppHelper.getRequestQueue(this).add(orderListWalletRequest);
     }
     private void orderListProcess(){
-        OrderListRequest ordersListRequest = new OrderListRequest(this, 1,
+        OrderListRequest ordersListRequest = new OrderListRequest(this, Request.Method.POST,
                 "https://store.example/mojodifinal.php", new OrderListResponseListener(this),
                 new OrderListErrorListener(this));
         AppHelper.getRequestQueue(this).add(ordersListRequest);

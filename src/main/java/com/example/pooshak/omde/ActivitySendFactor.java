@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import com.bumptech.glide.Glide;
@@ -211,7 +212,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             }
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , Request.Method.POST , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
 
 
                         }
@@ -245,10 +246,10 @@ public class ActivitySendFactor extends AppCompatActivity {
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , Request.Method.POST , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
 
                     } else {
-                        Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", 0).show();
+                        Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -285,7 +286,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                     ActivitySendFactor.this.cardPostPrice.setVisibility(View.VISIBLE);
                     ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                     // ask the server for the post charge
-                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
+                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, Request.Method.POST, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
 
                 }
             });

@@ -3,6 +3,7 @@ package com.example.pooshak.omde;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
@@ -115,10 +118,10 @@ public class ActivityWallet extends AppCompatActivity {
             public void onClick(View v) {
 
                 final Dialog dialog = new Dialog(ActivityWallet.this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialogaddwallet);
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
 
@@ -220,7 +223,7 @@ public class ActivityWallet extends AppCompatActivity {
 
         this.priceText = (TextView) this.findViewById(R.id.TextViewPriceWallet);
 
-        priceText.setText(NumberFormat.getIntegerInstance().format(Long.parseLong("0")) + " تومان");
+        priceText.setText(NumberFormat.getIntegerInstance().format(0) + " تومان");
 
         this.warningText = (TextView) this.findViewById(R.id.TextViewWarning);
         this.priceFactorCard = (CardView) this.findViewById(R.id.CardViewPriceFactor);
