@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -103,10 +102,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         mobileShop = preferences.getString("MOBILE_SHOP",null);
         shopSelect = preferences.getString("SHOP_SELECT",null);
 

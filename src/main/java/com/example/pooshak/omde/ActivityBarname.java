@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -64,16 +63,12 @@ public class ActivityBarname extends AppCompatActivity {
 
         this.setFinishOnTouchOutside(false);
 
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         shopName = preferences.getString("SHOPNAME",null);
 
 
         invoiceNumber = getIntent().getExtras().getString("INVOICE_NUMBER");
         image = getIntent().getExtras().getString("IMAGE");
-        final String statusPaygiri = getIntent().getExtras().getString("STATUSPAYGIRI");
         mobileCustomer = getIntent().getExtras().getString("MOBILE_CUSTOMER");
 
 

@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -71,8 +70,6 @@ public class ActivityDelivery extends AppCompatActivity {
         setContentView(R.layout.activity_delivery);
         getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
-        prefs.getString("SHOP_SELECT", null);
         admin = prefs.getString("ADMIN",null);
         mobile = prefs.getString("MOBILE", null);
         mobile2 = prefs.getString("MOBILE2", null);
@@ -85,8 +82,8 @@ public class ActivityDelivery extends AppCompatActivity {
         nameText = findViewById(R.id.TextViewName);
         nameText.setText(shopName);
         RequestManager requestManager = Glide.with(ActivityDelivery.this);
-        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.mipmap.logo)).into(logoImage);
+        AppUtils.appendAndLoad(AppUtils.builderOf("https://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.logo).into(logoImage);
         progressBar = findViewById(R.id.ProgressBar);
         addDeliveryLayout = findViewById(R.id.LinearLayoutAddDelivery);
         editLayout = findViewById(R.id.LinearLayoutEdit);
@@ -112,9 +109,7 @@ public class ActivityDelivery extends AppCompatActivity {
         });
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        Context context = recyclerView.getContext();
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
         addDeliveryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

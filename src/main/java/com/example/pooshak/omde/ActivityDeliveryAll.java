@@ -56,7 +56,6 @@ public class ActivityDeliveryAll extends AppCompatActivity {
         setContentView(R.layout.activity_delivery_all);
         getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
         shopSelect = prefs.getString("SHOP_SELECT", null);
         warningText = findViewById(R.id.TextViewWarning);
         warningText.setVisibility(View.GONE);
@@ -79,9 +78,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
         });
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        Context context = recyclerView.getContext();
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
         loadDeliveries();
     }

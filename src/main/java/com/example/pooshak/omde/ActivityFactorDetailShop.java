@@ -55,11 +55,8 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         getSupportActionBar().hide();
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
         Bundle extras = getIntent().getExtras();
         invoiceNumber = extras.getString("INVOICE_NUMBER");
-        String shopSelect = prefs.getString("SHOP_SELECT", null);
-        String mobile = prefs.getString("MOBILE", null);
         progressBar = findViewById(R.id.progressBar);
         itemsRecycler = findViewById(R.id.RecyclerView);
         itemsRecycler.setLayoutManager(new GridLayoutManager(this, 1));

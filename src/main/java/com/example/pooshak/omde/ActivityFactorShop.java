@@ -2,7 +2,6 @@ package com.example.pooshak.omde;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -56,12 +55,8 @@ public class ActivityFactorShop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factor_shop);
         getSupportActionBar().hide();
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
         mobile = prefs.getString("MOBILE", null);
-        String shopSelect = prefs.getString("SHOP_SELECT", null);
-        TextView titleTextView = findViewById(R.id.TextViewName);
         progressBar = findViewById(R.id.progressBar);
         warningText = findViewById(R.id.TextViewWarning);
         recyclerView = findViewById(R.id.RecyclerView);
@@ -75,9 +70,7 @@ public class ActivityFactorShop extends AppCompatActivity {
             }
         });
         warningText.setVisibility(View.GONE);
-        Context context = recyclerView.getContext();
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
         progressBar.setVisibility(View.VISIBLE);
         swipeRefresh = findViewById(R.id.Swip);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -3,7 +3,6 @@ package com.example.pooshak.omde;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,8 +83,6 @@ public class ActivityOrderList extends AppCompatActivity {
         getSupportActionBar().hide();
         // instance of class
         instance = this;
-        // load font
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         //********************************************** widget references *********************************************
         //share preference references
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
@@ -95,7 +92,6 @@ public class ActivityOrderList extends AppCompatActivity {
         dbHelper = new OrderStore(this);
 
         // read stored values
-        String shopChoose= preferences.getString("SHOP_SELECT",null);
         mobile=preferences.getString("MOBILE",null);
         secondMobile=preferences.getString("MOBILE2",null);
         mobileShop=preferences.getString("MOBILE_SHOP",null);

@@ -83,8 +83,6 @@ public class ActivityParsianWeb extends AppCompatActivity {
         getSupportActionBar().hide();
         dbHelper=new OrderStore(this);
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
-        SharedPreferences.Editor editor=preferences.edit();
-        String shopSelect=preferences.getString("SHOP_SELECT",null);
         // back button image view
         backButton=(ImageView)findViewById(R.id.ImageViewBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +103,6 @@ public class ActivityParsianWeb extends AppCompatActivity {
         shopName=preferences.getString("SHOPNAME",null);
         name=preferences.getString("NAME", null);
         productId=preferences.getString("PID",null);
-        preferences.getString("PRICE_FACTOR",null);
         // Stays null when INVOICENUMBER was never stored.
         invoiceNumber=preferences.getString("INVOICENUMBER",null);
 

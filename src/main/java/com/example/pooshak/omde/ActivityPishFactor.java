@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,13 +141,9 @@ public class ActivityPishFactor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pish_factor);
         getSupportActionBar().hide();
-        Typeface typeface= Typeface.createFromAsset(getAssets(),"fonts/IRANYekanRegular(FaNum).ttf");
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
-        SharedPreferences.Editor editor=preferences.edit();
         // sqlite object initialize
         dbHelper = new OrderStore(this);
-        // get selected shop
-        String shopName=preferences.getString("SHOP_SELECT",null);
         // warning
         warningTextView=(TextView)findViewById(R.id.TextViewWarning);
         warningTextView.setVisibility(View.INVISIBLE);

@@ -50,10 +50,6 @@ public class ActivitySadad extends AppCompatActivity {
             }
         });
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        preferences.edit();
-
-        preferences.getString("SHOP_SELECT", null);
-        preferences.getString("MobileUser",null);
         invoiceNumber = getIntent().getExtras().getString("INVOICENUMBER");
         priceFactor = getIntent().getExtras().getString("PRICE_FACTOR");
         WebView webview = (WebView) findViewById(R.id.WebView);

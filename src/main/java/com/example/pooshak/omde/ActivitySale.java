@@ -99,7 +99,6 @@ public class ActivitySale extends AppCompatActivity {
         h.a.a.a_2 today = new h.a.a.a_2();
 
 
-       String shopName1 = prefs.getString("SHOP_SELECT", null);
        mobile2 = prefs.getString("MOBILE2", null);
        mobile = prefs.getString("MOBILE", null);
           shopMobile = prefs.getString("MOBILE_SHOP", null);
@@ -181,7 +180,7 @@ public class ActivitySale extends AppCompatActivity {
 
         if (!shopMobile.equals("ALBASE")) {
             RequestManager requestManager = Glide.with(ActivitySale.this);
-            RequestBuilder logoRequest = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,requestManager)
+            RequestBuilder logoRequest = AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,requestManager)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             logoRequest.into(logoView);
 
@@ -240,7 +239,6 @@ public class ActivitySale extends AppCompatActivity {
         });
         warningText.setVisibility(View.GONE);
 
-        layoutAnimation = null;
         layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
         progressBar.setVisibility(View.VISIBLE);
          swipeRefresh = findViewById(R.id.Swip);

@@ -79,7 +79,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
     public Boolean move = true;
 
     @Override
-    public void attachBaseContext(android.content.Context newBase) {
+    public void attachBaseContext(Context newBase) {
         // Calligraphy has to wrap the base context before any view is inflated so that its font
         // handling applies to this screen.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -111,7 +111,6 @@ public class ActivitySaleDetail extends AppCompatActivity {
         // Expected to be "OMDE" or "TAK". Any other value loads no product lines, and equals is
         // called on it, so it must be present.
         shopSelect = prefs.getString("SHOP_SELECT", null);
-        prefs.getString("MOBILE", null);
 
         progressBar = findViewById(R.id.progressBar);
 
@@ -199,7 +198,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
 
         final CardView copyCard = dialog.findViewById(R.id.CardViewCopy);
 
-        final android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         // The copy card listener is replaced on every long press, so the copied text always comes
         // from the view pressed last. Returning false leaves the long press unconsumed.

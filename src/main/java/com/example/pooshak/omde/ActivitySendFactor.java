@@ -34,7 +34,6 @@ import app.mitadex.net.SendFactorPriceHandler;
 import app.mitadex.net.SendFactorRequest;
 import app.mitadex.net.SendFactorRequest2;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -99,7 +98,6 @@ public class ActivitySendFactor extends AppCompatActivity {
             preferences=getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             this.editor=this.preferences.edit();
             this.cartLoader=new OrderStore(this);
-            DecimalFormat decimalFormat=new DecimalFormat("0.#");
 
             this.logoPath=this.preferences.getString("IMAGE" ,null);
             this.shopName=this.preferences.getString("SHOPNAME" ,null);
@@ -110,10 +108,7 @@ public class ActivitySendFactor extends AppCompatActivity {
             this.address=this.preferences.getString("ADDRESS" , null);
             this.mobile=this.preferences.getString("MOBILE" , null);
             this.factorPrice=this.preferences.getString("PRICE_FACTOR" , null);
-            this.mobile=this.preferences.getString("MOBILE" , null);
             this.shopMobile=this.preferences.getString("MOBILE_SHOP" , null);
-
-            String idStr=preferences.getString("PID" , null);
 
             radioBar=(RadioButton) findViewById(R.id.RadioButtonBar);
             radioPost=(RadioButton) findViewById(R.id.RadioButtonPost);
@@ -138,7 +133,6 @@ public class ActivitySendFactor extends AppCompatActivity {
 
             this.textAddress.setTypeface(this.typeface);
             this.textMobile.setTypeface(this.typeface);
-            this.textAddress.setTypeface(this.typeface);
 
             this.textCustomerName.setText(this.customerName);
             this.textProvince.setText(this.province);

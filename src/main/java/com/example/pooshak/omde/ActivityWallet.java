@@ -98,7 +98,6 @@ public class ActivityWallet extends AppCompatActivity {
         this.preferencesEditor = this.preferences.edit();
 
         this.mobile = this.preferences.getString("MOBILE", null);
-        this.preferences.getString("SHOP_SELECT", null);
 
         this.backButton = (ImageView) this.findViewById(R.id.ImageViewBack);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -277,12 +276,7 @@ public class ActivityWallet extends AppCompatActivity {
             this.pid = this.getIntent().getExtras().getString("PID");
         }
 
-        layoutAnimation = null;
-
-        final Context context = walletRecyclerView.getContext();
-        final int resId = R.anim.layout_slide_from_bottom;
-
-        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, resId);
+        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(walletRecyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
         this.progressBar.setVisibility(View.VISIBLE);
 
