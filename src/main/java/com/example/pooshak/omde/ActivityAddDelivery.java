@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.mitadex.net.AddDeliveryRequest;
@@ -52,7 +52,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
     public File photoFile;
     public Bitmap bitmap;
     public Uri imageUri;
-    public int requestCode = 1;
+    public int galleryRequestCode = 1;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -63,10 +63,10 @@ public class ActivityAddDelivery extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+        if (requestCode == 1888 || requestCode == this.galleryRequestCode && resultCode == RESULT_OK && data != null ) {
             try {
 
-                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                if (requestCode == this.galleryRequestCode && resultCode == RESULT_OK) {
                     imageUri = data.getData();
                 }
 
@@ -76,10 +76,10 @@ public class ActivityAddDelivery extends AppCompatActivity {
                 float ratio = Math.min(widthRatio, heightRatio);
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
 
-                ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-                byte [] ba = bao.toByteArray();
-                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                byte [] imageBytes = outputStream.toByteArray();
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 imageView.setImageBitmap(bitmap);
 
@@ -102,10 +102,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         mobileShop = preferences.getString("MOBILE_SHOP",null);
         shopSelect = preferences.getString("SHOP_SELECT",null);
 
@@ -153,7 +150,7 @@ public class ActivityAddDelivery extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityAddDelivery.this);
 
-                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, 1, "https://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
+                final AddDeliveryRequest addRequest = new AddDeliveryRequest(ActivityAddDelivery.this, Request.Method.POST, "https://api.store.example/showdelivery.php", new DeliveryResponseHandler(ActivityAddDelivery.this),
                         new DeliveryErrorHandler(ActivityAddDelivery.this) );
                 AppHelper.getRequestQueue(ActivityAddDelivery.this).add(addRequest);
 

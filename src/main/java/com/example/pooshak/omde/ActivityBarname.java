@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,6 +18,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.mitadex.net.BarnameCameraClickListener;
@@ -45,14 +45,14 @@ public class ActivityBarname extends AppCompatActivity {
     public ImageView imageView;
     public String image, invoiceNumber,userId,shopName, mobileCustomer, encodedImage = "0";
     public SharedPreferences preferences;
-    public RadioButton statusRadio1, statusRadio2;
+    public RadioButton reviewingRadio, sentRadio;
     public BottomSheetDialog bottomSheet;
     public File photoFile;
     public Bitmap bitmap;
     public Uri imageUri;
 
     public static final int DEFAULT_CODE = 0;
-    public int requestCode = 1;
+    public int galleryRequestCode = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,20 +63,16 @@ public class ActivityBarname extends AppCompatActivity {
 
         this.setFinishOnTouchOutside(false);
 
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         shopName = preferences.getString("SHOPNAME",null);
 
 
         invoiceNumber = getIntent().getExtras().getString("INVOICE_NUMBER");
         image = getIntent().getExtras().getString("IMAGE");
-        final String statusPaygiri = getIntent().getExtras().getString("STATUSPAYGIRI");
         mobileCustomer = getIntent().getExtras().getString("MOBILE_CUSTOMER");
 
 
-        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, 1, "https://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
+        final BarnamePidRequest pidRequest = new BarnamePidRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/pid.php",new BarnamePidListener(ActivityBarname.this),
                 new BarnameErrorHandler(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(pidRequest);
 
@@ -86,23 +82,23 @@ public class ActivityBarname extends AppCompatActivity {
 
         imageView = (ImageView) findViewById(R.id.ImageViewPaygiri);
 
-        statusRadio1 =(RadioButton) findViewById(R.id.RadioButtonStatus1);
-        statusRadio2 =(RadioButton) findViewById(R.id.RadioButtonStatus2);
+        reviewingRadio =(RadioButton) findViewById(R.id.RadioButtonStatus1);
+        sentRadio =(RadioButton) findViewById(R.id.RadioButtonStatus2);
 
-        statusRadio1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        reviewingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    statusRadio2.setChecked(false);
+                    sentRadio.setChecked(false);
                 }
             }
         });
 
-        statusRadio2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        sentRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    statusRadio1.setChecked(false);
+                    reviewingRadio.setChecked(false);
                 }
             }
         });
@@ -127,7 +123,7 @@ public class ActivityBarname extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityBarname.this);
 
-                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
+                final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
                         new BarnameErrorListener2(ActivityBarname.this) );
                 AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
@@ -144,7 +140,7 @@ public class ActivityBarname extends AppCompatActivity {
             }
         });
 
-        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
+        final PaygiriStatusRequest statusRequest = new PaygiriStatusRequest(ActivityBarname.this, Request.Method.POST, "https://api.store.example/orderfinal2.php",new BarnameStatusListener(ActivityBarname.this),
                new BarnameErrorListener(ActivityBarname.this) );
         AppHelper.getRequestQueue(ActivityBarname.this).add(statusRequest);
     }
@@ -159,10 +155,10 @@ public class ActivityBarname extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1888 || requestCode == this.requestCode && resultCode == RESULT_OK && data != null ) {
+        if (requestCode == 1888 || requestCode == this.galleryRequestCode && resultCode == RESULT_OK && data != null ) {
             try {
 
-                if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+                if (requestCode == this.galleryRequestCode && resultCode == RESULT_OK) {
                     imageUri = data.getData();
                 }
 
@@ -172,10 +168,10 @@ public class ActivityBarname extends AppCompatActivity {
                 float ratio = Math.min(widthRatio, heightRatio);
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(ratio * bitmap.getWidth()), Math.round(ratio * bitmap.getHeight()), true);
 
-                ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-                byte [] ba = bao.toByteArray();
-                encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                byte [] imageBytes = outputStream.toByteArray();
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 imageView.setImageBitmap(bitmap);
 

@@ -22,11 +22,11 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -70,8 +70,6 @@ public class ActivityDelivery extends AppCompatActivity {
         setContentView(R.layout.activity_delivery);
         getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
-        prefs.getString("SHOP_SELECT", null);
         admin = prefs.getString("ADMIN",null);
         mobile = prefs.getString("MOBILE", null);
         mobile2 = prefs.getString("MOBILE2", null);
@@ -84,8 +82,8 @@ public class ActivityDelivery extends AppCompatActivity {
         nameText = findViewById(R.id.TextViewName);
         nameText.setText(shopName);
         RequestManager requestManager = Glide.with(ActivityDelivery.this);
-        ((RequestBuilder) ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.mipmap.logo)).into(logoImage);
+        AppUtils.appendAndLoad(AppUtils.builderOf("https://shop-api.example/images/"), shopImage, requestManager).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.logo).into(logoImage);
         progressBar = findViewById(R.id.ProgressBar);
         addDeliveryLayout = findViewById(R.id.LinearLayoutAddDelivery);
         editLayout = findViewById(R.id.LinearLayoutEdit);
@@ -111,9 +109,7 @@ public class ActivityDelivery extends AppCompatActivity {
         });
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        Context context = recyclerView.getContext();
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
         addDeliveryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,15 +157,10 @@ public class ActivityDelivery extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
-                new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showdelivery.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
-                        String re = String.valueOf(response);
-                        if (re.equals("0")) {
-
-                        }
+                    public void onResponse(String response) {
                         warningText.setVisibility(View.VISIBLE);
                         try {
                             swipeRefresh.setRefreshing(false);
@@ -182,10 +173,10 @@ public class ActivityDelivery extends AppCompatActivity {
 
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ProductItem delivery = new ProductItem();
-                                    JSONObject factorObject = jsonArray.getJSONObject(k);
-                                    delivery.id = factorObject.getString("id");
-                                    delivery.image = factorObject.getString("image");
-                                    delivery.description = factorObject.getString("description");
+                                    JSONObject deliveryObject = jsonArray.getJSONObject(k);
+                                    delivery.id = deliveryObject.getString("id");
+                                    delivery.image = deliveryObject.getString("image");
+                                    delivery.description = deliveryObject.getString("description");
                                     deliveries.add(delivery);
                                 }
                                 DeliveryAdapter adapter = new DeliveryAdapter(deliveries, ActivityDelivery.this);

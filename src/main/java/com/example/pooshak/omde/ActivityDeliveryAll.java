@@ -20,6 +20,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,7 +56,6 @@ public class ActivityDeliveryAll extends AppCompatActivity {
         setContentView(R.layout.activity_delivery_all);
         getSupportActionBar().hide();
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
         shopSelect = prefs.getString("SHOP_SELECT", null);
         warningText = findViewById(R.id.TextViewWarning);
         warningText.setVisibility(View.GONE);
@@ -78,9 +78,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
         });
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        Context context = recyclerView.getContext();
-        layoutAnimation = null;
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
         loadDeliveries();
     }
@@ -104,12 +102,10 @@ public class ActivityDeliveryAll extends AppCompatActivity {
 
     public void loadDeliveries() {
 
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showdelivery.php",
-                new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showdelivery.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
-                        String re = String.valueOf(response);
+                    public void onResponse(String response) {
                         warningText.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -124,12 +120,12 @@ public class ActivityDeliveryAll extends AppCompatActivity {
 
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ProductItem delivery = new ProductItem();
-                                    JSONObject factorObject = jsonArray.getJSONObject(k);
-                                    delivery.id = factorObject.getString("id");
-                                    delivery.image = factorObject.getString("image");
-                                    delivery.logo = factorObject.getString("imagelogo");
-                                    delivery.description = factorObject.getString("description");
-                                    delivery.name = factorObject.getString("name");
+                                    JSONObject deliveryObject = jsonArray.getJSONObject(k);
+                                    delivery.id = deliveryObject.getString("id");
+                                    delivery.image = deliveryObject.getString("image");
+                                    delivery.logo = deliveryObject.getString("imagelogo");
+                                    delivery.description = deliveryObject.getString("description");
+                                    delivery.name = deliveryObject.getString("name");
                                     deliveries.add(delivery);
                                 }
                                 DeliveryAdapter2 adapter = new DeliveryAdapter2(deliveries, ActivityDeliveryAll.this);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
@@ -54,11 +55,8 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         getSupportActionBar().hide();
         font = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         prefs = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        prefs.edit();
-        Bundle factorDetail = getIntent().getExtras();
-        invoiceNumber = factorDetail.getString("INVOICE_NUMBER");
-        String shopSelect = prefs.getString("SHOP_SELECT", null);
-        String mobile = prefs.getString("MOBILE", null);
+        Bundle extras = getIntent().getExtras();
+        invoiceNumber = extras.getString("INVOICE_NUMBER");
         progressBar = findViewById(R.id.progressBar);
         itemsRecycler = findViewById(R.id.RecyclerView);
         itemsRecycler.setLayoutManager(new GridLayoutManager(this, 1));
@@ -74,11 +72,10 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         customerNameView = findViewById(R.id.TextViewNameCustomer);
         mobileView = findViewById(R.id.TextViewMobile);
         priceView = findViewById(R.id.TextViewPriceFinal);
-        Bundle factorDetail2 = getIntent().getExtras();
-        customerName = factorDetail2.getString("NAMECUSTOMER");
-        customerMobile = factorDetail2.getString("MOBILECUSTOMER");
-        address = factorDetail2.getString("ADDRESSCUSTOMER");
-        price = factorDetail2.getString("PRICE");
+        customerName = extras.getString("NAMECUSTOMER");
+        customerMobile = extras.getString("MOBILECUSTOMER");
+        address = extras.getString("ADDRESSCUSTOMER");
+        price = extras.getString("PRICE");
         AppUtils.appendAndSetText(AppUtils.builderOf("آدرس: "), address, addressView);
         AppUtils.appendAndSetText(AppUtils.builderOf("موبایل: "), customerMobile, mobileView);
         AppUtils.appendAndSetText(AppUtils.builderOf("خریدار: "), customerName, customerNameView);
@@ -92,7 +89,7 @@ public class ActivityFactorDetailShop extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         FactorDetailRequest request = new FactorDetailRequest
-                (ActivityFactorDetailShop.this, 1, "https://shop-api.example/showsale.php",
+                (ActivityFactorDetailShop.this, Request.Method.POST, "https://shop-api.example/showsale.php",
                         new FactorDetailResponseHandler(ActivityFactorDetailShop.this),
                         new FactorDetailErrorHandler(ActivityFactorDetailShop.this));
 

@@ -3,7 +3,6 @@ package com.example.pooshak.omde;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import com.bumptech.glide.Glide;
@@ -83,8 +83,6 @@ public class ActivityOrderList extends AppCompatActivity {
         getSupportActionBar().hide();
         // instance of class
         instance = this;
-        // load font
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         //********************************************** widget references *********************************************
         //share preference references
         preferences=getSharedPreferences("shared preferences",MODE_PRIVATE);
@@ -94,7 +92,6 @@ public class ActivityOrderList extends AppCompatActivity {
         dbHelper = new OrderStore(this);
 
         // read stored values
-        String shopChoose= preferences.getString("SHOP_SELECT",null);
         mobile=preferences.getString("MOBILE",null);
         secondMobile=preferences.getString("MOBILE2",null);
         mobileShop=preferences.getString("MOBILE_SHOP",null);
@@ -156,15 +153,15 @@ public class ActivityOrderList extends AppCompatActivity {
 
         // This runs after the role check, so an empty local order list hides the invoice row even
         // for sellers and admins.
-        JSONArray jArray=dbHelper.getOrders(mobileShop);
+        JSONArray storedOrders=dbHelper.getOrders(mobileShop);
 
-        if(jArray.length()==0)
+        if(storedOrders.length()==0)
             factorLayout.setVisibility(View.GONE);
 
 
         // With no stored orders, only the warning remains visible. The card and progress bar are
         // hidden, and both requests below are still queued.
-        if(jArray.length()==0){
+        if(storedOrders.length()==0){
             warningTextView.setVisibility(View.VISIBLE);
             cardView.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
@@ -174,13 +171,13 @@ public class ActivityOrderList extends AppCompatActivity {
         // at that row, and earlier rows are kept.
         JSONArray jsonArray=new JSONArray();
         try {
-            JSONObject jsonObject;
-            for (int i=0;i<jArray.length();i++) {
-                 jsonObject = jArray.getJSONObject(i);
-                JSONObject jsonObject1=new JSONObject();
-                jsonObject1.put("PRODUCT_ID",jsonObject.getString("PRODUCT_ID"));
-                jsonObject1.put("PRODUCT_MOUNT",jsonObject.getString("PRODUCT_MOUNT"));
-                jsonArray.put(jsonObject1);
+            JSONObject storedOrder;
+            for (int i=0;i<storedOrders.length();i++) {
+                 storedOrder = storedOrders.getJSONObject(i);
+                JSONObject orderLine=new JSONObject();
+                orderLine.put("PRODUCT_ID",storedOrder.getString("PRODUCT_ID"));
+                orderLine.put("PRODUCT_MOUNT",storedOrder.getString("PRODUCT_MOUNT"));
+                jsonArray.put(orderLine);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,13 +192,13 @@ public class ActivityOrderList extends AppCompatActivity {
     }
 
     private void walletProcess(){
-        OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, 1,
+        OrderListWalletRequest orderListWalletRequest = new OrderListWalletRequest(this, Request.Method.POST,
                 "https://store.example/showwallet.php", new OrderListWalletHandler(this),
                 new OrderListErrorHandler(this));
         AppHelper.getRequestQueue(this).add(orderListWalletRequest);
     }
     private void orderListProcess(){
-        OrderListRequest ordersListRequest = new OrderListRequest(this, 1,
+        OrderListRequest ordersListRequest = new OrderListRequest(this, Request.Method.POST,
                 "https://store.example/mojodifinal.php", new OrderListResponseListener(this),
                 new OrderListErrorListener(this));
         AppHelper.getRequestQueue(this).add(ordersListRequest);

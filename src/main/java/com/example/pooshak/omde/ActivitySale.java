@@ -33,6 +33,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 import com.suke.widget.SwitchButton;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -98,7 +99,6 @@ public class ActivitySale extends AppCompatActivity {
         h.a.a.a_2 today = new h.a.a.a_2();
 
 
-       String shopName1 = prefs.getString("SHOP_SELECT", null);
        mobile2 = prefs.getString("MOBILE2", null);
        mobile = prefs.getString("MOBILE", null);
           shopMobile = prefs.getString("MOBILE_SHOP", null);
@@ -168,8 +168,8 @@ public class ActivitySale extends AppCompatActivity {
         });
 
 
-        String s = getIntent().getExtras().getString("FACTOR_SHOP");
-        if ((s).equals("FACTOR_SHOP")) {
+        String factorShop = getIntent().getExtras().getString("FACTOR_SHOP");
+        if ((factorShop).equals("FACTOR_SHOP")) {
             daySwitch.setChecked(false);
             monthSwitch.setChecked(false);
             notPaidCard.setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class ActivitySale extends AppCompatActivity {
         logoView = findViewById(R.id.ImageViewLogo);
 
         if (!shopMobile.equals("ALBASE")) {
-            RequestManager request = Glide.with(ActivitySale.this);
-            RequestBuilder url = (RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,request)
+            RequestManager requestManager = Glide.with(ActivitySale.this);
+            RequestBuilder logoRequest = AppUtils.appendAndLoad(AppUtils.builderOf("https://clothing-store.example/images/") ,imageName,requestManager)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            url.into(logoView);
+            logoRequest.into(logoView);
 
 
         } else {
@@ -239,7 +239,6 @@ public class ActivitySale extends AppCompatActivity {
         });
         warningText.setVisibility(View.GONE);
 
-        layoutAnimation = null;
         layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_slide_from_bottom);
         progressBar.setVisibility(View.VISIBLE);
          swipeRefresh = findViewById(R.id.Swip);
@@ -345,13 +344,9 @@ public class ActivitySale extends AppCompatActivity {
     public void loadSales() {
 
 
-        Response.Listener stringListener = new Response.Listener() {
+        Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String r = (String) response;
-                if (String.valueOf(r).equals("0")) {
-
-                }
+            public void onResponse(String response) {
 
                 progressBar.setVisibility(View.GONE);
                 warningText.setVisibility(View.VISIBLE);
@@ -361,7 +356,7 @@ public class ActivitySale extends AppCompatActivity {
                 ((TextView) findViewById(R.id.TextViewPriceFactor)).setText("0 تومان");
                 try {
                     swipeRefresh.setRefreshing(false);
-                    JSONArray jsonArray = new JSONArray(r);
+                    JSONArray jsonArray = new JSONArray(response);
                     sales = new java.util.ArrayList<>();
 
                     if (jsonArray.length() > 0) {
@@ -424,7 +419,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        StringRequest joinRequest = new StringRequest(1, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
+        StringRequest salesRequest = new StringRequest(Request.Method.POST, "https://clothing-store.example/showsale.php", stringListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -435,8 +430,8 @@ public class ActivitySale extends AppCompatActivity {
                params.put("ORDER",filterMode ) ;
                 params.put("STATUS",statusFilter ) ;
                 if (!(getIntent().getExtras().getString("FACTOR_SHOP").equals("0"))) {
-                    String s = getIntent().getExtras().getString("FACTOR_SHOP");
-                    params.put("FACTOR_SHOP",s ) ;
+                    String factorShop = getIntent().getExtras().getString("FACTOR_SHOP");
+                    params.put("FACTOR_SHOP",factorShop ) ;
                 } else {
                     params.put("FACTOR_SHOP","0" ) ;
                 }
@@ -463,7 +458,7 @@ public class ActivitySale extends AppCompatActivity {
             }
         };
 
-        AppHelper.getRequestQueue(this).add(joinRequest);
+        AppHelper.getRequestQueue(this).add(salesRequest);
 
     }
 

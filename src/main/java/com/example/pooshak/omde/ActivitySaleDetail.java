@@ -30,6 +30,7 @@ import app.helper.AppHelper;
 import com.example.pooshak.R;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,7 +79,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
     public Boolean move = true;
 
     @Override
-    public void attachBaseContext(android.content.Context newBase) {
+    public void attachBaseContext(Context newBase) {
         // Calligraphy has to wrap the base context before any view is inflated so that its font
         // handling applies to this screen.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -110,7 +111,6 @@ public class ActivitySaleDetail extends AppCompatActivity {
         // Expected to be "OMDE" or "TAK". Any other value loads no product lines, and equals is
         // called on it, so it must be present.
         shopSelect = prefs.getString("SHOP_SELECT", null);
-        prefs.getString("MOBILE", null);
 
         progressBar = findViewById(R.id.progressBar);
 
@@ -177,9 +177,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
         // PRICE must be decimal integer text within int range (at most 2147483647), or
         // Integer.valueOf throws. Grouping follows the default locale, e.g. 1250000 becomes
         // 1,250,000 in an English locale.
-        String priceSeparator = NumberFormat.getIntegerInstance().format(Integer.valueOf(price));
+        String formattedPrice = NumberFormat.getIntegerInstance().format(Integer.valueOf(price));
 
-        priceView.setText(priceSeparator + " \u062a\u0648\u0645\u0627\u0646");
+        priceView.setText(formattedPrice + " \u062a\u0648\u0645\u0627\u0646");
 
         // nameView keeps its layout font; only these three views get the bundled typeface.
         mobileView.setTypeface(typeface);
@@ -198,7 +198,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
 
         final CardView copyCard = dialog.findViewById(R.id.CardViewCopy);
 
-        final android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         // The copy card listener is replaced on every long press, so the copied text always comes
         // from the view pressed last. Returning false leaves the long press unconsumed.
@@ -273,14 +273,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
      * caught and leaves the rows shown before unchanged.
      */
     public void loadOmdeDetails() {
-        // 1 = POST
-        StringRequest request = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showsale.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
-                if (String.valueOf(response).equals("0")) {
-
-                }
+            public void onResponse(String response) {
                 // Hidden before parsing, so it is gone even when the body is not a JSON array.
                 progressBar.setVisibility(View.GONE);
                 try {
@@ -323,7 +318,7 @@ public class ActivitySaleDetail extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getParams() {
-                // The body is the map from a_2.r plus INVOICE_NUMBER taken from the launching
+                // The body is the map from AppUtils.mapOf plus INVOICE_NUMBER taken from the launching
                 // intent.
                 HashMap<String, String> map = AppUtils.mapOf("ORDER", "DETAIL");
 
@@ -340,14 +335,9 @@ public class ActivitySaleDetail extends AppCompatActivity {
      * The two shops differ only in which method the shop check calls.
      */
     public void loadTakDetails() {
-        // 1 = POST
-        StringRequest queue = new StringRequest(1, "https://shop-api.example/showsale.php", new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop-api.example/showsale.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
-                if (String.valueOf(response).equals("0")) {
-
-                }
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     JSONArray array = new JSONArray(response);
@@ -393,6 +383,6 @@ public class ActivitySaleDetail extends AppCompatActivity {
             }
         };
         AppHelper.getRequestQueue(ActivitySaleDetail.this)
-                .add(queue);
+                .add(request);
     }
 }

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
+import com.android.volley.Request;
 import com.example.pooshak.R;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +34,6 @@ import app.mitadex.net.SendFactorPriceHandler;
 import app.mitadex.net.SendFactorRequest;
 import app.mitadex.net.SendFactorRequest2;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -45,8 +45,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ActivitySendFactor extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
-    public ArrayList<Integer> idList=new ArrayList<>();
-    public ArrayList<Integer> countList=new ArrayList<>();
+    public ArrayList<Integer> factorPriceLimits=new ArrayList<>();
+    public ArrayList<Integer> postPrices=new ArrayList<>();
     public OrderStore cartLoader;
     public RadioButton radioBar;
     public RadioButton radioPost;
@@ -76,9 +76,9 @@ public class ActivitySendFactor extends AppCompatActivity {
     public String orderJson;
     public String shippingMethod;
     public String message;
-    public String unusedText;
+    public String invoiceNumber;
     public Typeface typeface;
-    public int shippingPrice=0;
+    public int totalPrice=0;
     public int postCharge=0;
     public static ActivitySendFactor instance;
 
@@ -98,7 +98,6 @@ public class ActivitySendFactor extends AppCompatActivity {
             preferences=getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             this.editor=this.preferences.edit();
             this.cartLoader=new OrderStore(this);
-            DecimalFormat decimalFormat=new DecimalFormat("0.#");
 
             this.logoPath=this.preferences.getString("IMAGE" ,null);
             this.shopName=this.preferences.getString("SHOPNAME" ,null);
@@ -109,10 +108,7 @@ public class ActivitySendFactor extends AppCompatActivity {
             this.address=this.preferences.getString("ADDRESS" , null);
             this.mobile=this.preferences.getString("MOBILE" , null);
             this.factorPrice=this.preferences.getString("PRICE_FACTOR" , null);
-            this.mobile=this.preferences.getString("MOBILE" , null);
             this.shopMobile=this.preferences.getString("MOBILE_SHOP" , null);
-
-            String idStr=preferences.getString("PID" , null);
 
             radioBar=(RadioButton) findViewById(R.id.RadioButtonBar);
             radioPost=(RadioButton) findViewById(R.id.RadioButtonPost);
@@ -137,7 +133,6 @@ public class ActivitySendFactor extends AppCompatActivity {
 
             this.textAddress.setTypeface(this.typeface);
             this.textMobile.setTypeface(this.typeface);
-            this.textAddress.setTypeface(this.typeface);
 
             this.textCustomerName.setText(this.customerName);
             this.textProvince.setText(this.province);
@@ -161,18 +156,18 @@ public class ActivitySendFactor extends AppCompatActivity {
                     if (ActivitySendFactor.this.radioBar.isChecked() || ActivitySendFactor.this.radioPost.isChecked() || ActivitySendFactor.this.radioTipax.isChecked()) {
                         if (ActivitySendFactor.this.radioBar.isChecked()){
                             ActivitySendFactor.this.shippingMethod = "باربری";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                             ActivitySendFactor.this.postCharge = 0;
                         }
                         if (ActivitySendFactor.this.radioPost.isChecked()) {
                             ActivitySendFactor.this.shippingMethod = "پست";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice) + postCharge ;
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice) + postCharge ;
 
                         }
 
                         if (ActivitySendFactor.this.radioTipax.isChecked()) {
                             ActivitySendFactor.this.shippingMethod = "تیپاکس";
-                            ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                            ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                             ActivitySendFactor.this.postCharge = 0;
 
                         }
@@ -211,7 +206,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             }
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest2(ActivitySendFactor.this , Request.Method.POST , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorErrorListener2(ActivitySendFactor.this)));
 
 
                         }
@@ -245,10 +240,10 @@ public class ActivitySendFactor extends AppCompatActivity {
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorRequest(ActivitySendFactor.this , Request.Method.POST , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
 
                     } else {
-                        Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", 0).show();
+                        Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -283,9 +278,9 @@ public class ActivitySendFactor extends AppCompatActivity {
                         ActivitySendFactor.this.radioTipax.setChecked(false);
                     }
                     ActivitySendFactor.this.cardPostPrice.setVisibility(View.VISIBLE);
-                    ActivitySendFactor.this.shippingPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
+                    ActivitySendFactor.this.totalPrice = Integer.valueOf(ActivitySendFactor.this.factorPrice);
                     // ask the server for the post charge
-                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, 1, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
+                    AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorEmptyRequest(ActivitySendFactor.this, Request.Method.POST, "https://store.example/showpostprice.php", new SendFactorPriceHandler(ActivitySendFactor.this), new SendFactorErrorListener(ActivitySendFactor.this)));
 
                 }
             });

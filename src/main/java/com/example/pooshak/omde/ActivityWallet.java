@@ -3,6 +3,7 @@ package com.example.pooshak.omde;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
@@ -95,7 +98,6 @@ public class ActivityWallet extends AppCompatActivity {
         this.preferencesEditor = this.preferences.edit();
 
         this.mobile = this.preferences.getString("MOBILE", null);
-        this.preferences.getString("SHOP_SELECT", null);
 
         this.backButton = (ImageView) this.findViewById(R.id.ImageViewBack);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -115,10 +117,10 @@ public class ActivityWallet extends AppCompatActivity {
             public void onClick(View v) {
 
                 final Dialog dialog = new Dialog(ActivityWallet.this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialogaddwallet);
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
 
@@ -220,7 +222,7 @@ public class ActivityWallet extends AppCompatActivity {
 
         this.priceText = (TextView) this.findViewById(R.id.TextViewPriceWallet);
 
-        priceText.setText(NumberFormat.getIntegerInstance().format(Long.parseLong("0")) + " تومان");
+        priceText.setText(NumberFormat.getIntegerInstance().format(0) + " تومان");
 
         this.warningText = (TextView) this.findViewById(R.id.TextViewWarning);
         this.priceFactorCard = (CardView) this.findViewById(R.id.CardViewPriceFactor);
@@ -274,12 +276,7 @@ public class ActivityWallet extends AppCompatActivity {
             this.pid = this.getIntent().getExtras().getString("PID");
         }
 
-        layoutAnimation = null;
-
-        final Context context = walletRecyclerView.getContext();
-        final int resId = R.anim.layout_slide_from_bottom;
-
-        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, resId);
+        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(walletRecyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
         this.progressBar.setVisibility(View.VISIBLE);
 
@@ -318,18 +315,12 @@ public class ActivityWallet extends AppCompatActivity {
 
     public void loadWallets() {
 
-        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://wallet.store.example/showwallet.php", new Response.Listener() {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://wallet.store.example/showwallet.php", new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
-
-                String showWalletResponse = (String) response;
+            public void onResponse(String response) {
 
                 ActivityWallet.this.swipeRefreshLayout.setRefreshing(false);
-
-                if (String.valueOf(showWalletResponse).equals("0")) {
-
-                }
 
                 ActivityWallet.this.warningText.setVisibility(View.VISIBLE);
 
@@ -342,7 +333,7 @@ public class ActivityWallet extends AppCompatActivity {
 
                     ActivityWallet.this.priceFactorCard.setVisibility(View.VISIBLE);
 
-                    JSONArray jsonArray = new JSONArray(showWalletResponse);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     ActivityWallet.this.walletItems = new ArrayList<>();
 
