@@ -47,7 +47,7 @@ public class OrderListResponseListener implements Response.Listener {
 
             // These two fields are reused as per-row scratch and are cleared before the loop.
             activity.orderJson = null;
-            activity.adapter = null;
+            activity.orderItem = null;
 
             if (cartItems.length() > 0) {
 
@@ -61,23 +61,23 @@ public class OrderListResponseListener implements Response.Listener {
                     try {
 
                         activity.orderJson = cartItems.getJSONObject(i);
-                        activity.adapter = new ProductItem();
+                        activity.orderItem = new ProductItem();
 
-                        activity.adapter.id = activity.orderJson.getString("PRODUCT_ID");
-                        activity.adapter.name = activity.orderJson.getString("PRODUCT_NAME");
-                        activity.adapter.finalPrice = activity.orderJson.getString("PRODUCT_PRICE");
-                        activity.adapter.orderCount = activity.orderJson.getString("PRODUCT_MOUNT");
-                        activity.adapter.image1 = activity.orderJson.getString("PRODUCT_IMAGE1");
-                        activity.adapter.image2 = activity.orderJson.getString("PRODUCT_IMAGE2");
-                        activity.adapter.image3 = activity.orderJson.getString("PRODUCT_IMAGE3");
-                        activity.adapter.image4 = activity.orderJson.getString("PRODUCT_IMAGE4");
-                        activity.adapter.image5 = activity.orderJson.getString("PRODUCT_IMAGE5");
-                        activity.adapter.material = activity.orderJson.getString("PRODUCT_MATERIAL");
-                        activity.adapter.description = activity.orderJson.getString("PRODUCT_DESCRIPTION");
-                        activity.adapter.size = activity.orderJson.getString("PRODUCT_SIZE");
-                        activity.adapter.productCount = activity.orderJson.getString("PRODUCT_COUNT");
+                        activity.orderItem.id = activity.orderJson.getString("PRODUCT_ID");
+                        activity.orderItem.name = activity.orderJson.getString("PRODUCT_NAME");
+                        activity.orderItem.finalPrice = activity.orderJson.getString("PRODUCT_PRICE");
+                        activity.orderItem.orderCount = activity.orderJson.getString("PRODUCT_MOUNT");
+                        activity.orderItem.image1 = activity.orderJson.getString("PRODUCT_IMAGE1");
+                        activity.orderItem.image2 = activity.orderJson.getString("PRODUCT_IMAGE2");
+                        activity.orderItem.image3 = activity.orderJson.getString("PRODUCT_IMAGE3");
+                        activity.orderItem.image4 = activity.orderJson.getString("PRODUCT_IMAGE4");
+                        activity.orderItem.image5 = activity.orderJson.getString("PRODUCT_IMAGE5");
+                        activity.orderItem.material = activity.orderJson.getString("PRODUCT_MATERIAL");
+                        activity.orderItem.description = activity.orderJson.getString("PRODUCT_DESCRIPTION");
+                        activity.orderItem.size = activity.orderJson.getString("PRODUCT_SIZE");
+                        activity.orderItem.productCount = activity.orderJson.getString("PRODUCT_COUNT");
                         // Rows are appended to whatever activity.orders already holds.
-                        activity.orders.add(activity.adapter);
+                        activity.orders.add(activity.orderItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -3,7 +3,6 @@ package com.example.pooshak.tak;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +45,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ActivityOrderListTak extends AppCompatActivity  {
 
     public ArrayList<ProductItem> orders = new ArrayList<>();
-    public ProductItem adapter;
+    public ProductItem orderItem;
     public RecyclerView recyclerView;
     public ImageView backButton ,logoImage;
     public TextView nameText,warningText;
@@ -66,7 +65,6 @@ public class ActivityOrderListTak extends AppCompatActivity  {
 
 
 
-        Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         preferences = getSharedPreferences("shared preferences",MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         databaseHelper = new OrderStore(this);
@@ -78,7 +76,6 @@ public class ActivityOrderListTak extends AppCompatActivity  {
         admin = preferences.getString("ADMIN", null);
         imageName = preferences.getString("IMAGE", null);
         shopName = preferences.getString("SHOPNAME", null);
-        preferences.getString("SHOP_SELECT", null);
 
 
 
