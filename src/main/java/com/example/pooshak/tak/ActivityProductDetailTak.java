@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -24,7 +23,6 @@ import androidx.cardview.widget.CardView;
 import app.helper.AppHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivityImage;
@@ -34,7 +32,6 @@ import app.invoice.ProductDetailErrorListener;
 import app.invoice.ProductDetailResponseListener;
 import app.invoice.SizeColorRequest;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
@@ -73,9 +70,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         preferences = getSharedPreferences("shared preferences",MODE_PRIVATE);
-        preferences.edit();
         databaseHelper = new OrderStore(this);
-        new DecimalFormat("0.#");
 
         sizeSpinner = (Spinner)findViewById(R.id.SpinnerSize);
         sizes.clear();
@@ -94,17 +89,15 @@ public class ActivityProductDetailTak extends AppCompatActivity {
         price = extras.getString("FINAL_PRICE");
         description = extras.getString("DESCRIPTION");
         material = extras.getString("MATERIAL");
-        SizeColorRequest trackOrderRequest = new SizeColorRequest(this, 1, "https://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
-        AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(trackOrderRequest);
+        SizeColorRequest sizeColorRequest = new SizeColorRequest(this, 1, "https://api.store.example/showproducttak.php", new ProductDetailResponseListener(this),new ProductDetailErrorListener(this));
+        AppHelper.getRequestQueue(ActivityProductDetailTak.this).add(sizeColorRequest);
 
         //get shopping list
-        preferences.getString("MOBILE", null);
         shopMobile = preferences.getString("MOBILE_SHOP", null);
         shopImage = preferences.getString("IMAGE", null);
         shopName = preferences.getString("SHOPNAME", null);
         shopDescription = preferences.getString("DESCRIPTION", null);
         pid = preferences.getString("PID", null);
-        preferences.getString("SHOP_SELECT", null);
 
 
 
@@ -151,9 +144,9 @@ public class ActivityProductDetailTak extends AppCompatActivity {
             descriptionText.setText("توضیحات : ندارد");
         }
 
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this)
-                .load("https://api.store.example/images/" + image1);
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(this)
+                .load("https://api.store.example/images/" + image1)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(productImage);
 
         zoomLayout.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +254,6 @@ public class ActivityProductDetailTak extends AppCompatActivity {
 
                     // Reached only when the update matched zero rows. The shop columns and PID are
                     // written only here; an update leaves them as first stored.
-                    SQLiteDatabase insertDatabase = databaseHelper.dbHelper.getWritableDatabase();
                     ContentValues newValues = new ContentValues();
                     newValues.put("MOBILE_SHOP", shopMobile);
                     newValues.put("IMAGE_SHOP", shopImage);
@@ -282,7 +274,7 @@ public class ActivityProductDetailTak extends AppCompatActivity {
                     newValues.put("PRODUCT_SIZE", size);
                     newValues.put("PRODUCT_COUNT", maxCount);
                     newValues.put("PRODUCT_COLOR", color);
-                    insertDatabase.insert("tbl_order_tak", null, newValues);
+                    database.insert("tbl_order_tak", null, newValues);
                     // The confirmation message is shown only for a new row, not when an existing
                     // row is replaced.
                     AppHelper.showMessage("به پیش فاکتور اضافه شد",ActivityProductDetailTak.this);
