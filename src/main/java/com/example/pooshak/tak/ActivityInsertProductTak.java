@@ -219,9 +219,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                 ArrayList<String> imageSelectionList = new ArrayList<>();
                 if (prefs.getString("SELECTIMAGE", null) != null) {
                     String lists = prefs.getString("SELECTIMAGE", null);
-                    Type listImageType = new TypeToken<ArrayList<String>>() {
-                    }.getType();
-                    imageSelectionList = (ArrayList<String>) gson.fromJson(lists, listImageType);
+                    imageSelectionList = gson.fromJson(lists, listType);
 
                 }
                 // The stored list is read from its end, so slot 1 receives the last entry, slot 2
@@ -233,15 +231,15 @@ public class ActivityInsertProductTak extends AppCompatActivity {
 
                     /******* reduce bitmap quality and size *******/
                     // calculate ratio for a 1000 px width
-                    float minWidth = 1000.0f;
+                    float maxWidth = 1000.0f;
                     // The smaller ratio keeps the aspect ratio and fits both sides in 1000 px. For
                     // example, 4000×3000 gives min(0.25, 0.333) = 0.25, so the result is 1000×750.
                     // Smaller images are scaled up: 500×400 gives ratio 2, so the result is
                     // 1000×800.
-                    float widthRatio = minWidth / bitmap.getWidth();
+                    float widthRatio = maxWidth / bitmap.getWidth();
                     // calculate ratio for a 1000 px height
-                    float minHeight = 1000.0f;
-                    float heightRatio = minHeight / bitmap.getHeight();
+                    float maxHeight = 1000.0f;
+                    float heightRatio = maxHeight / bitmap.getHeight();
                     //use the smallest ratio between height and width to support all images
                     float ratio = Math.min(widthRatio, heightRatio);
                     float newWidth = Math.round(ratio * bitmap.getWidth());
@@ -254,40 +252,39 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
                     //hold the created byteArray in a converted byteArray for future use
-                    byte[] byt;
-                    byt = byteArrayOutputStream.toByteArray();
+                    byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
                     if (i == 1) {
                         // Base64.DEFAULT inserts line breaks into the output. The slot's
                         // placeholder layout is hidden once an image is present.
-                        encodedImage1 = Base64.encodeToString(byt, Base64.DEFAULT);
+                        encodedImage1 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         imageChoose1.setImageBitmap(bitmap);
                         layoutImage1.setVisibility(View.GONE);
 
                     }
                     if (i == 2) {
-                        encodedImage2 = Base64.encodeToString(byt, Base64.DEFAULT);
+                        encodedImage2 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         imageChoose2.setImageBitmap(bitmap);
                         layoutImage2.setVisibility(View.GONE);
 
                     }
 
                     if (i == 3) {
-                        encodedImage3 = Base64.encodeToString(byt, Base64.DEFAULT);
+                        encodedImage3 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         imageChoose3.setImageBitmap(bitmap);
                         layoutImage3.setVisibility(View.GONE);
 
                     }
 
                     if (i == 4) {
-                        encodedImage4 = Base64.encodeToString(byt, Base64.DEFAULT);
+                        encodedImage4 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         imageChoose4.setImageBitmap(bitmap);
                         layoutImage4.setVisibility(View.GONE);
 
                     }
 
                     if (i == 5) {
-                        encodedImage5 = Base64.encodeToString(byt, Base64.DEFAULT);
+                        encodedImage5 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         imageChoose5.setImageBitmap(bitmap);
                         layoutImage5.setVisibility(View.GONE);
 
@@ -319,7 +316,6 @@ public class ActivityInsertProductTak extends AppCompatActivity {
 
 
             //delete pref
-            String mobile = prefs.getString("SHOP_SELECT", null);
             // Leftover picks and color/size/count rows from an earlier visit are removed, so this
             // form starts empty. The add-color handler treats a missing "COLOR_PRODUCT" as "no
             // rows yet".
@@ -329,9 +325,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
             prefs.edit().remove("COUNT_PRODUCT").apply();
             prefsEditor.putString("res", "0");
             prefsEditor.apply();
-            String mobileFromPref = prefs.getString("MOBILE", null);
             mobileShop = prefs.getString("MOBILE_SHOP", null);
-            String theName = prefs.getString("SHOPNAME", null);
 
 
             //Button Back
@@ -379,7 +373,6 @@ public class ActivityInsertProductTak extends AppCompatActivity {
 
 
             //define view TextViews
-            TextView textViewName = (TextView) findViewById(R.id.TextViewName);
             imageLabel1 = (TextView) findViewById(R.id.TextViewImage1);
             imageLabel2 = (TextView) findViewById(R.id.TextViewImage2);
             imageLabel3 = (TextView) findViewById(R.id.TextViewImage3);
@@ -538,7 +531,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                         // discount of 15 gives 150000 × 85 / 100 = 127,500. The product is worked
                         // out as a long, so prices above 21,474,836 are exact too.
                         finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
-                        editFinalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                        editFinalPrice.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Non-numeric text such as "0." makes Integer.valueOf throw. The listener
@@ -669,7 +662,7 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                             finalPriceValue = 0;
                         }
                         finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
-                        editFinalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                        editFinalPrice.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -894,9 +887,9 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                             prefs.edit().remove("COLOR_PRODUCT").apply();
                             prefs.edit().remove("SIZE_PRODUCT").apply();
                             prefs.edit().remove("COUNT_PRODUCT").apply();
-                            colors = (ArrayList<String>) gson.fromJson(colorsJson, listType);
-                            sizes = (ArrayList<String>) gson.fromJson(sizesJson, listType);
-                            counts = (ArrayList<String>) gson.fromJson(countsJson, listType);
+                            colors = gson.fromJson(colorsJson, listType);
+                            sizes = gson.fromJson(sizesJson, listType);
+                            counts = gson.fromJson(countsJson, listType);
                         }
 
                         // One entry is appended to each list, which keeps their lengths equal. For
@@ -996,13 +989,6 @@ public class ActivityInsertProductTak extends AppCompatActivity {
                     layoutImage5.setVisibility(View.VISIBLE);
                     imageChoose5.setImageBitmap(null);
                 }
-                if (selectedSlot == 1) {
-                    prefsEditor.putString("UPDATEIMAGE", "1");
-                    prefsEditor.apply();
-                    layoutImage1.setVisibility(View.VISIBLE);
-                    imageChoose1.setImageBitmap(null);
-
-                }
 
 
 
@@ -1044,39 +1030,38 @@ public class ActivityInsertProductTak extends AppCompatActivity {
         // Precondition: n must be non-empty, because charAt(length − 1) throws on "". With a
         // single "." inside, the part before it is grouped and the rest is appended as is. For
         // example, "1234567.5" becomes "1,234,567.5".
-        StringTokenizer st = new StringTokenizer(n, ".");
-        int tn = st.countTokens();
-        if (tn > 1) {
-            n = st.nextToken();
+        StringTokenizer tokenizer = new StringTokenizer(n, ".");
+        int tokenCount = tokenizer.countTokens();
+        if (tokenCount > 1) {
+            n = tokenizer.nextToken();
         }
         String formatted = "";
-        String aux = n;
-        int N = aux.length();
-        String dec = "";
+        int length = n.length();
+        String decimalPart = "";
         // A trailing dot is a single token, so it survives the tokenizer. It is kept, and the
         // digits before it are grouped. For example, "1234." becomes "1,234.".
-        if (aux.charAt(aux.length() - 1) == '.') {
+        if (n.charAt(n.length() - 1) == '.') {
             formatted = ".";
-            N--;
+            length--;
         }
 
         // Walks from the last digit leftward and inserts a comma after every third digit. For
         // example, "1234567" becomes "1,234,567".
-        for (int i = N - 1, j = 0; i >= 0; i--, j++) {
+        for (int i = length - 1, j = 0; i >= 0; i--, j++) {
             if (j == 3) {
                 formatted = "," + formatted;
                 j = 0;
             }
-            formatted = aux.charAt(i) + formatted;
+            formatted = n.charAt(i) + formatted;
 
         }
-        if (tn > 1) {
-            dec = st.nextToken();
+        if (tokenCount > 1) {
+            decimalPart = tokenizer.nextToken();
         }
 
-        if (dec.length() > 0) {
+        if (decimalPart.length() > 0) {
 
-            formatted = formatted + "." + dec;
+            formatted = formatted + "." + decimalPart;
         }
         return formatted;
     }
