@@ -158,7 +158,7 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        activity.loadProducts();
+                        activity.loadSizeColors();
                     }
                 }, new Response.ErrorListener() {
                     @Override

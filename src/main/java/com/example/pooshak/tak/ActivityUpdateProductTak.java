@@ -52,7 +52,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -191,10 +190,9 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         gridLayoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        prefs.getString("MOBILE", null);
         mobileShop = prefs.getString("MOBILE_SHOP", null);
         idTak = prefs.getString("ID_TAK", null);
-        loadProducts();
+        loadSizeColors();
         nameTak = prefs.getString("NAME_TAK", null);
         image1Tak = prefs.getString("IMAGE1_TAK", null);
         image2Tak = prefs.getString("IMAGE2_TAK", null);
@@ -305,17 +303,17 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     }
 
                     priceEdit.removeTextChangedListener(this);
-                    String cursor = priceEdit.getText().toString();
-                    if (cursor != null && !cursor.equals("")) {
-                        if (cursor.startsWith(".")) {
+                    String enteredText = priceEdit.getText().toString();
+                    if (enteredText != null && !enteredText.equals("")) {
+                        if (enteredText.startsWith(".")) {
                             priceEdit.setText("0.");
                         }
-                        if (cursor.startsWith("0") && !cursor.startsWith("0.")) {
+                        if (enteredText.startsWith("0") && !enteredText.startsWith("0.")) {
                             priceEdit.setText("");
                         }
 
                         priceDigits = priceEdit.getText().toString().replaceAll(",", "");
-                        if (!cursor.equals("")) {
+                        if (!enteredText.equals("")) {
                             priceEdit.setText(addThousandsSeparator(priceDigits));
                         }
                         priceEdit.setSelection(priceEdit.getText().toString().length());
@@ -338,7 +336,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     }
 
                     finalPriceValue = (int) ((long) finalPriceValue * offPercent / 100);
-                    finalPriceEdit.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                    finalPriceEdit.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -361,16 +359,16 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     finalPriceEdit.removeTextChangedListener(this);
-                    String cursor = finalPriceEdit.getText().toString();
-                    if (cursor != null && !cursor.equals("")) {
-                        if (cursor.startsWith(".")) {
+                    String enteredText = finalPriceEdit.getText().toString();
+                    if (enteredText != null && !enteredText.equals("")) {
+                        if (enteredText.startsWith(".")) {
                             finalPriceEdit.setText("0.");
                         }
-                        if (cursor.startsWith("0") && !cursor.startsWith("0.")) {
+                        if (enteredText.startsWith("0") && !enteredText.startsWith("0.")) {
                             finalPriceEdit.setText("");
                         }
-                        String priceDigits = finalPriceEdit.getText().toString().replaceAll(",", "");
-                        finalPriceEdit.setText(addThousandsSeparator(priceDigits));
+                        String finalPriceDigits = finalPriceEdit.getText().toString().replaceAll(",", "");
+                        finalPriceEdit.setText(addThousandsSeparator(finalPriceDigits));
                         finalPriceEdit.setSelection(finalPriceEdit.getText().toString().length());
                     }
                     finalPriceEdit.addTextChangedListener(this);
@@ -409,7 +407,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     }
 
                     finalPriceValue = (int) ((long) finalPriceValue * offPercent / 100);
-                    finalPriceEdit.setText(String.valueOf(NumberFormat.getIntegerInstance().format(finalPriceValue)));
+                    finalPriceEdit.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -557,42 +555,37 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         countEdit.setText(null);
 
         if (!image1Tak.equals("0")) {
-            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image1Tak, glideRequests)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image1Tak, Glide.with(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chooseImage1View);
             imageLayout1.setVisibility(View.GONE);
         }
 
         if (!image2Tak.equals("0")) {
             imageLayout2.setVisibility(View.GONE);
-            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image2Tak, glideRequests)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image2Tak, Glide.with(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chooseImage2View);
         }
 
         if (!image3Tak.equals("0")) {
             imageLayout3.setVisibility(View.GONE);
-            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image3Tak, glideRequests)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image3Tak, Glide.with(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chooseImage3View);
         }
 
         if (!image4Tak.equals("0")) {
             imageLayout4.setVisibility(View.GONE);
-            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image4Tak, glideRequests)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image4Tak, Glide.with(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chooseImage4View);
         }
 
         if (!image5Tak.equals("0")) {
             imageLayout5.setVisibility(View.GONE);
-            com.bumptech.glide.RequestManager glideRequests = Glide.with(this);
-            ((RequestBuilder) AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image5Tak, glideRequests)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+            AppUtils.appendAndLoad(AppUtils.builderOf("https://storefront.example/images/"), image5Tak, Glide.with(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chooseImage5View);
         }
 
@@ -790,7 +783,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 123) {
-            if (resultCode == ActivityUpdateProductTak.this.RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 try {
 
                     imageLayout1.setVisibility(View.VISIBLE);
@@ -816,8 +809,6 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                     ArrayList<String> selectedImages = new ArrayList<>();
                     if (prefs.getString("SELECTIMAGE", null) != null) {
                         String selectedImagesJson = prefs.getString("SELECTIMAGE", null);
-                        Type listType = new TypeToken<ArrayList<String>>() {
-                        }.getType();
                         selectedImages = gson.fromJson(selectedImagesJson, listType);
 
                         // Slots are filled from the end of the selected list backwards.
@@ -883,8 +874,8 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
 
         Button okButton = deleteImageDialog.findViewById(R.id.ButtonOk);
         Button cancelButton = deleteImageDialog.findViewById(R.id.ButtonCancel);
-        TextView txt = deleteImageDialog.findViewById(R.id.TextViewWarning);
-        txt.setText("\u0622\u06cc\u0627 \u0627\u0632 \u062d\u0630\u0641 \u0627\u06cc\u0646 \u0645\u062d\u0635\u0648\u0644 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f \u061f");
+        TextView warningText = deleteImageDialog.findViewById(R.id.TextViewWarning);
+        warningText.setText("\u0622\u06cc\u0627 \u0627\u0632 \u062d\u0630\u0641 \u0627\u06cc\u0646 \u0645\u062d\u0635\u0648\u0644 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f \u061f");
         deleteImageDialog.show();
 
 
@@ -974,7 +965,6 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object result) {
-                                String response = (String) result;
                             }
                         },
                         new Response.ErrorListener() {
@@ -1008,17 +998,16 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
         });
     }
 
-    public void loadProducts() {
+    public void loadSizeColors() {
         colors.clear();
         sizes.clear();
         counts.clear();
-        StringRequest simpleRequest = new StringRequest(1, "https://storefront.example/showproducttak.php",
+        StringRequest sizeColorRequest = new StringRequest(1, "https://storefront.example/showproducttak.php",
 
-                new Response.Listener() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
                         try {
 
                             JSONArray jsonArray = new JSONArray(response);
@@ -1072,7 +1061,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
             }
         };
 
-        AppHelper.getRequestQueue(this).add(simpleRequest);
+        AppHelper.getRequestQueue(this).add(sizeColorRequest);
     }
 
 }
