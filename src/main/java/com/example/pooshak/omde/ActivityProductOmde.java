@@ -51,8 +51,6 @@ import app.mitadex.net.ProductErrorListener2;
 import app.mitadex.net.ProductStatusRequest;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,8 +94,6 @@ public class ActivityProductOmde extends AppCompatActivity {
     public OrderStore cartStore;
     public ActivityProductOmde() {
         products = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         threeColumnMode = true;
     }
 
@@ -179,7 +175,6 @@ public class ActivityProductOmde extends AppCompatActivity {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             preferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
             preferencesEditor = preferences.edit();
-            preferences.getString("SHOP_SELECT", null);
 
             searchText = preferences.getString("SEARCH", null);
             if (!searchText.equals("")) {
@@ -191,9 +186,6 @@ public class ActivityProductOmde extends AppCompatActivity {
             preferencesEditor.putString("UPDATEIMAGE", "0");
             preferencesEditor.apply();
 
-            Gson gson = new Gson();
-            new TypeToken<ArrayList<String>>() {
-            };
             // امکان ویرایش محصولات
             preferences.edit().remove("PRODUCT_POSITION_EDIT").apply();
             preferences.edit().remove("PRODUCT_ID_EDIT").apply();
@@ -265,17 +257,13 @@ public class ActivityProductOmde extends AppCompatActivity {
             // 2 ستونی
             RecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
             RecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            final Context context = RecyclerView.getContext();
-            layoutAnimation = null;
-            layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+            layoutAnimation = AnimationUtils.loadLayoutAnimation(RecyclerView.getContext(), R.anim.layout_slide_from_bottom);
 
             mobile = preferences.getString("MOBILE", null);
             mobile2 = preferences.getString("MOBILE2", null);
             shopMobile = preferences.getString("MOBILE_SHOP", null);
-            preferences.getString("ADMIN", null);
             image = preferences.getString("IMAGE", null);
             shopName = preferences.getString("SHOPNAME", null);
-            preferences.getString("DESCRIPTION", null);
             member = preferences.getString("MEMBER", null);
             productId = preferences.getString("PID", null);
             name = preferences.getString("NAME", null);
@@ -368,7 +356,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                         RecyclerView.getAdapter().notifyDataSetChanged();
                     }
                     RecyclerView.scheduleLayoutAnimation();
-                    threeColumnMode = !threeColumnMode ? true : false;
+                    threeColumnMode = !threeColumnMode;
                 }
             });
             LinearLayoutOrder = (LinearLayout) findViewById(R.id.LinearLayoutOrder);
@@ -536,7 +524,6 @@ public class ActivityProductOmde extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Object response) {
 
-                                            String s = (String) response;
                                             AppHelper.showMessage("امتیاز شما ثبت شد",ActivityProductOmde.this);
                                             loadStarRating();
                                         }
@@ -573,12 +560,12 @@ public class ActivityProductOmde extends AppCompatActivity {
             });
             loadProducts();
 
-            ProductManagerRequest request2 = new ProductManagerRequest(this,
+            ProductManagerRequest adminRequest = new ProductManagerRequest(this,
                     1,
                     "https://store.example/showadmin2.php",
                     new ProductAdminResponseListener(this),
                     new ProductErrorListener(this));
-            AppHelper.getRequestQueue(this).add(request2);
+            AppHelper.getRequestQueue(this).add(adminRequest);
             updateOrderCount();
 
             loadStarRating();
@@ -634,16 +621,16 @@ public class ActivityProductOmde extends AppCompatActivity {
         try {
             totalMount = 0;
 
-            JSONArray   searchResults = cartStore.getOrders(shopMobile);
-            if (searchResults.length() == 0) {
+            JSONArray   orders = cartStore.getOrders(shopMobile);
+            if (orders.length() == 0) {
                 TextViewOrderCount.setVisibility(View.INVISIBLE);
             } else {
                 TextViewOrderCount.setVisibility(View.VISIBLE);
                 String mount;
                 JSONObject jsonObject;
                 try {
-                    for (int i = 0; i < searchResults.length(); i++) {
-                        jsonObject = searchResults.getJSONObject(i);
+                    for (int i = 0; i < orders.length(); i++) {
+                        jsonObject = orders.getJSONObject(i);
                         mount = jsonObject.getString("PRODUCT_MOUNT");
                         totalMount = totalMount + Integer.valueOf(mount);
 
@@ -662,16 +649,14 @@ public class ActivityProductOmde extends AppCompatActivity {
     public void loadProducts() {
         StringRequest request = new StringRequest(1,
                 "https://store.example/showproductomde.php",
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        String res = (String) response;
+                    public void onResponse(String response) {
                         RecyclerView.setVisibility(View.VISIBLE);
-                        String.valueOf(res).equals("0");
                         TextViewWarning.setVisibility(View.VISIBLE);
                         try {
                             swipeRefreshLayout.setRefreshing(false);
-                            JSONArray jsonArray = new JSONArray(res);
+                            JSONArray jsonArray = new JSONArray(response);
                             products = new ArrayList<>();
                             if (jsonArray.length() > 0) {
                                 ProgressBar.setVisibility(View.GONE);
@@ -756,16 +741,15 @@ public class ActivityProductOmde extends AppCompatActivity {
     public void loadStarRating() {
         StringRequest request = new StringRequest(1,
                 "https://store.example/showstar.php",
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @SuppressLint("RestrictedApi")
                     @Override
-                    public void onResponse(Object response) {
-                        String s = (String) response;
+                    public void onResponse(String response) {
                         try {
-                            JSONArray jsonArray = new JSONArray(s);
+                            JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             ratingBar.setRating(Float.valueOf(jsonObject.getString("star")));
-                            verifyPhone = String.valueOf(jsonObject.getString("verify_phone"));
+                            verifyPhone = jsonObject.getString("verify_phone");
                             if(verifyPhone.equals("0")){
                                 if(shopMobile.equals(mobile)||preferences.getString("ADMIN",null).equals("1") || shopMobile.equals(mobile2)) {
 
