@@ -27,15 +27,12 @@ import com.example.pooshak.R;
 
 import app.util.AppUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.data.db.OrderStore;
 import app.mitadex.net.DeleteProductRequest;
 import app.mitadex.net.DeleteProductResponseListener;
 import app.mitadex.net.DeleteProductErrorListener;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -80,10 +77,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         preferences = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        preferences.edit();
         databaseHelper = new OrderStore(this);
-        new DecimalFormat("0.#");
-        getIntent().getExtras().getString("FUNCTION").equals("REGISTERORDER");
         productId = getIntent().getExtras().getString("ID");
         productName = getIntent().getExtras().getString("NAME");
         image1 = getIntent().getExtras().getString("IMAGE1");
@@ -97,7 +91,6 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
         countInJin = getIntent().getExtras().getString("COUNT_IN_JIN");
         finalPrice = getIntent().getExtras().getString("FINAL_PRICE");
         description = getIntent().getExtras().getString("DESCRIPTION");
-        preferences.getString("MOBILE", null);
         shopMobile = preferences.getString("MOBILE_SHOP", null);
         image = preferences.getString("IMAGE", null);
         shopName = preferences.getString("SHOPNAME", null);
@@ -143,7 +136,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
         textViewMaterial.setText("جنس : " + material);
         textViewSize.setText("سایز : " + size);
 
-        textViewPrice.setText("قیمت تک در جین : " + String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(finalPrice))) + " تومان");
+        textViewPrice.setText("قیمت تک در جین : " + NumberFormat.getIntegerInstance().format(Integer.valueOf(finalPrice)) + " تومان");
         textViewCountInJin.setText("تعداد در جین : " + countInJin + " عدد");
         textViewPriceTotal.setText("0 تومان");
         if (!description.equals("null")) {
@@ -152,10 +145,9 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
             textViewDescription.setText("توضیحات : ندارد");
         }
 
-        RequestManager mGlide = Glide.with(ActivityProductDetailOmde.this);
-        RequestBuilder requestBuilder = (RequestBuilder) AppUtils.appendAndLoad(new StringBuilder("https://shop.example/images/"), image1, mGlide)
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestBuilder.into(imageViewProduct);
+        AppUtils.appendAndLoad(new StringBuilder("https://shop.example/images/"), image1, Glide.with(ActivityProductDetailOmde.this))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageViewProduct);
 
         zoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +182,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                 if (quantity < Integer.valueOf(productCount)) {
                     textViewOrder.setText(String.valueOf(++quantity));
                     textViewMultiplier.setText(String.valueOf(quantity) + "*" + countInJin);
-                    textViewPriceTotal.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(countInJin) * quantity * Integer.valueOf(finalPrice))) + " تومان");
+                    textViewPriceTotal.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(countInJin) * quantity * Integer.valueOf(finalPrice)) + " تومان");
                 } else
                     AppHelper.showMessage("حداکثر سفارش " + productCount + " جین میباشد", ActivityProductDetailOmde.this);
             }
@@ -199,14 +191,14 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
         imageViewRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.valueOf(quantity) > 0) {
+                if (quantity > 0) {
                     quantity =  quantity - 1;
-                    textViewMultiplier.setText(String.valueOf(quantity + "*" + Integer.valueOf(countInJin)));
+                    textViewMultiplier.setText(quantity + "*" + Integer.valueOf(countInJin));
                 }
                 if(quantity == 0)
                     textViewMultiplier.setText("0");
                 textViewOrder.setText(String.valueOf(quantity));
-                textViewPriceTotal.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(countInJin) * quantity * Integer.valueOf(finalPrice))) + " تومان");
+                textViewPriceTotal.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(countInJin) * quantity * Integer.valueOf(finalPrice)) + " تومان");
             }
         });
 
@@ -242,7 +234,6 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                     values.put("PRODUCT_COUNT", productCount);
                     if (database.update("tbl_order", values, "PRODUCT_ID =? and MOBILE_SHOP =?",
                             new String[]{productId, shopMobile}) <= 0) {
-                        SQLiteDatabase insertDatabase = databaseHelper.dbHelper.getWritableDatabase();
                         ContentValues orderValues = new ContentValues();
                         orderValues.put("MOBILE_SHOP", shopMobile);
                         orderValues.put("IMAGE_SHOP", image);
@@ -263,7 +254,7 @@ public class ActivityProductDetailOmde extends AppCompatActivity {
                         orderValues.put("PRODUCT_DESCRIPTION", description);
                         orderValues.put("PRODUCT_SIZE", size);
                         orderValues.put("PRODUCT_COUNT", productCount);
-                        insertDatabase.insert("tbl_order", null, orderValues);
+                        database.insert("tbl_order", null, orderValues);
                         AppHelper.showMessage("به پیش فاکتور اضافه شد", ActivityProductDetailOmde.this);
                     }
                     // the shop's minimum order, for its cart opened later from the drawer (ShopAdapter)
