@@ -156,7 +156,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                     imageLayout5.setVisibility(View.VISIBLE);
                     chooseImage5.setImageBitmap(null);
                     encodedImage5 = "0";
-                    ArrayList<String> selectedimage = new ArrayList<String>();
+                    ArrayList<String> selectedImages = new ArrayList<String>();
 
                     // SELECTIMAGE holds a JSON list of URI strings. When it is absent, every slot
                     // stays empty.
@@ -164,13 +164,13 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         String json = preferences.getString("SELECTIMAGE", null);
                         Type type = new TypeToken<ArrayList<String>>() {
                         }.getType();
-                        selectedimage = gson.fromJson(json, type);
+                        selectedImages = gson.fromJson(json, type);
                         // the last selected image goes into the first slot
-                        for (int i = 1; i <= selectedimage.size(); i++) {
+                        for (int i = 1; i <= selectedImages.size(); i++) {
                             // With three URIs [a, b, c], i = 1, 2, 3 reads c, b, a. Only i from 1
                             // to 5 maps to a slot. Later entries are still decoded and compressed
                             // but stored nowhere, and the bitmap field keeps the last one decoded.
-                            currentImageUri = selectedimage.get(selectedimage.size() - i);
+                            currentImageUri = selectedImages.get(selectedImages.size() - i);
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(currentImageUri));
 
                             //Resize bitmap
@@ -264,10 +264,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
             prefsEditor.putString("res", "0");
 
             prefsEditor.apply();
-            String shopSelect = preferences.getString("MOBILE", null);
             shopMobile = preferences.getString("MOBILE_SHOP", null);
-            String shopName = preferences.getString("SHOPNAME", null);
-            String shoppingSelect = preferences.getString("SHOP_SELECT", null);
             // init. views
             backImage = (ImageView) findViewById(R.id.ImageViewBack);
 
@@ -299,7 +296,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
             imageLayout5 = (LinearLayout) findViewById(R.id.LinearLayoutImage5);
 
 
-            TextView nameLabel = (TextView) findViewById(R.id.TextViewName);
             imageLabel1 = (TextView) findViewById(R.id.TextViewImage1);
             imageLabel2 = (TextView) findViewById(R.id.TextViewImage2);
             imageLabel3 = (TextView) findViewById(R.id.TextViewImage3);
@@ -433,8 +429,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                             }
 
 
-                            String str = priceInput.getText().toString().replaceAll(",", "");
-                            priceDigits = str;
+                            priceDigits = priceInput.getText().toString().replaceAll(",", "");
                             if (!value.equals(""))
                                 priceInput.setText(addThousandsSeparators(priceDigits));
 
@@ -466,9 +461,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         // product is worked out as a long, so a price above 21,474,836 is exact
                         // too.
                         finalPrice = (int) ((long) finalPrice * remainingPercent / 100);
-                        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
-                        String formattedNumber = numberFormat.format(finalPrice);
-                        finalPriceInput.setText(String.valueOf(formattedNumber));
+                        finalPriceInput.setText(NumberFormat.getIntegerInstance().format(finalPrice));
 
 
                     } catch (Exception e) {
@@ -553,9 +546,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                             finalPrice = Integer.valueOf(priceInput.getText().toString().replaceAll(",", ""));
                         }
                         finalPrice = (int) ((long) finalPrice * remainingPercent / 100);
-                        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
-                        String formattedNumber = numberFormat.format(finalPrice);
-                        finalPriceInput.setText(String.valueOf(formattedNumber));
+                        finalPriceInput.setText(NumberFormat.getIntegerInstance().format(finalPrice));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -741,8 +732,8 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         progressDialog.show();
                         // Just a WebService Request
-                        InsertProductRequest postReq = new InsertProductRequest(ActivityInsertProductOmde.this, Request.Method.POST, "https://store.example/showproductomde.php", new InsertProductResponseListener(ActivityInsertProductOmde.this), new InsertProductErrorListener(ActivityInsertProductOmde.this));
-                        AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(postReq);
+                        InsertProductRequest insertRequest = new InsertProductRequest(ActivityInsertProductOmde.this, Request.Method.POST, "https://store.example/showproductomde.php", new InsertProductResponseListener(ActivityInsertProductOmde.this), new InsertProductErrorListener(ActivityInsertProductOmde.this));
+                        AppHelper.getRequestQueue(ActivityInsertProductOmde.this).add(insertRequest);
 
 
                         // RESULT_OK with RESULT_INSERT "1" is set and the screen closes only when
@@ -790,9 +781,9 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
             case 100:
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
-                    Intent cameraintent = new Intent(
+                    Intent cameraIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(cameraintent, 1888);
+                    startActivityForResult(cameraIntent, 1888);
                 } else {
                     Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
                 }
@@ -830,8 +821,7 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
      * UPDATEIMAGE. The matching imagePath field is left as it is.
      */
     public void showDeleteConfirmDialog() {
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogwarning);
@@ -845,9 +835,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (selectedImageIndex == 1) {
-                    if (!imagePath1.equals("")) {
-                        String imagePath = imagePath1;
-                    }
                     encodedImage1 = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
                     prefsEditor.apply();
@@ -856,9 +843,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageIndex == 2) {
-                    if (!imagePath2.equals("")) {
-                        String imagePath = imagePath2;
-                    }
                     encodedImage2 = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
                     prefsEditor.apply();
@@ -868,9 +852,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                 }
 
                 if (selectedImageIndex == 3) {
-                    if (!imagePath3.equals("")) {
-                        String imagePath = imagePath3;
-                    }
                     encodedImage3 = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
                     prefsEditor.apply();
@@ -878,9 +859,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                     chooseImage3.setImageBitmap(null);
                 }
                 if (selectedImageIndex == 4) {
-                    if (!imagePath4.equals("")) {
-                        String imagePath = imagePath4;
-                    }
                     encodedImage4 = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
                     prefsEditor.apply();
@@ -888,9 +866,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                     chooseImage4.setImageBitmap(null);
                 }
                 if (selectedImageIndex == 5) {
-                    if (!imagePath5.equals("")) {
-                        String imagePath = imagePath5;
-                    }
                     encodedImage5 = "0";
                     prefsEditor.putString("UPDATEIMAGE", "1");
                     prefsEditor.apply();
@@ -899,15 +874,6 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
                 }
 
 
-                if (selectedImageIndex == 1) {
-                    if (!imagePath1.equals("")) {
-                        String imagePath = imagePath1;
-                    }
-                    prefsEditor.putString("UPDATEIMAGE", "1");
-                    prefsEditor.apply();
-                    imageLayout1.setVisibility(View.VISIBLE);
-                    chooseImage1.setImageBitmap(null);
-                }
 
 
                 dialog.dismiss();
@@ -938,12 +904,12 @@ public class ActivityInsertProductOmde extends AppCompatActivity {
         String decString;
         String decimalPoint = ".";
 
-        StringTokenizer st = new StringTokenizer(inputNum, decimalPoint);
+        StringTokenizer tokenizer = new StringTokenizer(inputNum, decimalPoint);
         // StringTokenizer drops empty tokens, so "1234." yields one token and falls to the else
         // branch with the point still in numString.
-        if (st.countTokens() > 1) {
-            numString = st.nextToken();
-            decString = st.nextToken();
+        if (tokenizer.countTokens() > 1) {
+            numString = tokenizer.nextToken();
+            decString = tokenizer.nextToken();
         } else
             decString = "";
 
