@@ -37,7 +37,7 @@ public class UpdateProductRequest extends StringRequest {
         params.put("SIZE",  activity.sizeInput.getText().toString());
         params.put("MATERIAL",  activity.materialInput.getText().toString());
         params.put("COUNT",  activity.countInput.getText().toString());
-        params.put("COUNTINJIN",  activity.countInsideInput.getText().toString());
+        params.put("COUNTINJIN",  activity.countInJinInput.getText().toString());
         params.put("DESCRIPTION", activity.descriptionInput.getText().toString());
         params.put("IMAGE1", activity.image1Data);
         params.put("IMAGE2", activity.image2Data);

@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,8 +87,8 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
     public LinearLayout imageLayout1, imageLayout2, imageLayout3, imageLayout4, imageLayout5;
 
     public EditText nameInput, descriptionInput, materialInput,
-            sizeInput, priceInput, off_number, countInput,
-            countInsideInput, finalPriceInput;
+            sizeInput, priceInput, offInput, countInput,
+            countInJinInput, finalPriceInput;
 
     public Button saveButton, cancelButton;
 
@@ -104,51 +103,51 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
     public Boolean priceCursorFlag = true;
     public Boolean countCursorFlag = true;
-    public Boolean countInsideCursorFlag = true;
+    public Boolean countInJinCursorFlag = true;
 
 
     //اضافه کردن متد استاتیک در کلاس
     public static String addCommas(String str) {
 
         // string یک کلاس در جاوا هست که برای مقداردهی متغییر های از نوع رشته استفاده می شود
-        String commaStr = "";
+        String result = "";
 
-        String beforeFloorFinal = "";
-        String beforeFloorFinalStrlength = "";
-        int afterFloorFinalStrlength = 0;
+        String integerPart = "";
+        String decimalPart = "";
+        int lastDigitIndex = 0;
 
-        StringTokenizer st = new StringTokenizer(str, ".");
-        int tokenSize = st.countTokens();
+        StringTokenizer tokenizer = new StringTokenizer(str, ".");
+        int tokenSize = tokenizer.countTokens();
 
         if (tokenSize > 1) {
-            beforeFloorFinal = st.nextToken();
-            beforeFloorFinalStrlength = st.nextToken();
+            integerPart = tokenizer.nextToken();
+            decimalPart = tokenizer.nextToken();
 
         } else {
-            beforeFloorFinal = str;
+            integerPart = str;
         }
 
-        afterFloorFinalStrlength = beforeFloorFinal.length() - 1;
-        if (beforeFloorFinal.charAt(beforeFloorFinal.length() - 1) == '.') {
-            afterFloorFinalStrlength--;
-            commaStr = ".";
+        lastDigitIndex = integerPart.length() - 1;
+        if (integerPart.charAt(integerPart.length() - 1) == '.') {
+            lastDigitIndex--;
+            result = ".";
         }
 
         int counter = 0;
-        for (int i = afterFloorFinalStrlength; i >= 0; i--) {
+        for (int i = lastDigitIndex; i >= 0; i--) {
             if (counter == 3) {
-                commaStr = ',' + commaStr;
+                result = ',' + result;
                 counter = 0;
             }
-            commaStr = beforeFloorFinal.charAt(i) + commaStr;
+            result = integerPart.charAt(i) + result;
             counter++;
         }
 
-        if (beforeFloorFinalStrlength.length() > 0) {
-            commaStr = commaStr + "." + beforeFloorFinalStrlength;
+        if (decimalPart.length() > 0) {
+            result = result + "." + decimalPart;
         }
 
-        return commaStr;
+        return result;
     }
 
     @Override
@@ -190,9 +189,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             prefsEditor.putString("res", "0");
             prefsEditor.apply();
 
-            prefs.getString("MOBILE", null);
             shopMobile = prefs.getString("MOBILE_SHOP", null);
-            prefs.getString("SHOP_SELECT", null);
             //product details
             productId = prefs.getString("ID", null);
             productName = prefs.getString("NAME_EDIT", null);
@@ -256,23 +253,23 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
             priceInput = (EditText) findViewById(R.id.EditTextPrice);
             finalPriceInput = (EditText) findViewById(R.id.EditTextFinalPrice);
-            off_number = (EditText) findViewById(R.id.EditTextOff);
+            offInput = (EditText) findViewById(R.id.EditTextOff);
             nameInput = (EditText) findViewById(R.id.EditTextName);
             descriptionInput = (EditText) findViewById(R.id.EditTextDescription);
             sizeInput = (EditText) findViewById(R.id.EditTextSize);
             countInput = (EditText) findViewById(R.id.EditTextCount);
-            countInsideInput = (EditText) findViewById(R.id.EditTextCountInJin);
+            countInJinInput = (EditText) findViewById(R.id.EditTextCountInJin);
             materialInput = (EditText) findViewById(R.id.EditTextMaterial);
 
             priceInput.setTypeface(font);
             finalPriceInput.setTypeface(font);
             finalPriceInput.setEnabled(false);
-            off_number.setTypeface(font);
+            offInput.setTypeface(font);
             nameInput.setTypeface(font);
             descriptionInput.setTypeface(font);
             sizeInput.setTypeface(font);
             countInput.setTypeface(font);
-            countInsideInput.setTypeface(font);
+            countInJinInput.setTypeface(font);
 
             priceInput.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,7 +278,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         priceInput.setSelection(priceInput.getText().length());
                     }
                     priceCursorFlag = false;
-                    countCursorFlag = countInsideCursorFlag = true;
+                    countCursorFlag = countInJinCursorFlag = true;
                 }
             });
 
@@ -291,19 +288,19 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                     if (countCursorFlag) {
                         countInput.setSelection(countInput.getText().length());
                     }
-                    countInsideCursorFlag = priceCursorFlag = true;
+                    countInJinCursorFlag = priceCursorFlag = true;
                     countCursorFlag = false;
                 }
             });
 
-            countInsideInput.setOnClickListener(new View.OnClickListener() {
+            countInJinInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (countInsideCursorFlag) {
-                        countInsideInput.setSelection(countInsideInput.getText().length());
+                    if (countInJinCursorFlag) {
+                        countInJinInput.setSelection(countInJinInput.getText().length());
                     }
                     priceCursorFlag = true;
-                    countInsideCursorFlag = false;
+                    countInJinCursorFlag = false;
                     countCursorFlag = true;
                 }
             });
@@ -331,10 +328,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         } else {
                             priceInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         }
-                        if (off_number.getText().toString().trim().length() > 0) {
-                            off_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                        if (offInput.getText().toString().trim().length() > 0) {
+                            offInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         } else {
-                            off_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                            offInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         }
                         if (finalPriceInput.getText().toString().trim().length() > 0) {
                             finalPriceInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -346,10 +343,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         } else {
                             countInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         }
-                        if (countInsideInput.getText().toString().trim().length() > 0) {
-                            countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                        if (countInJinInput.getText().toString().trim().length() > 0) {
+                            countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         } else {
-                            countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                            countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         }
                         priceInput.removeTextChangedListener(this);
 
@@ -375,10 +372,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         //محاسبه قیمت با تخفیف
                         discountPercent = 0;
                         //تخفیف کمتر از 100 باشد
-                        if (off_number.getText().toString().trim().length() == 0) {
+                        if (offInput.getText().toString().trim().length() == 0) {
                             discountPercent = 0;
-                        } else if (Integer.valueOf(off_number.getText().toString()) < 100) {
-                            discountPercent = Integer.valueOf(off_number.getText().toString());
+                        } else if (Integer.valueOf(offInput.getText().toString()) < 100) {
+                            discountPercent = Integer.valueOf(offInput.getText().toString());
                         }
                         discountPercent = 100 - discountPercent;
                         finalPriceValue = 0;
@@ -386,8 +383,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                             finalPriceValue = Integer.valueOf(priceNoCommas);
                         }
                         finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
-                        NumberFormat format = NumberFormat.getIntegerInstance();
-                        finalPriceInput.setText(String.valueOf(format.format(finalPriceValue)));
+                        finalPriceInput.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -427,8 +423,8 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
                             }
 
-                            String str = finalPriceInput.getText().toString().replaceAll(",", "");
-                            finalPriceInput.setText(ActivityUpdateProductOmde.addCommas(str));
+                            String finalPriceDigits = finalPriceInput.getText().toString().replaceAll(",", "");
+                            finalPriceInput.setText(ActivityUpdateProductOmde.addCommas(finalPriceDigits));
 
                             finalPriceInput.setSelection(finalPriceInput.getText().toString().length());
                         }
@@ -441,7 +437,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             });
 
             //درصد تخفیف
-            off_number.addTextChangedListener(new TextWatcher() {
+            offInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable arg0) {
 
@@ -462,10 +458,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         //محاسبه قیمت با تخفیف
                         discountPercent = 0;
                         //تخفیف کمتر از 100 باشد
-                        if (off_number.getText().toString().trim().length() == 0) {
+                        if (offInput.getText().toString().trim().length() == 0) {
                             discountPercent = 0;
-                        } else if (Integer.parseInt(off_number.getText().toString()) < 100) {
-                            discountPercent = Integer.parseInt(off_number.getText().toString());
+                        } else if (Integer.parseInt(offInput.getText().toString()) < 100) {
+                            discountPercent = Integer.parseInt(offInput.getText().toString());
                         }
                         discountPercent = 100 - discountPercent;
                         finalPriceValue = 0;
@@ -473,8 +469,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                             finalPriceValue = Integer.parseInt(priceInput.getText().toString().replaceAll(",", ""));
                         }
                         finalPriceValue = (int) ((long) finalPriceValue * discountPercent / 100);
-                        NumberFormat format = NumberFormat.getIntegerInstance();
-                        finalPriceInput.setText(String.valueOf(format.format(finalPriceValue)));
+                        finalPriceInput.setText(NumberFormat.getIntegerInstance().format(finalPriceValue));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -508,7 +503,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             });
 
             //تعداد موجودی درون جین
-            countInsideInput.addTextChangedListener(new TextWatcher() {
+            countInJinInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable arg0) {
 
@@ -525,10 +520,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
 
-                    if (countInsideInput.getText().toString().trim().length() > 0) {
-                        countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                    if (countInJinInput.getText().toString().trim().length() > 0) {
+                        countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     } else {
-                        countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                        countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     }
                 }
             });
@@ -537,8 +532,8 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             chooseImage1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent change = new Intent(ActivityUpdateProductOmde.this, ActivitySelectImage.class);
-                    startActivityForResult(change, 123);
+                    Intent intent = new Intent(ActivityUpdateProductOmde.this, ActivitySelectImage.class);
+                    startActivityForResult(intent, 123);
                     AppHelper.afterStartActivity(ActivityUpdateProductOmde.this);
                 }
             });
@@ -633,22 +628,22 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             //   set values into textboxes.
 
             priceInput.setText(price);
-            off_number.setText(off);
+            offInput.setText(off);
             finalPriceInput.setText(finalPrice);
             nameInput.setText(productName);
             materialInput.setText(material);
             descriptionInput.setText(description);
             sizeInput.setText(size);
             countInput.setText(count);
-            countInsideInput.setText(countInJin);
+            countInJinInput.setText(countInJin);
 
             // load current product images
 
             if (!image1Url.equals("0")) {
                 String imageUrl = "https://shop.example/images/" + image1Url;
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(chooseImage1);
                 imageLayout1.setVisibility(View.GONE);
             }
@@ -657,9 +652,9 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             if (!image2Url.equals("0")) {
                 imageLayout2.setVisibility(View.GONE);
                 String imageUrl = "https://shop.example/images/" + image2Url;
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(chooseImage2);
             }
 
@@ -667,27 +662,27 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             if (!image3Url.equals("0")) {
                 imageLayout3.setVisibility(View.GONE);
                 String imageUrl = "https://shop.example/images/" + image3Url;
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(chooseImage3);
             }
 
             if (!image4Url.equals("0")) {
                 imageLayout4.setVisibility(View.GONE);
                 String imageUrl = "https://shop.example/images/" + image4Url;
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(chooseImage4);
             }
 
             if (!image5Url.equals("0")) {
                 imageLayout5.setVisibility(View.GONE);
                 String imageUrl = "https://shop.example/images/" + image5Url;
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(chooseImage5);
             }
 
@@ -702,7 +697,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                             &&
                             !TextUtils.isEmpty(sizeInput.getText())
                             &&
-                            !TextUtils.isEmpty(countInsideInput.getText())
+                            !TextUtils.isEmpty(countInJinInput.getText())
                             &&
                             !TextUtils.isEmpty(countInput.getText())) {
 
@@ -728,7 +723,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                         prefsEditor.putString("OFF_UPDATE_OMDE", String.valueOf((100 - discountPercent)));
                         prefsEditor.putString("FINAL_PRICE_UPDATE_OMDE", String.valueOf(finalPriceValue));
                         prefsEditor.putString("DESCRIPTION_UPDATE_OMDE", descriptionInput.getText().toString());
-                        prefsEditor.putString("COUNT_IN_JIN_UPDATE_OMDE", countInsideInput.getText().toString());
+                        prefsEditor.putString("COUNT_IN_JIN_UPDATE_OMDE", countInJinInput.getText().toString());
 
                         prefsEditor.apply();
                         UpdateProductRequest updateProductRequest = new UpdateProductRequest(
@@ -764,10 +759,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             } else {
                 priceInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }
-            if (off_number.getText().toString().trim().length() > 0) {
-                off_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            if (offInput.getText().toString().trim().length() > 0) {
+                offInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             } else {
-                off_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                offInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }
             if (finalPriceInput.getText().toString().trim().length() > 0) {
                 finalPriceInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -779,10 +774,10 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
             } else {
                 countInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }
-            if (countInsideInput.getText().toString().trim().length() > 0) {
-                countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            if (countInJinInput.getText().toString().trim().length() > 0) {
+                countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             } else {
-                countInsideInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                countInJinInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -884,7 +879,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                 }
 
                 // حذف عکس
-                StringRequest imageDeleteReq = new StringRequest(1, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
+                StringRequest imageDeleteRequest = new StringRequest(1, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -906,7 +901,7 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                     }
                 };
                 if (deleteImageIndex != 0) {
-                    AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(imageDeleteReq);
+                    AppHelper.getRequestQueue(ActivityUpdateProductOmde.this).add(imageDeleteRequest);
                 }
                 dialog.dismiss();
             }
@@ -980,13 +975,12 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
                     String json = prefs.getString("SELECTIMAGE", null);
                     Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
-                    listImages = (ArrayList<String>) gson.fromJson(json, type);
+                    listImages = gson.fromJson(json, type);
 
                     for (int i = 1; i <= listImages.size(); i++) {
                         selectedImagePath = listImages.get(listImages.size() - i);
 
-                        Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(selectedImagePath));
-                        selectedBitmap = bm;
+                        selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(selectedImagePath));
 
                         //بدست آوردن پهنا و طول تصویر اصلی
 
@@ -1006,32 +1000,32 @@ public class ActivityUpdateProductOmde extends AppCompatActivity {
 
                         // convert Bitmap into base 64 string
 
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-                        byte[] ba = baos.toByteArray();
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        byte[] imageBytes = outputStream.toByteArray();
 
                         if (i == 1) {
-                            image1Data = Base64.encodeToString(ba, Base64.DEFAULT);
+                            image1Data = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             chooseImage1.setImageBitmap(selectedBitmap);
                             imageLayout1.setVisibility(View.GONE);
                         }
                         if (i == 2) {
-                            image2Data = Base64.encodeToString(ba, Base64.DEFAULT);
+                            image2Data = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             chooseImage2.setImageBitmap(selectedBitmap);
                             imageLayout2.setVisibility(View.GONE);
                         }
                         if (i == 3) {
-                            image3Data = Base64.encodeToString(ba, Base64.DEFAULT);
+                            image3Data = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             chooseImage3.setImageBitmap(selectedBitmap);
                             imageLayout3.setVisibility(View.GONE);
                         }
                         if (i == 4) {
-                            image4Data = Base64.encodeToString(ba, Base64.DEFAULT);
+                            image4Data = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             chooseImage4.setImageBitmap(selectedBitmap);
                             imageLayout4.setVisibility(View.GONE);
                         }
                         if (i == 5) {
-                            image5Data = Base64.encodeToString(ba, Base64.DEFAULT);
+                            image5Data = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             chooseImage5.setImageBitmap(selectedBitmap);
                             imageLayout5.setVisibility(View.GONE);
                         }
