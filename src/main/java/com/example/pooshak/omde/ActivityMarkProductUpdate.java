@@ -51,7 +51,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
     public ImageView backImage;
     public EditText nameEdit,descriptionEdit,sizeEdit,countEdit,countInJinEdit,
             materialEdit,priceEdit, offEdit,finalPriceEdit;
-    public String productId,productIdsJson,priceDigits;
+    public String selectedIdsJson,productIdsJson,priceDigits;
     public ArrayList<String> productIds=new ArrayList<>();
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -97,22 +97,19 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                 // The anonymous subclass keeps the ArrayList<String> element type available to
                 // Gson at runtime.
                 listType = new TypeToken<ArrayList<String>>(){}.getType();
-                prefs.getString("SHOP_SELECT", null);
-                prefs.getString("MOBILE", null);
-                prefs.getString("MOBILE_SHOP", null);
-                productId=prefs.getString("PRODUCT_ID_EDIT", null);
+                selectedIdsJson=prefs.getString("PRODUCT_ID_EDIT", null);
                 // The ids are stored as a JSON string array. If the key is missing, productIds is
                 // null and the loop below throws. The outer catch then skips the rest of this
                 // setup.
-                productIds=gson.fromJson(productId,listType);
+                productIds=gson.fromJson(selectedIdsJson,listType);
                 //Build a JSON array of the selected product ids
-                JSONArray pArray = null;
+                JSONArray idArray = null;
                 try {
-                    pArray = new JSONArray();
+                    idArray = new JSONArray();
                     for(int i=0;i<productIds.size();i++){
                         JSONObject productIdJson = new JSONObject();
                         productIdJson.put("id", productIds.get(i));
-                        pArray.put(productIdJson);
+                        idArray.put(productIdJson);
                     }
 
                 } catch (JSONException e) {
@@ -129,7 +126,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                 });
 
                 // For ids ["7","9"] this is [{"id":"7"},{"id":"9"}].
-                productIdsJson = pArray.toString();
+                productIdsJson = idArray.toString();
 
 
                 priceEdit =  findViewById(R.id.EditTextPrice);
@@ -227,18 +224,18 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
 
                             //Number Format with Commas to Price
                             priceEdit.removeTextChangedListener(this);
-                            String s2 = priceEdit.getText().toString();
-                            if (s2 != null && !s2.equals("")) {
+                            String enteredText = priceEdit.getText().toString();
+                            if (enteredText != null && !enteredText.equals("")) {
 
                                 //Normalize a leading dot or zero
-                                if (s2.startsWith(".")) {
+                                if (enteredText.startsWith(".")) {
                                     priceEdit.setText("0.");
                                 }
                                 // A leading zero is kept only before a dot, so "05" clears the
                                 // field. A leading dot becomes "0.", which drops anything typed
                                 // after it.
-                                if (s2.startsWith("0")) {
-                                    if (!s2.startsWith("0.")) {
+                                if (enteredText.startsWith("0")) {
+                                    if (!enteredText.startsWith("0.")) {
                                         priceEdit.setText("");
                                     }
                                 }
@@ -247,7 +244,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                                 // priceDigits holds the comma-free price, which is parsed below
                                 // for the final price.
                                 priceDigits = priceEdit.getText().toString().replaceAll(",", "");
-                                if (!s2.equals(""))
+                                if (!enteredText.equals(""))
                                     priceEdit.setText(addThousandsSeparators(priceDigits));
                                 priceEdit.setSelection(priceEdit.getText().toString().length());
 
@@ -275,9 +272,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                             // 799. The product is worked out as a long, so a price above
                             // 21,474,836 is exact too.
                             finalPrice = (int) ((long) finalPrice*discountPercent/100);
-                            String finalPriceDigits;
-                            finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
-                            finalPriceEdit.setText(finalPriceDigits);
+                            finalPriceEdit.setText(NumberFormat.getIntegerInstance().format(finalPrice));
 
 
 
@@ -305,23 +300,22 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                         try{
                             //Number Format with Commas to Final Price
                             finalPriceEdit.removeTextChangedListener(this);
-                            String s2 = finalPriceEdit.getText().toString();
-                            if (s2 != null && !s2.equals("")) {
+                            String enteredText = finalPriceEdit.getText().toString();
+                            if (enteredText != null && !enteredText.equals("")) {
 
                                 //Normalize a leading dot or zero
-                                if (s2.startsWith(".")) {
+                                if (enteredText.startsWith(".")) {
                                     finalPriceEdit.setText("0.");
                                 }
-                                if (s2.startsWith("0")) {
-                                    if (!s2.startsWith("0.")) {
+                                if (enteredText.startsWith("0")) {
+                                    if (!enteredText.startsWith("0.")) {
                                         finalPriceEdit.setText("");
                                     }
                                 }
 
 
-                                String finalPriceDigits;
-                                finalPriceDigits = finalPriceEdit.getText().toString().replaceAll(",", "");
-                                if (!s2.equals(""))
+                                String finalPriceDigits = finalPriceEdit.getText().toString().replaceAll(",", "");
+                                if (!enteredText.equals(""))
                                     finalPriceEdit.setText(addThousandsSeparators(finalPriceDigits));
                                 finalPriceEdit.setSelection(finalPriceEdit.getText().toString().length());
 
@@ -366,9 +360,7 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
                             if(priceEdit.getText().toString().trim().length()>0)
                                 finalPrice=Integer.valueOf(priceEdit.getText().toString().replaceAll(",",""));
                             finalPrice = (int) ((long) finalPrice*discountPercent/100);
-                            String finalPriceDigits;
-                            finalPriceDigits=String.valueOf(NumberFormat.getIntegerInstance().format(finalPrice));
-                            finalPriceEdit.setText(finalPriceDigits);
+                            finalPriceEdit.setText(NumberFormat.getIntegerInstance().format(finalPrice));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -493,26 +485,26 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
      * comma-free, since charAt on an empty string throws.
      */
     public static String addThousandsSeparators(String initialInput) {
-        String finalInput, decimalInput;
-        int occurrenceDot;
-        StringTokenizer tokenizerObject;
+        String result, decimalPart;
+        int tokenCount;
+        StringTokenizer tokenizer;
 
         //String manipulation related to decimal digits entered
-        tokenizerObject = new StringTokenizer(initialInput,".");
-        occurrenceDot = tokenizerObject.countTokens();
+        tokenizer = new StringTokenizer(initialInput,".");
+        tokenCount = tokenizer.countTokens();
         // Only the first two dot-separated pieces are kept, so "1.2.3" becomes "1.2". A trailing
         // dot as in "12." yields one token and is handled below.
-        if (occurrenceDot>1)
+        if (tokenCount>1)
         {
-            initialInput = tokenizerObject.nextToken();
-            decimalInput = tokenizerObject.nextToken();
+            initialInput = tokenizer.nextToken();
+            decimalPart = tokenizer.nextToken();
         }else{
-            decimalInput="";
+            decimalPart="";
         }
         //String manipulation related to decimal digits entered
 
-        finalInput="";
-        String myFormatedString = "";
+        result="";
+        String formatted = "";
 
         int count = 0;
         int stringLength = initialInput.length();
@@ -521,25 +513,25 @@ public class ActivityMarkProductUpdate extends AppCompatActivity {
         // Keeps a trailing dot while the user is still typing decimals: "1234." becomes "1,234.".
         if (initialInput.charAt(stringLength)=='.') {
             stringLength--;
-            myFormatedString="." + myFormatedString;
+            formatted="." + formatted;
         }
 
         for (int i = stringLength; i >=0; i--) {
             // A comma goes in before the fourth, seventh and later digits counted from the right.
             if (count == 3) {
-                myFormatedString = "," + myFormatedString;
+                formatted = "," + formatted;
                 count = 0;
             }
             count++;
-            myFormatedString = initialInput.charAt(i) + myFormatedString;
+            formatted = initialInput.charAt(i) + formatted;
         }
 
-        if(decimalInput.length()>0){
-            finalInput= myFormatedString + "."+decimalInput;
+        if(decimalPart.length()>0){
+            result= formatted + "."+decimalPart;
         }else{
-            finalInput=myFormatedString;
+            result=formatted;
         }
 
-        return finalInput;
+        return result;
     }
 }
