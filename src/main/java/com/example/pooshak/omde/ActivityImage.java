@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class ActivityImage extends AppCompatActivity {
     public ProductImagePagerAdapter pagerAdapter;
     public CircleIndicator pageIndicator;
     public int currentPage = 0;
-    public Typeface tf;
+    public Typeface typeface;
 
     public LinearLayout downloadButton;
     public LinearLayout shareButton;
@@ -66,7 +65,7 @@ public class ActivityImage extends AppCompatActivity {
         setContentView(R.layout.activity_image1);
         getSupportActionBar().hide();
 
-        tf = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         storageDir = Environment.getExternalStorageDirectory();
@@ -76,15 +75,13 @@ public class ActivityImage extends AppCompatActivity {
             albumDir.mkdirs();
 
 
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        Bundle b = this.getIntent().getExtras();
-        image1Name = b.getString("IMAGE1");
-        image2Name = b.getString("IMAGE2");
-        image3Name = b.getString("IMAGE3");
-        image4Name = b.getString("IMAGE4");
-        image5Name = b.getString("IMAGE5");
+        Bundle extras = this.getIntent().getExtras();
+        image1Name = extras.getString("IMAGE1");
+        image2Name = extras.getString("IMAGE2");
+        image3Name = extras.getString("IMAGE3");
+        image4Name = extras.getString("IMAGE4");
+        image5Name = extras.getString("IMAGE5");
 
         currentImageName = image1Name;
 
@@ -129,9 +126,8 @@ public class ActivityImage extends AppCompatActivity {
         shareButton = findViewById(R.id.LinearLayoutShare);
 
         countText = findViewById(R.id.TextViewCount);
-        countText.setTypeface(tf);
-        Bundle b1 = this.getIntent().getExtras();
-        countText.setText(b1.getString("NUM"));
+        countText.setTypeface(typeface);
+        countText.setText(extras.getString("NUM"));
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,20 +198,20 @@ public class ActivityImage extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class DownloadTask extends AsyncTask<String, String, Void> {
         @Override
-        public Void doInBackground(String... Url) {
+        public Void doInBackground(String... urls) {
             try {
                 int count;
                 outputStream = new FileOutputStream(galleryFile(currentImageName));
-                URL url = new URL(Url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
                     outputStream.write(data, 0, count);
                 }
                 outputStream.flush();
