@@ -85,7 +85,6 @@ public class ActivitySelectImage extends AppCompatActivity {
         editor = prefs.edit();
         gson = new Gson();
 
-        prefs.getString("SHOP_SELECT", null);
 
         backButton = findViewById(R.id.ImageViewBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -131,15 +130,15 @@ public class ActivitySelectImage extends AppCompatActivity {
     public void loadGalleryImages() {
         // Requires initViews to have run, since items is created there.
         items.clear();
-        Cursor imagecursor = getContentResolver()
+        Cursor imageCursor = getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        while (imagecursor.moveToNext()) {
-            String path = imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        while (imageCursor.moveToNext()) {
+            String path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
             ProductSummary item = new ProductSummary();
             item.title = path;
             items.add(item);
         }
-        imagecursor.close();
+        imageCursor.close();
         setupAdapter();
     }
 
@@ -165,12 +164,12 @@ public class ActivitySelectImage extends AppCompatActivity {
                     // shots in the same second still get distinct files.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String strDate = dateFormat.format(new Date());
-                    String _uri = AppUtils.concat("IMG_", strDate, "_");
+                    String filePrefix = AppUtils.concat("IMG_", strDate, "_");
 
                     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
                     try {
-                        photoFile = File.createTempFile(_uri, ".jpg", path);
+                        photoFile = File.createTempFile(filePrefix, ".jpg", path);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -178,7 +177,7 @@ public class ActivitySelectImage extends AppCompatActivity {
                     // With EXTRA_OUTPUT the camera result carries no image data, so photoUri is
                     // remembered for onActivityResult. Request code 1 is the camera.
                     if (photoFile != null) {
-                        photoUri = ActivitySelectImage.this.photoFile.getAbsolutePath();
+                        photoUri = photoFile.getAbsolutePath();
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                         startActivityForResult(camera, 1);
                     }
@@ -305,14 +304,14 @@ public class ActivitySelectImage extends AppCompatActivity {
 
     public void addImageFromUri(Uri uri) {
         String selectedImagePath;
-        Cursor cursor1 = getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         // A null cursor adds nothing.
-        if (cursor1 != null) {
-            while (cursor1.moveToNext()) {
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 // A provider without the DATA column gives no file path either.
                 selectedImagePath = null;
-                if (cursor1.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
-                    selectedImagePath = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+                if (cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
+                    selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 }
                 // When the provider gives no file path, the Uri text is used instead.
                 if (selectedImagePath == null) {
@@ -320,7 +319,7 @@ public class ActivitySelectImage extends AppCompatActivity {
                 }
                 addSelectedImage(selectedImagePath);
             }
-            cursor1.close();
+            cursor.close();
         }
     }
 
@@ -341,10 +340,10 @@ public class ActivitySelectImage extends AppCompatActivity {
                 // Each picked item is counted and saved as it is added, and the return skips the
                 // final save.
                 if (data.getClipData() != null) {
-                    ClipData mClipData = data.getClipData();
-                    for (int i = 0; i < mClipData.getItemCount(); i++) {
+                    ClipData clipData = data.getClipData();
+                    for (int i = 0; i < clipData.getItemCount(); i++) {
                         selectedCount++;
-                        ClipData.Item item = mClipData.getItemAt(i);
+                        ClipData.Item item = clipData.getItemAt(i);
                         addImageFromUri(item.getUri());
                         saveSelection();
                     }
