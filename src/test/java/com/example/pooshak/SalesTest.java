@@ -30,6 +30,8 @@ import com.example.pooshak.omde.ActivityManager;
 import com.example.pooshak.omde.ActivitySale;
 import com.example.pooshak.omde.ActivitySaleDetail;
 import com.example.pooshak.omde.ActivityWallet;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,8 +56,8 @@ import co.ronash.pushe.Pushe;
 /** The sales list, one invoice, a buyer's shop invoices, and an invoice's tracking. */
 public class SalesTest extends AppTestBase {
     static final String SHOP = "09350000001", BUYER = "09121111111", OTHER = "09122222222";
-    final h.a.a.a_2 today = new h.a.a.a_2();
-    final String thisMonth = today.b_4 + "/" + today.c + "/", now = thisMonth + today.d_4;
+    final PersianCalendar today = new PersianCalendar();
+    final String thisMonth = today.get(Calendar.YEAR) + "/" + (today.get(Calendar.MONTH) + 1) + "/", now = thisMonth + today.get(Calendar.DAY_OF_MONTH);
 
     private void invoice(String number, String shop, String buyer, String price, String status, String date) {
         server.insert("invoices", row("invoice_num", number, "mobile_shop", shop, "shop", "OMDE", "name", buyer.equals(BUYER) ? "علی" : "رضا",
@@ -133,7 +135,7 @@ public class SalesTest extends AppTestBase {
     public void ownerSeesTheShopsInvoicesPaidUnpaidOrAllWithThePaidSum() throws Exception {
         invoice("1001", SHOP, BUYER, "120000", "1", now);
         invoice("1002", SHOP, OTHER, "50000", "0", now);
-        invoice("1003", SHOP, BUYER, "70000", "1", (today.b_4 - 1) + "/5/5");
+        invoice("1003", SHOP, BUYER, "70000", "1", (today.get(Calendar.YEAR) - 1) + "/5/5");
         invoice("2001", "09350000002", BUYER, "99000", "1", now);
 
         ActivitySale sale = sales(SHOP, SHOP);
@@ -154,12 +156,12 @@ public class SalesTest extends AppTestBase {
 
     @Test
     public void datesStepByDayMonthAndYear() throws Exception {
-        int dayBefore = today.d_4 > 1 ? today.d_4 - 1 : today.c < 7 ? 31 : 30;
-        int monthBefore = today.c > 1 ? today.c - 1 : 12;
+        int dayBefore = today.get(Calendar.DAY_OF_MONTH) > 1 ? today.get(Calendar.DAY_OF_MONTH) - 1 : (today.get(Calendar.MONTH) + 1) < 7 ? 31 : 30;
+        int monthBefore = today.get(Calendar.MONTH) > 0 ? today.get(Calendar.MONTH) : 12;
         invoice("1001", SHOP, BUYER, "1000", "1", now);
         invoice("1002", SHOP, BUYER, "1000", "1", thisMonth + dayBefore);
-        invoice("1003", SHOP, BUYER, "1000", "1", today.b_4 + "/" + monthBefore + "/5");
-        invoice("1004", SHOP, BUYER, "1000", "0", (today.b_4 - 1) + "/" + today.c + "/9");
+        invoice("1003", SHOP, BUYER, "1000", "1", today.get(Calendar.YEAR) + "/" + monthBefore + "/5");
+        invoice("1004", SHOP, BUYER, "1000", "0", (today.get(Calendar.YEAR) - 1) + "/" + (today.get(Calendar.MONTH) + 1) + "/9");
 
         ActivitySale sale = sales(SHOP, SHOP);
         expect(sale, "1002", "1001");
@@ -179,14 +181,14 @@ public class SalesTest extends AppTestBase {
         assertEquals(Arrays.asList(), shown(sale));
         assertEquals("0 تومان", paidSum(sale));
         sale.addMonthButton.performClick();
-        assertEquals(String.valueOf(today.b_4 - 1), sale.yearText.getText().toString());
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) - 1), sale.yearText.getText().toString());
         expect(sale, "1004");
     }
 
     @Test
     public void searchFindsAnInvoiceByNumberWhateverItsDate() throws Exception {
         invoice("1001", SHOP, BUYER, "1000", "1", now);
-        invoice("1002", SHOP, OTHER, "1000", "0", (today.b_4 - 2) + "/3/3");
+        invoice("1002", SHOP, OTHER, "1000", "0", (today.get(Calendar.YEAR) - 2) + "/3/3");
         ActivitySale sale = sales(SHOP, SHOP);
         expect(sale, "1001");
 

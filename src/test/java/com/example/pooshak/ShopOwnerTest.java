@@ -39,6 +39,8 @@ import com.example.pooshak.omde.ActivityManager;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.example.pooshak.omde.ActivitySale;
 import com.example.pooshak.omde.ActivitySettingShop;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.BaseSeries;
 import com.jjoe64.graphview.series.DataPointInterface;
@@ -460,8 +462,8 @@ public class ShopOwnerTest extends AppTestBase {
     @Test
     public void statisticsShowTheMonthsVisitsStepMonthAndYearAndATappedPoint() throws Exception {
         ownShop(OWNER);
-        h.a.a.a_2 today = new h.a.a.a_2();
-        String month = today.b_4 + "/" + today.c + "/";
+        PersianCalendar today = new PersianCalendar();
+        String month = today.get(Calendar.YEAR) + "/" + (today.get(Calendar.MONTH) + 1) + "/";
         server.insert("visits", row("mobile_shop", OWNER, "date", month + "3", "seen", "4"));
         server.insert("visits", row("mobile_shop", OWNER, "date", month + "7", "seen", "9"));
         server.insert("visits", row("mobile_shop", "09350000009", "date", month + "7", "seen", "5"));
@@ -475,16 +477,16 @@ public class ShopOwnerTest extends AppTestBase {
         assertEquals("4", chart.seenCountText.getText().toString());
         assertEquals(month + "3", chart.dateText.getText().toString());
 
-        int next = today.c % 12 + 1;
+        int next = (today.get(Calendar.MONTH) + 1) % 12 + 1;
         chart.addMonthLayout.performClick();
         assertEquals(String.valueOf(next), chart.monthText.getText().toString());
-        idleUntil(() -> ("بازدیدی برای تاریخ " + today.b_4 + "/" + next + " وجود ندارد").equals(lastToast()));
+        idleUntil(() -> ("بازدیدی برای تاریخ " + today.get(Calendar.YEAR) + "/" + next + " وجود ندارد").equals(lastToast()));
         assertEquals(0, chart.graph.getSeries().size());
         chart.decMonthLayout.performClick();
         idleUntil(() -> chart.graph.getSeries().size() == 1);
         chart.addYearLayout.performClick();
-        assertEquals(String.valueOf(today.b_4 + 1), chart.yearText.getText().toString());
-        idleUntil(() -> ("بازدیدی برای تاریخ " + (today.b_4 + 1) + "/" + today.c + " وجود ندارد").equals(lastToast()));
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) + 1), chart.yearText.getText().toString());
+        idleUntil(() -> ("بازدیدی برای تاریخ " + (today.get(Calendar.YEAR) + 1) + "/" + (today.get(Calendar.MONTH) + 1) + " وجود ندارد").equals(lastToast()));
         chart.decYearLayout.performClick();
         idleUntil(() -> chart.graph.getSeries().size() == 1);
         assertEquals(month, server.lastForm.get("showshop5.php").get("DATE"));

@@ -1,5 +1,7 @@
 package stub.server;
 
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -77,8 +79,8 @@ public class StandInServer {
 
     /** Today's Jalali date as the app writes dates: "Y/M/D", not zero-padded. */
     public static String today() {
-        h.a.a.a_2 date = new h.a.a.a_2();
-        return date.b_4 + "/" + date.c + "/" + date.d_4;
+        PersianCalendar date = new PersianCalendar();
+        return date.get(Calendar.YEAR) + "/" + (date.get(Calendar.MONTH) + 1) + "/" + date.get(Calendar.DAY_OF_MONTH);
     }
 
     public List<Map<String, String>> table(String name) {

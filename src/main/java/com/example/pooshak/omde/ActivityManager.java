@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
 import com.example.pooshak.R;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.Viewport;
 import com.jjoe64.graphview.series.DataPoint;
@@ -71,7 +73,7 @@ public class ActivityManager extends AppCompatActivity {
         mobile = prefs.getString("MOBILE", null);
         prefs.getString("SHOP_SELECT", null);
 
-        h.a.a.a_2 pdate=new h.a.a.a_2();
+        PersianCalendar pdate=new PersianCalendar();
 
         addYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutAddYear);
         decYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutDecYear);
@@ -121,14 +123,14 @@ public class ActivityManager extends AppCompatActivity {
 
         yearText =(TextView) findViewById(R.id.TextViewYear);
         yearText.setTypeface(typeface);
-        yearText.setText(String.valueOf(pdate.b_4));
+        yearText.setText(String.valueOf(pdate.get(Calendar.YEAR)));
 
         monthText =(TextView) findViewById(R.id.TextViewMounth);
         monthText.setTypeface(typeface);
-        monthText.setText(String.valueOf(pdate.c));
+        monthText.setText(String.valueOf(pdate.get(Calendar.MONTH) + 1));
 
-        month=pdate.c;
-        year=pdate.b_4;
+        month=pdate.get(Calendar.MONTH) + 1;
+        year=pdate.get(Calendar.YEAR);
 
         addMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override

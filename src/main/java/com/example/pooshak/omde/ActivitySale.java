@@ -31,6 +31,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
 import com.example.pooshak.R;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 import com.suke.widget.SwitchButton;
 
 import com.android.volley.Response;
@@ -95,7 +97,7 @@ public class ActivitySale extends AppCompatActivity {
 
         prefs = getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        h.a.a.a_2 today = new h.a.a.a_2();
+        PersianCalendar today = new PersianCalendar();
 
 
        String shopName1 = prefs.getString("SHOP_SELECT", null);
@@ -262,8 +264,8 @@ public class ActivitySale extends AppCompatActivity {
         dayText.setTypeface(typeface);
         monthText.setTypeface(typeface);
         yearText.setTypeface(typeface);
-        dayText.setText(String.valueOf(today.d_4));monthText.setText(String.valueOf(today.c));yearText.setText(String.valueOf(today.b_4));
-        dayValue = today.d_4;monthValue = today.c;yearValue = today.b_4;
+        dayText.setText(String.valueOf(today.get(Calendar.DAY_OF_MONTH)));monthText.setText(String.valueOf(today.get(Calendar.MONTH) + 1));yearText.setText(String.valueOf(today.get(Calendar.YEAR)));
+        dayValue = today.get(Calendar.DAY_OF_MONTH);monthValue = today.get(Calendar.MONTH) + 1;yearValue = today.get(Calendar.YEAR);
 
         // months 1-6 have 31 days, months 7-12 have 30; the day wraps around at the ends
         addDayButton.setOnClickListener(new View.OnClickListener() {
