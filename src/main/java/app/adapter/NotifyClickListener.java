@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.helper.AppHelper;
-import c.a.a.q.c_2;
+import co.ronash.pushe.PusheException;
 import co.ronash.pushe.Pushe;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class NotifyClickListener implements View.OnClickListener {
             Pushe.sendAdvancedNotifToUser(this.clickListener.adapter.activity, this.clickListener.item.getPid(), notification.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (c_2 e2) {
+        } catch (PusheException e2) {
             e2.printStackTrace();
         }
         AppHelper.showMessage("نوتیفیکیشن ارسال شد", this.clickListener.adapter.activity);

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 
 import app.helper.AppHelper;
 
-import c.a.a.q.c_2;
+import co.ronash.pushe.PusheException;
 
 import co.ronash.pushe.Pushe;
 
@@ -28,7 +28,7 @@ public class BarnameResponseListener implements Response.Listener {
 			Pushe.sendAdvancedNotifToUser(activity, activity.userId,"{ \"title\":" + JSONObject.quote("پیام از " + activity.shopName) + ", \"content\":\"سفارش شما ارسال شد\" }" );
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (c_2 e) {
+		} catch (PusheException e) {
 			e.printStackTrace();
 		}
 		activity.finish();

@@ -11,7 +11,7 @@ import com.example.pooshak.omde.ActivitySendFactor;
 
 import app.helper.AppHelper;
 
-import c.a.a.q.c_2;
+import co.ronash.pushe.PusheException;
 
 import com.android.volley.Response;
 
@@ -55,7 +55,7 @@ public void onResponse(Object response) {
         );
         } catch (JSONException ex) {
         ex.printStackTrace();
-        } catch (c_2 ex) {
+        } catch (PusheException ex) {
         ex.printStackTrace();
         }
         ParsianWebInsertRequest requestPWInsert = new ParsianWebInsertRequest(activity, 1, "https://examplestore.example/showwallet.php", new ParsianWebResponseListener(activity), new ParsianWebErrorListener(activity));

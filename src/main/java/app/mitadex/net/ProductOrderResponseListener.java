@@ -1,6 +1,7 @@
 package app.mitadex.net;
 
 import co.ronash.pushe.Pushe;
+import co.ronash.pushe.PusheException;
 
 import com.android.volley.Response;
 
@@ -38,7 +39,7 @@ public class ProductOrderResponseListener implements Response.Listener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (c.a.a.q.c_2 e) {
+                } catch (PusheException e) {
 
                     e.printStackTrace();
                 }
@@ -58,7 +59,7 @@ public class ProductOrderResponseListener implements Response.Listener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (c.a.a.q.c_2 e) {
+                } catch (PusheException e) {
 
                     e.printStackTrace();
                 }

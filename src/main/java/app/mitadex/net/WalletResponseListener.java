@@ -6,7 +6,7 @@ import com.android.volley.Response;
 
 import app.helper.AppHelper;
 
-import c.a.a.q.c_2;
+import co.ronash.pushe.PusheException;
 
 import co.ronash.pushe.Pushe;
 
@@ -37,7 +37,7 @@ public class WalletResponseListener implements Response.Listener {
             Pushe.sendAdvancedNotifToUser(activity,activity.pid,notification.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (c_2 pusheCallbackException) {
+        } catch (PusheException pusheCallbackException) {
             pusheCallbackException.printStackTrace();
         }
         activity.loadWallets();

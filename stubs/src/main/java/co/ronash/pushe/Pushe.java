@@ -21,10 +21,10 @@ public class Pushe {
     }
 
     /** Declares JSONException as the SDK does (every caller catches it): the json is read as an object. */
-    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws org.json.JSONException, c.a.a.q.c_2 {
+    public static void sendAdvancedNotifToUser(Context context, String pusheId, String json) throws org.json.JSONException, PusheException {
         new org.json.JSONObject(json);
         if (pusheId == null) {
-            throw new c.a.a.q.c_2("no Pushe id");
+            throw new PusheException("no Pushe id");
         }
         sent.add(new String[]{pusheId, json});
     }

@@ -1,10 +1,10 @@
-package c.a.a.q;
+package co.ronash.pushe;
 
 /**
  * Stand-in for the checked exception the Pushe SDK throws when a notification cannot be sent.
  */
-public class c_2 extends Exception {
-    public c_2(String message) {
+public class PusheException extends Exception {
+    public PusheException(String message) {
         super(message);
     }
 }
