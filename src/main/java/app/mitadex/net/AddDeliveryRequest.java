@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Field values are read from the activity each time p() runs, not at construction, so edits made
+ * Field values are read from the activity each time getParams() runs, not at construction, so edits made
  * after building the request are still sent.
  */
 public class AddDeliveryRequest extends StringRequest {

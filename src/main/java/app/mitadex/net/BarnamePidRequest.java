@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends FUNCTION=PID with the activity's mobileCustomer, which is read when p() builds the map.
+ * Sends FUNCTION=PID with the activity's mobileCustomer, which is read when getParams() builds the map.
  */
 public class BarnamePidRequest extends StringRequest {
     public final ActivityBarname activity;

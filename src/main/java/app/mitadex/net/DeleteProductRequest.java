@@ -23,7 +23,7 @@ public class DeleteProductRequest extends StringRequest {
         params.put("MOBILE_SHOP", activity.shopMobile);
         params.put("ID", activity.productId);
         // The first image name goes with the product ID in the delete. All three values are read
-        // from the activity when p() runs.
+        // from the activity when getParams() runs.
         params.put("IMAGE", activity.image1);
 
         return params;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends ORDER=DETAIL with the activity's invoice number, which is read when p() builds the map,
+ * Sends ORDER=DETAIL with the activity's invoice number, which is read when getParams() builds the map,
  * not at construction.
  */
 public class FactorDetailRequest extends StringRequest {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends FUNCTION=SEENFOLOWER for the activity's shop mobile number, which is read when p() builds
+ * Sends FUNCTION=SEENFOLOWER for the activity's shop mobile number, which is read when getParams() builds
  * the map.
  */
 public class FolowerSeenRequest extends StringRequest {

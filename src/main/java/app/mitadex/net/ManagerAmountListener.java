@@ -14,7 +14,7 @@ public class ManagerAmountListener implements OnDataPointTapListener {
 
     @Override
     public void onTap(Series chartEntry, DataPointInterface chartHighlight) {
-        // b() is truncated to int for the sum text. a() indexes dates, so it must lie within the
+        // getY() is truncated to int for the sum text. getX() indexes dates, so it must lie within the
         // dates list.
         owner.manager.sumSeenText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.getY())));
         owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.getX())));

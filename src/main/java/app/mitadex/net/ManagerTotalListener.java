@@ -15,7 +15,7 @@ public class ManagerTotalListener implements OnDataPointTapListener {
 
     @Override
     public void onTap(Series chartEntry, DataPointInterface chartHighlight) {
-        // b() is truncated to int for the seen count. a() indexes dates, so it must lie within the
+        // getY() is truncated to int for the seen count. getX() indexes dates, so it must lie within the
         // dates list.
         owner.manager.seenCountText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.getY())));
         owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.getX())));

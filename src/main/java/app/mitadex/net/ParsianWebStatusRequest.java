@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends OPERATION=STATUSPAY with the activity's invoice number. The number is read when p() runs,
+ * Sends OPERATION=STATUSPAY with the activity's invoice number. The number is read when getParams() runs,
  * so it must be set by then.
  */
 public class ParsianWebStatusRequest extends StringRequest {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends OPERATION=SHOWPAYGIRI with the activity's invoice number, which is read when p() runs and
+ * Sends OPERATION=SHOWPAYGIRI with the activity's invoice number, which is read when getParams() runs and
  * must be set by then.
  */
 public class PaygiriStatusRequest extends StringRequest {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Sends FUNCTION=MANAGER with both shopMobile and mobile, which are read from the activity when
- * p() runs.
+ * getParams() runs.
  */
 public class ProductManagerRequest extends StringRequest {
     public final ActivityProductOmde activity;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All values are read from the activity when p() runs. OPERATION and SHOP are fixed values that
+ * All values are read from the activity when getParams() runs. OPERATION and SHOP are fixed values that
  * ignore the activity.
  */
 public class SendFactorRequest2 extends StringRequest {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Text inputs are read at the moment p() runs, so the map reflects the form as it stands when the
+ * Text inputs are read at the moment getParams() runs, so the map reflects the form as it stands when the
  * request is sent.
  */
 public class UpdateProductRequest extends StringRequest {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends FUNCTION=SUMWALLET for the activity's mobile number, which is read when p() builds the
+ * Sends FUNCTION=SUMWALLET for the activity's mobile number, which is read when getParams() builds the
  * map.
  */
 public class WalletSumRequest extends StringRequest {
