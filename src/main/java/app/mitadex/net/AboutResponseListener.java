@@ -5,8 +5,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.pooshak.omde.ActivityAbout;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +24,6 @@ public class AboutResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONArray array = new JSONArray(response);
-            new ArrayList<>();
 
             if (array.length() > 0) {
                 JSONObject object = array.getJSONObject(0);

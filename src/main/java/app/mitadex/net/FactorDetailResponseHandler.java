@@ -26,7 +26,6 @@ public FactorDetailResponseHandler(ActivityFactorDetailShop activity) {
 
 @Override
 public void onResponse(Object response) {
-        String.valueOf(response).equals("0");
         activity.progressBar.setVisibility(View.GONE);
         try {
         JSONArray jsonarray = new JSONArray((String) response);

@@ -13,10 +13,10 @@ public class ManagerAmountListener implements OnDataPointTapListener {
     }
 
     @Override
-    public void onTap(Series chartEntry, DataPointInterface chartHighlight) {
+    public void onTap(Series series, DataPointInterface dataPoint) {
         // getY() is truncated to int for the sum text. getX() indexes dates, so it must lie within the
         // dates list.
-        owner.manager.sumSeenText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.getY())));
-        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.getX())));
+        owner.manager.sumSeenText.setText(String.valueOf((int) dataPoint.getY()));
+        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) dataPoint.getX())));
     }
 }

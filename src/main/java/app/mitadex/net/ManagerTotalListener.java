@@ -14,10 +14,10 @@ public class ManagerTotalListener implements OnDataPointTapListener {
     }
 
     @Override
-    public void onTap(Series chartEntry, DataPointInterface chartHighlight) {
+    public void onTap(Series series, DataPointInterface dataPoint) {
         // getY() is truncated to int for the seen count. getX() indexes dates, so it must lie within the
         // dates list.
-        owner.manager.seenCountText.setText(String.valueOf(Integer.valueOf((int) chartHighlight.getY())));
-        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) chartHighlight.getX())));
+        owner.manager.seenCountText.setText(String.valueOf((int) dataPoint.getY()));
+        owner.manager.dateText.setText(String.valueOf(owner.manager.dates.get((int) dataPoint.getX())));
     }
 }
