@@ -24,7 +24,7 @@ import com.example.pooshak.R;
 import app.mitadex.net.BarnameCameraClickListener;
 import app.mitadex.net.BarnameErrorHandler;
 import app.mitadex.net.BarnameErrorListener;
-import app.mitadex.net.BarnameErrorListener2;
+import app.mitadex.net.PaygiriRegisterErrorListener;
 import app.mitadex.net.BarnameGalleryClickListener;
 import app.mitadex.net.BarnamePidListener;
 import app.mitadex.net.BarnamePidRequest;
@@ -128,7 +128,7 @@ public class ActivityBarname extends AppCompatActivity {
                 AppHelper.showMessage("لطفا منتظر بمانید",ActivityBarname.this);
 
                 final PaygiriRegisterRequest addRequest = new PaygiriRegisterRequest(ActivityBarname.this, 1, "https://api.store.example/orderfinal2.php", new BarnameResponseListener(ActivityBarname.this),
-                        new BarnameErrorListener2(ActivityBarname.this) );
+                        new PaygiriRegisterErrorListener(ActivityBarname.this) );
                 AppHelper.getRequestQueue(ActivityBarname.this).add(addRequest);
 
             }

@@ -47,7 +47,7 @@ import app.mitadex.net.ProductAdminResponseListener;
 import app.mitadex.net.ProductErrorListener;
 import app.mitadex.net.ProductManagerRequest;
 import app.mitadex.net.ProductOrderResponseListener;
-import app.mitadex.net.ProductErrorListener2;
+import app.mitadex.net.ProductStatusErrorListener;
 import app.mitadex.net.ProductStatusRequest;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
@@ -608,7 +608,7 @@ public class ActivityProductOmde extends AppCompatActivity {
                         1,
                         "https://store.example/orderfinal2.php",
                         new ProductOrderResponseListener(this),
-                        new ProductErrorListener2(this));
+                        new ProductStatusErrorListener(this));
                 AppHelper.getRequestQueue(this).add(orderRequest);
             }
         } catch (Exception e) {

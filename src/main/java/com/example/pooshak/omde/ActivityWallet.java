@@ -39,7 +39,7 @@ import app.mitadex.net.WalletResponseListener;
 import app.mitadex.net.WalletErrorListener;
 import app.mitadex.net.WalletInsertRequest;
 import app.mitadex.net.WalletSumListener;
-import app.mitadex.net.WalletErrorListener2;
+import app.mitadex.net.WalletSumErrorListener;
 import app.data.model.ProductItem;
 
 import java.text.NumberFormat;
@@ -298,7 +298,7 @@ public class ActivityWallet extends AppCompatActivity {
 
 
         final WalletSumRequest walletSumRequest = new WalletSumRequest(this,Request.Method.POST, "https://wallet.store.example/showwallet.php",
-                new WalletSumListener(this),new WalletErrorListener2(this));
+                new WalletSumListener(this),new WalletSumErrorListener(this));
 
         AppHelper.getRequestQueue(this).add(walletSumRequest);
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * All values are read from the activity when getParams() runs. OPERATION and SHOP are fixed values that
  * ignore the activity.
  */
-public class SendFactorRequest2 extends StringRequest {
+public class SendFactorOmdeRequest extends StringRequest {
     public final ActivitySendFactor activity;
 
     @Override
@@ -37,7 +37,7 @@ public class SendFactorRequest2 extends StringRequest {
         return params;
     }
 
-    public SendFactorRequest2(ActivitySendFactor activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
+    public SendFactorOmdeRequest(ActivitySendFactor activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.activity = activity;
     }

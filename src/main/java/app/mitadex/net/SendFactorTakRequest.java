@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SendFactorRequest extends StringRequest {
+public class SendFactorTakRequest extends StringRequest {
 
 public final ActivitySendFactor factor;
 
@@ -30,7 +30,7 @@ public Map<String, String> getParams() {
         return MyData;
         }
 
-public SendFactorRequest(ActivitySendFactor activity, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
+public SendFactorTakRequest(ActivitySendFactor activity, int Method, String URL, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method, URL, listener, errorListener);
         this.factor = activity;
         }

@@ -4,8 +4,8 @@ import com.example.pooshak.omde.ActivityWallet;
 
 import com.android.volley.Response;
 
-public class WalletErrorListener2 implements Response.ErrorListener {
-	public WalletErrorListener2(ActivityWallet activity) {
+public class WalletSumErrorListener implements Response.ErrorListener {
+	public WalletSumErrorListener(ActivityWallet activity) {
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 
 import app.helper.AppHelper;
 
-public class BarnameErrorListener2 implements Response.ErrorListener {
+public class PaygiriRegisterErrorListener implements Response.ErrorListener {
 	public final ActivityBarname activity;
 
-	public BarnameErrorListener2(ActivityBarname activity) {
+	public PaygiriRegisterErrorListener(ActivityBarname activity) {
 		this.activity = activity;
 	}
 

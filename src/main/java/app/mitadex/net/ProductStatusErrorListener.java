@@ -3,9 +3,9 @@ package app.mitadex.net;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.android.volley.Response;
 
-public class ProductErrorListener2 implements Response.ErrorListener {
+public class ProductStatusErrorListener implements Response.ErrorListener {
 
-	public ProductErrorListener2(ActivityProductOmde omdeActivityProduct) {
+	public ProductStatusErrorListener(ActivityProductOmde omdeActivityProduct) {
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 /**
  * Keeps no reference to the activity; an error passed here changes nothing.
  */
-public class SendFactorErrorListener2 implements Response.ErrorListener {
-    public SendFactorErrorListener2 (ActivitySendFactor activity) {
+public class SendFactorOmdeErrorListener implements Response.ErrorListener {
+    public SendFactorOmdeErrorListener (ActivitySendFactor activity) {
     }
 
     @Override
