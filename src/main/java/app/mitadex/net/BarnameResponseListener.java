@@ -22,7 +22,6 @@ public class BarnameResponseListener implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		String res = (String) response;
 		// the buyer is told and the form closes once the server has stored the tracking
 		try {
 			Pushe.sendAdvancedNotifToUser(activity, activity.userId,"{ \"title\":" + JSONObject.quote("پیام از " + activity.shopName) + ", \"content\":\"سفارش شما ارسال شد\" }" );

@@ -15,7 +15,7 @@ public class DeleteProductResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         String result = (String) response;
         // Only a reply of "1" is a deletion; another leaves this screen open and says so
-        if (!String.valueOf(result).equals("1")) {
+        if (!result.equals("1")) {
             AppHelper.showMessage("حذف انجام نشد", activity);
             return;
         }

@@ -34,22 +34,15 @@ public void onResponse(Object response) {
         for (int i = 0; i < jsonarray.length(); i++) {
         ProductItem item = new ProductItem();
         JSONObject jsonobject = jsonarray.getJSONObject(i);
-        String id = jsonobject.getString("id");
-        item.id = id;
-        String invoicenum = jsonobject.getString("invoice_num");
-        item.invoiceNumber = invoicenum;
+        item.id = jsonobject.getString("id");
+        item.invoiceNumber = jsonobject.getString("invoice_num");
         jsonobject.getString("product_code");
-        String productName = jsonobject.getString("product_name");
-        item.productName = productName;
+        item.productName = jsonobject.getString("product_name");
         jsonobject.getString("category_name");
-        String productPrice = jsonobject.getString("product_price");
-        item.productPrice = productPrice;
-        String productImage = jsonobject.getString("product_image");
-        item.productImage = productImage;
-        String productMount = jsonobject.getString("product_mount");
-        item.productMount = productMount;
-        String productcountJin = jsonobject.getString("product_count_jin");
-        item.productCountJin = productcountJin;
+        item.productPrice = jsonobject.getString("product_price");
+        item.productImage = jsonobject.getString("product_image");
+        item.productMount = jsonobject.getString("product_mount");
+        item.productCountJin = jsonobject.getString("product_count_jin");
         activity.items.add(item);
         }
         SaleDetailAdapter adapter = new SaleDetailAdapter(activity.items, activity);

@@ -10,7 +10,5 @@ public class FolowerResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        // The response must be a String; any other type throws ClassCastException.
-        String result = (String)response;
     }
 }

@@ -15,7 +15,6 @@ public class InsertProductResponseListener implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		String res = (String) response;
 		Intent intent = new Intent();
 		intent.putExtra("RESULT_INSERT", "1");
 		activity.setResult(Activity.RESULT_OK, intent);

@@ -5,7 +5,7 @@ import com.example.pooshak.omde.ActivityParsianWeb;
 import com.android.volley.Response;
 
 /**
- * Keeps no reference to the activity; a non-String response throws ClassCastException.
+ * Keeps no reference to the activity; the reply changes nothing.
  */
 public class ParsianWebResponseListener implements Response.Listener {
     public ParsianWebResponseListener(ActivityParsianWeb activity) {
@@ -13,6 +13,5 @@ public class ParsianWebResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String result = (String)response;
     }
 }

@@ -28,8 +28,7 @@ public SendFactorPaymentHandler(ActivitySendFactor activity) {
 public void onResponse(Object response) {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
-        String INVOICENUMBER = jsonObject.getString("INVOICENUMBER");
-        activity.unusedText = INVOICENUMBER;
+        activity.unusedText = jsonObject.getString("INVOICENUMBER");
         activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10));
         activity.editor.putString("INVOICENUMBER", activity.unusedText);
         activity.editor.apply();

@@ -8,8 +8,7 @@ import com.example.pooshak.omde.ActivityUpdateProductOmde;
 import com.android.volley.Response;
 
 /**
- * Closes the edit screen with RESULT_UPDATE "1" once the server has stored the product; a
- * non-String response throws ClassCastException.
+ * Closes the edit screen with RESULT_UPDATE "1" once the server has stored the product.
  */
 public class UpdateProductResponseListener implements Response.Listener {
     public final ActivityUpdateProductOmde activity;
@@ -20,7 +19,6 @@ public class UpdateProductResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String result = (String)response;
         Intent intent = new Intent();
         intent.putExtra("RESULT_UPDATE", "1");
         activity.setResult(Activity.RESULT_OK, intent);

@@ -26,7 +26,6 @@ public class WalletResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String result = (String)response;
         AppHelper.showMessage("ثبت در کیف پول انجام شد",activity);
 
         try {
