@@ -27,8 +27,8 @@ import app.mitadex.net.SendFactorEmptyRequest;
 import app.mitadex.net.SendFactorErrorHandler;
 import app.mitadex.net.SendFactorErrorListener;
 import app.mitadex.net.SendFactorOmdeErrorListener;
-import app.mitadex.net.SendFactorPaymentFallbackHandler;
-import app.mitadex.net.SendFactorPaymentHandler;
+import app.mitadex.net.SendFactorOmdePaymentHandler;
+import app.mitadex.net.SendFactorTakPaymentHandler;
 import app.mitadex.net.SendFactorPriceHandler;
 import app.mitadex.net.SendFactorTakRequest;
 import app.mitadex.net.SendFactorOmdeRequest;
@@ -211,7 +211,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             }
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorOmdeRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentFallbackHandler(ActivitySendFactor.this) , new SendFactorOmdeErrorListener(ActivitySendFactor.this)));
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorOmdeRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorOmdePaymentHandler(ActivitySendFactor.this) , new SendFactorOmdeErrorListener(ActivitySendFactor.this)));
 
 
                         }
@@ -245,7 +245,7 @@ public class ActivitySendFactor extends AppCompatActivity {
                             ActivitySendFactor.this.orderJson=jsonArray.toString();
 
 
-                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorTakRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
+                            AppHelper.getRequestQueue(ActivitySendFactor.this).add(new SendFactorTakRequest(ActivitySendFactor.this , 1 , "https://store.example/orderfinal2.php" , new SendFactorTakPaymentHandler(ActivitySendFactor.this) , new SendFactorErrorHandler(ActivitySendFactor.this)));   }
 
                     } else {
                         Toast.makeText(ActivitySendFactor.this, "شیوه ارسال بار را انتخاب کنید", 0).show();

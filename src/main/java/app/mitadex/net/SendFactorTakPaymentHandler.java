@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.example.pooshak.R;
-import com.example.pooshak.omde.ActivityParsianWeb;
+import com.example.pooshak.omde.ActivitySadad;
 import com.example.pooshak.omde.ActivitySendFactor;
 
 import app.helper.AppHelper;
@@ -15,12 +15,12 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendFactorPaymentFallbackHandler implements Response.Listener
+public class SendFactorTakPaymentHandler implements Response.Listener
  {
 
 public final ActivitySendFactor activity;
 
-public SendFactorPaymentFallbackHandler(ActivitySendFactor activity) {
+public SendFactorTakPaymentHandler(ActivitySendFactor activity) {
         this.activity = activity;
         }
 
@@ -32,15 +32,15 @@ public void onResponse(Object response) {
         activity.editor.putString("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10));
         activity.editor.putString("INVOICENUMBER", activity.unusedText);
         activity.editor.apply();
-        AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         WebView web_view = activity.findViewById(R.id.WebView);
         String postData = "PRICE=" + String.valueOf(activity.shippingPrice * 10) + "&INVOICENUMBER=" + activity.unusedText + "&MOBILE=" + activity.mobile;
+        AppHelper.showLongMessage("در حال اتصال به درگاه پرداخت اینترنتی ...", activity);
         try {
         web_view.postUrl("https://examplestore.example/parsianweb/payment.php", EncodingUtils.getBytes(postData, "base64"));
         } catch (Exception exception) {
         exception.printStackTrace();
         }
-        activity.startActivity(new Intent(activity, ActivityParsianWeb.class));
+        activity.startActivity(new Intent(activity, ActivitySadad.class).putExtra("INVOICENUMBER", activity.unusedText).putExtra("PRICE_FACTOR", String.valueOf(activity.shippingPrice * 10)));
         activity.finish();
         } catch (JSONException ex) {
         ex.printStackTrace();
