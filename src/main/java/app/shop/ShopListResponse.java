@@ -31,7 +31,7 @@ public class ShopListResponse implements Response.Listener {
             // followedMobiles is refreshed only when pin is set. Otherwise the previous list
             // stays.
             if (activity.pin != null)
-                activity.followedMobiles = (ArrayList) activity.gson.fromJson(activity.pin, activity.listType);
+                activity.followedMobiles = activity.gson.fromJson(activity.pin, activity.listType);
             JSONArray jsonArray = new JSONArray(r);
             // An empty adapter is attached first, so the screen is cleared even if parsing below
             // fails.

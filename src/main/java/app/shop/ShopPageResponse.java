@@ -29,7 +29,7 @@ public class ShopPageResponse implements Response.Listener {
         String r = (String) response;
         try {
             if (activity.pin != null)
-                activity.followedMobiles = (ArrayList) activity.gson.fromJson(activity.pin, activity.listType);
+                activity.followedMobiles = activity.gson.fromJson(activity.pin, activity.listType);
             JSONArray jsonArray = new JSONArray(r);
             // Page 1 starts from an empty list and a new adapter on it.
             if (activity.page == 1) {
