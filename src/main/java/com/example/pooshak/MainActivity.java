@@ -69,7 +69,7 @@ import app.shop.FollowerResponseListener;
 import app.shop.NoOpErrorListener;
 import app.shop.NullErrorListener;
 import app.shop.OmdeSearchRequest;
-import app.shop.QuietErrorListener;
+import app.shop.TakSearchErrorListener;
 import app.shop.ShopErrorListener;
 import app.shop.ShopInfoListener;
 import app.shop.ShopListRefresh;
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							TakSearchRequest request = new TakSearchRequest(MainActivity.this, 1,
 									"https://api.clothing.example/showshop5.php",
 									new ShopPageResponse(MainActivity.this),
-									new QuietErrorListener(MainActivity.this));
+									new TakSearchErrorListener(MainActivity.this));
 							
 							AppHelper.getRequestQueue(MainActivity.this).add(request);
 						}

@@ -12,10 +12,10 @@ import app.helper.AppHelper;
 /**
  * A failed search hides the progress bar the search showed and says so.
  */
-public class QuietErrorListener implements Response.ErrorListener {
+public class TakSearchErrorListener implements Response.ErrorListener {
     public final MainActivity activity;
 
-    public QuietErrorListener(MainActivity activity) {
+    public TakSearchErrorListener(MainActivity activity) {
         this.activity = activity;
     }
 
