@@ -8,7 +8,7 @@ import android.os.Bundle;
  */
 public class JobRequest {
 
-	/** The network a job waits for. The proxies map these by ordinal, so the order stays. */
+	/** The network a job waits for. */
 	public enum NetworkType {
 		ANY,
 		CONNECTED,

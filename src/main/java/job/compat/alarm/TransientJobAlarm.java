@@ -66,8 +66,8 @@ public final class TransientJobAlarm {
 	public static void cancelAlarm(Context context, int jobId, PendingIntent pendingIntent) {
 		try {
 			if (pendingIntent == null) {
-				Intent oldCatIntent = PlatformAlarmServiceExact.createIntent(context, jobId, null);
-				pendingIntent = PendingIntent.getService(context, jobId, oldCatIntent, PendingIntent.FLAG_NO_CREATE);
+				Intent intent = PlatformAlarmServiceExact.createIntent(context, jobId, null);
+				pendingIntent = PendingIntent.getService(context, jobId, intent, PendingIntent.FLAG_NO_CREATE);
 				if (pendingIntent == null) {
 					return;
 				}

@@ -58,9 +58,8 @@ public class JobProxy24 extends JobProxy {
 
 	@Override
 	public int convertNetworkType(JobRequest.NetworkType networkType) {
-		// Only the constant at ordinal 3 maps to NETWORK_TYPE_NOT_ROAMING. Reordering
-		// JobRequest.NetworkType changes this mapping.
-		if (networkType.ordinal() != 3) {
+		// Only NOT_ROAMING maps to NETWORK_TYPE_NOT_ROAMING.
+		if (networkType != JobRequest.NetworkType.NOT_ROAMING) {
 			return super.convertNetworkType(networkType);
 		}
 		return JobInfo.NETWORK_TYPE_NOT_ROAMING;

@@ -22,9 +22,9 @@ public class JobProxy26 extends JobProxy24 {
 
 	@Override
 	public int convertNetworkType(JobRequest.NetworkType networkType) {
-		// Ordinal 4 maps to NETWORK_TYPE_METERED. Every other ordinal falls through to the API 24
+		// METERED maps to NETWORK_TYPE_METERED. Every other type falls through to the API 24
 		// mapping.
-		if (networkType.ordinal() != 4) {
+		if (networkType != JobRequest.NetworkType.METERED) {
 			return super.convertNetworkType(networkType);
 		}
 		return JobInfo.NETWORK_TYPE_METERED;
