@@ -1,6 +1,5 @@
 package app.data.db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -140,8 +139,6 @@ public class OrderStore {
      */
     public int hasShop(String shop) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("ID_SHOP", shop);
         Cursor cur = db.rawQuery("select * from  tbl_shop where ID_SHOP =?  ", new String[]{shop});
         return cur.getCount();
 
