@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.model.ProductSummary;
+import app.data.model.GalleryTile;
 
 import com.example.pooshak.R;
 import com.example.pooshak.omde.ActivitySelectImage;
@@ -20,7 +20,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private static final int TYPE_CHECKABLE_IMAGE = 0;
 	private static final int TYPE_IMAGE_TITLE = 1;
 	public static ItemClickListener itemClickListener;
-	public ArrayList<ProductSummary> images;
+	public ArrayList<GalleryTile> images;
 	public Context context;
 
 	@Override
@@ -28,7 +28,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		return images.size();
 	}
 
-	public ImagePickerAdapter(Context context, ArrayList<ProductSummary> data) {
+	public ImagePickerAdapter(Context context, ArrayList<GalleryTile> data) {
 		this.context = context;
 		this.images = data;
 	}
@@ -73,7 +73,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public void bind(int position) {
 			// load the image with a grey placeholder and a 500 ms transition
-			com.bumptech.glide.Glide.with(context).load(images.get(position).title).placeholder(R.color.codeGray).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).into(imageView);
+			com.bumptech.glide.Glide.with(context).load(images.get(position).path).placeholder(R.color.codeGray).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).into(imageView);
 
 			if (images.get(position).checked)
 				checkBox.setChecked(true);
@@ -101,8 +101,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		public void bind(int position) {
-			imageView.setImageResource(images.get(position).count);
-			titleText.setText(images.get(position).subtitle);
+			imageView.setImageResource(images.get(position).iconRes);
+			titleText.setText(images.get(position).label);
 		}
 
 		@Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ImagePickerAdapter;
-import app.data.model.ProductSummary;
+import app.data.model.GalleryTile;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
@@ -50,7 +50,7 @@ public class ActivitySelectImage extends AppCompatActivity {
     public File photoFile;
     public String photoUri;
     public ArrayList<String> selectedPaths;
-    public ArrayList<ProductSummary> items;
+    public ArrayList<GalleryTile> items;
     public ImagePickerAdapter imageAdapter;
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
@@ -135,8 +135,8 @@ public class ActivitySelectImage extends AppCompatActivity {
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         while (imagecursor.moveToNext()) {
             String path = imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            ProductSummary item = new ProductSummary();
-            item.title = path;
+            GalleryTile item = new GalleryTile();
+            item.path = path;
             items.add(item);
         }
         imagecursor.close();
@@ -208,9 +208,9 @@ public class ActivitySelectImage extends AppCompatActivity {
             }
         };
         for (int i = 0; i < icons.length; i++) {
-            ProductSummary item = new ProductSummary();
-            item.count = icons[i];
-            item.subtitle = labels[i];
+            GalleryTile item = new GalleryTile();
+            item.iconRes = icons[i];
+            item.label = labels[i];
             items.add(i, item);
         }
         imageAdapter.notifyDataSetChanged();
@@ -219,10 +219,10 @@ public class ActivitySelectImage extends AppCompatActivity {
     public void selectImage(int position) {
         // The limit applies only to gallery tiles tapped here; camera and picker results raise
         // selectedCount without checking it. The newest selection goes to index 0.
-        if (!selectedPaths.contains(items.get(position).title)) {
+        if (!selectedPaths.contains(items.get(position).path)) {
             if (selectedCount < 5) {
                 items.get(position).checked = true;
-                Uri uri = Uri.fromFile(new File(items.get(position).title));
+                Uri uri = Uri.fromFile(new File(items.get(position).path));
                 selectedPaths.add(0, String.valueOf(uri));
                 saveSelection();
                 imageAdapter.notifyDataSetChanged();
@@ -235,13 +235,13 @@ public class ActivitySelectImage extends AppCompatActivity {
 
     public void deselectImage(int position) {
         for (int i = 0; i < selectedPaths.size(); i++) {
-            if (items.get(position).title != null) {
+            if (items.get(position).path != null) {
 
                 // Compared as the file Uri string, the same form selectImage stored; a picked
                 // image known only by its Uri text (addItem) is stored and compared as that text.
-                String uri = String.valueOf(Uri.fromFile(new File(items.get(position).title)));
-                if (!items.get(position).title.startsWith("/")) {
-                    uri = items.get(position).title;
+                String uri = String.valueOf(Uri.fromFile(new File(items.get(position).path)));
+                if (!items.get(position).path.startsWith("/")) {
+                    uri = items.get(position).path;
                 }
                 if (selectedPaths.get(i).equals(uri)) {
                     items.get(position).checked = false;
@@ -282,8 +282,8 @@ public class ActivitySelectImage extends AppCompatActivity {
      * callers do the counting.
      */
     public void addItem(String path) {
-        ProductSummary item = new ProductSummary();
-        item.title = path;
+        GalleryTile item = new GalleryTile();
+        item.path = path;
         item.checked = true;
         items.add(2, item);
         selectedPaths.add(0, path.startsWith("/") ? String.valueOf(Uri.fromFile(new File(path))) : path);
@@ -295,7 +295,7 @@ public class ActivitySelectImage extends AppCompatActivity {
         // listed twice after addItem reinserts it.
         if (!selectedPaths.contains(path)) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).title != null && items.get(i).title.equalsIgnoreCase(path)) {
+                if (items.get(i).path != null && items.get(i).path.equalsIgnoreCase(path)) {
                     items.remove(i);
                 }
             }
