@@ -18,9 +18,9 @@ public class CodeSendResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         String res = (String) response;
         try {
-            JSONArray jary = new JSONArray(res);
-            JSONObject j1 = jary.getJSONObject(0);
-            if (j1.getString("result").equals("1")) {
+            JSONArray replyArray = new JSONArray(res);
+            JSONObject reply = replyArray.getJSONObject(0);
+            if (reply.getString("result").equals("1")) {
                 activity.preferencesEditor.putString("APPLICATION", "ACTIVE");
                 activity.preferencesEditor.apply();
                 Intent i = new Intent(activity, ActivitySelectShop.class);

@@ -35,11 +35,11 @@ public void onResponse(Object response) {
         JSONObject jsonobject = jsonarray.getJSONObject(0);
         String result = jsonobject.getString("result");
         if (result.equals("1")) {
-        JSONArray jsonarray2 = activity.dbHelper.getOrders(activity.mobileShop);
+        JSONArray orders = activity.dbHelper.getOrders(activity.mobileShop);
         try {
-        for (int i = 0; i < jsonarray2.length(); i++ ) {
-        JSONObject jsonobject2 = jsonarray2.getJSONObject(i);
-        String productId = jsonobject2.getString("PRODUCT_ID");
+        for (int i = 0; i < orders.length(); i++ ) {
+        JSONObject order = orders.getJSONObject(i);
+        String productId = order.getString("PRODUCT_ID");
         activity.dbHelper.deleteOrder(productId, activity.mobileShop);
         }
         activity.preferences.edit().remove("INVOICENUMBER").apply();

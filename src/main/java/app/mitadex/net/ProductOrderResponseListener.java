@@ -19,9 +19,9 @@ public class ProductOrderResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         String res = (String) response;
         try {
-            JSONArray jary = new JSONArray(res);
-            JSONObject j1 = jary.getJSONObject(0);
-            if (j1.getString("result").equals("1")) {
+            JSONArray replyArray = new JSONArray(res);
+            JSONObject reply = replyArray.getJSONObject(0);
+            if (reply.getString("result").equals("1")) {
                 JSONArray productArray =  activity.cartStore.getOrders(activity.shopMobile);
 
                 for (int j = 0; j < productArray.length(); j++) {
@@ -50,7 +50,7 @@ public class ProductOrderResponseListener implements Response.Listener {
 
                 app.helper.AppHelper.showLongMessage("پرداخت با موفقیت انجام شد...از منو پیگیری سفارش در قسمت فاکتور ها میتوانید سفارش خود را پیگیری کنید.", activity);
             }
-            if (j1.getString("result").equals("0")) {
+            if (reply.getString("result").equals("0")) {
 
                 try {
                     String userId = activity.productId;
