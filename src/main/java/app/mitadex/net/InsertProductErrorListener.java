@@ -8,8 +8,8 @@ import app.helper.AppHelper;
 public class InsertProductErrorListener implements Response.ErrorListener {
 	public final ActivityInsertProductOmde activity;
 
-	public InsertProductErrorListener(ActivityInsertProductOmde omdeActivityProduct) {
-		this.activity = omdeActivityProduct;
+	public InsertProductErrorListener(ActivityInsertProductOmde activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class InsertProductRequest extends com.android.volley.toolbox.StringReque
 		return map;
 	}
 
-	public InsertProductRequest(ActivityInsertProductOmde omdeActivityProduct, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
+	public InsertProductRequest(ActivityInsertProductOmde activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
 		super(method, url, responseListener, errorListener);
-		this.activity = omdeActivityProduct;
+		this.activity = activity;
 	}
 }

@@ -9,8 +9,8 @@ import com.example.pooshak.omde.ActivityInsertProductOmde;
 public class InsertProductResponseListener implements Response.Listener {
 	public final ActivityInsertProductOmde activity;
 
-	public InsertProductResponseListener(ActivityInsertProductOmde omdeActivityProduct) {
-		this.activity = omdeActivityProduct;
+	public InsertProductResponseListener(ActivityInsertProductOmde activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ProductOrderResponseListener implements Response.Listener {
         }
     }
 
-    public ProductOrderResponseListener(ActivityProductOmde activityProductOmde) {
-        this.activity = activityProductOmde;
+    public ProductOrderResponseListener(ActivityProductOmde activity) {
+        this.activity = activity;
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 public class ProductStatusErrorListener implements Response.ErrorListener {
 
-	public ProductStatusErrorListener(ActivityProductOmde omdeActivityProduct) {
+	public ProductStatusErrorListener(ActivityProductOmde activity) {
 	}
 
 	@Override

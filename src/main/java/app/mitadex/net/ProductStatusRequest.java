@@ -19,9 +19,9 @@ public class ProductStatusRequest extends com.android.volley.toolbox.StringReque
     }
 
 
-    public ProductStatusRequest(final ActivityProductOmde omdeActivityProduct, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
+    public ProductStatusRequest(final ActivityProductOmde activity, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
-        this.activity = omdeActivityProduct;
+        this.activity = activity;
     }
 
 }
