@@ -36,10 +36,10 @@ public class BarnameStatusListener implements Response.Listener {
                 // An image value of "0" skips loading. The name comes from the activity, not from
                 // the reply.
                 if (!activity.image.equals("0")) {
-                    RequestCreator xImage = Picasso.get().load("https://shop.example/images/" + activity.image);
+                    RequestCreator imageRequest = Picasso.get().load("https://shop.example/images/" + activity.image);
                     // Placeholder shown while the image loads
-                    xImage.placeholder(R.drawable.outline_backup_grey_500_36dp);
-                    xImage.into(activity.imageView, null);
+                    imageRequest.placeholder(R.drawable.outline_backup_grey_500_36dp);
+                    imageRequest.into(activity.imageView, null);
                 }
             }
 

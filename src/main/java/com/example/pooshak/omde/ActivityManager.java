@@ -28,8 +28,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jjoe64.graphview.series.LineGraphSeries;
-import app.mitadex.net.ManagerAmountListener;
-import app.mitadex.net.ManagerTotalListener;
+import app.mitadex.net.SumSeenPointTapListener;
+import app.mitadex.net.SeenPointTapListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class ActivityManager extends AppCompatActivity {
 
 
                     seenSeries = new LineGraphSeries<>(pointsSeen);
-                    seenSeries.setOnDataPointTapListener(new ManagerTotalListener(this));
+                    seenSeries.setOnDataPointTapListener(new SeenPointTapListener(this));
                     seenSeries.setDrawDataPoints(true);
                     seenSeries.setDataPointsRadius(10);
 
@@ -320,7 +320,7 @@ public class ActivityManager extends AppCompatActivity {
                         allShopLayout.setVisibility(View.VISIBLE);
                         sumSeenSeries = new LineGraphSeries<>(pointsSumSeen);
 
-                        sumSeenSeries.setOnDataPointTapListener(new ManagerAmountListener(this));
+                        sumSeenSeries.setOnDataPointTapListener(new SumSeenPointTapListener(this));
 
                         sumSeenSeries.setDrawDataPoints(true);
                         sumSeenSeries.setDataPointsRadius(10);

@@ -5,11 +5,11 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.OnDataPointTapListener;
 import com.jjoe64.graphview.series.Series;
 
-public class ManagerTotalListener implements OnDataPointTapListener {
+public class SeenPointTapListener implements OnDataPointTapListener {
 
     public final ChartListener owner;
 
-    public ManagerTotalListener(ChartListener listener) {
+    public SeenPointTapListener(ChartListener listener) {
         this.owner = listener;
     }
 

@@ -5,10 +5,10 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.OnDataPointTapListener;
 import com.jjoe64.graphview.series.Series;
 
-public class ManagerAmountListener implements OnDataPointTapListener {
+public class SumSeenPointTapListener implements OnDataPointTapListener {
     public final ChartListener owner;
 
-    public ManagerAmountListener(ChartListener listener) {
+    public SumSeenPointTapListener(ChartListener listener) {
         this.owner = listener;
     }
 
