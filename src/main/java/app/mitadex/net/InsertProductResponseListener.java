@@ -9,13 +9,12 @@ import com.example.pooshak.omde.ActivityInsertProductOmde;
 public class InsertProductResponseListener implements Response.Listener {
 	public final ActivityInsertProductOmde activity;
 
-	public InsertProductResponseListener(ActivityInsertProductOmde omdeActivityProduct) {
-		this.activity = omdeActivityProduct;
+	public InsertProductResponseListener(ActivityInsertProductOmde activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(Object response) {
-		String res = (String) response;
 		Intent intent = new Intent();
 		intent.putExtra("RESULT_INSERT", "1");
 		activity.setResult(Activity.RESULT_OK, intent);

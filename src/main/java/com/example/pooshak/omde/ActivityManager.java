@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
 
 import com.example.pooshak.R;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.Viewport;
 import com.jjoe64.graphview.series.DataPoint;
@@ -26,8 +28,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jjoe64.graphview.series.LineGraphSeries;
-import app.mitadex.net.ManagerAmountListener;
-import app.mitadex.net.ManagerTotalListener;
+import app.mitadex.net.SumSeenPointTapListener;
+import app.mitadex.net.SeenPointTapListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +72,7 @@ public class ActivityManager extends AppCompatActivity {
 
         mobile = prefs.getString("MOBILE", null);
 
-        h.a.a.a_2 pdate=new h.a.a.a_2();
+        PersianCalendar pdate=new PersianCalendar();
 
         addYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutAddYear);
         decYearLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutDecYear);
@@ -120,14 +122,14 @@ public class ActivityManager extends AppCompatActivity {
 
         yearText =(TextView) findViewById(R.id.TextViewYear);
         yearText.setTypeface(typeface);
-        yearText.setText(String.valueOf(pdate.b_4));
+        yearText.setText(String.valueOf(pdate.get(Calendar.YEAR)));
 
         monthText =(TextView) findViewById(R.id.TextViewMounth);
         monthText.setTypeface(typeface);
-        monthText.setText(String.valueOf(pdate.c));
+        monthText.setText(String.valueOf(pdate.get(Calendar.MONTH) + 1));
 
-        month=pdate.c;
-        year=pdate.b_4;
+        month=pdate.get(Calendar.MONTH) + 1;
+        year=pdate.get(Calendar.YEAR);
 
         addMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,7 +299,7 @@ public class ActivityManager extends AppCompatActivity {
 
 
                     seenSeries = new LineGraphSeries<>(pointsSeen);
-                    seenSeries.setOnDataPointTapListener(new ManagerTotalListener(this));
+                    seenSeries.setOnDataPointTapListener(new SeenPointTapListener(this));
                     seenSeries.setDrawDataPoints(true);
                     seenSeries.setDataPointsRadius(10);
 
@@ -316,7 +318,7 @@ public class ActivityManager extends AppCompatActivity {
                         allShopLayout.setVisibility(View.VISIBLE);
                         sumSeenSeries = new LineGraphSeries<>(pointsSumSeen);
 
-                        sumSeenSeries.setOnDataPointTapListener(new ManagerAmountListener(this));
+                        sumSeenSeries.setOnDataPointTapListener(new SumSeenPointTapListener(this));
 
                         sumSeenSeries.setDrawDataPoints(true);
                         sumSeenSeries.setDataPointsRadius(10);
