@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import app.adapter.DeliveryAdapter2;
+import app.adapter.DeliveryAllAdapter;
 import app.data.model.ProductItem;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class ActivityDeliveryAll extends AppCompatActivity {
                                     delivery.name = factorObject.getString("name");
                                     deliveries.add(delivery);
                                 }
-                                DeliveryAdapter2 adapter = new DeliveryAdapter2(deliveries, ActivityDeliveryAll.this);
+                                DeliveryAllAdapter adapter = new DeliveryAllAdapter(deliveries, ActivityDeliveryAll.this);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutAnimation(layoutAnimation);
                                 recyclerView.getAdapter().notifyDataSetChanged();

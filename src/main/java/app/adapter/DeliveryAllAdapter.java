@@ -21,7 +21,7 @@ import app.data.model.ProductItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class DeliveryAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public List<ProductItem>productItems = new ArrayList<>();
     public SharedPreferences preferences;
@@ -29,7 +29,7 @@ public class DeliveryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ActivityDeliveryAll activity;
     public int screenHeight = 0;
 
-    public DeliveryAdapter2(List<ProductItem> productItems, ActivityDeliveryAll activity) {
+    public DeliveryAllAdapter(List<ProductItem> productItems, ActivityDeliveryAll activity) {
         this.productItems = productItems;
         this.activity = activity;
     }
