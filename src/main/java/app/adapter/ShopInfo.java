@@ -4,9 +4,9 @@ package app.adapter;
  * The shop row a private-shop dialog was opened from.
  */
 public class ShopInfo {
-    public final ShopAdapter2.ShopViewHolder holder;
+    public final MainShopAdapter.ShopViewHolder holder;
 
-    public ShopInfo(ShopAdapter2.ShopViewHolder holder) {
+    public ShopInfo(MainShopAdapter.ShopViewHolder holder) {
         this.holder = holder;
     }
 }

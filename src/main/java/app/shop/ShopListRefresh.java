@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.pooshak.MainActivity;
 
-import app.adapter.ShopAdapter2;
+import app.adapter.MainShopAdapter;
 import app.data.model.ProductItem;
 
 import com.android.volley.Response;
@@ -60,7 +60,7 @@ public class ShopListRefresh implements Response.Listener {
                 }
             }
             // Built after the loop so the adapter wraps the final list.
-            activity.adapter = new ShopAdapter2(activity.shops, activity);
+            activity.adapter = new MainShopAdapter(activity.shops, activity);
             activity.recyclerView.setAdapter(activity.adapter);
             activity.recyclerView.setVisibility(View.VISIBLE);
         } catch (JSONException e) {

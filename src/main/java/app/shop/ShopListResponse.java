@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.pooshak.MainActivity;
 
-import app.adapter.ShopAdapter2;
+import app.adapter.MainShopAdapter;
 import app.data.model.ProductItem;
 
 import com.android.volley.Response;
@@ -36,7 +36,7 @@ public class ShopListResponse implements Response.Listener {
             // An empty adapter is attached first, so the screen is cleared even if parsing below
             // fails.
             activity.shops.clear();
-            activity.adapter = new ShopAdapter2(activity.shops, activity);
+            activity.adapter = new MainShopAdapter(activity.shops, activity);
             activity.recyclerView.setAdapter(activity.adapter);
             if (jsonArray.length() > 0) {
                 activity.progressBar.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class ShopListResponse implements Response.Listener {
                     activity.shops.add(item);
 
                 }
-                activity.adapter = new ShopAdapter2(activity.shops, activity);
+                activity.adapter = new MainShopAdapter(activity.shops, activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             } else {
 

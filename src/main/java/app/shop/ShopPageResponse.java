@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.pooshak.MainActivity;
 
-import app.adapter.ShopAdapter2;
+import app.adapter.MainShopAdapter;
 import app.data.model.ProductItem;
 
 import com.android.volley.Response;
@@ -34,7 +34,7 @@ public class ShopPageResponse implements Response.Listener {
             // Page 1 starts from an empty list and a new adapter on it.
             if (activity.page == 1) {
                 activity.shops.clear();
-                activity.adapter = new ShopAdapter2(activity.shops, activity);
+                activity.adapter = new MainShopAdapter(activity.shops, activity);
                 activity.recyclerView.setAdapter(activity.adapter);
             }
             if (jsonArray.length() > 0) {

@@ -80,7 +80,7 @@ import app.shop.SilentErrorListener;
 import app.shop.SiteLinkClickListener;
 import app.shop.TakSearchRequest;
 import app.shop.VersionCheckRequest;
-import app.adapter.ShopAdapter2;
+import app.adapter.MainShopAdapter;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
 
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public String appVersion = null;
 	public List<ProductItem> shops;
 	public SwipeRefreshLayout swipeRefresh;
-	public ShopAdapter2 adapter;
+	public MainShopAdapter adapter;
 	public RecyclerView recyclerView;
 	public DrawerLayout drawerLayout;
 	public Intent pendingIntent;
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			databaseHelper = new OrderStore(this);
 			
 			shops = new ArrayList<>();
-			adapter = new ShopAdapter2(shops, this);
+			adapter = new MainShopAdapter(shops, this);
 			listType = new TypeToken<ArrayList<String>>() {}.getType();
 			gson = new Gson();
 			shopSelect = prefs.getString("SHOP_SELECT", null);
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				@Override
 				public void onClick(View v) {
 					shops.clear();
-					adapter = new ShopAdapter2(shops, MainActivity.this);
+					adapter = new MainShopAdapter(shops, MainActivity.this);
 					recyclerView.setAdapter(adapter);
 					warningText.setVisibility(View.INVISIBLE);
 					followCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					page = 1;
 					progressBar.setVisibility(View.VISIBLE);
 					shops = new ArrayList<>();
-					adapter = new ShopAdapter2(shops, MainActivity.this);
+					adapter = new MainShopAdapter(shops, MainActivity.this);
 					loadShops();
 					searchLayout.setVisibility(View.GONE);
 				}
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 									}
 								}
 								if (page == 1) {
-									adapter = new ShopAdapter2(shops, MainActivity.this);
+									adapter = new MainShopAdapter(shops, MainActivity.this);
 									recyclerView.setAdapter(adapter);
 								} else {
 									adapter.notifyDataSetChanged();
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 								progressBar.setVisibility(View.GONE);
 								swipeRefresh.setRefreshing(false);
 								warningText.setVisibility(View.VISIBLE);
-								adapter = new ShopAdapter2(shops, MainActivity.this);
+								adapter = new MainShopAdapter(shops, MainActivity.this);
 								recyclerView.setAdapter(adapter);
 							}
 						} catch (JSONException e) {

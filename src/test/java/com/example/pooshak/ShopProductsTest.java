@@ -71,7 +71,7 @@ public class ShopProductsTest extends AppTestBase {
                 "material", "نخ", "count", count, "count_in_jin", "6", "description", "خنک"));
     }
 
-    /** The prefs sign-up, the marketplace choice and ShopAdapter2 leave, then the shop screen. */
+    /** The prefs sign-up, the marketplace choice and MainShopAdapter leave, then the shop screen. */
     private ActivityController<ActivityProductOmde> openShop(String user, String shop, String shopName) throws Exception {
         return openShop(user, shop, shopName, "0");
     }

@@ -35,7 +35,7 @@ import app.util.AppUtils;
  * (a private one asks for membership first); a row can be pinned to the top (prefs PIN, a JSON
  * list of shop mobiles) and followed (table tbl_shop, which the Follow tab lists).
  */
-public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MainShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<ProductItem> shops;
     public MainActivity activity;
     public SharedPreferences prefs;
@@ -43,7 +43,7 @@ public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public String mobile;
     public String selectedShop;
 
-    public ShopAdapter2(List<ProductItem> shops, MainActivity activity) {
+    public MainShopAdapter(List<ProductItem> shops, MainActivity activity) {
         this.shops = shops;
         this.activity = activity;
         prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
@@ -136,8 +136,8 @@ public class ShopAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public class ShopViewHolder extends RecyclerView.ViewHolder {
-        public final ShopAdapter2 adapter = ShopAdapter2.this;
-        public final ShopAdapter2 parentAdapter = ShopAdapter2.this;
+        public final MainShopAdapter adapter = MainShopAdapter.this;
+        public final MainShopAdapter parentAdapter = MainShopAdapter.this;
         public TextView nameText, descriptionText, memberText, productText, newText, pinText, followText;
         public ImageView logo, productImage;
 
