@@ -46,15 +46,15 @@ public class DeliveryAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
 
         final ProductItem item = productItems.get(position);
-        DeliveryViewHolder Holder = (DeliveryViewHolder) holder;
-        Holder.adShopName.setText(item.name);
-        Holder.description.setText(item.description);
+        DeliveryViewHolder deliveryHolder = (DeliveryViewHolder) holder;
+        deliveryHolder.shopNameView.setText(item.name);
+        deliveryHolder.description.setText(item.description);
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder imageRequest = app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://server.example/images/"), item.image, requestManager);
         com.bumptech.glide.load.engine.DiskCacheStrategy diskCache = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
-        ((com.bumptech.glide.RequestBuilder) imageRequest.diskCacheStrategy(diskCache)).into(Holder.image);
+        ((com.bumptech.glide.RequestBuilder) imageRequest.diskCacheStrategy(diskCache)).into(deliveryHolder.image);
         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(app.util.AppUtils.builderOf("https://server.example/images/").append(item.logo).toString())
-                .diskCacheStrategy(diskCache)).into(Holder.logo);
+                .diskCacheStrategy(diskCache)).into(deliveryHolder.logo);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class DeliveryAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class DeliveryViewHolder extends RecyclerView.ViewHolder
     {
-        public TextView adShopName;
+        public TextView shopNameView;
         public TextView description;
         public ImageView image;
         public ImageView logo;
-        public LinearLayout root2,root3;
+        public LinearLayout itemLayout,logoLayout;
         public CardView logoCardView;
 
         @SuppressLint("WrongViewCast")
@@ -82,29 +82,24 @@ public class DeliveryAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
 
-            root2 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
             description = (TextView) itemView.findViewById(R.id.TextViewDescription);
-            adShopName = (TextView) itemView.findViewById(R.id.TextViewShopName);
+            shopNameView = (TextView) itemView.findViewById(R.id.TextViewShopName);
             logo = (ImageView) itemView.findViewById(R.id.ImageViewLogo);
             image = (ImageView) itemView.findViewById(R.id.ImageView);
-            CardView mainCardView = (CardView) itemView.findViewById(R.id.CardView);
             logoCardView = (CardView) itemView.findViewById(R.id.CardViewLogo);
-            root2 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
-            root3 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLogo);
-            root3.setVisibility(View.VISIBLE);
+            logoLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLogo);
+            logoLayout.setVisibility(View.VISIBLE);
 
             description.setTypeface(appFont);
 
             screenHeight = app.util.AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
 
-            root2.getLayoutParams().height = ((screenHeight/2));
+            itemLayout.getLayoutParams().height = ((screenHeight/2));
             logoCardView.getLayoutParams().height = ((screenHeight/12)-10);
             logoCardView.getLayoutParams().width = ((screenHeight/12)-10);
-            int r = ((screenHeight/12));
-
-            logoCardView.setRadius((r / 2));
+            logoCardView.setRadius(((screenHeight/12) / 2));
         }
     }
 }
