@@ -137,7 +137,6 @@ public class MainShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class ShopViewHolder extends RecyclerView.ViewHolder {
         public final MainShopAdapter adapter = MainShopAdapter.this;
-        public final MainShopAdapter parentAdapter = MainShopAdapter.this;
         public TextView nameText, descriptionText, memberText, productText, newText, pinText, followText;
         public ImageView logo, productImage;
 

@@ -27,13 +27,13 @@ public class ShopRequestListener implements View.OnClickListener {
         StringRequest shopRequest = new StringRequest(Request.Method.POST, "https://shop.example/showshop5.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Toast.makeText(shopInfo.holder.parentAdapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();
+                Toast.makeText(shopInfo.holder.adapter.activity, "منتظر تایید دنبال کردن شما توسط مدیر فروشگاه باشید", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(shopInfo.holder.parentAdapter.activity, "درخواست دنبال کردن ارسال نشد", Toast.LENGTH_SHORT).show();
+                Toast.makeText(shopInfo.holder.adapter.activity, "درخواست دنبال کردن ارسال نشد", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -43,12 +43,12 @@ public class ShopRequestListener implements View.OnClickListener {
                 Map<String, String> params = new HashMap<>();
                 params.put("FUNCTION", "PRIVATE_REQUEST");
                 params.put("MOBILE_SHOP", shopInfo.holder.adapter.selectedShop);
-                params.put("MOBILE", shopInfo.holder.parentAdapter.mobile);
+                params.put("MOBILE", shopInfo.holder.adapter.mobile);
 
                 return params;
             }
         };
 
-        app.helper.AppHelper.getRequestQueue(shopInfo.holder.parentAdapter.activity).add(shopRequest);
+        app.helper.AppHelper.getRequestQueue(shopInfo.holder.adapter.activity).add(shopRequest);
     }
 }
