@@ -66,7 +66,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				selectedPosition = pos;
 				warningDialog = new Dialog(activity);
 				warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 				selectedMobile = item.mobile;
 
@@ -81,8 +81,8 @@ public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					@Override
 					public void onClick(View v) {
 
-						RemoveShopRequest removeShopRequest = new RemoveShopRequest(AdminListAdapter.this, 1, "https://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
-						app.helper.AppHelper.getRequestQueue(activity).add(removeShopRequest);
+						RemoveAdminRequest removeAdminRequest = new RemoveAdminRequest(AdminListAdapter.this, 1, "https://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
+						app.helper.AppHelper.getRequestQueue(activity).add(removeAdminRequest);
 					}
 				});
 
@@ -115,7 +115,6 @@ public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			typeface = Typeface.createFromAsset( activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
 			preferencesManager = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-			preferencesManager.edit();
 			mobileShop = preferencesManager.getString("MOBILE_SHOP", null);
 
 			nameText = (TextView) rowView.findViewById(R.id.TextViewName);

@@ -4,13 +4,13 @@ import com.android.volley.Response;
 
 import java.util.Map;
 
-public class RemoveShopRequest extends com.android.volley.toolbox.StringRequest {
+public class RemoveAdminRequest extends com.android.volley.toolbox.StringRequest {
 
     public final AdminListAdapter owner;
 
-    public RemoveShopRequest(AdminListAdapter listener, int method, String url, Response.Listener response, Response.ErrorListener responseError) {
+    public RemoveAdminRequest(AdminListAdapter adapter, int method, String url, Response.Listener response, Response.ErrorListener responseError) {
         super(method, url, response, responseError);
-        owner = listener;
+        owner = adapter;
     }
 
     @Override
