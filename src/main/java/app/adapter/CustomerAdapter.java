@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pooshak.R;
@@ -106,11 +105,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = prefs.edit();
             shopNameView = (TextView) view.findViewById(R.id.TextViewNameShop);
             mobileView = (TextView) view.findViewById(R.id.TextViewMobileCustomer);
             nameView = (TextView) view.findViewById(R.id.TextViewNameCustomer);
-            CardView card = (CardView) view.findViewById(R.id.CardViewCustomer);
             layout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
             mobileView.setTypeface(typeface);
             nameView.setTypeface(typeface);

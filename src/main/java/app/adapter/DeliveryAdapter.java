@@ -67,7 +67,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final ProductItem item = items.get(position);
 
-        ((DeliveryViewHolder) holder).nameView.setText(item.description);
+        ((DeliveryViewHolder) holder).descriptionView.setText(item.description);
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         com.bumptech.glide.RequestBuilder requestBuilder =
@@ -108,7 +108,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class DeliveryViewHolder extends RecyclerView.ViewHolder {
 
 
-        public TextView nameView, shopNameView;
+        public TextView descriptionView, shopNameView;
         public ImageView image;
         public CardView card;
         public LinearLayout itemLayout, logoLayout;
@@ -119,13 +119,12 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
             prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = prefs.edit();
             userMobile = prefs.getString("MOBILE", null);
             userMobile2 = prefs.getString("MOBILE2", null);
             adminFlag = prefs.getString("ADMIN", "0");
             shopPhone = prefs.getString("MOBILE_SHOP", null);
             itemLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
-            nameView = (TextView) view.findViewById(R.id.TextViewDescription);
+            descriptionView = (TextView) view.findViewById(R.id.TextViewDescription);
             shopNameView = (TextView) view.findViewById(R.id.TextViewShopName);
             shopNameView.setVisibility(View.GONE);
             // The edit panel belongs to the activity, not to the row
@@ -137,9 +136,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             logoLayout.setVisibility(View.GONE);
             image = (ImageView) view.findViewById(R.id.ImageView);
             card = (CardView) view.findViewById(R.id.CardView);
-            itemLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
 
-            nameView.setTypeface(typeface);
+            descriptionView.setTypeface(typeface);
             WindowManager wm = activity.getWindowManager();
             Display display = wm.getDefaultDisplay();
             screenHeight = app.util.AppUtils.getDisplayMetrics(display).heightPixels;

@@ -108,14 +108,12 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
-            String userMobile = prefs.getString("MOBILE", null);
             itemLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
             nameView = (TextView) view.findViewById(R.id.TextViewName);
             descriptionView = (TextView) view.findViewById(R.id.TextViewDescription);
             lineLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutLine);
             container = (RelativeLayout) view.findViewById(R.id.RelativeLayout);
             image = (ImageView) view.findViewById(R.id.ImageView);
-            itemLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutALL);
             card = (CardView) view.findViewById(R.id.CardView);
 
             descriptionView.setTypeface(typeface);
