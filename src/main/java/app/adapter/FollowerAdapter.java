@@ -10,9 +10,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -52,8 +50,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
 
         final ProductItem item = productItems.get(position);
-        FollowerAdapter.FollowerViewHolder Holder = (FollowerAdapter.FollowerViewHolder) holder;
-        Holder.mobile.setText(item.mobile);
+        FollowerAdapter.FollowerViewHolder followerHolder = (FollowerAdapter.FollowerViewHolder) holder;
+        followerHolder.mobile.setText(item.mobile);
 
         try
         {
@@ -67,11 +65,11 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             {
                 if (contactCursor.moveToFirst())
                 {
-                    Holder.name.setText(contactCursor.getString(0));
+                    followerHolder.name.setText(contactCursor.getString(0));
                 }
                 else
                 {
-                    Holder.name.setText(item.name);
+                    followerHolder.name.setText(item.name);
                 }
                 contactCursor.close();
             }
@@ -82,14 +80,14 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (item.follower.equals("1"))
         {
-            Holder.folowerSwitchButton.setChecked(true);
+            followerHolder.folowerSwitchButton.setChecked(true);
         }
         else
         {
-            Holder.folowerSwitchButton.setChecked(false);
+            followerHolder.folowerSwitchButton.setChecked(false);
         }
 
-        Holder.folowerSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        followerHolder.folowerSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked)
             {
@@ -124,7 +122,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         public Typeface appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         public TextView mobile,name;
-        public LinearLayout root5;
+        public LinearLayout lineLayout;
         public LinearLayout layoutAll;
         public CardView mainCard;
         public SwitchButton folowerSwitchButton;
@@ -135,16 +133,13 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
             FollowerAdapter.this.mobile = preferences.getString("MOBILE", null);
 
             name = (TextView) itemView.findViewById(R.id.TextViewName);
             mobile = (TextView) itemView.findViewById(R.id.TextViewMobile);
-            ImageView image = (ImageView) itemView.findViewById(R.id.ImageView);
-            RelativeLayout root1 = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout);
             layoutAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
             mainCard = itemView.findViewById(R.id.CardView);
-            root5 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
+            lineLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
             folowerSwitchButton = (SwitchButton) itemView.findViewById(R.id.SwitchButtonFolower);
             mobile.setTypeface(appFont);
 
@@ -160,9 +155,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mainCard.getLayoutParams().height = ((screenHeight/14)-12);
             mainCard.getLayoutParams().width = ((screenHeight/14)-12);
 
-            int x = ((screenHeight/14));
-            root5.getLayoutParams().width = ((screenHeight/14));
-            mainCard.setRadius(x / 2);
+            lineLayout.getLayoutParams().width = ((screenHeight/14));
+            mainCard.setRadius((screenHeight/14) / 2);
 
             if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
                 androidx.core.app.ActivityCompat.requestPermissions(activity,
