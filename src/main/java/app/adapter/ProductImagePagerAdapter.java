@@ -55,7 +55,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         image1 = bundle.getString("IMAGE1");
 
         if (position == 0 && !image1.equals("0")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide
+            RequestBuilder requestBuilder = Glide
                     .with(context)
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE1")).toString())
@@ -65,7 +65,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 
         image2 = intent.getExtras().getString("IMAGE2");
         if (position == 1 && !image2.equals("0")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide
+            RequestBuilder requestBuilder = Glide
                     .with(context)
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE2")).toString())
@@ -74,7 +74,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         }
         image3 = intent.getExtras().getString("IMAGE3");
         if (position == 2 && !image3.equals("0")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide
+            RequestBuilder requestBuilder = Glide
                     .with(context)
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE3")).toString())
@@ -83,7 +83,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         }
         image4 = intent.getExtras().getString("IMAGE4");
         if (position == 3 && !image4.equals("0")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide
+            RequestBuilder requestBuilder = Glide
                     .with(context)
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE4")).toString())
@@ -92,7 +92,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         }
         image5 = intent.getExtras().getString("IMAGE5");
         if (position == 4 && !image5.equals("0")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide
+            RequestBuilder requestBuilder = Glide
                     .with(context)
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE5")).toString())
