@@ -85,19 +85,19 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Wholesale: the ordered count is in packs of packSize items
             quantity = Integer.valueOf(item.productCountJin);
 
-            ((SaleViewHolder) holder).countView.setText(String.valueOf(quantity * count));
-            ((SaleViewHolder) holder).finalPriceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(quantity * count * price)));
+            ((InvoiceViewHolder) holder).countView.setText(String.valueOf(quantity * count));
+            ((InvoiceViewHolder) holder).finalPriceView.setText(NumberFormat.getIntegerInstance().format(quantity * count * price));
         }
         if (shopSelect.equals("TAK")) {
 
-            ((SaleViewHolder) holder).countView.setText(String.valueOf(count));
-            ((SaleViewHolder) holder).finalPriceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(count * price)));
+            ((InvoiceViewHolder) holder).countView.setText(String.valueOf(count));
+            ((InvoiceViewHolder) holder).finalPriceView.setText(NumberFormat.getIntegerInstance().format(count * price));
         }
-        ((SaleViewHolder) holder).nameView.setText(item.productName);
-        ((SaleViewHolder) holder).radifView.setText(String.valueOf(position + 1));
-        ((SaleViewHolder) holder).priceView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
+        ((InvoiceViewHolder) holder).nameView.setText(item.productName);
+        ((InvoiceViewHolder) holder).radifView.setText(String.valueOf(position + 1));
+        ((InvoiceViewHolder) holder).priceView.setText(NumberFormat.getIntegerInstance().format(price));
         Glide.with(activity).load("https://shop.example/images/" + item.productImage)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).into((((SaleViewHolder) holder).productImage));
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into((((InvoiceViewHolder) holder).productImage));
 
         // These buttons belong to the activity, not the row, so every bind replaces their
         // listener. All bindings set the same behaviour because it reads only adapter fields.
@@ -122,7 +122,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        ((SaleViewHolder) holder).allLayout.setOnClickListener(new View.OnClickListener() {
+        ((InvoiceViewHolder) holder).allLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(activity);
@@ -141,7 +141,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // A single view type, so every row uses SaleViewHolder.
+        // A single view type, so every row uses InvoiceViewHolder.
         return 0;
     }
 
@@ -163,7 +163,6 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Must match the path shareInvoice checks, or sharing finds no file.
             File file = new File(storageDir, "/albase/" + invoiceNumber + ".jpg");
-            file = new File(String.valueOf(file));
             FileOutputStream ostream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
             ostream.flush();
@@ -219,7 +218,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardviewsaledetail, viewGroup, false);
-        return new InvoiceAdapter.SaleViewHolder(itemView);
+        return new InvoiceAdapter.InvoiceViewHolder(itemView);
 
     }
 
@@ -228,7 +227,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Each holder creation repeats screen-wide setup: it reads preferences, checks the storage
      * permission, looks up activity views, creates the folder and measures the screen.
      */
-    public class SaleViewHolder extends RecyclerView.ViewHolder {
+    public class InvoiceViewHolder extends RecyclerView.ViewHolder {
         public ImageView productImage;
         public TextView nameView;
         public TextView priceView;
@@ -244,21 +243,20 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
 
-        public SaleViewHolder(
+        public InvoiceViewHolder(
                 View v) {
             super(v);
 
             // shopSelect is assigned here before any bind, because a holder is always created
             // before it is bound.
             prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             shopSelect = prefs.getString("SHOP_SELECT", null);
 
             // Runtime permission applies only from API 23. When a rationale is due, the user gets
             // only a toast and no request is made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!(hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED)) {
+                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (!(hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED)) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(
                                 activity,
