@@ -61,16 +61,16 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ProductItem item = productItems.get(position);
         final int count = Integer.valueOf(item.productMount);
         final int price = Integer.valueOf(item.productPrice);
-        final int discountPercent = Integer.valueOf(item.productCountJin);
+        final int countInJin = Integer.valueOf(item.productCountJin);
 
         rowCount = position + 1;
-        SaleDetailViewHolder Holder = (SaleDetailViewHolder) holder;
-        Holder.name.setText(item.productName);
-        Holder.radif.setText(String.valueOf(rowCount));
+        SaleDetailViewHolder detailHolder = (SaleDetailViewHolder) holder;
+        detailHolder.name.setText(item.productName);
+        detailHolder.radif.setText(String.valueOf(rowCount));
 
-        Holder.price.setText(String.valueOf(NumberFormat.getIntegerInstance().format(price)));
-        Holder.mount.setText(String.valueOf((count*discountPercent)));
-        Holder.finalPrice.setText(String.valueOf(NumberFormat.getIntegerInstance().format(((count*discountPercent)*price))));
+        detailHolder.price.setText(NumberFormat.getIntegerInstance().format(price));
+        detailHolder.mount.setText(String.valueOf((count*countInJin)));
+        detailHolder.finalPrice.setText(NumberFormat.getIntegerInstance().format(((count*countInJin)*price)));
 
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         ((com.bumptech.glide.RequestBuilder) app.util.AppUtils.appendAndLoad(app.util.AppUtils.builderOf("https://server.example/images/"), imageUrl, requestManager).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
@@ -123,7 +123,6 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             super(itemView);
             preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
 
 
             name = (TextView) itemView.findViewById(R.id.TextViewName);
@@ -176,9 +175,8 @@ public class SaleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             cardView.setDrawingCacheEnabled(false);
 
             File file = new File(storageDir,"/factors/"+invoiceNumber+".jpg");
-            File filePath = new File(String.valueOf(file));
 
-            FileOutputStream fos = new FileOutputStream(filePath);
+            FileOutputStream fos = new FileOutputStream(file);
             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
