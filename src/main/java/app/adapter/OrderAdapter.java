@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,7 +35,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -68,30 +69,29 @@ public class OrderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder view, int i) {
-        ProductItem product = items.get(i);
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ProductItem product = items.get(position);
+        RequestBuilder requestBuilder = Glide
                 .with(activity)
                 .load(new StringBuilder("https://store.example/images/")
                         .append(product.image1).toString())
-                .placeholder(R.mipmap.logo))
+                .placeholder(R.mipmap.logo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        OrderViewHolder orderViewHolder = (OrderViewHolder) view;
+        OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
 
         // Load image using the builder
         requestBuilder.into(orderViewHolder.productImageView);
 
         orderViewHolder.titleView.setText(product.name);
         NumberFormat numberFormat = NumberFormat.getIntegerInstance();
-        String formatPrice1 = numberFormat.format(Integer.valueOf(product.price));
-        orderViewHolder.priceView.setText(formatPrice1 + " تومان");
+        String formattedPrice = numberFormat.format(Integer.valueOf(product.price));
+        orderViewHolder.priceView.setText(formattedPrice + " تومان");
 
         orderViewHolder.countView.setText(String.valueOf((Integer.valueOf(product.countInJin) * Integer.valueOf(product.mount))) + " عدد");
-        int price = (Integer.parseInt(product.mount) * Integer.parseInt(product.price) * Integer.parseInt(product.countInJin)) + 0;
+        int lineTotal = (Integer.parseInt(product.mount) * Integer.parseInt(product.price) * Integer.parseInt(product.countInJin));
 
-        NumberFormat numberFormat2 = NumberFormat.getIntegerInstance();
-        String formatPrice2 = numberFormat2.format(price);
-        orderViewHolder.totalView.setText(formatPrice2 + " تومان");
+        String formattedTotal = numberFormat.format(lineTotal);
+        orderViewHolder.totalView.setText(formattedTotal + " تومان");
         orderViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             }
         });
 
-        orderViewHolder.deleteButton.setOnClickListener(new OrderDeleteClickListener(this,product,i));
+        orderViewHolder.deleteButton.setOnClickListener(new OrderDeleteClickListener(this,product,position));
     }
 
     @Override
@@ -132,13 +132,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
         public OrderViewHolder(View view) {
             super(view);
 
-            prefs = activity.getSharedPreferences("shared preferences", 0);
+            prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
             titleView = view.findViewById(R.id.TextViewProduct);
             cartStore = new OrderStore(activity);
             typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-            DecimalFormat df = new DecimalFormat("0.#");
 
             productImageView = view.findViewById(R.id.ImageViewProduct);
             deleteButton = view.findViewById(R.id.ImageViewdDelete);
@@ -166,14 +165,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
             display.getMetrics(displayMetrics);
             screenHeight = displayMetrics.heightPixels;
 
-            ViewGroup.LayoutParams layoutParams1 = orderCard.getLayoutParams();
-            layoutParams1.height = 2 * screenHeight / 9;
+            ViewGroup.LayoutParams layoutParams = orderCard.getLayoutParams();
+            layoutParams.height = 2 * screenHeight / 9;
 
             mobile = prefs.getString("MOBILE", null);
             shopMobile = prefs.getString("MOBILE_SHOP", null);
             walletSum = prefs.getString("SUMWALLET", "0");
             minPrice = prefs.getString("MIN_PRICE", null);
-            prefs.getString("SHOPNAME", null);
 
             if (Integer.valueOf(walletSum) != 0) {
 
@@ -206,16 +204,16 @@ public class OrderAdapter extends RecyclerView.Adapter {
                         customerName = prefs.getString("NAME", null);
 
                         final Dialog dialog = new Dialog(activity);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialogaddress);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        final Dialog dialog1 = new Dialog(activity);
-                        dialog1.requestWindowFeature(1);
-                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        dialog1.setContentView(R.layout.dialogregisterwarning);
-                        Button register = dialog1.findViewById(R.id.buttonregister);
-                        Button registercancel = dialog1.findViewById(R.id.buttonregistercancel);
+                        final Dialog registerDialog = new Dialog(activity);
+                        registerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        registerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        registerDialog.setContentView(R.layout.dialogregisterwarning);
+                        Button register = registerDialog.findViewById(R.id.buttonregister);
+                        Button registercancel = registerDialog.findViewById(R.id.buttonregistercancel);
 
                         Button buttonsave = dialog.findViewById(R.id.buttonsave);
                         Button buttonedit = dialog.findViewById(R.id.buttonedit);
@@ -245,7 +243,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                         } else {
 
-                            dialog1.show();
+                            registerDialog.show();
 
                             register.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -253,13 +251,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
                                     Intent intent = new Intent(activity, ActivityAccount.class);
                                     activity.startActivity(intent);
                                     AppHelper.afterStartActivity(activity);
-                                    dialog1.dismiss();
+                                    registerDialog.dismiss();
                                 }
                             });
                             registercancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    registerDialog.dismiss();
                                 }
                             });
 
@@ -279,7 +277,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     final Dialog dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.dialogfactordasti);
                     final EditText editText = dialog.findViewById(R.id.EditTextName);
@@ -313,15 +311,15 @@ public class OrderAdapter extends RecyclerView.Adapter {
                                 jsonArray = new JSONArray();
                                 for (int j = 0; j < orderArray.length(); j++) {
                                     JSONObject jo = orderArray.getJSONObject(j);
-                                    JSONObject jo_inside = new JSONObject();
-                                    jo_inside.put("product_id", jo.getString("PRODUCT_ID"));
-                                    jo_inside.put("product_name", jo.getString("PRODUCT_NAME"));
-                                    jo_inside.put("product_price", jo.getString("PRODUCT_PRICE"));
-                                    jo_inside.put("product_mount", jo.getString("PRODUCT_MOUNT"));
-                                    jo_inside.put("product_image", jo.getString("PRODUCT_IMAGE1"));
-                                    jo_inside.put("product_count_jin", jo.getString("PRODUCT_COUNT_JIN"));
+                                    JSONObject orderLine = new JSONObject();
+                                    orderLine.put("product_id", jo.getString("PRODUCT_ID"));
+                                    orderLine.put("product_name", jo.getString("PRODUCT_NAME"));
+                                    orderLine.put("product_price", jo.getString("PRODUCT_PRICE"));
+                                    orderLine.put("product_mount", jo.getString("PRODUCT_MOUNT"));
+                                    orderLine.put("product_image", jo.getString("PRODUCT_IMAGE1"));
+                                    orderLine.put("product_count_jin", jo.getString("PRODUCT_COUNT_JIN"));
 
-                                    jsonArray.put(jo_inside);
+                                    jsonArray.put(orderLine);
 
                                 }
 
@@ -371,25 +369,21 @@ public class OrderAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        NumberFormat numberFormat3 = NumberFormat.getIntegerInstance();
-        String formatPrice3 = numberFormat3.format(totalPrice);
-        TextView textView = (TextView) factorPriceView;
-        textView.setText(formatPrice3 + " تومان");
+        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
+        String formattedTotal = numberFormat.format(totalPrice);
+        factorPriceView.setText(formattedTotal + " تومان");
 
         if (totalPrice > Integer.valueOf(walletSum)) {
-            NumberFormat numberFormat1 = NumberFormat.getIntegerInstance();
-            String formatPrice1 = numberFormat1.format(Integer.valueOf(walletSum));
-            TextView textView1 = (TextView) walletPriceView;
-            textView1.setText(formatPrice1 + " تومان");
+            String formattedWallet = numberFormat.format(Integer.valueOf(walletSum));
+            walletPriceView.setText(formattedWallet + " تومان");
             totalPrice = totalPrice - Integer.valueOf(walletSum);
 
-            finalPriceView.setText(String.valueOf(numberFormat3.format(totalPrice)+ " تومان"));
+            finalPriceView.setText(numberFormat.format(totalPrice)+ " تومان");
 
         } else {
 
-            TextView textView1 = (TextView) walletPriceView;
-            textView1.setText(" فاکتور کمتر از کیف پول");
-            finalPriceView.setText(String.valueOf(numberFormat3.format(totalPrice)+ " تومان"));
+            walletPriceView.setText(" فاکتور کمتر از کیف پول");
+            finalPriceView.setText(numberFormat.format(totalPrice)+ " تومان");
         }
 
         if (totalPrice == 0) {
