@@ -39,7 +39,6 @@ import com.example.pooshak.tak.ActivityProductDetailTak;
 import app.data.db.OrderStore;
 import app.data.model.ProductItem;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -76,28 +75,27 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-        final ProductItem item = items.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        final ProductItem item = items.get(position);
 
         String imageURL = "https://store.example/images/" + item.image1;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity).load(imageURL).placeholder(R.mipmap.logo);
+        RequestBuilder requestBuilder = Glide.with(activity).load(imageURL).placeholder(R.mipmap.logo);
         requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestBuilder.into(((ProductViewHolder)viewHolder).productImage);
-        ((ProductViewHolder) viewHolder).productName.setText(item.name);
+        requestBuilder.into(((OrderViewHolder)viewHolder).productImage);
+        ((OrderViewHolder) viewHolder).productName.setText(item.name);
         // Price and count are strings on ProductItem, so a non-numeric value throws
         // NumberFormatException while binding.
         String priceStr = NumberFormat.getIntegerInstance().format(Integer.valueOf(item.finalPrice));
-        ((ProductViewHolder) viewHolder).priceText.setText(priceStr + " تومان");
-        ((ProductViewHolder) viewHolder).countText.setText(Integer.valueOf(item.orderCount) + " عدد");
+        ((OrderViewHolder) viewHolder).priceText.setText(priceStr + " تومان");
+        ((OrderViewHolder) viewHolder).countText.setText(Integer.valueOf(item.orderCount) + " عدد");
         int mount = Integer.parseInt(item.orderCount);
-        int lineTotal = 0;
         // The row total is unit price times count in int arithmetic. For example, 120000 × 3 =
         // 360000, shown with the default locale's grouping as "360,000".
-        lineTotal = lineTotal + Integer.parseInt(item.finalPrice) * mount;
+        int lineTotal = Integer.parseInt(item.finalPrice) * mount;
         String result = NumberFormat.getIntegerInstance().format(lineTotal);
-        (((ProductViewHolder) viewHolder).finalPriceText).setText(result + " تومان");
+        (((OrderViewHolder) viewHolder).finalPriceText).setText(result + " تومان");
 
-        ((ProductViewHolder)viewHolder).editImage.setOnClickListener(new View.OnClickListener() {
+        ((OrderViewHolder)viewHolder).editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -122,7 +120,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
-        ((ProductViewHolder) viewHolder).deleteImage.setOnClickListener(new DeleteListener(this,item,i));
+        ((OrderViewHolder) viewHolder).deleteImage.setOnClickListener(new DeleteListener(this,item,position));
     }
 
     @Override
@@ -135,16 +133,16 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardvieworder, parent, false);
-        return new ProductViewHolder(itemView);
+        return new OrderViewHolder(itemView);
     }
 
-    public class ProductViewHolder extends RecyclerView.ViewHolder {
+    public class OrderViewHolder extends RecyclerView.ViewHolder {
         public TextView productName, priceText, countText, finalPriceText;
         public ImageView productImage, deleteImage, editImage;
         public CardView orderCard, payCard;
 
         // Besides the row views, every holder also (re)binds the activity's totals views and actions.
-        public ProductViewHolder(View itemView) {
+        public OrderViewHolder(View itemView) {
             super(itemView);
             // Each new holder re-reads preferences, opens a new OrderStore and reassigns the
             // adapter's shared fields and activity views. The values from the latest holder are
@@ -156,7 +154,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             database = new OrderStore(activity);
             typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
-            DecimalFormat decimalFormat = new DecimalFormat("0.#");
             productImage = itemView.findViewById(R.id.ImageViewProduct);
             deleteImage = itemView.findViewById(R.id.ImageViewdDelete);
             editImage = itemView.findViewById(R.id.ImageViewdEdit);
@@ -189,8 +186,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mobile = prefs.getString("MOBILE", null);
             shopMobile = prefs.getString("MOBILE_SHOP", null);
             walletSum = prefs.getString("SUMWALLET", "0");
-            String min_price = prefs.getString("MIN_PRICE", null);
-            String shopname = prefs.getString("SHOPNAME", null);
 
             // SUMWALLET must hold an integer string (one never stored reads as 0). A non-numeric value throws here.
             if (Integer.valueOf(walletSum) != 0) {
@@ -228,23 +223,23 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                        final Dialog register_dialog = new Dialog(activity);
-                        register_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        register_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        register_dialog.setContentView(R.layout.dialogregisterwarning);
-                        final Button register_button = register_dialog.findViewById(R.id.buttonregister);
-                        Button register_cancel_button = register_dialog.findViewById(R.id.buttonregistercancel);
+                        final Dialog registerDialog = new Dialog(activity);
+                        registerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        registerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        registerDialog.setContentView(R.layout.dialogregisterwarning);
+                        final Button registerButton = registerDialog.findViewById(R.id.buttonregister);
+                        Button registerCancelButton = registerDialog.findViewById(R.id.buttonregistercancel);
 
-                        final Button save_button = dialog.findViewById(R.id.buttonsave);
-                        Button edit_button = dialog.findViewById(R.id.buttonedit);
-                        TextView name_textview = dialog.findViewById(R.id.textviewname);
-                        TextView address_textview = dialog.findViewById(R.id.textviewaddress);
-                        TextView mobile_textview = dialog.findViewById(R.id.textviewmobile);
-                        TextView phone_textview = dialog.findViewById(R.id.textviewphone);
+                        final Button saveButton = dialog.findViewById(R.id.buttonsave);
+                        Button editButton = dialog.findViewById(R.id.buttonedit);
+                        TextView nameTextView = dialog.findViewById(R.id.textviewname);
+                        TextView addressTextView = dialog.findViewById(R.id.textviewaddress);
+                        TextView mobileTextView = dialog.findViewById(R.id.textviewmobile);
+                        TextView phoneTextView = dialog.findViewById(R.id.textviewphone);
 
-                        address_textview.setTypeface(typeface);
-                        mobile_textview.setTypeface(typeface);
-                        phone_textview.setTypeface(typeface);
+                        addressTextView.setTypeface(typeface);
+                        mobileTextView.setTypeface(typeface);
+                        phoneTextView.setTypeface(typeface);
                         // A stored NAME leads straight to the send-invoice screen, with the
                         // payable total saved as PRICE_FACTOR. Without it, the registration prompt
                         // is shown.
@@ -256,21 +251,21 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             AppHelper.afterStartActivity(activity);
                         }
                         else {
-                            register_dialog.show();
-                        register_button.setOnClickListener(new View.OnClickListener() {
+                            registerDialog.show();
+                        registerButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, ActivityAccount.class);
                                 activity.startActivity(intent);
                                 AppHelper.afterFinishActivity(activity);
-                                register_dialog.dismiss();
+                                registerDialog.dismiss();
 
                             }
                         });
-                        register_cancel_button.setOnClickListener(new View.OnClickListener() {
+                        registerCancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                register_dialog.dismiss();
+                                registerDialog.dismiss();
                             }
                         });
                         }
@@ -286,21 +281,21 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.dialogfactordasti);
-                    final EditText name_edittext = dialog.findViewById(R.id.EditTextName);
-                    Button ok_button = dialog.findViewById(R.id.ButtonOk);
-                    Button cancel_button = dialog.findViewById(R.id.ButtonCancel);
+                    final EditText nameEdit = dialog.findViewById(R.id.EditTextName);
+                    Button okButton = dialog.findViewById(R.id.ButtonOk);
+                    Button cancelButton = dialog.findViewById(R.id.ButtonCancel);
                     TextView textview = dialog.findViewById(R.id.TextViewWarning);
                     textview.setText("آیا از ارسال فاکتور دستی مطمئن هستید ؟");
                     dialog.show();
-                    ok_button.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             // An empty name field falls back to the stored account name.
-                            if (name_edittext.getText().toString().equals(""))
+                            if (nameEdit.getText().toString().equals(""))
                                 customerName = prefs.getString("NAME", null);
                             else
-                                customerName = name_edittext.getText().toString();
+                                customerName = nameEdit.getText().toString();
                             // These values are kept on the adapter because OrderRequest reads them
                             // when it builds its parameters.
                             province = prefs.getString("OSTAN", null);
@@ -311,25 +306,25 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // The payload is rebuilt from the store rather than from items. Each
                             // row is mapped to lower-case keys, and only the first image is sent.
                             JSONArray result = database.getOrdersTak(shopMobile);
-                            JSONArray result_final = null;
+                            JSONArray orderList = null;
                             try {
-                                result_final = new JSONArray();
+                                orderList = new JSONArray();
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject jo = result.getJSONObject(i);
-                                    JSONObject jo_inside = new JSONObject();
-                                    jo_inside.put("product_id", jo.getString("PRODUCT_ID"));
-                                    jo_inside.put("product_name", jo.getString("PRODUCT_NAME"));
-                                    jo_inside.put("product_price", jo.getString("PRODUCT_PRICE"));
-                                    jo_inside.put("product_mount", jo.getString("PRODUCT_MOUNT"));
-                                    jo_inside.put("product_image", jo.getString("PRODUCT_IMAGE1"));
-                                    result_final.put(jo_inside);
+                                    JSONObject orderLine = new JSONObject();
+                                    orderLine.put("product_id", jo.getString("PRODUCT_ID"));
+                                    orderLine.put("product_name", jo.getString("PRODUCT_NAME"));
+                                    orderLine.put("product_price", jo.getString("PRODUCT_PRICE"));
+                                    orderLine.put("product_mount", jo.getString("PRODUCT_MOUNT"));
+                                    orderLine.put("product_image", jo.getString("PRODUCT_IMAGE1"));
+                                    orderList.put(orderLine);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // orderListJson must be set before the request is queued, since the
                             // request reads it from the adapter.
-                            orderListJson = result_final.toString();
+                            orderListJson = orderList.toString();
 
                             StringRequest request = new OrderRequest(OrderAdapter.this,
                                     Request.Method.POST,
@@ -342,7 +337,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             dialog.dismiss();
                         }
                     });
-                    cancel_button.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -368,8 +363,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 JSONObject jo = result.getJSONObject(i);
                 int quantity = Integer.parseInt(jo.getString("PRODUCT_MOUNT"));
                 int price = Integer.parseInt(jo.getString("PRODUCT_PRICE"));
-                int tmpPrice = quantity * price;
-                totalPrice += tmpPrice;
+                totalPrice += quantity * price;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -381,10 +375,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (totalPrice > Integer.valueOf(walletSum)) {
             priceWallet.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(walletSum)) + " تومان");
             totalPrice = totalPrice -  Integer.valueOf(walletSum);
-            priceFinal.setText(String.valueOf(NumberFormat.getIntegerInstance().format(totalPrice)) + " تومان");
+            priceFinal.setText(NumberFormat.getIntegerInstance().format(totalPrice) + " تومان");
         } else {
             priceWallet.setText(" فاکتور کمتر از کیف پول");
-            priceFinal.setText(String.valueOf(NumberFormat.getIntegerInstance().format(totalPrice)) + " تومان");
+            priceFinal.setText(NumberFormat.getIntegerInstance().format(totalPrice) + " تومان");
         }
         // Only an empty invoice hides the invoice card and manual-invoice layout. Nothing here
         // makes them visible again.
