@@ -67,7 +67,7 @@ class OrderDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         final Dialog dialog = new Dialog(adapter.activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogwarning);
         Button ok = dialog.findViewById(R.id.ButtonOk);

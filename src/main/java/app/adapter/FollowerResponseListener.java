@@ -9,7 +9,6 @@ public class FollowerResponseListener implements Response.Listener
 
     @Override
     public void onResponse(Object object) {
-        String response = (String) object;
 
 
     }

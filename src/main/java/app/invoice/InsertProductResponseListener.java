@@ -16,13 +16,11 @@ public class InsertProductResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
 
-        // The response is cast to String, so any other type throws ClassCastException.
-        String message = (String) response;
         // "RESULT_INSERT" = "1" tells the caller that a product was submitted.
-        Intent theUpdate = new Intent();
-        theUpdate.putExtra("RESULT_INSERT", "1");
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("RESULT_INSERT", "1");
 
-        activity.setResult(Activity.RESULT_OK, theUpdate);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
 
         activity.uploadDialog.dismiss();
 

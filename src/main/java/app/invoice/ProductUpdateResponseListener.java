@@ -18,7 +18,6 @@ public class ProductUpdateResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String result = (String) response;
         Intent updateIntent = new Intent();
         updateIntent.putExtra("RESULT_UPDATE", "1");
         activity.setResult(Activity.RESULT_OK, updateIntent);
