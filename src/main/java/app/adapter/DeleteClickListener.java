@@ -76,7 +76,7 @@ class OrderDeleteClickListener implements View.OnClickListener {
         textView.setText("آیا از حذف این محصول مطمئن هستید ؟");
         dialog.show();
 
-        ok.setOnClickListener(new ConfirmDeleteListener(this,dialog));
+        ok.setOnClickListener(new OrderDeleteConfirmListener(this,dialog));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

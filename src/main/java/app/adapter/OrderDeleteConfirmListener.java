@@ -3,11 +3,11 @@ package app.adapter;
 import android.app.Dialog;
 import android.view.View;
 
-public class ConfirmDeleteListener implements View.OnClickListener {
+public class OrderDeleteConfirmListener implements View.OnClickListener {
     public final OrderDeleteClickListener listener;
     public final Dialog dialog;
 
-    public ConfirmDeleteListener(OrderDeleteClickListener listener, Dialog dialog) {
+    public OrderDeleteConfirmListener(OrderDeleteClickListener listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
