@@ -52,46 +52,46 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
 
         final ProductItem item = productItems.get(position);
-        ShopFactorViewHolder Holder = (ShopFactorViewHolder) holder;
-        Holder.shopName.setText(item.shopName);
-        Holder.description.setText(item.description);
-        Holder.orderCount.setText(item.orderCount + " فاکتور");
+        ShopFactorViewHolder shopHolder = (ShopFactorViewHolder) holder;
+        shopHolder.shopName.setText(item.shopName);
+        shopHolder.description.setText(item.description);
+        shopHolder.orderCount.setText(item.orderCount + " فاکتور");
 
         if (item.image.equals("0"))
         {
             final String shopName = item.shopName;
             final char[] chars = shopName.toCharArray();
-            final String horof1,horof2;
-            Holder.horof.setVisibility(View.VISIBLE);
+            final String firstLetter,secondLetter;
+            shopHolder.horof.setVisibility(View.VISIBLE);
             if (chars.length > 0 && chars[0] != 0)
             {
-                horof1 = String.valueOf(chars[0]);
+                firstLetter = String.valueOf(chars[0]);
             }
             else
             {
-                horof1 = "";
+                firstLetter = "";
             }
 
             if (chars.length > 1)
             {
-                horof2 = String.valueOf(chars[1]);
+                secondLetter = String.valueOf(chars[1]);
             }
             else
             {
-                horof2 = "";
+                secondLetter = "";
             }
-            Holder.horof.setText(horof1+" "+horof2);
+            shopHolder.horof.setText(firstLetter+" "+secondLetter);
         }
         else
         {
-            Holder.horof.setVisibility(View.GONE);
+            shopHolder.horof.setVisibility(View.GONE);
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+        com.bumptech.glide.Glide.with(activity)
                 .load(app.util.AppUtils.builderOf("https://server.example/images/").append(item.image).toString())
-                .placeholder(R.color.colorPrimary)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(Holder.image);
+                .placeholder(R.color.colorPrimary).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(shopHolder.image);
 
 
-        Holder.root1.setOnClickListener(new View.OnClickListener() {
+        shopHolder.colorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -129,7 +129,7 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         public Typeface appFont = Typeface.createFromAsset(activity.getAssets(), "fonts/IRANYekanRegular(FaNum).ttf");
         public TextView shopName,description,orderCount,horof;
-        public LinearLayout root1,root5,rowAll;
+        public LinearLayout colorLayout,lineLayout,rowAll;
         public RelativeLayout root;
         public ImageView image;
         public CardView smallCard;
@@ -141,21 +141,17 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             preferences = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             editor = preferences.edit();
-            String mobile = preferences.getString("MOBILE", null);
 
             root = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout);
-            root1 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutColor);
+            colorLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutColor);
             rowAll = (LinearLayout) itemView.findViewById(R.id.LinearLayoutALL);
             shopName = (TextView) itemView.findViewById(R.id.TextViewName);
             horof = (TextView) itemView.findViewById(R.id.TextViewHorof);
             description = (TextView) itemView.findViewById(R.id.TextViewDescription);
             orderCount = (TextView) itemView.findViewById(R.id.TextViewOrderCount);
             image = (ImageView) itemView.findViewById(R.id.ImageView);
-            CardView mainCard = itemView.findViewById(R.id.CardViewProduct);
-            rowAll = itemView.findViewById(R.id.LinearLayoutALL);
             smallCard = itemView.findViewById(R.id.CardView);
-            CardView smallCardView = itemView.findViewById(R.id.CardViewCount);
-            root5 = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
+            lineLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutLine);
 
             description.setTypeface(appFont);
             orderCount.setTypeface(appFont);
@@ -167,11 +163,10 @@ public class ShopFactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             smallCard.getLayoutParams().height = ((screenHeight/12)-10);
             smallCard.getLayoutParams().width = ((screenHeight/12)-10);
-            int r = ((screenHeight/12));
 
 
-            smallCard.setRadius(r / 2);
-            root5.getLayoutParams().width = ((screenHeight/12));
+            smallCard.setRadius((screenHeight/12) / 2);
+            lineLayout.getLayoutParams().width = ((screenHeight/12));
 
 
 
