@@ -61,12 +61,12 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		if (Integer.valueOf(item.amount) > 0) {
 			viewHolder.labelText.setText("اضافه به کیف پول ");
-			viewHolder.priceText.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount))));
+			viewHolder.priceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount)));
 			viewHolder.card.setCardBackgroundColor(Color.parseColor("#00897B"));
 		}
 		if (Integer.valueOf(item.amount) < 0) {
 			viewHolder.labelText.setText("کسر از کیف پول ");
-			viewHolder.priceText.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount))));
+			viewHolder.priceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount)));
 			viewHolder.card.setCardBackgroundColor(Color.parseColor("#c62828"));
 		}
 
@@ -80,7 +80,6 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 							@Override
 							public void onResponse(Object response) {
-								String respond = (String) response;
 								activity.loadWallets();
 								app.helper.AppHelper.showMessage("حذف انجام شد", activity);
 								// refresh the list
@@ -146,7 +145,6 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			timeText.setTypeface(typeface);
 			totalText.setTypeface(typeface);
 
-			priceText.setTypeface(typeface);
 			mobileText.setTypeface(typeface);
 
 			int screenHeight = app.util.AppUtils.getDisplayMetrics( activity
