@@ -270,9 +270,6 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			priceFactorView = (TextView)activity.findViewById(R.id.TextViewPriceFactor);
 			priceFactorView.setText("0 تومان");
 
-			RecyclerView recyclerView;
-			recyclerView = (RecyclerView) activity.findViewById(R.id.RecyclerView);
-
 			invoiceNumberView = (TextView) view.findViewById(R.id.TextViewInvoiceNumber);
 			nameView = (TextView) view.findViewById(R.id.TextViewName);
 			mobileView = (TextView) view.findViewById(R.id.TextViewMobile);
@@ -325,8 +322,8 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			int height = outMetrics.heightPixels;
 
-			ViewGroup.LayoutParams params5 = allLayout.getLayoutParams();
-			params5.height = (height * 3)/8;
+			ViewGroup.LayoutParams layoutParams = allLayout.getLayoutParams();
+			layoutParams.height = (height * 3)/8;
 
 
 
@@ -357,10 +354,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			orderManagerCard.setLayoutParams(params);
 
 
-			String PriceFactor;
-
-			PriceFactor = prefs.getString("PRICEFACTOR", null);
-			priceFactor = PriceFactor;
+			priceFactor = prefs.getString("PRICEFACTOR", null);
 
 			if (priceFactor != null && Integer.valueOf(priceFactor) > 0){
 
