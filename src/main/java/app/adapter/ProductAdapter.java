@@ -38,7 +38,6 @@ import com.example.pooshak.omde.ActivityProductDetailOmde;
 import com.example.pooshak.omde.ActivityProductOmde;
 import com.example.pooshak.omde.ActivityUpdateProductOmde;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import app.data.model.ProductItem;
 import app.helper.AppHelper;
@@ -76,9 +75,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public List<ProductItem> products;
     public ActivityProductOmde activity;
 
-    public ProductAdapter(List<ProductItem> products, ActivityProductOmde master) {
+    public ProductAdapter(List<ProductItem> products, ActivityProductOmde activity) {
         this.products = products;
-        this.activity = master;
+        this.activity = activity;
     }
 
     @Override
@@ -112,8 +111,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             gson = new Gson();
-            new TypeToken<ArrayList<String>>() {
-            };
 
             nameView = itemView.findViewById(R.id.TextViewName);
             priceView = itemView.findViewById(R.id.TextViewPrice);
@@ -160,24 +157,24 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             screenHeight = AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay()).heightPixels;
             allLayout.getLayoutParams().height = screenHeight / 3;
 
-            final int MARGIN;
+            final int margin;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             double density = activity.getResources().getDisplayMetrics().density;
             if (density >= 4.0) {
-                MARGIN = 25;
+                margin = 25;
             } else if (density >= 3.0 && density < 4.0) {
-                MARGIN = 20;
+                margin = 20;
             } else if (density >= 2.0 && density < 3.0) {
-                MARGIN = 15;
+                margin = 15;
             } else if (density >= 1.5 && density < 2.0) {
-                MARGIN = 5;
+                margin = 5;
             } else {
-                MARGIN = 0;
+                margin = 0;
             }
-            params.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);
+            params.setMargins(margin, margin, margin, margin);
             card.setLayoutParams(params);
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -206,9 +203,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     scrollUpButton.setVisibility(View.INVISIBLE);
                     scrolledDown = false;
-                    LinearLayoutManager mLayoutManager =
+                    LinearLayoutManager layoutManager =
                             ((LinearLayoutManager) recyclerView.getLayoutManager());
-                    scrollPosition = mLayoutManager.findFirstVisibleItemPosition();
+                    scrollPosition = layoutManager.findFirstVisibleItemPosition();
                     final Handler handler = new Handler();
                     // step back one item every 10 ms until the top is reached
                     handler.postDelayed(new Runnable() {
@@ -358,12 +355,12 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialogwarning);
-                Button ButtonOk = (Button) dialog.findViewById(R.id.ButtonOk);
-                Button ButtonCancel = (Button) dialog.findViewById(R.id.ButtonCancel);
+                Button okButton = (Button) dialog.findViewById(R.id.ButtonOk);
+                Button cancelButton = (Button) dialog.findViewById(R.id.ButtonCancel);
                 TextView textViewWarning = (TextView) dialog.findViewById(R.id.TextViewWarning);
                 textViewWarning.setText("\u0622\u06cc\u0627 \u0627\u0632 \u062d\u0630\u0641 \u0627\u06cc\u0646 \u0645\u062d\u0635\u0648\u0644 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f \u061f");
                 dialog.show();
-                ButtonOk.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         editLayout.setVisibility(View.GONE);
                         dialog.dismiss();
@@ -399,7 +396,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AppHelper.getRequestQueue(activity).add(stringRequest);
                     }
                 });
-                ButtonCancel.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
