@@ -63,7 +63,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     CardView scrollUpCard ;
     Boolean isLongPress = false  ,isScrolling  ;
 
-    LinearLayout editLayout,closeLayout ,edit1Layout,deleteLayout,copyLayout ,forwardLayout;
+    LinearLayout editLayout,closeLayout ,singleEditLayout,deleteLayout,copyLayout ,forwardLayout;
     TextView selectedCountView ;
 
     ArrayList<String> selectedIds = new ArrayList<>();
@@ -118,7 +118,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 preferences  = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferences .edit();
 
 
                 countView = (TextView)view.findViewById(R.id.TextViewCount);
@@ -146,7 +145,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                editLayout = activity.findViewById(R.id.LinearLayoutEdit);
                closeLayout = activity.findViewById(R.id.LinearLayoutClose);
-               edit1Layout = activity.findViewById(R.id.LinearLayoutEdit1);
+               singleEditLayout = activity.findViewById(R.id.LinearLayoutEdit1);
                deleteLayout = activity.findViewById(R.id.LinearLayoutDelete);
                copyLayout = activity.findViewById(R.id.LinearLayoutCopy);
                forwardLayout = activity.findViewById(R.id.LinearLayoutForward);
@@ -168,20 +167,20 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 float density = activity  .getResources().getDisplayMetrics().density;
-                int px1 = 0;
+                int margin = 0;
 
                 // card margin in px, by screen density
                 if (density >= 4.0) {
-                    px1 = 2 ;
+                    margin = 2 ;
                 }
                 if (density >= 3.0 && density < 4.0) {
-                    px1 = 2 ;
+                    margin = 2 ;
                 }
                 if (density >= 2.0 && density < 3.0) {
-                    px1 = 2 ;
+                    margin = 2 ;
                 }
                 if (density >= 1.5 && density < 2.0) {
-                    px1 = 2 ;
+                    margin = 2 ;
                 }
 
                 screenHeight = outMetrics.heightPixels ;
@@ -190,14 +189,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 params.height = screenHeight /6;
 
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
 
-                lp.setMargins(px1, px1, px1, px1);
-                cardView.setLayoutParams(lp);
+                cardParams.setMargins(margin, margin, margin, margin);
+                cardView.setLayoutParams(cardParams);
 
 
 
@@ -305,23 +304,23 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (Integer.valueOf(item.count) > 0) {
                                 editLayout.setVisibility(View.GONE);
 
-                                Intent i = new Intent(activity, ActivityProductDetailOmde.class);
-                                i.putExtra("ID", item.id);
-                                i.putExtra("NAME", item.name);
-                                i.putExtra("SIZE", item.size);
-                                i.putExtra("IMAGE1", item.image1);
-                                i.putExtra("IMAGE2", item.image2);
-                                i.putExtra("IMAGE3", item.image3);
-                                i.putExtra("IMAGE4", item.image4);
-                                i.putExtra("IMAGE5", item.image5);
-                                i.putExtra("COUNT", item.count);
-                                i.putExtra("MATERIAL", item.material);
-                                i.putExtra("FINAL_PRICE", item.finalPrice);
-                                i.putExtra("DESCRIPTION", item.description);
-                                i.putExtra("COUNT_IN_JIN", item.countInJin);
-                                i.putExtra("FUNCTION", "REGISTERORDER");
+                                Intent intent = new Intent(activity, ActivityProductDetailOmde.class);
+                                intent.putExtra("ID", item.id);
+                                intent.putExtra("NAME", item.name);
+                                intent.putExtra("SIZE", item.size);
+                                intent.putExtra("IMAGE1", item.image1);
+                                intent.putExtra("IMAGE2", item.image2);
+                                intent.putExtra("IMAGE3", item.image3);
+                                intent.putExtra("IMAGE4", item.image4);
+                                intent.putExtra("IMAGE5", item.image5);
+                                intent.putExtra("COUNT", item.count);
+                                intent.putExtra("MATERIAL", item.material);
+                                intent.putExtra("FINAL_PRICE", item.finalPrice);
+                                intent.putExtra("DESCRIPTION", item.description);
+                                intent.putExtra("COUNT_IN_JIN", item.countInJin);
+                                intent.putExtra("FUNCTION", "REGISTERORDER");
 
-                                activity.startActivity(i);
+                                activity.startActivity(intent);
 
 
                                 AppHelper.afterStartActivity(activity);
@@ -340,7 +339,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (!selectedIds.contains(products.get(position).id)) {
 
                             selectedPositions.add(position);
-                            boolean add = selectedIds.add(products.get(position).id);
+                            selectedIds.add(products.get(position).id);
 
                             selectedCountView.setText(String.valueOf(selectedIds.size()));
 
@@ -372,7 +371,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (selectedIds.size() == 1) {
 
-                            edit1Layout.setVisibility(View.VISIBLE);
+                            singleEditLayout.setVisibility(View.VISIBLE);
 
                             copyLayout.setVisibility(View.VISIBLE);
                         }
@@ -383,7 +382,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                         if (selectedIds.size() > 1) {
-                            edit1Layout.setVisibility(View.GONE);
+                            singleEditLayout.setVisibility(View.GONE);
 
                             copyLayout.setVisibility(View.GONE);
 
@@ -425,10 +424,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     try {
                          jsonArray = new JSONArray();
-                        for (int v=0;v<selectedIds.size();v++) {
+                        for (int i=0;i<selectedIds.size();i++) {
 
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("PRODUCT_ID", selectedIds.get(v));
+                            jsonObject.put("PRODUCT_ID", selectedIds.get(i));
 
                             jsonArray.put(jsonObject);
 
@@ -466,9 +465,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    String result = response;
                                     try {
-                                        JSONArray jsonArray = new JSONArray(result);
+                                        JSONArray jsonArray = new JSONArray(response);
                                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                                         if (jsonObject.getString("result").equals("1")) {
@@ -494,13 +492,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public Map<String, String> getParams() {
 
-                                    HashMap<String, String> paramsHashMap = new HashMap<>();
-                                    paramsHashMap.put("FUNCTION", "DELETELIST");
+                                    HashMap<String, String> params = new HashMap<>();
+                                    params.put("FUNCTION", "DELETELIST");
 
-                                    paramsHashMap.put("MOBILE_SHOP", mobileShop);
-                                    paramsHashMap.put("ID_LIST", idList);
+                                    params.put("MOBILE_SHOP", mobileShop);
+                                    params.put("ID_LIST", idList);
 
-                                    return paramsHashMap;
+                                    return params;
                                 }
                             };
 
@@ -531,10 +529,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     try {
                         jsonArray = new JSONArray();
-                        for (int v=0;v<selectedIds.size();v++) {
+                        for (int i=0;i<selectedIds.size();i++) {
 
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("PRODUCT_ID", selectedIds.get(v));
+                            jsonObject.put("PRODUCT_ID", selectedIds.get(i));
 
                             jsonArray.put(jsonObject);
 
@@ -553,7 +551,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String result = response;
                             activity.loadProducts();
 
                         }
@@ -566,13 +563,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public Map<String, String> getParams() {
 
-                            HashMap<String, String> paramsHashMap = new HashMap<>();
-                            paramsHashMap.put("FUNCTION", "FORWARD");
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("FUNCTION", "FORWARD");
 
-                            paramsHashMap.put("MOBILE_SHOP", mobileShop);
-                            paramsHashMap.put("ID_LIST", idList);
+                            params.put("MOBILE_SHOP", mobileShop);
+                            params.put("ID_LIST", idList);
 
-                            return paramsHashMap;
+                            return params;
                         }
                     };
 
@@ -583,7 +580,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            edit1Layout.setOnClickListener(new View.OnClickListener() {
+            singleEditLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -596,23 +593,23 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     notifyDataSetChanged();
 
-                    Intent i = new Intent(activity, ActivityUpdateProductOmde.class);
-                    i.putExtra("FUNCTION", "UPDATE");
-                    i.putExtra("ID", id);
-                    i.putExtra("NAME", name );
-                    i.putExtra("SIZE", size );
-                    i.putExtra("IMAGE1", image1 );
-                    i.putExtra("IMAGE2", image2 );
-                    i.putExtra("IMAGE3", image3 );
-                    i.putExtra("IMAGE4", image4 );
-                    i.putExtra("IMAGE5", image5 );
-                    i.putExtra("COUNT", count );
-                    i.putExtra("MATERIAL", material );
-                    i.putExtra("PRICE", price );
-                    i.putExtra("OFF", off );
-                    i.putExtra("FINAL_PRICE", finalPrice );
-                    i.putExtra("DESCRIPTION", description );
-                    i.putExtra("COUNT_IN_JIN", countInJin );
+                    Intent intent = new Intent(activity, ActivityUpdateProductOmde.class);
+                    intent.putExtra("FUNCTION", "UPDATE");
+                    intent.putExtra("ID", id);
+                    intent.putExtra("NAME", name );
+                    intent.putExtra("SIZE", size );
+                    intent.putExtra("IMAGE1", image1 );
+                    intent.putExtra("IMAGE2", image2 );
+                    intent.putExtra("IMAGE3", image3 );
+                    intent.putExtra("IMAGE4", image4 );
+                    intent.putExtra("IMAGE5", image5 );
+                    intent.putExtra("COUNT", count );
+                    intent.putExtra("MATERIAL", material );
+                    intent.putExtra("PRICE", price );
+                    intent.putExtra("OFF", off );
+                    intent.putExtra("FINAL_PRICE", finalPrice );
+                    intent.putExtra("DESCRIPTION", description );
+                    intent.putExtra("COUNT_IN_JIN", countInJin );
                     // the edit screen reads the product from the preferences
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("POSITION_EDIT", String.valueOf(selectedPosition));
@@ -633,7 +630,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     editor.putString("COUNT_IN_JIN", countInJin);
                     editor.apply();
 
-                    activity.startActivityForResult(i, 1);
+                    activity.startActivityForResult(intent, 1);
 
                     AppHelper.afterStartActivity(activity);
 
@@ -659,7 +656,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/showproductomde.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String result = response;
 
                             AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد", activity);
 
@@ -679,26 +675,26 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public Map<String, String> getParams() {
 
-                            HashMap<String, String> paramsHashMap = new HashMap<>();
-                            paramsHashMap.put("FUNCTION", "COPY");
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("FUNCTION", "COPY");
 
-                            paramsHashMap.put("MOBILE_SHOP",mobileShop);
-                            paramsHashMap.put("NAME",name);
-                            paramsHashMap.put("PRICE",price);
-                            paramsHashMap.put("OFF",off);
-                            paramsHashMap.put("FINAL_PRICE",finalPrice);
-                            paramsHashMap.put("SIZE",size);
-                            paramsHashMap.put("MATERIAL",material);
-                            paramsHashMap.put("COUNT",count);
-                            paramsHashMap.put("COUNTINJIN",countInJin);
-                            paramsHashMap.put("DESCRIPTION",description);
-                            paramsHashMap.put("IMAGE1",image1);
-                            paramsHashMap.put("IMAGE2",image2);
-                            paramsHashMap.put("IMAGE3",image3);
-                            paramsHashMap.put("IMAGE4",image4);
-                            paramsHashMap.put("IMAGE5",image5);
+                            params.put("MOBILE_SHOP",mobileShop);
+                            params.put("NAME",name);
+                            params.put("PRICE",price);
+                            params.put("OFF",off);
+                            params.put("FINAL_PRICE",finalPrice);
+                            params.put("SIZE",size);
+                            params.put("MATERIAL",material);
+                            params.put("COUNT",count);
+                            params.put("COUNTINJIN",countInJin);
+                            params.put("DESCRIPTION",description);
+                            params.put("IMAGE1",image1);
+                            params.put("IMAGE2",image2);
+                            params.put("IMAGE3",image3);
+                            params.put("IMAGE4",image4);
+                            params.put("IMAGE5",image5);
 
-                            return paramsHashMap;
+                            return params;
                         }
                     };
 

@@ -14,7 +14,7 @@ public class SelectDelayTask implements Runnable {
         if (listener.adapter.selectedIds.size() == 0) {
             ((ProductListAdapter.ProductViewHolder)this.listener.holder) .selectLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPosition = listener.position;
-            listener.adapter.edit1Layout.setVisibility(View.VISIBLE);
+            listener.adapter.singleEditLayout.setVisibility(View.VISIBLE);
             listener.adapter.copyLayout.setVisibility(View.VISIBLE);
             listener.adapter.id = listener.adapter.products.get(listener.position).id;
             listener.adapter.name = listener.adapter.products.get(listener.position).name;
@@ -64,14 +64,14 @@ public class SelectDelayTask implements Runnable {
             }
             ((ProductListAdapter.ProductViewHolder)this.listener.holder) .selectView.setText(String.valueOf(listener.adapter.selectedIds.size()));
             if (listener.adapter.selectedIds.size() == 1) {
-                listener.adapter.edit1Layout.setVisibility(View.VISIBLE);
+                listener.adapter.singleEditLayout.setVisibility(View.VISIBLE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);
             }
             if (listener.adapter.selectedIds.size() == 0) {
                 listener.adapter.editLayout.setVisibility(View.GONE);
             }
             if (listener.adapter.selectedIds.size() > 1) {
-                listener.adapter.edit1Layout.setVisibility(View.GONE);
+                listener.adapter.singleEditLayout.setVisibility(View.GONE);
                 listener.adapter.copyLayout.setVisibility(View.GONE);
             }
         }
