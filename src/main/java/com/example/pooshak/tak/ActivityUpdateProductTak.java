@@ -39,7 +39,7 @@ import app.data.model.ProductItem;
 import app.invoice.ProductUpdateResponseListener;
 import app.invoice.UpdateProductErrorListener;
 import app.invoice.UpdateProductRequest;
-import app.invoice.adapter.CartItemAdapter;
+import app.invoice.adapter.UpdateProductSizeAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.helper.AppHelper;
@@ -771,7 +771,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                         productItem.count = counts.get(i);
                         cartItemsList.add(productItem);
                     }
-                    CartItemAdapter adapter = new CartItemAdapter(cartItemsList, ActivityUpdateProductTak.this);
+                    UpdateProductSizeAdapter adapter = new UpdateProductSizeAdapter(cartItemsList, ActivityUpdateProductTak.this);
                     recyclerView.setAdapter(adapter);
 
                 }
@@ -1047,7 +1047,7 @@ public class ActivityUpdateProductTak extends AppCompatActivity {
                                 prefsEditor.putString("COUNT_PRODUCT", gson.toJson(counts));
                                 prefsEditor.apply();
 
-                                CartItemAdapter adapter = new CartItemAdapter(cartItemsList, ActivityUpdateProductTak.this);
+                                UpdateProductSizeAdapter adapter = new UpdateProductSizeAdapter(cartItemsList, ActivityUpdateProductTak.this);
                                 recyclerView.setAdapter(adapter);
                             }
                         } catch (JSONException ex) {

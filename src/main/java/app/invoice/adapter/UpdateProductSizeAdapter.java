@@ -4,16 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.ProductItem;
@@ -39,7 +36,7 @@ import java.util.Map;
  * Lists one product's color, size and count entries. The stored COLOR_PRODUCT, SIZE_PRODUCT and
  * COUNT_PRODUCT JSON lists run parallel, with index i matching adapter position i.
  */
-public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
+public class UpdateProductSizeAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
     public List<ProductItem> products;
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
@@ -47,16 +44,16 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
     public Type listType;
     public ArrayList<String> color = new ArrayList<>(), size = new ArrayList<>()
             , count = new ArrayList<>();
-    public String Color, Size, Count;
+    public String colorJson, sizeJson, countJson;
     public Typeface typeface;
     public ActivityUpdateProductTak activity;
 
-    public class CartItemHolder extends RecyclerView.ViewHolder {
+    public class SizeHolder extends RecyclerView.ViewHolder {
         public TextView color, size, count;
         public ImageView delete;
 
         @SuppressLint("WrongViewCast")
-        public CartItemHolder(View view) {
+        public SizeHolder(View view) {
             super(view);
             // The holder constructor sets the adapter-wide typeface, preferences, editor, gson and
             // listType. The delete listener uses them, so they stay unset until a holder has been
@@ -68,35 +65,20 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
             //for get and set
             gson = new Gson();
             //for  ArrayList<String>
-            Type type1 = new TypeToken<ArrayList<String>>(){}.getType();
+            listType = new TypeToken<ArrayList<String>>(){}.getType();
             // The stored values are JSON arrays of strings, so they parse as ArrayList<String>.
-            listType = type1;
-
-            String mobile = preferences.getString("MOBILE", null),
-                    mobile2 = preferences.getString("MOBILE2", null),
-                    admin = preferences.getString("ADMIN", null),
-                    mobileShop = preferences.getString("MOBILE_SHOP", null);
-
-            LinearLayout linearLayout = view.findViewById(R.id.LinearLayoutALL);
 
             color = view.findViewById(R.id.TextViewColor);
             size = view.findViewById(R.id.TextViewSize);
             count = view.findViewById(R.id.TextViewCount);
             delete = view.findViewById(R.id.ImageViewDelete);
 
-            CardView cardView = view.findViewById(R.id.CardView);
-            LinearLayout linearLayoutAll = view.findViewById(R.id.LinearLayoutALL);
-
             size.setTypeface(typeface);
             count.setTypeface(typeface);
-
-
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         }
     }
 
-    public CartItemAdapter(List<ProductItem> products, ActivityUpdateProductTak activity) {
+    public UpdateProductSizeAdapter(List<ProductItem> products, ActivityUpdateProductTak activity) {
         this.activity = activity;
         this.products = products;
     }
@@ -109,7 +91,7 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardviewaddsize, parent, false);
 
 
-        return new CartItemHolder(view);
+        return new SizeHolder(view);
     }
 
     @Override
@@ -126,13 +108,13 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         // The click listener keeps this bind-time position and uses it to index both products and
         // the three stored lists.
         final ProductItem productItem = products.get(position);
-        CartItemHolder cartItemHolder = (CartItemHolder) holder;
+        SizeHolder sizeHolder = (SizeHolder) holder;
 
-        cartItemHolder.color.setText("رنگ: " + productItem.color);
-        cartItemHolder.size.setText("سایز: " + productItem.size);
-        cartItemHolder.count.setText("تعداد: " + productItem.count);
+        sizeHolder.color.setText("رنگ: " + productItem.color);
+        sizeHolder.size.setText("سایز: " + productItem.size);
+        sizeHolder.count.setText("تعداد: " + productItem.count);
 
-        cartItemHolder.delete.setOnClickListener(new View.OnClickListener() {
+        sizeHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String url = "https://api.example/showproducttak.php";
@@ -141,9 +123,9 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
                 size.clear();
                 count.clear();
 
-                Color = preferences.getString("COLOR_PRODUCT", null);
-                Size = preferences.getString("SIZE_PRODUCT", null);
-                Count = preferences.getString("COUNT_PRODUCT", null);
+                colorJson = preferences.getString("COLOR_PRODUCT", null);
+                sizeJson = preferences.getString("SIZE_PRODUCT", null);
+                countJson = preferences.getString("COUNT_PRODUCT", null);
 
                 // The keys are removed before parsing. They are written back below only if entries
                 // remain.
@@ -151,9 +133,9 @@ public class CartItemAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
                 preferences.edit().remove("SIZE_PRODUCT").apply();
                 preferences.edit().remove("COUNT_PRODUCT").apply();
 
-                color = gson.fromJson(Color, listType);
-                size = gson.fromJson(Size, listType);
-                count = gson.fromJson(Count, listType);
+                color = gson.fromJson(colorJson, listType);
+                size = gson.fromJson(sizeJson, listType);
+                count = gson.fromJson(countJson, listType);
                 // delete this size and color on the server
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
