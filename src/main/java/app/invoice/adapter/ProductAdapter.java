@@ -78,8 +78,8 @@ offPercent,
 finalPrice,
 description;
 
-public ArrayList<String> selectedIds=new ArrayList<>();;
-public ArrayList<Integer> selectedPositions=new ArrayList<>();;
+public ArrayList<String> selectedIds=new ArrayList<>();
+public ArrayList<Integer> selectedPositions=new ArrayList<>();
 
 public LinearLayout editLayout;
 public TextView numberText;
@@ -188,7 +188,6 @@ if (!selectedIds.contains(products.get(position).id)) {
 ((ProductViewHolder)holder).selectLayout.setVisibility(View.VISIBLE);
 selectedIds.add(products.get(position).id);
 selectedPositions.add(position);
-TextView numberText = ProductAdapter.this.numberText;
 AppUtils.setSizeText(selectedIds, numberText);
 if(selectedIds.size()==0)longPressed=false;
 }
@@ -202,13 +201,11 @@ selectedIds.remove(i);
 selectedPositions.remove(i);
 }
 }
-TextView numberText = ProductAdapter.this.numberText;
 AppUtils.setSizeText(selectedIds, numberText);
 if(selectedIds.size()==0)longPressed=false;
 }
 
-TextView textView = ((ProductViewHolder)holder).selectText;
-AppUtils.setSizeText(selectedIds, textView);
+AppUtils.setSizeText(selectedIds, ((ProductViewHolder)holder).selectText);
 if(selectedIds.size()==1){
 editOneLayout.setVisibility(View.VISIBLE);
 copyLayout.setVisibility(View.VISIBLE);
@@ -339,7 +336,6 @@ editLayout.setVisibility(View.GONE);
 final StringRequest forwardRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
-String response = (String) responseObject;
 activity.loadProducts();
 }
 }, new Response.ErrorListener() {
@@ -414,7 +410,6 @@ selectedPositions.clear();
 final StringRequest copyRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
-String response = (String) responseObject;
 
 AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد",activity);
 editLayout.setVisibility(View.GONE);
@@ -506,7 +501,6 @@ public ProductViewHolder(View v) {
 super(v);
 
 preferences=activity.getSharedPreferences("shared preferences",Activity.MODE_PRIVATE);
-SharedPreferences.Editor editor=preferences.edit();
 
 countText = (TextView) v.findViewById(R.id.TextViewCount);
 offText = (TextView) v.findViewById(R.id.TextViewOff);
@@ -543,12 +537,12 @@ numberText = (TextView)activity.findViewById(R.id.TextViewNumber);
 
 editLayout.setVisibility(View.GONE);
 
-DisplayMetrics display = AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
-screenHeight = display.heightPixels;
-allLayout.getLayoutParams().height = (int) (screenHeight/6);
+DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
+screenHeight = displayMetrics.heightPixels;
+allLayout.getLayoutParams().height = screenHeight/6;
 
 LinearLayout.LayoutParams linearLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-Float density = (float) activity.getResources().getDisplayMetrics().density;
+float density = activity.getResources().getDisplayMetrics().density;
 
 int margins = 0;
 if(density >= 4.0){
