@@ -20,7 +20,7 @@ public class DelayedSelectRunnable implements Runnable {
 
             ((ProductListAdapter.ProductViewHolder) listener.holder).selectLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPosition = listener.position;
-            listener.adapter.edit1Layout.setVisibility(View.GONE);
+            listener.adapter.markEditLayout.setVisibility(View.GONE);
             listener.adapter.name = listener.adapter.items.get(listener.position).name;
             listener.adapter.image1 = listener.adapter.items.get(listener.position).image1;
             listener.adapter.image2 = listener.adapter.items.get(listener.position).image2;
@@ -80,7 +80,7 @@ public class DelayedSelectRunnable implements Runnable {
             ((ProductListAdapter.ProductViewHolder) listener.holder).selectText.setText(String.valueOf(listener.adapter.selectedIds.size()));
 
             if (listener.adapter.selectedIds.size() == 1) {
-                listener.adapter.edit1Layout.setVisibility(View.GONE);
+                listener.adapter.markEditLayout.setVisibility(View.GONE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);
             }
 

@@ -1,6 +1,7 @@
 package app.invoice.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -39,7 +40,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
@@ -67,14 +67,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ArrayList<String> selectedIds = new ArrayList<>();
     public ArrayList<Integer> selectedPositions = new ArrayList<>();
     public String admin;
-    public LinearLayout editLayout, closeLayout, edit1Layout, deleteLayout, copyLayout, forwardLayout;
+    public LinearLayout editLayout, closeLayout, markEditLayout, deleteLayout, copyLayout, forwardLayout;
     public RecyclerView recyclerView;
     public CardView scrollUpCard;
     public TextView selectionCountText;
 
-    public ProductListAdapter(List<ProductItem> items1, ActivityProductTak activity) {
+    public ProductListAdapter(List<ProductItem> items, ActivityProductTak activity) {
         showScrollButton = false;
-        items = items1;
+        this.items = items;
         this.activity = activity;
     }
 
@@ -208,7 +208,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ProductViewHolder) holder).selectText.setText(String.valueOf(selectedIds.size()));
 
                     if (selectedIds.size() == 1) {
-                        edit1Layout.setVisibility(View.GONE);
+                        markEditLayout.setVisibility(View.GONE);
                         copyLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -217,7 +217,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     if (selectedIds.size() > 1) {
-                        edit1Layout.setVisibility(View.VISIBLE);
+                        markEditLayout.setVisibility(View.VISIBLE);
                         copyLayout.setVisibility(View.GONE);
                     }
 
@@ -347,7 +347,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onResponse(Object object) {
 
-                        String response = (String) object;
                         activity.loadProducts();
 
                     }
@@ -407,7 +406,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
-        edit1Layout.setOnClickListener(new View.OnClickListener() {
+        markEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -446,7 +445,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onResponse(Object object) {
 
-                        String response = (String) object;
                         AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد", activity);
                         editLayout.setVisibility(View.GONE);
                         activity.loadProducts();
@@ -527,11 +525,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProductViewHolder(View view) {
             super(view);
 
-            prefs = activity.getSharedPreferences("shared preferences", 0);
+            prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             gson = new Gson();
-            new TypeToken<ArrayList<String>>() {
-            };
 
             nameText = view.findViewById(R.id.TextViewName);
             priceText = view.findViewById(R.id.TextViewPrice);
@@ -561,7 +557,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             allLayout = view.findViewById(R.id.LinearLayoutALL);
             editLayout = activity.findViewById(R.id.LinearLayoutEdit);
             closeLayout = activity.findViewById(R.id.LinearLayoutClose);
-            edit1Layout = activity.findViewById(R.id.LinearLayoutEdit1);
+            markEditLayout = activity.findViewById(R.id.LinearLayoutEdit1);
             deleteLayout = activity.findViewById(R.id.LinearLayoutDelete);
             copyLayout = activity.findViewById(R.id.LinearLayoutCopy);
             forwardLayout = activity.findViewById(R.id.LinearLayoutForward);
