@@ -133,19 +133,19 @@ class ProductDelayedSelectRunnable implements Runnable {
             listener.adapter.editLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPositions.add(listener.position);
             listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
-            TextView textView = listener.adapter.numberText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+            TextView countView = listener.adapter.numberText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, countView);
             if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
-            TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
+            TextView selectView = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, selectView);
         } else {
 
             if (!listener.adapter.selectedIds.contains(listener.adapter.products.get(listener.position).id)) {
                 ((ProductAdapter.ProductViewHolder)listener.holder).selectLayout.setVisibility(View.VISIBLE);
                 listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
                 listener.adapter.selectedPositions.add(listener.position);
-                TextView textView = listener.adapter.numberText;
-                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+                TextView countView = listener.adapter.numberText;
+                AppUtils.setSizeText(listener.adapter.selectedIds, countView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
                 ((ProductAdapter.ProductViewHolder)listener.holder).selectLayout.setVisibility(View.VISIBLE);
             }else {
@@ -158,13 +158,13 @@ class ProductDelayedSelectRunnable implements Runnable {
                         listener.adapter.selectedPositions.remove(i);
                     }
                 }
-                TextView textView = listener.adapter.numberText;
-                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+                TextView countView = listener.adapter.numberText;
+                AppUtils.setSizeText(listener.adapter.selectedIds, countView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
             }
 
-            TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
+            TextView selectView = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, selectView);
             if(listener.adapter.selectedIds.size()==1){
                 listener.adapter.editOneLayout.setVisibility(View.VISIBLE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);
