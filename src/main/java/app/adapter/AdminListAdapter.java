@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.android.volley.Request;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					@Override
 					public void onClick(View v) {
 
-						RemoveAdminRequest removeAdminRequest = new RemoveAdminRequest(AdminListAdapter.this, 1, "https://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
+						RemoveAdminRequest removeAdminRequest = new RemoveAdminRequest(AdminListAdapter.this, Request.Method.POST, "https://shop.example/showadmin2.php", new AdminDeleteListener(AdminListAdapter.this), new AdminErrorListener(AdminListAdapter.this));
 						app.helper.AppHelper.getRequestQueue(activity).add(removeAdminRequest);
 					}
 				});

@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class DeleteConfirmListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
     public void onClick(View arg0) {
 
         DeleteDeliveryRequest stringRequest = new DeleteDeliveryRequest(this,
-                1,
+                Request.Method.POST,
                 "https://store.example/showdelivery.php",
                 new DeleteResponseListener(this),
                 new Response.ErrorListener() {

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.android.volley.Request;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -100,7 +101,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     followerState = "0";
                 }
                 followerMobile = item.mobile;
-                FollowerRequest req = new FollowerRequest(FollowerAdapter.this, 1, "https://server.example/showshop5.php",
+                FollowerRequest req = new FollowerRequest(FollowerAdapter.this, Request.Method.POST, "https://server.example/showshop5.php",
                         new FollowerResponseListener(FollowerAdapter.this), new FollowerErrorListener(FollowerAdapter.this));
                 app.helper.AppHelper.getRequestQueue(activity).add(req);
             }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.android.volley.Request;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -331,7 +332,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                             orderListJson=jsonArray.toString();
 
                             OrderRequest orderRequest = new OrderRequest(OrderAdapter.this,
-                                    1,
+                                    Request.Method.POST,
                                     "https://store.example/orderfinal2.php",
                                     new OrderResponseListener(OrderAdapter.this),
                                     new OrderErrorListener(OrderAdapter.this)) ;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import app.data.model.ProductItem;
@@ -75,7 +76,7 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			@Override
 			public void onClick(View v) {
 
-				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://shop.example/showwallet.php",
+				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, "https://shop.example/showwallet.php",
 						new Response.Listener() {
 
 							@Override

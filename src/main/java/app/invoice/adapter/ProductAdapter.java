@@ -34,6 +34,7 @@ import com.example.pooshak.tak.ActivityUpdateProductTak;
 import app.data.model.ProductItem;
 
 import app.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -265,7 +266,7 @@ editLayout.setVisibility(View.GONE);
 dialog.dismiss();
 
 // Delete the selected products on the server
-final StringRequest deleteRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest deleteRequest = new StringRequest(Request.Method.POST, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 String response = (String) responseObject;
@@ -333,7 +334,7 @@ idList = jsonArray.toString();
 
 editLayout.setVisibility(View.GONE);
 
-final StringRequest forwardRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest forwardRequest = new StringRequest(Request.Method.POST, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 activity.loadProducts();
@@ -407,7 +408,7 @@ selectedIds.clear();
 selectedPositions.clear();
 ((ProductViewHolder)holder).selectLayout.setVisibility(View.GONE);
 
-final StringRequest copyRequest = new StringRequest(1, "https://shop.example/showproducttak.php", new Response.Listener() {
+final StringRequest copyRequest = new StringRequest(Request.Method.POST, "https://shop.example/showproducttak.php", new Response.Listener() {
 @Override
 public void onResponse(Object responseObject) {
 

@@ -34,6 +34,7 @@ import com.example.pooshak.tak.ActivityProductTak;
 import com.example.pooshak.tak.ActivityUpdateProductTak;
 
 import app.data.model.ProductItem;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -274,7 +275,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         dialog.dismiss();
 
-                        StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                             @Override
                             public void onResponse(Object object) {
 
@@ -343,7 +344,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
@@ -441,7 +442,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
