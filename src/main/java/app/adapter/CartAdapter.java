@@ -72,11 +72,11 @@ public class CartAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 final int imageIcon = itemList.get(position).quantity;
-                final String t1 = itemList.get(position).label;
-                final String t2 = itemList.get(position).code;
+                final String label = itemList.get(position).label;
+                final String code = itemList.get(position).code;
                 ((CartItemHolder) holder).icon.setImageResource(imageIcon);
-                ((CartItemHolder) holder).textOne.setText(t1);
-                ((CartItemHolder) holder).textTwo.setText(t2);
+                ((CartItemHolder) holder).labelText.setText(label);
+                ((CartItemHolder) holder).codeText.setText(code);
 
                 ((CartItemHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
 
@@ -92,15 +92,15 @@ public class CartAdapter extends RecyclerView.Adapter {
 
     public class CartItemHolder extends RecyclerView.ViewHolder {
 
-        public TextView textOne, textTwo;
+        public TextView labelText, codeText;
         public ImageView icon;
         public LinearLayout layout;
 
         public CartItemHolder(View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.image);
-            textOne = (TextView) itemView.findViewById(R.id.text_one);
-            textTwo = (TextView) itemView.findViewById(R.id.text_two);
+            labelText = (TextView) itemView.findViewById(R.id.text_one);
+            codeText = (TextView) itemView.findViewById(R.id.text_two);
             layout = (LinearLayout) itemView.findViewById(R.id.linearlayout);
         }
 

@@ -47,7 +47,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         View view;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         view = layoutInflater.inflate(R.layout.custom_layout, null);
-        ImageView img = view.findViewById(R.id.ImageView);
+        ImageView imageView = view.findViewById(R.id.ImageView);
 
         intent = ((Activity) context).getIntent();
         Bundle bundle = intent.getExtras();
@@ -60,7 +60,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE1")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(img);
+            requestBuilder.into(imageView);
         }
 
         image2 = intent.getExtras().getString("IMAGE2");
@@ -70,7 +70,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE2")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(img);
+            requestBuilder.into(imageView);
         }
         image3 = intent.getExtras().getString("IMAGE3");
         if (position == 2 && !image3.equals("0")) {
@@ -79,7 +79,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE3")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(img);
+            requestBuilder.into(imageView);
         }
         image4 = intent.getExtras().getString("IMAGE4");
         if (position == 3 && !image4.equals("0")) {
@@ -88,7 +88,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE4")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(img);
+            requestBuilder.into(imageView);
         }
         image5 = intent.getExtras().getString("IMAGE5");
         if (position == 4 && !image5.equals("0")) {
@@ -97,7 +97,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                     .load(new StringBuilder("https://store.example/images/")
                             .append(intent.getExtras().getString("IMAGE5")).toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(img);
+            requestBuilder.into(imageView);
         }
 
         container.addView(view);
