@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import app.data.model.ProductItem;
@@ -61,12 +62,12 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		if (Integer.valueOf(item.amount) > 0) {
 			viewHolder.labelText.setText("اضافه به کیف پول ");
-			viewHolder.priceText.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount))));
+			viewHolder.priceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount)));
 			viewHolder.card.setCardBackgroundColor(Color.parseColor("#00897B"));
 		}
 		if (Integer.valueOf(item.amount) < 0) {
 			viewHolder.labelText.setText("کسر از کیف پول ");
-			viewHolder.priceText.setText(String.valueOf(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount))));
+			viewHolder.priceText.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(item.amount)));
 			viewHolder.card.setCardBackgroundColor(Color.parseColor("#c62828"));
 		}
 
@@ -75,12 +76,11 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			@Override
 			public void onClick(View v) {
 
-				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://shop.example/showwallet.php",
+				com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, "https://shop.example/showwallet.php",
 						new Response.Listener() {
 
 							@Override
 							public void onResponse(Object response) {
-								String respond = (String) response;
 								activity.loadWallets();
 								app.helper.AppHelper.showMessage("حذف انجام شد", activity);
 								// refresh the list
@@ -146,7 +146,6 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			timeText.setTypeface(typeface);
 			totalText.setTypeface(typeface);
 
-			priceText.setTypeface(typeface);
 			mobileText.setTypeface(typeface);
 
 			int screenHeight = app.util.AppUtils.getDisplayMetrics( activity

@@ -20,7 +20,7 @@ public class DelayedSelectRunnable implements Runnable {
 
             ((ProductListAdapter.ProductViewHolder) listener.holder).selectLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPosition = listener.position;
-            listener.adapter.edit1Layout.setVisibility(View.GONE);
+            listener.adapter.markEditLayout.setVisibility(View.GONE);
             listener.adapter.name = listener.adapter.items.get(listener.position).name;
             listener.adapter.image1 = listener.adapter.items.get(listener.position).image1;
             listener.adapter.image2 = listener.adapter.items.get(listener.position).image2;
@@ -80,7 +80,7 @@ public class DelayedSelectRunnable implements Runnable {
             ((ProductListAdapter.ProductViewHolder) listener.holder).selectText.setText(String.valueOf(listener.adapter.selectedIds.size()));
 
             if (listener.adapter.selectedIds.size() == 1) {
-                listener.adapter.edit1Layout.setVisibility(View.GONE);
+                listener.adapter.markEditLayout.setVisibility(View.GONE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);
             }
 
@@ -133,19 +133,19 @@ class ProductDelayedSelectRunnable implements Runnable {
             listener.adapter.editLayout.setVisibility(View.VISIBLE);
             listener.adapter.selectedPositions.add(listener.position);
             listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
-            TextView textView = listener.adapter.numberText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+            TextView countView = listener.adapter.numberText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, countView);
             if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
-            TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
+            TextView selectView = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, selectView);
         } else {
 
             if (!listener.adapter.selectedIds.contains(listener.adapter.products.get(listener.position).id)) {
                 ((ProductAdapter.ProductViewHolder)listener.holder).selectLayout.setVisibility(View.VISIBLE);
                 listener.adapter.selectedIds.add(listener.adapter.products.get(listener.position).id);
                 listener.adapter.selectedPositions.add(listener.position);
-                TextView textView = listener.adapter.numberText;
-                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+                TextView countView = listener.adapter.numberText;
+                AppUtils.setSizeText(listener.adapter.selectedIds, countView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
                 ((ProductAdapter.ProductViewHolder)listener.holder).selectLayout.setVisibility(View.VISIBLE);
             }else {
@@ -158,13 +158,13 @@ class ProductDelayedSelectRunnable implements Runnable {
                         listener.adapter.selectedPositions.remove(i);
                     }
                 }
-                TextView textView = listener.adapter.numberText;
-                AppUtils.setSizeText(listener.adapter.selectedIds, textView);
+                TextView countView = listener.adapter.numberText;
+                AppUtils.setSizeText(listener.adapter.selectedIds, countView);
                 if(listener.adapter.selectedIds.size()==0)listener.adapter.longPressed=false;
             }
 
-            TextView textView1 = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
-            AppUtils.setSizeText(listener.adapter.selectedIds, textView1);
+            TextView selectView = ((ProductAdapter.ProductViewHolder)listener.holder).selectText;
+            AppUtils.setSizeText(listener.adapter.selectedIds, selectView);
             if(listener.adapter.selectedIds.size()==1){
                 listener.adapter.editOneLayout.setVisibility(View.VISIBLE);
                 listener.adapter.copyLayout.setVisibility(View.VISIBLE);

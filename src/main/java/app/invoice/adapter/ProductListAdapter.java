@@ -1,6 +1,7 @@
 package app.invoice.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -33,13 +34,13 @@ import com.example.pooshak.tak.ActivityProductTak;
 import com.example.pooshak.tak.ActivityUpdateProductTak;
 
 import app.data.model.ProductItem;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
@@ -67,14 +68,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ArrayList<String> selectedIds = new ArrayList<>();
     public ArrayList<Integer> selectedPositions = new ArrayList<>();
     public String admin;
-    public LinearLayout editLayout, closeLayout, edit1Layout, deleteLayout, copyLayout, forwardLayout;
+    public LinearLayout editLayout, closeLayout, markEditLayout, deleteLayout, copyLayout, forwardLayout;
     public RecyclerView recyclerView;
     public CardView scrollUpCard;
     public TextView selectionCountText;
 
-    public ProductListAdapter(List<ProductItem> items1, ActivityProductTak activity) {
+    public ProductListAdapter(List<ProductItem> items, ActivityProductTak activity) {
         showScrollButton = false;
-        items = items1;
+        this.items = items;
         this.activity = activity;
     }
 
@@ -208,7 +209,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ProductViewHolder) holder).selectText.setText(String.valueOf(selectedIds.size()));
 
                     if (selectedIds.size() == 1) {
-                        edit1Layout.setVisibility(View.GONE);
+                        markEditLayout.setVisibility(View.GONE);
                         copyLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -217,7 +218,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     if (selectedIds.size() > 1) {
-                        edit1Layout.setVisibility(View.VISIBLE);
+                        markEditLayout.setVisibility(View.VISIBLE);
                         copyLayout.setVisibility(View.GONE);
                     }
 
@@ -274,7 +275,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         dialog.dismiss();
 
-                        StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                        StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                             @Override
                             public void onResponse(Object object) {
 
@@ -343,11 +344,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 editLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
-                        String response = (String) object;
                         activity.loadProducts();
 
                     }
@@ -407,7 +407,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
-        edit1Layout.setOnClickListener(new View.OnClickListener() {
+        markEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -442,11 +442,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((ProductViewHolder) holder).selectLayout.setVisibility(View.GONE);
 
-                StringRequest apiRequest = new StringRequest(1, "https://store.example/showproducttak.php", new Response.Listener() {
+                StringRequest apiRequest = new StringRequest(Request.Method.POST, "https://store.example/showproducttak.php", new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 
-                        String response = (String) object;
                         AppHelper.showMessage("محصول شما با موفقیت کپی و ایجاد شد", activity);
                         editLayout.setVisibility(View.GONE);
                         activity.loadProducts();
@@ -527,11 +526,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProductViewHolder(View view) {
             super(view);
 
-            prefs = activity.getSharedPreferences("shared preferences", 0);
+            prefs = activity.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             gson = new Gson();
-            new TypeToken<ArrayList<String>>() {
-            };
 
             nameText = view.findViewById(R.id.TextViewName);
             priceText = view.findViewById(R.id.TextViewPrice);
@@ -561,7 +558,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             allLayout = view.findViewById(R.id.LinearLayoutALL);
             editLayout = activity.findViewById(R.id.LinearLayoutEdit);
             closeLayout = activity.findViewById(R.id.LinearLayoutClose);
-            edit1Layout = activity.findViewById(R.id.LinearLayoutEdit1);
+            markEditLayout = activity.findViewById(R.id.LinearLayoutEdit1);
             deleteLayout = activity.findViewById(R.id.LinearLayoutDelete);
             copyLayout = activity.findViewById(R.id.LinearLayoutCopy);
             forwardLayout = activity.findViewById(R.id.LinearLayoutForward);
