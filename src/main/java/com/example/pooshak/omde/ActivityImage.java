@@ -139,16 +139,13 @@ public class ActivityImage extends AppCompatActivity {
                     @Override
                     public void onPostExecute(Void result) {
                         try {
-                            File f = galleryFile(name);
-                            if (f.length() > 0) {
+                            if (downloaded(galleryFile(name))) {
                                 AppHelper.showMessage("ذخیره شد", ActivityImage.this);
-                                return;
                             }
-                            f.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
                         }
-                        AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
                     }
                 }.execute("https://api.shop.example/images/" + currentImageName);
             }
@@ -165,11 +162,8 @@ public class ActivityImage extends AppCompatActivity {
                         new DownloadTask() {
                             @Override
                             public void onPostExecute(Void result) {
-                                if (f.length() > 0) {
+                                if (downloaded(f)) {
                                     shareButton.performClick();
-                                } else {
-                                    f.delete();
-                                    AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
                                 }
                             }
                         }.execute("https://api.shop.example/images/" + currentImageName);
@@ -225,6 +219,16 @@ public class ActivityImage extends AppCompatActivity {
 
     public File storageDir, albumDir;
     public OutputStream outputStream;
+
+    // A download that wrote nothing leaves no file and says so
+    private boolean downloaded(File f) {
+        if (f.length() > 0) {
+            return true;
+        }
+        f.delete();
+        AppHelper.showMessage("خطا در دریافت تصویر", ActivityImage.this);
+        return false;
+    }
 
     private File galleryFile(String name) throws IOException {
         File base = albumDir.getCanonicalFile();
